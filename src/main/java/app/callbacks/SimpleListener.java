@@ -1,0 +1,9 @@
+package app.callbacks;
+
+/**
+ * Two outcomes with no arguments: success or failure.
+ */
+public interface SimpleListener {
+    void onSuccess();
+    void onFailure();
+}

@@ -1,0 +1,15 @@
+package com.banking.home.controllers
+
+/**
+ * Wraps updateInternalAccountsLoading as a Function1 and passes a null Boolean through unchanged.
+ */
+private class HomePageControllerSetAccountStateManager1(
+    private val receiver: HomePageController,
+) : Function1<Boolean?, Unit> {
+
+    override fun invoke(
+        p0: Boolean?,
+    ) = receiver.updateInternalAccountsLoading(
+        p0,
+    )
+}

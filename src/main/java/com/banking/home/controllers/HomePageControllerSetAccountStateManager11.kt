@@ -1,0 +1,17 @@
+package com.banking.home.controllers
+
+import com.banking.accounts.models.AccountsViewModel
+
+/**
+ * A nullable model is passed straight to showAccountsWidgetUtility, including null.
+ */
+private class HomePageControllerSetAccountStateManager11(
+    private val receiver: HomePageController,
+) : Function1<AccountsViewModel?, Unit> {
+
+    override fun invoke(
+        p0: AccountsViewModel?,
+    ) = receiver.showAccountsWidgetUtility(
+        p0,
+    )
+}

@@ -1,0 +1,15 @@
+package com.banking.home.controllers
+
+/**
+ * Same shape as the favourite-icon wrapper, but it targets the other-accounts icon.
+ */
+private class HomePageControllerSetAccountStateManager14(
+    private val receiver: HomePageController,
+) : Function1<Int, Unit> {
+
+    override fun invoke(
+        p0: Int,
+    ) = receiver.updateOtherAccountsFavIcon(
+        p0,
+    )
+}

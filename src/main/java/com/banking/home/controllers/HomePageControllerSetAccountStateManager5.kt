@@ -1,0 +1,17 @@
+package com.banking.home.controllers
+
+import com.banking.accounts.models.AccountsViewModel
+
+/**
+ * Takes a non-null model, unlike the nullable internal-accounts wrapper above.
+ */
+private class HomePageControllerSetAccountStateManager5(
+    private val receiver: HomePageController,
+) : Function1<AccountsViewModel, Unit> {
+
+    override fun invoke(
+        p0: AccountsViewModel,
+    ) = receiver.showInternalAccountsMessage(
+        p0,
+    )
+}

@@ -1,0 +1,17 @@
+package com.banking.home.controllers
+
+import com.banking.core.models.response.ErrorResponse
+
+/**
+ * A null error response reaches showInternalAccountsError as is.
+ */
+private class HomePageControllerSetAccountStateManager6(
+    private val receiver: HomePageController,
+) : Function1<ErrorResponse?, Unit> {
+
+    override fun invoke(
+        p0: ErrorResponse?,
+    ) = receiver.showInternalAccountsError(
+        p0,
+    )
+}

@@ -1,0 +1,17 @@
+package com.banking.home.controllers
+
+import com.banking.core.models.response.AccountsResponseModel
+
+/**
+ * Requires a non-null response, which is handed directly to showExternalAccounts.
+ */
+private class HomePageControllerSetAccountStateManager7(
+    private val receiver: HomePageController,
+) : Function1<AccountsResponseModel, Unit> {
+
+    override fun invoke(
+        p0: AccountsResponseModel,
+    ) = receiver.showExternalAccounts(
+        p0,
+    )
+}

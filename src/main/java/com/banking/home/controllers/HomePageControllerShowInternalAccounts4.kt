@@ -1,0 +1,13 @@
+package com.banking.home.controllers
+
+import com.banking.accounts.models.IconTitleIconModel
+
+/**
+ * Non-null icon model, forwarded unchanged to onFavoriteIconSelected on the held controller.
+ */
+private class HomePageControllerShowInternalAccounts4(
+    private val receiver: HomePageController,
+) : Function1<IconTitleIconModel, Unit> {
+
+    override fun invoke(p0: IconTitleIconModel) = receiver.onFavoriteIconSelected(p0)
+}

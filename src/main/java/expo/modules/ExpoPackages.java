@@ -1,0 +1,55 @@
+package expo.modules;
+
+import expo.modules.adapters.react.ReactAdapterPackage;
+import expo.modules.application.ApplicationPackage;
+import expo.modules.constants.ConstantsModule;
+import expo.modules.constants.ConstantsPackage;
+import expo.modules.core.BasePackage;
+import expo.modules.filesystem.FileSystemPackage;
+import expo.modules.font.FontLoaderPackage;
+import expo.modules.keepawake.KeepAwakePackage;
+import expo.modules.kotlin.ModulesProvider;
+import expo.modules.kotlin.modules.Module;
+import expo.modules.print.PrintPackage;
+import expo.modules.sharing.SharingModule;
+
+import java.util.Arrays;
+import java.util.List;
+
+import common.FragmentInjector;
+
+public class ExpoPackages implements ModulesProvider {
+  public static List<FragmentInjector> getPackageList() {
+    return Lists.packages;
+  }
+
+  @Override
+  public List<Class<? extends Module>> getModulesList() {
+    return Lists.modules;
+  }
+
+  public static class Lists {
+    /**
+     * Built once when Lists is first loaded and shared by every caller. Arrays.asList gives a
+     * fixed-size list, so add or remove throws UnsupportedOperationException.
+     */
+    public static final List<FragmentInjector> packages = Arrays.asList(
+        (FragmentInjector) new ReactAdapterPackage(),
+        (FragmentInjector) new ApplicationPackage(),
+        (FragmentInjector) new ConstantsPackage(),
+        (FragmentInjector) new BasePackage(),
+        (FragmentInjector) new FileSystemPackage(),
+        (FragmentInjector) new FontLoaderPackage(),
+        (FragmentInjector) new KeepAwakePackage(),
+        (FragmentInjector) new PrintPackage()
+    );
+
+    /**
+     * Holds module classes, not instances. Only these two are handed out by getModulesList.
+     */
+    public static final List<Class<? extends Module>> modules = Arrays.asList(
+        ConstantsModule.class,
+        SharingModule.class
+    );
+  }
+}
