@@ -2,7 +2,7 @@ package app.futures;
 
 import androidx.work.impl.utils.futures.AbstractFuture;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * {@link ListenableFuture} that can be set via {@link #set(Object)}, {@link #setException(Throwable)},
