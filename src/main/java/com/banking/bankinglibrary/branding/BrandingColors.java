@@ -1,0 +1,42 @@
+package com.banking.bankinglibrary.branding;
+
+/**
+ * The institution's brand colours (ARGB). No branding configuration reaches the app, so these are
+ * the default palette: a blue primary with white on it, on a white background.
+ */
+public final class BrandingColors {
+
+    private static final int PRIMARY = 0xFF00529B;
+    private static final int ON_PRIMARY = 0xFFFFFFFF;
+    private static final int BACKGROUND = 0xFFFFFFFF;
+    private static final int BORDER = 0xFFD0D0D0;
+    private static final int TEXT = 0xFF212121;
+
+    private BrandingColors() {
+    }
+
+    public static int getPrimaryColor() {
+        return PRIMARY;
+    }
+
+    public static int getOnPrimaryColor() {
+        return ON_PRIMARY;
+    }
+
+    public static int getBackgroundColor() {
+        return BACKGROUND;
+    }
+
+    /** Links take the primary colour. */
+    public static int getLinkColor() {
+        return PRIMARY;
+    }
+
+    public static int getBorderColor() {
+        return BORDER;
+    }
+
+    public static int getTextColor() {
+        return TEXT;
+    }
+}

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.events;
+
+/**
+ * Asks the host to leave for the login screen.
+ */
+public class ExitToLoginScreenEvent {
+}

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.events;
+
+/**
+ * The out-of-band check got an invalid response.
+ */
+public class OOBInvalidResponseEvent {
+}

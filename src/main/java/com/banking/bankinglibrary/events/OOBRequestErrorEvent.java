@@ -1,0 +1,13 @@
+package com.banking.bankinglibrary.events;
+
+/**
+ * An out-of-band polling request failed.
+ */
+public class OOBRequestErrorEvent {
+
+    private final int requestId;
+
+    public OOBRequestErrorEvent(int requestId) {
+        this.requestId = requestId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.events;
+
+/**
+ * Asks the out-of-band polling screen to poll again.
+ */
+public class OOBRestartPollingEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The accounts item was selected again while showing.
+ */
+public class AccountItemReselectedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the screens showing quick-balance content to refresh it.
+ */
+public class ContentRefreshEvent {
+}

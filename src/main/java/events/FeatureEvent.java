@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The answer to a scheduled-transfer delete; the server sends no fields the app reads.
+ */
+public class FeatureEvent {
+}
