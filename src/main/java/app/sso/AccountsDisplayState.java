@@ -1,0 +1,72 @@
+package app.sso;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import logging.AppLog;
+
+/**
+ * What the signed-in screens show around the accounts: whether the More tab is showing, whether
+ * the accounts have been displayed, the tabs' badges and icons.
+ */
+public final class AccountsDisplayState {
+
+    private static final ExecutorService iconLoader = Executors.newSingleThreadExecutor();
+    private static boolean showingMore;
+    private static boolean displayed;
+
+    private AccountsDisplayState() {
+    }
+
+    public static boolean isShowingMore() {
+        return showingMore;
+    }
+
+    public static void setShowingMore(boolean showing) {
+        showingMore = showing;
+    }
+
+    public static void setDisplayed(boolean isDisplayed) {
+        displayed = isDisplayed;
+    }
+
+    /** The badge count of the item's tab; 0 for no item. */
+    public static int getBadgeCount(Item item) {
+        return item == null ? 0 : item.getNotificationCounter();
+    }
+
+    /**
+     * Shows the default icon at once, then the icon at the URL once it has been downloaded. A
+     * download that fails leaves the default.
+     */
+    public static void loadNavIcon(String url, MenuItem menuItem, int defaultDrawable) {
+        menuItem.setIcon(defaultDrawable);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        iconLoader.execute(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    main.post(() -> menuItem.setIcon(new BitmapDrawable(Resources.getSystem(), bitmap)));
+                }
+            } catch (Exception e) {
+                AppLog.error(e, "Navigation icon not loaded: " + url);
+            }
+        });
+    }
+}

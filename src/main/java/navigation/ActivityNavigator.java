@@ -1,0 +1,93 @@
+package navigation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The app-wide navigator the screens are given. It opens the custom launch screen from the splash
+ * screen, and it tracks the screens of a signed-in session: from {@link #init(Application)} on,
+ * every activity created or resumed is remembered until destroyed, and {@link #clear()} at logout
+ * finishes them all, so none stays in the back stack behind the login screen.
+ */
+public class ActivityNavigator {
+
+    static final String LAUNCH_SCREEN = "com.banking.rnsplashpage.controllers.RnFirstTimeSplashPageController";
+
+    private final Set<Activity> sessionActivities = new LinkedHashSet<>();
+    private Application application;
+
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            sessionActivities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            sessionActivities.add(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            sessionActivities.remove(activity);
+        }
+    };
+
+    /** Starts tracking the session's screens; a second call while tracking changes nothing. */
+    public void init(Application application) {
+        if (this.application == null) {
+            this.application = application;
+            application.registerActivityLifecycleCallbacks(tracker);
+        }
+    }
+
+    /** Stops tracking and finishes every screen of the session. */
+    public void clear() {
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(tracker);
+            application = null;
+        }
+        for (Activity activity : new ArrayList<>(sessionActivities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        sessionActivities.clear();
+    }
+
+    /**
+     * Opens the custom launch screen in place of the login screen. A message that is not a
+     * success (arg1 2002) goes with it as the configuration error to show.
+     */
+    public void navigate(Context context, Message message) {
+        Intent intent = new Intent().setClassName(context, LAUNCH_SCREEN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (message != null && message.arg1 != 2002) {
+            intent.putExtra("KEY_UNSECURE_CONFIG_ERROR", message);
+        }
+        context.startActivity(intent);
+    }
+}
