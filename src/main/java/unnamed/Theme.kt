@@ -193,8 +193,8 @@ fun MfaTheme(
         }
         // Colors are read from BrandingColors on every run of the body, not passed in as in
         // LoginTheme.
-        val primary = colorOf(BrandingColors.primaryColor())
-        val onPrimary = colorOf(BrandingColors.onPrimaryColor())
+        val primary = colorOf(BrandingColors.getPrimaryColor())
+        val onPrimary = colorOf(BrandingColors.getOnPrimaryColor())
         val secondary = colorOf(BrandingColors.secondaryColor())
         val onSecondary = colorOf(BrandingColors.onSecondaryColor())
         // useDarkTheme selects ColorsKt.d; otherwise ColorsKt.h with the same arguments as

@@ -8,7 +8,7 @@ import com.banking.nydig.network.models.response.CryptoTransactionsResponseModel
 import h9.TransactionCallback
 import h9.TransactionsRepository
 
-import p8.ActivityNavigator
+import navigation.ActivityNavigator
 
 import va.CryptoTransactionsView
 

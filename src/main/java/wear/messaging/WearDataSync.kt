@@ -1,6 +1,6 @@
 package wear.messaging
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.work.Data
@@ -41,7 +41,7 @@ class WearDataSync {
 
             override fun onError(errorType: ApigeeConnection.ErrorType) {
                 AppLog.logger.log("GetBalanceRequestCallback errorMessage..type: $errorType")
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackState(
                     IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_BALANCE_FAILED
                 )
                 // The watch receives the ErrorType ordinal, so reordering ErrorType changes the
@@ -83,7 +83,7 @@ class WearDataSync {
                     showAvailableBalanceEmphasized
                 )
 
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackState(
                     IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_BALANCE_SUCCESSFUL
                 )
                 // The map must be stored before enqueueing. The data worker's input carries only
@@ -99,7 +99,7 @@ class WearDataSync {
         val getTransactionCallback: GetTransactionMapCallback = object : GetTransactionMapCallback {
             override fun onError(errorType: ApigeeConnection.ErrorType) {
                 AppLog.logger.log("GetTransactionMapCallback errorMessage..type: $errorType")
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackState(
                     IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION_FAILED
                 )
                 val messageBytes = MessageBytes.toByta(errorType.ordinal)
@@ -110,7 +110,7 @@ class WearDataSync {
             }
 
             override fun onSuccess(dataMap: DataMap) {
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackState(
                     IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION_SUCCESSFUL
                 )
                 // This is stored before enqueueing for the same reason as the balance response:
@@ -123,7 +123,7 @@ class WearDataSync {
 
         fun requestBalance(context: Context) {
             AppLog.logger.log("getBalance")
-            AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_BALANCE)
+            AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_BALANCE)
 
             // Each request gets the local IP address and two freshly generated UUIDs.
             val connectionContext = ConnectionContext(
@@ -177,7 +177,7 @@ class WearDataSync {
         }
 
         fun requestTransactions(context: Context, accountId: String?) {
-            AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION)
+            AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION)
             AppLog.logger.log("getTransaction for account Id: $accountId")
             // A null or empty id ends here, with no request and no message to the watch.
             if (accountId.isNullOrEmpty()) {

@@ -9,7 +9,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.utils.Utils;
 
-import events.IntraFiRecipientAddedEvent;
+import events.AddRecipientEvent;
 import tracking.AnalyticsTracker;
 import xm.h_2;
 
@@ -40,7 +40,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
     }
 
     @h_2
-    public void onIntraFIAddSuccessEvent(IntraFiRecipientAddedEvent event) {
+    public void onIntraFIAddSuccessEvent(AddRecipientEvent event) {
         // Result code 3 carries the new recipient id under ADD_INTRA_FI_RECIPIENT_ID_KEY. Failure
         // and back both return code 2 with no extras, so the caller must tell them apart by code.
         if (event.isSuccess()) {

@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Identity-confirmation step of the secure-login flow. The logout menu entry is reused as a "start

@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.lang.ref.WeakReference;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.callbacks.ConfirmListener;
 import app.session.SessionManager;
 import xm.Subscribe;
@@ -48,7 +48,7 @@ public class MessagesActivity extends IFSActivityController implements ConfirmLi
         StaticNavigationItem navigationItem = getDefaultNavigationItem();
         String title = "";
         if(navigationItem != null){
-            Item currentNavigationItem = NavigationManager.instance.findItemById(navigationItem.getId());
+            Item currentNavigationItem = NavigationManager.INSTANCE.findItem(navigationItem.getId());
             if(currentNavigationItem!=null){
                 title = currentNavigationItem.fetchLabel();
             }else{

@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.Objects;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 
 public class MoreOptionsActivity extends IFSActivityController {
@@ -83,11 +83,11 @@ public class MoreOptionsActivity extends IFSActivityController {
             // cleared instead of navigating again. Objects.equals also copes with a null launch
             // id.
             if(!Objects.equals(route, launchID)){
-                final Item item = NavigationManager.instance.findItemById(route);
-                final NavigationManager navigationManager = NavigationManager.instance;
-                navigationManager.navigate(new NavigationRequest.NavigationItemBuilder(MoreOptionsActivity.this)
+                final Item item = NavigationManager.INSTANCE.findItem(route);
+                final NavigationManager navigationManager = NavigationManager.INSTANCE;
+                navigationManager.navigate(new NavigationRequest.Builder(MoreOptionsActivity.this)
                         .setItem(item)
-                        .setDeepLink(true)
+                        .setFromDeepLink(true)
                         .setDestination(navigationManager.resolveDestination(item))
                         .setLaunchId(Utils.getLastLaunchId())
                         .build());

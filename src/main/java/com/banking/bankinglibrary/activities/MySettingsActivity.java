@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.utils.ViewListenerHelper;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 public class MySettingsActivity extends IFSActivityController {
 

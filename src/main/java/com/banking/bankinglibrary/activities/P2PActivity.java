@@ -26,7 +26,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import callbacks.CleanupListener;
 import app.callbacks.P2PDataListener;
 import data.P2PFragmentData;

@@ -31,7 +31,7 @@ import priming.PermissionPrimingFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 /**
  * Activity to handle a number of conditions post login.

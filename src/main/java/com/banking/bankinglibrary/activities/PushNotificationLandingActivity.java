@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.navigation.NavigationItem;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.utils.Utils;
 
-import navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import notifications.NotificationCanceller;
 

@@ -73,7 +73,7 @@ public class QuickAccessActivity extends IFSActivityController {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackScreen(IfsAppState.TRACK_QUICKBALANCE_SETTINGS);
+		AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_SETTINGS);
 	}
 	
 }

@@ -84,6 +84,6 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsTracker.trackScreen(IfsAppState.TRACK_QUICKBALANCE_DEVICE_SETTINGS);
+		AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_DEVICE_SETTINGS);
 	}
 }

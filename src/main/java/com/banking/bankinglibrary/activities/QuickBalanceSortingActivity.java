@@ -100,7 +100,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 		// Made before super.onResume and undone in onPause.
 		Utils.getConfigCache().j(this);
 		super.onResume();
-		AnalyticsTracker.trackScreen(IfsAppState.TRACK_QUICKBALANCE_ACCOUNT_SORTING);
+		AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_ACCOUNT_SORTING);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import com.banking.bankinglibrary.R
@@ -163,7 +163,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
                 // Only completed transactions that carry a receipt id are tracked and passed to
                 // the handler fragment.
                 if (transaction.status == Transaction.Status.COMPLETED && receiptId != null) {
-                    AnalyticsTracker.track(IfsAppEvent.RECEIPT_IMAGE_CAPTURED_SUCCESS)
+                    AnalyticsTracker.trackEvent(IfsAppEvent.RECEIPT_IMAGE_CAPTURED_SUCCESS)
                     receiptsHandlerFragment.onReceiptCaptured(receiptId)
                 }
             }

@@ -182,8 +182,8 @@ public class TransferActivity extends IFSActivityController
     public void onResume()
     {
         super.onResume();
-        AnalyticsTracker.trackAppState(IfsAppState.TRANSFER_SCHEDULE);
-        AnalyticsTracker.trackAppSection(IfsAppSection.TRANSFERS);
+        AnalyticsTracker.trackState(IfsAppState.TRANSFER_SCHEDULE);
+        AnalyticsTracker.trackSection(IfsAppSection.TRANSFERS);
     }
 
 

@@ -35,6 +35,6 @@ public class TransferDetailActivity extends IFSActivityController
     {
         super.onResume();
         // Tracked on every resume, so returning to this screen is recorded again.
-        AnalyticsTracker.trackAppState(IfsAppState.TRANSFER_SUCCESS);
+        AnalyticsTracker.trackState(IfsAppState.TRANSFER_SUCCESS);
     }
 }

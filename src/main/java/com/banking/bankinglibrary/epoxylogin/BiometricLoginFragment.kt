@@ -191,7 +191,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
                 alternateCredential = secureStore.get(ConfigKeys.alternateCredentialKey())
                 if (!TextUtils.isEmpty(alternateCredential)) {
                     // submitAlternateInfo later passes this same pending value to
-                    // AnalyticsTracker.setSessionId.
+                    // AnalyticsTracker.updatePendingUrl.
                     SessionManager.getInstance().setPendingUrl(Utils.generateUuid())
                     // A null decryption of the call-sign user falls back to an empty string; this
                     // fragment receives the CallSign callbacks.
@@ -282,9 +282,9 @@ class BiometricLoginFragment : AbstractLoginFragment(),
             // login succeeded
             2002 -> {
                 if (BiometricUtils.isFaceUnlock(getApplicationContext())) {
-                    AnalyticsTracker.logEvent(IfsAppEvent.FACE_UNLOCK_LOGIN_SUCCESS)
+                    AnalyticsTracker.trackEvent(IfsAppEvent.FACE_UNLOCK_LOGIN_SUCCESS)
                 } else {
-                    AnalyticsTracker.logEvent(IfsAppEvent.FINGER_PRINT_LOGIN_SUCCESS)
+                    AnalyticsTracker.trackEvent(IfsAppEvent.FINGER_PRINT_LOGIN_SUCCESS)
                 }
                 // Set before starting the login service.
                 BiometricUtils.setLoggedInWithBiometrics(true)
@@ -367,7 +367,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
 }
 
 override fun submitAlternateInfo() {
-    AnalyticsTracker.setSessionId(SessionManager.getInstance().getPendingUrl())
+    AnalyticsTracker.updatePendingUrl(SessionManager.getInstance().getPendingUrl())
     val authTokenAlternateInfoObj = AuthTokenAlternateInfoObj()
     val type: String? = BiometricUtils.getCredentialType(requireContext()).name
     authTokenAlternateInfoObj.setFiId(Utils.getFiId(Utils.getStringResource(R.string.fiid)))

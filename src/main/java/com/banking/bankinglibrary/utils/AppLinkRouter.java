@@ -16,6 +16,11 @@ public final class AppLinkRouter {
     private AppLinkRouter() {
     }
 
+    /** Opens the accounts screen after a flow ends elsewhere (an app link, a P2P registration). */
+    public static void route(ActivityNavigator navigator, Activity activity, Intent intent) {
+        route(navigator, activity, intent, false, false, false, false);
+    }
+
     /** The accounts tab was tapped. */
     public static void navigateToAccounts(ActivityNavigator navigator, Activity activity, Intent intent) {
         route(navigator, activity, intent, true, false, false, false);

@@ -83,7 +83,7 @@ import eventbus.StickyEventStore;
 import events.PendingNavigationEvent;
 import app.fingerprint.FingerprintLoginManager;
 import links.ItemResolver;
-import notification.ActivityNavigator;
+import navigation.ActivityNavigator;
 import prompt.PromptTracker;
 import prompt.PromptTrackerProvider;
 import session.SessionManager;

@@ -87,7 +87,7 @@ import com.banking.core.commands.GetAccountsCommand;
 import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.DeviceInfo;
 import app.configuration.ConfigRegistry;
 import confirmation.ConfirmationViewModel;
@@ -2138,7 +2138,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 	 * screen.
 	 */
 	public final void fetchAccountDetails() {
-		if (AppLinkRouter.isEnabled()) {
+		if (Utils.isEpoxyEnabled()) {
 			requestAccountInfoCommand();
 		} else {
 			requestAccountDetails(true);

@@ -220,7 +220,7 @@ public class DispAttributionFragment extends DispAttributionHiltBase {
 		// here.
 		if (BaseFragment.hasActiveSession() && extras != null) {
 
-			AppLinkRouter.handleAppLink(attributionHelper, getActivity(), null);
+			AppLinkRouter.route(attributionHelper, getActivity(), null);
             finishHost();
         } else if (!BaseFragment.hasActiveSession() && extras != null) {
 

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.configuration.FiConfigurations;
 import app.fingerprint.ConfigKeys;
 import app.fingerprint.FingerprintLoginManager;

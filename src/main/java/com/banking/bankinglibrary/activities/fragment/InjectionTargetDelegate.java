@@ -60,7 +60,7 @@ import com.banking.core.commands.TransferMoneyCommand;
 import com.banking.core.models.request.TransferMoneyRequestBody;
 import com.banking.core.models.response.ErrorResponse;
 import com.banking.core.models.response.TransferResponseModel;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import callsign.CallSignSession;
 import app.fingerprint.ConfigKeys;
 import app.configuration.ConfigRegistry;
@@ -251,7 +251,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
         // value.
         transferFee = null;
 
-        AnalyticsTracker.logEvent(IfsAppEvent.MAKE_TRANSFER);
+        AnalyticsTracker.trackEvent(IfsAppEvent.MAKE_TRANSFER);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(moneyControl.getWindowToken(), 0);

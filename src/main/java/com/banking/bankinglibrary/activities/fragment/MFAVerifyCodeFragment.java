@@ -32,7 +32,7 @@ import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.utils.DeviceUtils2;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.callbacks.MessageResultListener;
 import app.configuration.FiConfigurations;
 import app.session.SessionManager;
@@ -358,7 +358,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
             } else if (errorContainer != null) {
                 if (errorContainer.getAttemptCount() > 0) {
                     onMessageReceived("INVALID", null);
-                    AnalyticsTracker.track(IfsAppState.MFA_INVALID_RESPONSE);
+                    AnalyticsTracker.trackState(IfsAppState.MFA_INVALID_RESPONSE);
 
                 } else {
                     onMessageReceived(errorContainer.getMFAStatus(), null);

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.DeviceUtils2;
 import com.banking.bankinglibrary.utils.MessageOfTheDayManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Message of the day card fragment
@@ -49,9 +49,9 @@ public class MessageOfTheDayCardFragment extends BaseCardFragment {
      */
     public void trackCardClick () {
         if (MessageOfTheDayManager.isFirstMessage()) {
-            AnalyticsTracker.track(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_MESSAGE_CENTER_FIRST);
+            AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_MESSAGE_CENTER_FIRST);
         } else {
-            AnalyticsTracker.track(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_MESSAGE_CENTER);
+            AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_MESSAGE_CENTER);
         }
     }
 

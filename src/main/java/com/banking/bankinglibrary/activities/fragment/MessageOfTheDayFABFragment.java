@@ -50,9 +50,9 @@ public class MessageOfTheDayFABFragment extends com.banking.bankinglibrary.activ
      */
     public void trackMessageOfTheDayLogin() {
         if (MessageOfTheDayManager.hasUnseenMessage()) {
-            AnalyticsTracker.track(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_LOGIN_FIRST);
+            AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_LOGIN_FIRST);
         } else {
-            AnalyticsTracker.track(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_LOGIN);
+            AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_LOGIN);
         }
     }
     @Override

@@ -100,20 +100,20 @@ class MoreOptionsFragment : BaseFragment() {
 
         val settingImageView = mParentView.findViewById<ImageView>(R.id.my_profile_more_screen_icon)
 
-        val navigationManager = NavigationManager.INSTANCE
+        val navigationManager = NavigationManager
 
         // The settings icon is hidden only when neither settings item exists.
-        if (null == navigationManager.getItem("Settings") && null == navigationManager.getItem("MySettings.Page")) {
+        if (null == navigationManager.findItem("Settings") && null == navigationManager.findItem("MySettings.Page")) {
             settingImageView.visibility = View.GONE
         } else {
             settingImageView.visibility = View.VISIBLE
             settingImageView.setColorFilter(BrandingColors.getForegroundColor())
 
-            var settingItem: Item? = navigationManager.getItem("Settings")
+            var settingItem: Item? = navigationManager.findItem("Settings")
 
             // "MySettings.Page" takes precedence over "Settings" when both exist.
-            if (null != navigationManager.getItem("MySettings.Page")) {
-                settingItem = navigationManager.getItem("MySettings.Page")
+            if (null != navigationManager.findItem("MySettings.Page")) {
+                settingItem = navigationManager.findItem("MySettings.Page")
             }
 
             settingItem?.loadIcon(settingImageView)
@@ -160,7 +160,7 @@ class MoreOptionsFragment : BaseFragment() {
                 Widget.Type.QUICK_ACTION_BAR, "More")
 
         if (null != quickActionBarWidget) {
-            val navigationManager = NavigationManager.INSTANCE
+            val navigationManager = NavigationManager
             val quickActionBarItems = navigationManager.getItems(
                     (quickActionBarWidget as QuickActionBarWidget).itemIds)
 
@@ -229,7 +229,7 @@ class MoreOptionsFragment : BaseFragment() {
     private fun buildNavigationSections(): List<MorePageNavigationSection> {
         val sections: MutableList<MorePageNavigationSection> = ArrayList()
         var menuSectionItems = ArrayList<Item>()
-        val navigationManager = NavigationManager.INSTANCE
+        val navigationManager = NavigationManager
 
         val morePageSections = AccountsDisplayState.getWidget(
                 Widget.Type.NAVIGATION_LIST, "More")

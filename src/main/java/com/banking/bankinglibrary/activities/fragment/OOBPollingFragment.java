@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
 import com.banking.bankinglibrary.services.OOBPollingService;
 import com.banking.bankinglibrary.utils.Utils;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.callbacks.MessageResultListener;
 import oob.ResendOobEvent;
 import app.session.SessionManager;
@@ -123,22 +123,22 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 		if (status != null) {
 			if ("ACCEPTED".equals(status)) {
 				Utils.logMessage("OOB_STATUS_ACCEPTED", status);
-				AnalyticsTracker.track(trackingStates.success);
+				AnalyticsTracker.trackState(trackingStates.success);
 				postOrHoldEvent(new OOBCompleteEvent(true));
 			}
 			else if ("DENIED".equals(status)) {
 				Utils.logMessage("OOB_STATUS_DENIED", status);
-				AnalyticsTracker.track(trackingStates.deny);
+				AnalyticsTracker.trackState(trackingStates.deny);
 				postOrHoldEvent(new OOBCompleteEvent(false));
 			}
 			else if ("EXCEEDED".equals(status)) {
 				Utils.logMessage("OOB_STATUS_EXCEEDED", status);
-				AnalyticsTracker.track(trackingStates.exceededAttempts);
+				AnalyticsTracker.trackState(trackingStates.exceededAttempts);
 				postOrHoldEvent(new OOBCompleteEvent(false));
 			}
 			else if ("TIMEDOUT".equals(status)) {
 				Utils.logMessage("OOB_STATUS_TIMEDOUT", status);
-				AnalyticsTracker.track(trackingStates.timeOut);
+				AnalyticsTracker.trackState(trackingStates.timeOut);
 				postOrHoldEvent(new OOBTimeoutResponseEvent());
 			}
 			else if ("INVALID".equals(status)) {
@@ -146,7 +146,7 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 				// Only the first INVALID status is tracked and escalated. showEscalation sets
 				// invalidAttempt, so later INVALID statuses are dropped.
 				if (!invalidAttempt) {
-					AnalyticsTracker.track(trackingStates.invalidResponse);
+					AnalyticsTracker.trackState(trackingStates.invalidResponse);
 					postOrHoldEvent(new OOBInvalidResponseEvent());
 					showEscalation();
 				}

@@ -89,7 +89,7 @@ public class P2PErrorFragment extends P2PBaseFragment {
     public final void openAccountDetail() {
         // The session ends before navigation, on every path that leaves this screen.
         p2pActivity.endDataSession();
-        AppLinkRouter.navigate(activityNavigator, getActivity(), createAccountDetailIntent());
+        AppLinkRouter.route(activityNavigator, getActivity(), createAccountDetailIntent());
     }
 
     public final void noOp() {

@@ -34,7 +34,7 @@ public class P2PRegistrationErrorFragment extends BaseErrorFragment {
 	public Typeface instructionsTypeface;
 
 	private void navigateToSummary(View view) {
-		AppLinkRouter.navigate(navigator, getActivity(), null);
+		AppLinkRouter.route(navigator, getActivity(), null);
 	}
 
 	/**

@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.branding.BrandingColors;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.ui.TextFontHelper;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Shows the not-enrolled illustration, a tinted dollar sign and an enroll button. The button opens
@@ -150,7 +150,7 @@ public class P2PUnregisteredFragment extends com.banking.bankinglibrary.controll
 
     @Override
     public void onClick(View target) {
-        AnalyticsTracker.track(IfsAppState.TRACK_POPMONEY_USER_REGISTRATION);
+        AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_USER_REGISTRATION);
         Intent intent = new Intent(getHostContext(), com.banking.bankinglibrary.activities.P2PRegistrationActivity.class);
         // Passes the bottom-navigation flag on to registration. It is false when the current
         // intent lacks it.

@@ -43,7 +43,7 @@ import device.DeviceInfo
 
 import app.callbacks.MessageDispatchListener
 
-import routing.ActivityNavigator
+import navigation.ActivityNavigator
 
 import session.SessionManager
 
@@ -207,13 +207,13 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
     @h_2
     fun onConfirmationEvent(event: DialogConfirmationEvent) {
         // Codes other than INVALID_URL_CODE only close the confirmation dialog.
-        if (event.code == INVALID_URL_CODE) {
+        if (event.requestCode == INVALID_URL_CODE) {
             a_2.a.a("Invalid URL")
             dismissConfirmationDialog()
             dismissLoadingDialog()
         } else {
             dismissConfirmationDialog()
-            a_2.a.a("On Confirmation event: " + event.code)
+            a_2.a.a("On Confirmation event: " + event.requestCode)
         }
     }
 

@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.utils.DeviceUtils2
 import com.banking.bankinglibrary.utils.PermissionUtils
 import com.banking.bankinglibrary.utils.Utils
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.configuration.FiConfigurations
 import databinding.AccessibilityDelegate
 import eventbus.Subscribe

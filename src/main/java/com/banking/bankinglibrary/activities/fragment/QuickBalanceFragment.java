@@ -153,7 +153,7 @@ public class QuickBalanceFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
         }
 
-        AnalyticsTracker.trackEvent(IfsAppState.TRACK_QUICKBALANCE_LAUNCH);
+        AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_LAUNCH);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class QuickBalanceFragment extends Fragment {
 
     private void getTransactions(String accountId, ApigeeConnection connection) {
         try {
-            AnalyticsTracker.trackEvent(IfsAppState.TRACK_QUICKBALANCE_ACCOUNT_TRANSACTION);
+            AnalyticsTracker.trackState(IfsAppState.TRACK_QUICKBALANCE_ACCOUNT_TRANSACTION);
             TransactionCallback transactionCallback = new TransactionCallback();
             transactionCallback.setAccountId(accountId);
             String urlPath = Utils.buildBaseUrlPath(Utils.getFormattedString(R.string.oauth2_base_get_transaction_details_url,

@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.widget.QuickBalanceWidgetProvider;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.configuration.FiConfigurations;
 
 public class QuickBalanceSettingsFragment extends BaseFragment implements QuickBalanceHelper.TokenListener {

@@ -67,7 +67,7 @@ import app.fingerprint.FingerprintLoginManager
 import session.SessionManager
 import app.sso.AccountsDisplayState
 import databinding.SettingsFragmentBinding
-import routing.ActivityNavigator
+import navigation.ActivityNavigator
 import tracking.AnalyticsTracker
 import biocatch.BioCatchInitializer
 import vault.DeviceInfo
@@ -400,7 +400,7 @@ class SettingsFragment :
         } else {
             Utils.setLastLaunchId("Account_preferences")
             router.navigateToAccountPreferences(requireActivity())
-            AnalyticsTracker.track(IfsAppState.TRACK_ACCOUNT_PREFERENCES_LAUNCH)
+            AnalyticsTracker.trackState(IfsAppState.TRACK_ACCOUNT_PREFERENCES_LAUNCH)
         }
     }
 
@@ -1289,7 +1289,7 @@ class SettingsFragment :
      */
     @h_2
     fun onConfirmationEvent(event: DialogConfirmationEvent) {
-        when (event.code) {
+        when (event.requestCode) {
             8 ->
                 handleUnsuccessfulSwitch()
             2 -> {
@@ -1334,7 +1334,7 @@ class SettingsFragment :
      */
     @h_2
     fun onNeutralEvent(event: DialogNeutralEvent) {
-        val code = event.code
+        val code = event.requestCode
     }
 
     override fun onPause() {
@@ -1349,7 +1349,7 @@ class SettingsFragment :
      */
     @h_2
     fun onRejectionEvent(event: DialogRejectionEvent) {
-        when (event.code) {
+        when (event.requestCode) {
             1 ->
                 handleProfileSwitching()
             5 ->

@@ -108,7 +108,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
         quickBalanceSwitch = (MaterialSwitch) findViewById(R.id.btn_qb_switch);
         Utils.tintSwitchTrack(quickBalanceSwitch, BrandingColors.getAccentColor());
         quickBalanceSwitch.setOnClickListener(switchClickListener);
-        AnalyticsTracker.trackEvent(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_SETTINGS);
+        AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_SETTINGS);
         QuickBalanceHelper.getInstance().setTokenListener(this);
 
         refreshSwitchState();
@@ -200,7 +200,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
         QuickBalanceHelper.getInstance().saveRegDdState();
         PreferenceUtils.putBoolean("isWearPermissionEnabled", true);
         WearDataSync.sendPermissionStatus();
-        AnalyticsTracker.trackEvent(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
+        AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
         refreshSwitchState();
     }
 
@@ -409,7 +409,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
         }
         PreferenceUtils.putBoolean("isWearPermissionEnabled", false);
         WearDataSync.sendPermissionStatus();
-        AnalyticsTracker.trackEvent(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_DISABLED);
+        AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_DISABLED);
 
         refreshSwitchState();
 

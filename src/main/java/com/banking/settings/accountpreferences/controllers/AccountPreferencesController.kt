@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.branding.BrandingColors
 import com.banking.bankinglibrary.ui.AccountsMessageModel

@@ -368,7 +368,7 @@ class ChooseUserDialogFragment(
             deleteSavedUserButton.text = Utils.getStringResource(R.string.cancel_select_saved_user)
             // The button text is primary-colored in the remove state and error-colored in the
             // select state.
-            deleteSavedUserButton.setTextColor(BrandingColors.primaryColor())
+            deleteSavedUserButton.setTextColor(BrandingColors.getPrimaryColor())
 
             // If createLayeredUserIcon returns null, the left side is left empty.
             retailUserButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -481,7 +481,7 @@ class ChooseUserDialogFragment(
             return null
         }
 
-        iconDrawable.setTint(BrandingColors.primaryColor())
+        iconDrawable.setTint(BrandingColors.getPrimaryColor())
         // If no layer carries this id, the background is returned without the icon.
         layeredDrawable.setDrawableByLayerId(iconImageViewResId, iconDrawable)
         return layeredDrawable
@@ -563,7 +563,7 @@ class ChooseUserDialogFragment(
         }
 
         // This applies in both layouts and is never changed by the toggles.
-        loginAnotherUserButton.setTextColor(BrandingColors.primaryColor())
+        loginAnotherUserButton.setTextColor(BrandingColors.getPrimaryColor())
 
         // A null name shows as an empty button label.
         retailUserButton.text = retailUserName ?: ""
