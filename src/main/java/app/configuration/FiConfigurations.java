@@ -22,7 +22,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.utils.LogUtils;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 public class FiConfigurations {
 

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import analytics.AnalyticsTracker;
-import session.SessionManager;
+import app.session.SessionManager;
 import security.SecureCredentialStore;
 import security.DeviceInfo;
 import security.SecureStore;

@@ -28,7 +28,7 @@ import com.di.mobilesdk.exceptions.DIException;
 
 import app.fingerprint.ConfigKeys;
 import app.callbacks.LaunchCallback;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
 import recipient.IntraFIRecipient;
-import session.SessionManager;
+import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 
 import java.lang.ref.WeakReference;

@@ -14,7 +14,7 @@ import app.fingerprint.ConfigKeys
 import app.fingerprint.FingerprintController
 import app.fingerprint.FingerprintLoginManager
 import app.fingerprint.FingerprintResult
-import session.SessionManager
+import app.session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.AbstractLoginFragment
 import com.banking.bankinglibrary.analytics.IfsAppEvent

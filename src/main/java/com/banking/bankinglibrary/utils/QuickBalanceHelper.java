@@ -10,7 +10,7 @@ import network.ConnectionContext;
 import security.DeviceInfo;
 import security.RequestSigner;
 import security.SecureStoreFactory;
-import session.SessionManager;
+import app.session.SessionManager;
 import signature.SignatureGenerator;
 
 import com.banking.apigeeconnectionmodule.api.AccountsListener;

@@ -86,7 +86,7 @@ import links.ItemResolver;
 import notification.ActivityNavigator;
 import prompt.PromptTracker;
 import prompt.PromptTrackerProvider;
-import session.SessionManager;
+import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 import wear.messaging.WearDataSync;
 

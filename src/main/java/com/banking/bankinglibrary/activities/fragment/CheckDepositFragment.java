@@ -93,7 +93,7 @@ import app.configuration.ConfigRegistry;
 import confirmation.ConfirmationViewModel;
 import encoding.ByteEncoder;
 import properties.RdcProperties;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -45,7 +45,7 @@ import app.callbacks.MessageDispatchListener
 
 import routing.ActivityNavigator
 
-import session.SessionManager
+import app.session.SessionManager
 
 import tasks.LinkProfileTask
 

@@ -46,7 +46,7 @@ import com.banking.core.models.response.SubscriptionModel;
 import com.banking.core.models.response.SubscriptionsModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import session.SessionManager;
+import app.session.SessionManager;
 import events.FeatureEvent;
 import tracking.AnalyticsTracker;
 

@@ -64,7 +64,7 @@ import app.configuration.ConfigRegistry
 import app.configuration.FiConfigurations
 import app.fingerprint.ConfigKeys
 import app.fingerprint.FingerprintLoginManager
-import session.SessionManager
+import app.session.SessionManager
 import app.sso.AccountsDisplayState
 import databinding.SettingsFragmentBinding
 import routing.ActivityNavigator

@@ -32,7 +32,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.di.mobilesdk.exceptions.AppPropertyException;
 import app.callbacks.PostLoginConditionListener;
 import app.callbacks.ResultListener;
-import session.SessionManager;
+import app.session.SessionManager;
 import tracking.AnalyticsTracker;
 
 public class TotpEnablementPromptFragment extends BaseFragment {

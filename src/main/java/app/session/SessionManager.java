@@ -1,4 +1,4 @@
-package session;
+package app.session;
 
 import android.app.Activity;
 import android.os.Message;
