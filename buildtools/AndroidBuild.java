@@ -125,7 +125,9 @@ public class AndroidBuild {
     static void extractJar(ZipInputStream in, Path dir) throws IOException {
         ZipEntry e;
         while ((e = in.getNextEntry()) != null) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            String n = e.getName();
+            // META-INF keeps the Kotlin module files (top-level functions) and service lists
+            if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")) continue;
             Path to = dir.resolve(e.getName());
             Files.createDirectories(to.getParent());
             Files.copy(in, to, StandardCopyOption.REPLACE_EXISTING);
