@@ -61,7 +61,7 @@ import app.sso.AccountsDisplayState;
 
 import otp.InitiateOtpCallback;
 
-import device.DeviceInfo;
+import security.DeviceInfo;
 
 /**
  * Singleton session manager that holds app level session data, data containers and callbacks.
@@ -163,7 +163,7 @@ public final class SessionManager {
      * Writes the flag that clearKeysIfNeeded reads back from the same per-device store.
      */
     public void clearStoredKeys(boolean flag){
-        new SharedPreferencesStore(DeviceInfo.getStoreName()).putBoolean("clearKeys", flag);
+        new SharedPreferencesStore(DeviceInfo.getPreferencesName()).putBoolean("clearKeys", flag);
     }
 
     public Boolean getBiometricEnabled() {
@@ -1010,7 +1010,7 @@ public final class SessionManager {
 
     // True when no key store exists yet or its "clearKeys" flag is set
     public boolean clearKeysIfNeeded() {
-        String storeName = DeviceInfo.getStoreName();
+        String storeName = DeviceInfo.getPreferencesName();
         if (SharedPreferencesStore.exists(storeName)) {
             return new SharedPreferencesStore(storeName).getBoolean("clearKeys", true);
         }

@@ -278,14 +278,14 @@ public class SsoLauncher {
      */
     public static String getSsoSignature() {
         String signature = "";
-        RequestSigner securedStore = SecureStoreFactory.createRequestSigner(DeviceInfo.getInstance());
+        RequestSigner securedStore = SecureStoreFactory.create(DeviceInfo.getInstance());
         try {
-            String consumerKey = securedStore.getSecureValue(ConfigKeys.getConsumerKeyName());
-            String consumerSecret = securedStore.getSecureValue(ConfigKeys.getConsumerSecretName());
+            String consumerKey = securedStore.get(ConfigKeys.consumerKeyName());
+            String consumerSecret = securedStore.get(ConfigKeys.getSignatureSecretAlias());
             // The signed url embeds the fiid resource and the selected account ID, so the
             // signature is tied to the account selected at this moment.
             String url = Utils.getFormattedString(R.string.sso_signature_url, Utils.getStringResource(R.string.fiid), SessionManager.getInstance().getSelectedAccountId());
-            signature = SignatureGenerator.generateSignature(consumerKey, consumerSecret, SessionManager.getInstance().getDeviceId(), SessionManager.getInstance().getNotificationToken(), url, 0);
+            signature = SignatureGenerator.generate(consumerKey, consumerSecret, SessionManager.getInstance().getDeviceId(), SessionManager.getInstance().getNotificationToken(), url, 0);
         } catch (Exception ex) {
             ex.getMessage();
         }

@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.wearplugin.services.SendMessageWorker
 import com.banking.bankinglibrary.wearplugin.services.WearDataHolder
 import com.google.android.gms.wearable.DataMap
 import connection.ApigeeConnectionFactory
-import encoding.MessageBytes
+import codec.MessageBytes
 import logging.AppLog
 import request.ConnectionContext
 

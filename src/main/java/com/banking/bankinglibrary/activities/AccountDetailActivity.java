@@ -231,7 +231,7 @@ public class AccountDetailActivity
 
     @Override
     public void onStart() {
-        Utils.getConfigCache().j(this);
+        Utils.getConfigCache().register(this);
         super.onStart();
     }
 
@@ -239,7 +239,7 @@ public class AccountDetailActivity
     public void onStop() {
         super.onStop();
 
-        Utils.getConfigCache().l(this);
+        Utils.getConfigCache().unregister(this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
 
         // Mirrors the call in onResume; here it runs before super.onPause, there after
         // super.onResume.
-        Utils.getConfigCache().l(this);
+        Utils.getConfigCache().unregister(this);
         super.onPause();
     }
 
@@ -85,7 +85,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
     public void onResume() {
 
         super.onResume();
-        Utils.getConfigCache().j(this);
+        Utils.getConfigCache().register(this);
     }
 
 }

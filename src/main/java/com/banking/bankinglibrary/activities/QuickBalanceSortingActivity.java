@@ -80,7 +80,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 	@Override
 	public void onPause() {
 		// Paired with the j call in onResume, and made before super.onPause.
-		Utils.getConfigCache().l(this);
+		Utils.getConfigCache().unregister(this);
 		super.onPause();
 	}
 
@@ -98,7 +98,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 	@Override
 	public void onResume() {
 		// Made before super.onResume and undone in onPause.
-		Utils.getConfigCache().j(this);
+		Utils.getConfigCache().register(this);
 		super.onResume();
 		AnalyticsTracker.trackScreen(IfsAppState.TRACK_QUICKBALANCE_ACCOUNT_SORTING);
 	}

@@ -64,7 +64,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
      */
     override fun onAccessTokenReceived(accessToken: String?) {
         if (accessToken != null) {
-            PreferenceUtils.put("RECEIPT_ACCESS_TOKEN", accessToken)
+            PreferenceUtils.putString("RECEIPT_ACCESS_TOKEN", accessToken)
             tokenListener?.onTokenReceived(accessToken)
         } else {
             tokenListener?.onTokenFailed("Failed to receive token.")
@@ -176,7 +176,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
      */
     fun requestAccessToken(accessToken: String?, tokenListener: ReceiptTokenListener) {
         this.tokenListener = tokenListener
-        val token = accessToken ?: PreferenceUtils.get("RECEIPT_ACCESS_TOKEN", null)
+        val token = accessToken ?: PreferenceUtils.getStringWithDefault("RECEIPT_ACCESS_TOKEN", null)
         receiptsHandlerFragment.sendIntegrationRequest(IntegrationUserTokenInfoObj(token), false)
     }
 
@@ -283,7 +283,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
                 onAccessIdReceived(dataContainer.integrationUserInternalId)
             } else {
                 val accessToken =
-                    PreferenceUtils.get("RECEIPT_ACCESS_TOKEN", null)
+                    PreferenceUtils.getStringWithDefault("RECEIPT_ACCESS_TOKEN", null)
                 receiptsHandlerFragment.sendIntegrationRequest(IntegrationUserTokenInfoObj(accessToken),false)
             }
         } else {

@@ -31,8 +31,8 @@ import binding.LambdaObserver
 import binding.LegacyLoginBinding
 import tracking.AnalyticsTracker
 import logging.AppLog
-import vault.SecureStore
-import vault.SecureStoreFactory
+import security.SecureStore
+import security.SecureStoreFactory
 
 /**
  * Biometric Login Fragment class
@@ -181,21 +181,21 @@ class BiometricLoginFragment : AbstractLoginFragment(),
      */
     fun loginWithDecryptedCredential(credential: String) {
         this.showProgressDialog()
-        PreferenceUtils.putString(ConfigKeys.loginMethodKey(), "fingerprint_login")
+        PreferenceUtils.putString(ConfigKeys.loginModeKey(), "fingerprint_login")
         SecureStoreFactory.init(hostContext)
         val secureStore = SecureStoreFactory.create(SecureStore::class.java)
-        val alternate = PreferenceUtils.getString(ConfigKeys.vaultPasswordKey())
+        val alternate = PreferenceUtils.getString(ConfigKeys.secondaryDataKey())
         // With no stored vault password, nothing after this point runs and no dialog is shown.
         if (!TextUtils.isEmpty(alternate)) {
-            if (secureStore.open(PreferenceUtils.getString(ConfigKeys.vaultNameKey()), alternate)) {
-                alternateCredential = secureStore.get(ConfigKeys.alternateCredentialKey())
+            if (secureStore.containsPair(PreferenceUtils.getString(ConfigKeys.primaryDataKey()), alternate)) {
+                alternateCredential = secureStore.get(ConfigKeys.credentialValueKey())
                 if (!TextUtils.isEmpty(alternateCredential)) {
                     // submitAlternateInfo later passes this same pending value to
                     // AnalyticsTracker.setSessionId.
                     SessionManager.getInstance().setPendingUrl(Utils.generateUuid())
                     // A null decryption of the call-sign user falls back to an empty string; this
                     // fragment receives the CallSign callbacks.
-                    CallSignHelper.authenticate(CallSignHelper.buildUserId(CredentialCipher.getDecryptedString(ConfigKeys.callSignUserKey())
+                    CallSignHelper.authenticate(CallSignHelper.buildUserId(CredentialCipher.getOrNull(ConfigKeys.callSignUserKey())
                             ?: ""), CallSignHelper.getDeviceId(), CallSignHelper.getSessionId(), this)
                 } else {
                     AppLog.log("Failed to get  Fingerprint AlternateCredential from vault")

@@ -112,9 +112,9 @@ import dateformat.IsoDateFormatter;
 import app.fingerprint.ConfigKeys;
 import app.fingerprint.FingerprintLoginManager;
 import notifications.NotificationCounter;
-import securestore.DeviceInfo;
-import securestore.RequestSigner;
-import securestore.SecureStoreFactory;
+import security.DeviceInfo;
+import security.RequestSigner;
+import security.SecureStoreFactory;
 import app.session.SessionManager;
 import signature.SignatureGenerator;
 import text.StringUtils;
@@ -197,7 +197,7 @@ public final class Utils {
         FirstTimeLoginMigrationConfiguration mFirstTimeLoginMigrationConfig = FiConfigurations.getConfiguration(FirstTimeLoginMigrationConfiguration.class);
         boolean fingerprintConfigured = FingerprintLoginManager.getInstance().isEnabled() &&
                 FingerprintLoginManager.getInstance().isFingerprintConfigured() &&
-                PreferenceUtils.containsKey(ConfigKeys.getSignatureKey());
+                PreferenceUtils.contains(ConfigKeys.getSignatureKey());
         // The migration needs the configuration on with a valid URL. It is skipped when
         // fingerprint login is fully set up (enabled, configured and signature key stored) or the
         // app is biometric-only.
@@ -918,9 +918,9 @@ public final class Utils {
     }
 
     public static boolean shouldShowCustomLaunchScreen() {
-        String decryptDataUrl = CredentialCipher.decrypt(ConfigKeys.getLaunchScreenUrlKey());
+        String decryptDataUrl = CredentialCipher.getOrNull(ConfigKeys.getLaunchScreenUrlKey());
         final boolean launchScreenUrlVerified = PreferenceUtils.getBoolean(ConfigKeys.getLaunchFlagKey()) && StringUtils.isNotEmpty(decryptDataUrl);
-        final boolean m_has_device_registered = PreferenceUtils.containsKey(ConfigKeys.getSignatureKey());
+        final boolean m_has_device_registered = PreferenceUtils.contains(ConfigKeys.getSignatureKey());
         final boolean isFirstTimeSplashPageConfiguration = FiConfigurations.getConfiguration(FirstTimeSplashPageConfiguration.class).isEnabled();
         final boolean isLaunchScreenShown = PreferenceUtils.getBooleanWithDefault("CUSTOM_LAUNCH_SCREEN_DISMISSED_BY_USER", false);
         // The screen is shown only before the device is registered (no signature key), when no
@@ -1188,7 +1188,7 @@ public final class Utils {
      * @return If the app has Upgraded
      */
     public static boolean isAppUpgrade() {
-        return PreferenceUtils.containsKey("app_state") && PreferenceUtils.getString("app_state").equals(AppLaunchState.APP_UPGRADE.getStateName());
+        return PreferenceUtils.contains("app_state") && PreferenceUtils.getString("app_state").equals(AppLaunchState.APP_UPGRADE.getStateName());
     }
 
     public static boolean isTransfersEnabled() {

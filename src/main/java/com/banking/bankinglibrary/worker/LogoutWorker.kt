@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.utils.SessionTimer
 import com.banking.bankinglibrary.utils.Utils
 import com.getsensibill.core.SensibillSDK
 import logging.AppLog
-import securestore.SecureStoreFactory
+import security.SecureStoreFactory
 import app.session.SessionManager
 import tracking.RequestTracker
 import java.util.UUID

@@ -818,7 +818,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 			// either no token has been requested yet or it is already connected.
 			if (quickBalance.isConnected() && quickBalance.hasToken()
 					|| quickBalance.isInstalled()
-					&& PreferenceUtils.isFlagEnabled("isWearPermissionEnabled")
+					&& PreferenceUtils.getBoolean("isWearPermissionEnabled")
 					&& (!quickBalance.isTokenRequested() || quickBalance.isConnected())) {
 				quickBalance.setListener(this);
 				quickBalance.registerReceivers();

@@ -113,12 +113,12 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
             // The raw user id is stored only when the session reports that its keys were cleared;
             // the request itself always uses the encoded form.
             if (SessionManager.getInstance().clearKeysIfNeeded()) {
-                CredentialCipher.save(ConfigKeys.getUserIdKey(), userID);
+                CredentialCipher.save(ConfigKeys.loginIdKey(), userID);
             }
 
             // The encoded id is kept in the field because onRequestSuccess passes it to
             // LoginHelper.handleLoginResponse.
-            userId = CredentialCipher.encode(userID);
+            userId = CredentialCipher.encrypt(userID);
             this.password = password;
 
             sendRequest(LoginHelper.createLoginRequest(hostContext, getRequestHandler(), userId, this.password));
@@ -224,8 +224,8 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
             if (!TextUtils.isEmpty(ssoUrl)) {
                 webView.setWebViewClient(new SsoWebViewClient());
 
-                userId = CredentialCipher.decode(SessionManager.getInstance().getAuthToken());
-                password = CredentialCipher.decode(SessionManager.getInstance().getUserId());
+                userId = CredentialCipher.decrypt(SessionManager.getInstance().getAuthToken());
+                password = CredentialCipher.decrypt(SessionManager.getInstance().getUserId());
 
                 try {
                     // Values are URL-encoded so '&' or '=' inside them cannot split the form body;

@@ -88,7 +88,7 @@ import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
 
 import analytics.AnalyticsTracker;
-import app.DeviceInfo;
+import security.DeviceInfo;
 import app.configuration.ConfigRegistry;
 import confirmation.ConfirmationViewModel;
 import encoding.ByteEncoder;
@@ -434,7 +434,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 			rdcbase64String = argument.getString("KEY_RDC_ERROR");
 			// A base64 error passed in the arguments replaces the whole screen. The early return
 			// means no listeners are attached.
-			if (StringUtils.hasText(rdcbase64String)) {
+			if (StringUtils.isNotEmpty(rdcbase64String)) {
 				rdcDecodeString = decodeBase64(rdcbase64String);
 				showNoDataMessage(rdcDecodeString);
 				return;

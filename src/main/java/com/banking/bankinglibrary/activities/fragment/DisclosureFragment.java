@@ -482,14 +482,14 @@ public class DisclosureFragment extends BaseFragment {
 	public void onResume() {
 
 		super.onResume();
-        Utils.getConfigCache().j(this);
+        Utils.getConfigCache().register(this);
 	}
 
 	@Override
 	public void onPause() {
 
 		super.onPause();
-        Utils.getConfigCache().l(this);
+        Utils.getConfigCache().unregister(this);
 	}
 
     @Override

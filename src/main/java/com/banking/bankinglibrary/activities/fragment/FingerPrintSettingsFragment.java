@@ -119,7 +119,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
                 if (fingerPrintSwitch.isChecked()) {
                     startEnrollment();
                 } else {
-                    String loginMethod = PreferenceUtils.getString(ConfigKeys.getLoginMethodKey());
+                    String loginMethod = PreferenceUtils.getString(ConfigKeys.loginModeKey());
                     // fingerprint was not used for the current login: reset it without a dialog
                     if (FingerprintLoginManager.getInstance().matchesDeviceId() && !"fingerprint_login".equals(loginMethod)) {
                         FingerprintLoginManager.getInstance().resetLoginSettings();
@@ -339,7 +339,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
                 .setMessage(Utils.getFormattedString(R.string.fingerprint_logout, BiometricUtils.getBiometricName(getHostActivity())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String loginMethod = PreferenceUtils.getString(ConfigKeys.getLoginMethodKey());
+                        String loginMethod = PreferenceUtils.getString(ConfigKeys.loginModeKey());
                         // Read before resetLoginSettings, so the logout decision uses the login
                         // method as it stood when the user confirmed.
                         boolean fingerprintLogin = isLoggedInForLogout() && "fingerprint_login".equals(loginMethod);
@@ -393,7 +393,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        String loginMethod = PreferenceUtils.getString(ConfigKeys.getLoginMethodKey());
+                        String loginMethod = PreferenceUtils.getString(ConfigKeys.loginModeKey());
                         boolean fingerprintLogin = isLoggedInForDisable() && "fingerprint_login".equals(loginMethod);
 
                         FingerprintLoginManager.getInstance().resetLoginSettings();
@@ -452,7 +452,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     private void syncSwitchWithState() {
         // Logged in: reflect the stored preference; otherwise the fingerprint manager's stored state.
         if (isLoggedIn()) {
-            fingerPrintSwitch.setChecked(PreferenceUtils.getBoolean(ConfigKeys.getFingerprintEnabledKey()));
+            fingerPrintSwitch.setChecked(PreferenceUtils.getBoolean(ConfigKeys.fingerprintEnabledKey()));
         } else {
             fingerPrintSwitch.setChecked(FingerprintLoginManager.getInstance().hasStoredFingerprintState());
         }

@@ -956,7 +956,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
     public void onPause() {
         // Unregisters the listener that onResume registers, so the fragment is registered only
         // while resumed.
-        Utils.getConfigCache().unregisterListener(this);
+        Utils.getConfigCache().unregister(this);
 
         super.onPause();
     }
@@ -973,7 +973,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
                     R.string.Dialog_Information_Title);
         }
 
-        Utils.getConfigCache().registerListener(this);
+        Utils.getConfigCache().register(this);
 
         PreferenceUtils.putInt("currentSelectedMenuId", R.drawable.icon_transfers);
 
@@ -1080,7 +1080,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
         if (Utils.isEpoxyEnabled()) {
             CallSignHelper callSignHelper = CallSignHelper.INSTANCE;
             callSignHelper.configure(
-                    callSignHelper.deriveKey(CredentialCipher.decode(ConfigKeys.getCallSignKey())),
+                    callSignHelper.deriveKey(CredentialCipher.getOrNull(ConfigKeys.getCallSignKey())),
                     callSignHelper.getNonce(),
                     callSignHelper.getChannel()
             );

@@ -188,9 +188,9 @@ class MoreOptionsFragment : BaseFragment() {
         // the first layout already uses them.
         for (i in holder.expandedStates.indices) {
             if (SessionManager.getInstance().isLoggedIn) {
-                holder.expandedStates[i] = PreferenceUtils.getBoolean("post_login_section_header_$i", true)
+                holder.expandedStates[i] = PreferenceUtils.getBooleanWithDefault("post_login_section_header_$i", true)
             } else {
-                holder.expandedStates[i] = PreferenceUtils.getBoolean("pre_login_section_header_$i", true)
+                holder.expandedStates[i] = PreferenceUtils.getBooleanWithDefault("pre_login_section_header_$i", true)
             }
         }
 

@@ -109,12 +109,12 @@ class PasswordChangeFragment : AbstractLoginFragment() {
     }
 
     override fun onResume() {
-        Utils.getConfigCache().j(this)
+        Utils.getConfigCache().register(this)
         super.onResume()
     }
 
     override fun onPause() {
-        Utils.getConfigCache().l(this)
+        Utils.getConfigCache().unregister(this)
         super.onPause()
     }
 

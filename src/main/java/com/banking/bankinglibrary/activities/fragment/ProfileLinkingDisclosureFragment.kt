@@ -39,7 +39,7 @@ import app.configuration.FiConfigurations
 
 import databinding.ProfileLinkingDisclosureLayoutBinding
 
-import device.DeviceInfo
+import security.DeviceInfo
 
 import app.callbacks.MessageDispatchListener
 

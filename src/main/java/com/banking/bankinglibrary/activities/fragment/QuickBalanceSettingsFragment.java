@@ -332,7 +332,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
      */
     public final void updateSwitchState() {
         // Update switch
-        if (PreferenceUtils.getBooleanOrDefault("is_quickbalance_on", false)) {
+        if (PreferenceUtils.getBooleanWithDefault("is_quickbalance_on", false)) {
             qbSwitch.setChecked(true);
         } else {
             qbSwitch.setChecked(false);

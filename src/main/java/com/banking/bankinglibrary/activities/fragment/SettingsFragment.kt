@@ -70,8 +70,8 @@ import databinding.SettingsFragmentBinding
 import routing.ActivityNavigator
 import tracking.AnalyticsTracker
 import biocatch.BioCatchInitializer
-import vault.DeviceInfo
-import vault.SecureStoreFactory
+import security.DeviceInfo
+import security.SecureStoreFactory
 import auth.AuthToken
 import client.ClientInitializer
 import ut.a_2
@@ -257,7 +257,7 @@ class SettingsFragment :
             }
         a_2.a("TargetDeviceId / FingerPrint Key : %s", linkedUserKey)
         linkedUserKey =
-            SecureStoreFactory.create(DeviceInfo.getDeviceId()).getValue(
+            SecureStoreFactory.create(DeviceInfo.getDeviceKey()).get(
                 linkedUserKey,
             )
         return linkedUserKey ?: ""
@@ -410,10 +410,10 @@ class SettingsFragment :
             hideRememberDeviceRow()
             return
         }
-        val auth = SharedPreferencesStore(DeviceInfo.getPreferencesStore())
+        val auth = SharedPreferencesStore(DeviceInfo.getPreferencesName())
         val lastLogin =
             PreferenceUtils.getString(
-                ConfigKeys.getLastLoginKey(),
+                ConfigKeys.loginModeKey(),
             )
         // If the last login was with username hide remember device row
         if (isUsernameLoginHidden(lastLogin)) {
@@ -648,7 +648,7 @@ class SettingsFragment :
         if (null != lastLogin && null != preferenceStore) {
             val isFingerprintLogin = lastLogin == "fingerprint_login"
             val fingerprintOOBEnabled =
-                preferenceStore.getFlag(
+                preferenceStore.getBoolean(
                     "FINGERPRINT_OOB",
                     false,
                 )

@@ -79,11 +79,11 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
             }
             // With a stored id, it either belongs to the current user, who then gets a token or is
             // enabled at once, or to someone else, who must confirm replacing it.
-            if (PreferenceUtils.hasKey("qb_enabled_id")) { // if quickbal id exist for wear
+            if (PreferenceUtils.contains("qb_enabled_id")) { // if quickbal id exist for wear
                 final boolean quickBalanceOnForUphone =
                         QuickBalanceHelper.getInstance().isEnabledForCurrentUser();
                 if (quickBalanceOnForUphone) {
-                    if (!PreferenceUtils.hasKey("qb_oauth_token")) {
+                    if (!PreferenceUtils.contains("qb_oauth_token")) {
                         startQuickBalanceSetup();
                     } else {
                         enableQuickBalance();
@@ -155,7 +155,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     public final void refreshSwitchState() {
         // The stored flag is the only source of the switch state, so every enable and disable path
         // ends by calling this to undo or confirm the click's flip.
-        if (PreferenceUtils.getBooleanOrDefault("isWearPermissionEnabled", false)) {
+        if (PreferenceUtils.getBooleanWithDefault("isWearPermissionEnabled", false)) {
             quickBalanceSwitch.setChecked(true);
         } else {
             quickBalanceSwitch.setChecked(false);
@@ -403,7 +403,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     // Tokens are kept while quick balance is switched on for the phone.
     public final void disableQuickBalanceSession() {
 
-        if (!PreferenceUtils.hasKey("is_quickbalance_on") || !PreferenceUtils.getBoolean("is_quickbalance_on")) {
+        if (!PreferenceUtils.contains("is_quickbalance_on") || !PreferenceUtils.getBoolean("is_quickbalance_on")) {
             QuickBalanceHelper.getInstance().clearEnabledId();
             PreferenceUtils.remove("qb_oauth_token");
         }

@@ -78,9 +78,9 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
                 PrefsUtils.putBoolean("isWearPermissionEnabled", true)
 
                 // If OAuth token already available fetch balance
-                if (PrefsUtils.hasKey("qb_oauth_token") && PrefsUtils.getStringForKey(
+                if (PrefsUtils.contains("qb_oauth_token") && PrefsUtils.getStringValue(
                         "qb_oauth_token"
-                    ) != null && PrefsUtils.getStringForKey("qb_oauth_token").isNotEmpty()
+                    ) != null && PrefsUtils.getStringValue("qb_oauth_token").isNotEmpty()
                 ) {
                     WearMessageSender.requestBalance(this)
                 } else {
@@ -105,7 +105,7 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
         } else if (messageEvent.path.equals("/getBalance", ignoreCase = true)) {
             AppLog.log("Mobile-Wear WEAR_GET_BALANCE")
             if(QuickBalanceHelper.getInstance().isQuickBalanceEnabledInConfig && QuickBalanceHelper.getInstance().isWearEnabled){
-                if (PrefsUtils.hasKey("isWearPermissionEnabled") && PrefsUtils.getBoolean(
+                if (PrefsUtils.contains("isWearPermissionEnabled") && PrefsUtils.getBoolean(
                         "isWearPermissionEnabled"
                     )
                 ) {
@@ -130,7 +130,7 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
             if(QuickBalanceHelper.getInstance().isQuickBalanceEnabledInConfig && QuickBalanceHelper.getInstance().isQuickBalanceTransactionEnabled && QuickBalanceHelper.getInstance().isWearEnabled){
                 val accountID = MessageBytes.fromBytes(messageEvent.data)
                 if (!accountID.isNullOrEmpty()) {
-                    if (PrefsUtils.hasKey("isWearPermissionEnabled") && PrefsUtils.getBoolean(
+                    if (PrefsUtils.contains("isWearPermissionEnabled") && PrefsUtils.getBoolean(
                             "isWearPermissionEnabled"
                         )
                     ) {
