@@ -228,23 +228,23 @@ interface BankApi {
 
     @GET("v1/epoxy/check/image")
     fun getCheckImage(
-        @Query("checkImageIdentifier") checkImageIdentifier: String,
-        @Query("dateTransaction") dateTransaction: String,
-        @Query("checkNumber") checkNumber: String,
-        @Query("accountId") accountId: String,
-        @Query("allowAccountsCall") allowAccountsCall: String,
-        @Query("fiId") fiId: String,
-        @Query("locationId") locationId: String
+        @Query("checkImageIdentifier") checkImageIdentifier: String?,
+        @Query("dateTransaction") dateTransaction: String?,
+        @Query("checkNumber") checkNumber: String?,
+        @Query("accountId") accountId: String?,
+        @Query("allowAccountsCall") allowAccountsCall: String?,
+        @Query("fiId") fiId: String?,
+        @Query("locationId") locationId: String?
     ): Call<CheckImageResponseModel>
 
     @GET("v1/epoxy/deposit/image")
     fun getDepositSlipImage(
-        @Query("depositSlipIdentifier") depositSlipIdentifier: String,
-        @Query("dateTransaction") dateTransaction: String,
-        @Query("accountId") accountId: String,
-        @Query("allowAccountsCall") allowAccountsCall: String,
-        @Query("fiId") fiId: String,
-        @Query("locationId") locationId: String
+        @Query("depositSlipIdentifier") depositSlipIdentifier: String?,
+        @Query("dateTransaction") dateTransaction: String?,
+        @Query("accountId") accountId: String?,
+        @Query("allowAccountsCall") allowAccountsCall: String?,
+        @Query("fiId") fiId: String?,
+        @Query("locationId") locationId: String?
     ): Call<DepositSlipImageResponseModel>
 
     @POST("/v1/epoxy/transfers/scheduledTransfers")

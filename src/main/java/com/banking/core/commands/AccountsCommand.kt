@@ -68,12 +68,12 @@ open class AccountsCommand(
         if (filtered) {
             api.getUpdatedInternalAccounts(
                 crossUserAccounts,
-                includeClosed = if (includeClosed) true else null
+                includeAccountsHiddenByUser = if (includeClosed) true else null
             ).enqueue(this)
         } else {
             api.getInternalAccounts(
                 crossUserAccounts,
-                includeClosed = if (includeClosed) true else null
+                includeAccountsHiddenByUser = if (includeClosed) true else null
             ).enqueue(this)
         }
     }

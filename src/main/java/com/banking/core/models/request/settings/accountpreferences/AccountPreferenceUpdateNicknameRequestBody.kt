@@ -1,0 +1,4 @@
+package com.banking.core.models.request.settings.accountpreferences
+
+/** Request body of BankApi; its fields come with the screens that send it. */
+class AccountPreferenceUpdateNicknameRequestBody

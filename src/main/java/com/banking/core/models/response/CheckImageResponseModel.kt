@@ -1,0 +1,4 @@
+package com.banking.core.models.response
+
+/** Answer of BankApi.getCheckImage; nothing reads its content yet. */
+class CheckImageResponseModel
