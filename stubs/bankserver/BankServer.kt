@@ -1,0 +1,169 @@
+package bankserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.math.BigDecimal
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Base64
+import java.util.UUID
+
+/**
+ * Stand-in for the bank's servers, which can't be reached from here: one HTTP server on loopback,
+ * on a free port, with its data in memory ([state]). Every answer is computed from the request and
+ * that data. The app finds it through the system property bank.baseUrl, set to [url]. Requests
+ * other than the client-credentials one need "Authorization: Bearer <token>" with a token the
+ * server issued, or get 401. Errors are JSON {"code", "message"}; a malformed request gets 400.
+ * Each endpoint is a [route]; more (the legacy requests, one path per request type) are added the
+ * same way.
+ */
+class BankServer : AutoCloseable {
+    val state = BankState()
+
+    /** A request as a route sees it: path parameters, query, JSON body and the caller. */
+    class Call(val params: Map<String, String>, val query: Map<String, String>, val body: String, val auth: String?) {
+        lateinit var user: BankState.User
+
+        fun json(): JsonObject = gson.fromJson(body, JsonObject::class.java) ?: JsonObject()
+    }
+
+    /** Ends a request with this status and message. */
+    class Refusal(val status: Int, message: String) : RuntimeException(message)
+
+    private class Route(val method: String, val segments: List<String>, val open: Boolean, val handler: (Call) -> Any)
+
+    private val routes = ArrayList<Route>()
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    val url: String
+        get() = "http://${http.address.hostString}:${http.address.port}/"
+
+    /** Serves method and path ("/v1/x/{id}": {id} matches one segment); the answer is sent as JSON. */
+    fun route(method: String, path: String, open: Boolean = false, handler: (Call) -> Any) {
+        routes += Route(method, path.split("/"), open, handler)
+    }
+
+    init {
+        restEndpoints()
+        http.createContext("/") { exchange -> exchange.use { answer(it) } }
+        http.start()
+    }
+
+    override fun close() = http.stop(0)
+
+    @Synchronized
+    private fun answer(exchange: HttpExchange) {
+        val segments = exchange.requestURI.rawPath.split("/")
+        var status = 200
+        val reply: Any = try {
+            val route = routes.firstOrNull { r ->
+                r.method == exchange.requestMethod && r.segments.size == segments.size &&
+                    r.segments.indices.all { r.segments[it].startsWith("{") || r.segments[it] == segments[it] }
+            } ?: throw Refusal(404, "No such endpoint")
+            val params = route.segments.indices.filter { route.segments[it].startsWith("{") }
+                .associate { route.segments[it].trim('{', '}') to decode(segments[it]) }
+            val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.isNotEmpty() }
+                .associate { decode(it.substringBefore("=")) to decode(it.substringAfter("=", "")) }
+            val call = Call(params, query, exchange.requestBody.readBytes().decodeToString(),
+                exchange.requestHeaders.getFirst("Authorization"))
+            if (!route.open) {
+                val userId = state.tokens[call.auth?.removePrefix("Bearer ")] ?: throw Refusal(401, "Unknown token")
+                call.user = state.users.getValue(userId)
+            }
+            route.handler(call)
+        } catch (e: RuntimeException) {
+            status = (e as? Refusal)?.status ?: 400
+            mapOf("code" to status.toString(), "message" to (e.message ?: "Bad request"))
+        }
+        val bytes = gson.toJson(reply).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun restEndpoints() {
+        route("POST", "/v3/fis/{fiId}/identity/oauth/clientCredentials", open = true) { call ->
+            val (id, password) = String(Base64.getDecoder().decode(
+                call.auth.orEmpty().removePrefix("Basic "))).split(":", limit = 2) + ""
+            val user = state.users[id]?.takeIf { it.password == password && it.fiId == call.params["fiId"] }
+                ?: throw Refusal(401, "Wrong client credentials")
+            val token = UUID.randomUUID().toString()
+            state.tokens[token] = user.id
+            mapOf("access_token" to token, "token_type" to "Bearer")
+        }
+        route("GET", "/v1/verifytoken") { call -> mapOf("active" to true, "userId" to call.user.id) }
+        route("GET", "/v1/epoxy/accounts") { call ->
+            val external = call.query["external"] == "true" || call.query["internal"] == "false"
+            val hidden = call.query["includeAccountsHiddenByUser"] == "true"
+            val cards = call.user.accounts.values.filter { it.external == external && (hidden || !it.hidden) }
+                .map { mapOf("id" to it.id, "name" to it.name, "balance" to it.balance.toPlainString()) }
+            val (favorites, others) = cards.partition { it["id"] in call.user.favorites }
+            mapOf("favorites" to favorites, "otherAccounts" to others)
+        }
+        route("PUT", "/v1/epoxy/user-account-preferences") { call ->
+            val body = call.json()
+            val account = call.user.accounts[body.get("accountId")?.asString] ?: throw Refusal(404, "No such account")
+            if (body.has("favorite")) {
+                if (body.get("favorite").asBoolean) call.user.favorites += account.id
+                else call.user.favorites -= account.id
+            }
+            emptyMap<String, Any>()
+        }
+        route("GET", "/nxg-ui/v1/aspects") { call -> mapOf("aspects" to call.user.aspects) }
+        route("GET", "/v1/epoxy/configurations") { call ->
+            if (call.query["featureAppCode"] != "GLIA") throw Refusal(400, "Unknown configuration")
+            state.gliaConfig
+        }
+        route("GET", "/v1/epoxy/check/image") { call ->
+            val check = call.user.checkImages[call.query["checkImageIdentifier"]]
+                ?.takeIf { it.accountId == call.query["accountId"] && it.checkNumber == call.query["checkNumber"] }
+                ?: throw Refusal(404, "No such check")
+            mapOf("checkImageIdentifier" to check.id, "frontImage" to check.frontImage, "backImage" to check.backImage)
+        }
+        route("GET", "/v1/epoxy/deposit/image") { call ->
+            val slip = call.user.depositSlips[call.query["depositSlipIdentifier"]]
+                ?.takeIf { it.accountId == call.query["accountId"] } ?: throw Refusal(404, "No such deposit slip")
+            mapOf("depositSlipIdentifier" to slip.id, "image" to slip.image)
+        }
+        route("DELETE", "/v1/epoxy/recipient") { call ->
+            call.user.recipients.remove(call.query["recipientId"]) ?: throw Refusal(404, "No such recipient")
+            emptyMap<String, Any>()
+        }
+        route("PUT", "/v1/epoxy/transfers/scheduledTransfers") { call ->
+            val body = call.json()
+            val transfer = call.user.scheduledTransfers[body.get("subscriptionId")?.asString]
+                ?: throw Refusal(404, "No such scheduled transfer")
+            val from = body.get("fromAccountId")?.asString
+            val to = body.get("toAccountId")?.asString
+            val amount = body.get("amount")?.asString?.toBigDecimalOrNull()
+            if (from !in call.user.accounts || to !in call.user.accounts || from == to) {
+                throw Refusal(400, "Invalid accounts")
+            }
+            if (amount == null || amount <= BigDecimal.ZERO) throw Refusal(400, "Invalid amount")
+            transfer.fromAccountId = from!!
+            transfer.toAccountId = to!!
+            transfer.amount = amount
+            transfer.frequency = body.get("frequency")?.asString ?: transfer.frequency
+            subscriptions(call.user)
+        }
+        route("DELETE", "/v1/epoxy/transfers/scheduledTransfers") { call ->
+            call.user.scheduledTransfers.remove(call.query["subscriptionId"])
+                ?: throw Refusal(404, "No such scheduled transfer")
+            emptyMap<String, Any>()
+        }
+    }
+
+    private fun subscriptions(user: BankState.User) = mapOf("subscriptions" to user.scheduledTransfers.values.map {
+        mapOf("subscriptionId" to it.subscriptionId, "fromAccountId" to it.fromAccountId,
+            "toAccountId" to it.toAccountId, "amount" to it.amount.toPlainString(), "frequency" to it.frequency)
+    })
+
+    private companion object {
+        val gson = Gson()
+
+        fun decode(text: String): String = URLDecoder.decode(text, "UTF-8")
+    }
+}

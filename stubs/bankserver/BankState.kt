@@ -1,0 +1,68 @@
+package bankserver
+
+import java.math.BigDecimal
+
+/**
+ * The bank server stand-in's data, in memory: users with their accounts, favourites, recipients,
+ * scheduled transfers, check and deposit-slip images and aspects; the access tokens issued; the
+ * Glia configuration. It starts with one user, "demo", of FI "DI0001". Tests read and change it.
+ */
+class BankState {
+    class Account(
+        val id: String,
+        val name: String,
+        var balance: BigDecimal,
+        val external: Boolean = false,
+        var hidden: Boolean = false,
+    )
+    class Recipient(val id: String, val accountNumber: String, val nickname: String, val lastname: String)
+    class ScheduledTransfer(
+        val subscriptionId: String,
+        var fromAccountId: String,
+        var toAccountId: String,
+        var amount: BigDecimal,
+        var frequency: String,
+    )
+    class CheckImage(
+        val id: String,
+        val accountId: String,
+        val checkNumber: String,
+        val frontImage: String,
+        val backImage: String,
+    )
+    class DepositSlip(val id: String, val accountId: String, val image: String)
+
+    class User(val id: String, val password: String, val fiId: String) {
+        val accounts = LinkedHashMap<String, Account>()
+        val favorites = LinkedHashSet<String>()
+        val recipients = LinkedHashMap<String, Recipient>()
+        val scheduledTransfers = LinkedHashMap<String, ScheduledTransfer>()
+        val checkImages = LinkedHashMap<String, CheckImage>()
+        val depositSlips = LinkedHashMap<String, DepositSlip>()
+        val aspects = LinkedHashMap<String, Boolean>()
+
+        fun add(account: Account) = account.also { accounts[it.id] = it }
+    }
+
+    val users = LinkedHashMap<String, User>()
+
+    /** Access token to the id of the user it was issued to. */
+    val tokens = LinkedHashMap<String, String>()
+
+    val gliaConfig = linkedMapOf<String, Any>("enabled" to true, "siteId" to "demo-site")
+
+    init {
+        val demo = User("demo", "demo-pass", "DI0001").also { users[it.id] = it }
+        demo.add(Account("CHK-1", "Checking", BigDecimal("1250.00")))
+        demo.add(Account("SAV-1", "Savings", BigDecimal("5300.10")))
+        demo.add(Account("OLD-1", "Old savings", BigDecimal("0.00"), hidden = true))
+        demo.add(Account("EXT-1", "Other bank checking", BigDecimal("310.00"), external = true))
+        demo.favorites += "CHK-1"
+        demo.recipients["R-1"] = Recipient("R-1", "998877", "Mom", "Smith")
+        demo.scheduledTransfers["S-1"] =
+            ScheduledTransfer("S-1", "CHK-1", "SAV-1", BigDecimal("25.00"), "MONTHLY")
+        demo.checkImages["IMG-101"] = CheckImage("IMG-101", "CHK-1", "101", "ZnJvbnQ=", "YmFjaw==")
+        demo.depositSlips["DS-1"] = DepositSlip("DS-1", "CHK-1", "c2xpcA==")
+        demo.aspects["accountsWidget"] = true
+    }
+}
