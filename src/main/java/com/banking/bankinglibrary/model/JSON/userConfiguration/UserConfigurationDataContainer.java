@@ -1,0 +1,62 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.ModernEnrollmentConfiguration;
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.core.models.response.AccountType;
+
+import java.util.List;
+
+/**
+ * The configuration of the signed-in user that the bank's server sends after login, parsed with
+ * Gson. Its sections are handed out by ConfigRegistry once the container is registered there.
+ */
+public class UserConfigurationDataContainer extends BaseDataContainer {
+    private String fiBaseUrl;
+    private Accounts accounts;
+    private boolean mobileAccessEnabled;
+    private boolean touchIdAuthenticationEnabled;
+    private boolean userSupportOptionsEnabled;
+    private ApigeeConfiguration apigee;
+    private BillPayConfiguration billPay;
+    private CrossSellConfiguration crossSell;
+    private EpoxyCBSConfiguration epoxyCBS;
+    private MobileCashConfiguration mobileCash;
+    private P2PConfiguration p2p;
+    private SegmintConfiguration segmint;
+    private SettingsConfiguration settings;
+    private UserProfileConfiguration userProfile;
+    private ModernEnrollmentConfiguration modernEnrollment;
+
+    public String getFiBaseUrl() {
+        return fiBaseUrl;
+    }
+
+    public Accounts getAccounts() {
+        return accounts;
+    }
+
+    public boolean isMobileAccessEnabled() {
+        return mobileAccessEnabled;
+    }
+
+    public boolean isTouchIdAuthenticationEnabled() {
+        return touchIdAuthenticationEnabled;
+    }
+
+    public boolean isUserSupportOptionsEnabled() {
+        return userSupportOptionsEnabled;
+    }
+
+    public static class Accounts {
+        private List<AccountType> checkImagesAllowedAccountType;
+        private boolean transactionPrefixEnabled;
+
+        public List<AccountType> getCheckImagesAllowedAccountType() {
+            return checkImagesAllowedAccountType;
+        }
+
+        public boolean isTransactionPrefixEnabled() {
+            return transactionPrefixEnabled;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.banking.bankinglibrary.model.JSON.userConfiguration;
+
+/** The result of resetting a managed user's password. */
+public class UserResetPasswordContainer {
+}
