@@ -1,0 +1,10 @@
+package com.banking.bankinglibrary.model.datacontainer.config;
+
+/** A disclosure the customer was shown, by its type. */
+public class Disclosure {
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+}

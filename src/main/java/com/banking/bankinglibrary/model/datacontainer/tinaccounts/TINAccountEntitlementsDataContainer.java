@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.model.datacontainer.tinaccounts;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+/** What the user may do with each TIN account. */
+public class TINAccountEntitlementsDataContainer extends BaseDataContainer {
+}
