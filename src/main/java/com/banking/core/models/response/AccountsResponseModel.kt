@@ -1,6 +1,6 @@
 package com.banking.core.models.response
 
-/** The user's accounts: the favourites first, then the others. */
+/** The answer of /v1/epoxy/accounts: the favourite accounts first, then the others. */
 class AccountsResponseModel(
     val favorites: List<AccountFeatureCardModel> = emptyList(),
     val otherAccounts: List<AccountFeatureCardModel> = emptyList(),
@@ -10,5 +10,7 @@ class AccountsResponseModel(
         val id: String? = null,
         val name: String? = null,
         val balance: String? = null,
+        val accountNumber: String? = null,
+        val accountType: String? = null,
     )
 }
