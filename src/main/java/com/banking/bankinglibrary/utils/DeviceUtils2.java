@@ -1,0 +1,46 @@
+package com.banking.bankinglibrary.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * What kind of device the app runs on. These read the system's own resources, so they work
+ * before any screen exists.
+ */
+public final class DeviceUtils2 {
+
+    /** The smallest width from which Android treats a screen as a tablet's. */
+    private static final int TABLET_MIN_WIDTH_DP = 600;
+
+    private DeviceUtils2() {
+    }
+
+    public static boolean isTabletDevice() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= TABLET_MIN_WIDTH_DP;
+    }
+
+    /**
+     * Whether the device can place voice calls (the system's voice-capable setting; false on
+     * most tablets).
+     */
+    public static boolean canMakeCalls() {
+        Resources system = Resources.getSystem();
+        int id = system.getIdentifier("config_voice_capable", "bool", "android");
+        return id == 0 || system.getBoolean(id);
+    }
+
+    /**
+     * Tablet layouts carry their own logout button (Btn_Logout) besides the action-bar item.
+     */
+    public static boolean isLogoutButtonEnabled() {
+        return isTabletDevice();
+    }
+
+    /**
+     * The context dialogs are built on: the activity, which carries the app theme.
+     */
+    public static Context getThemedContext(Activity activity) {
+        return activity;
+    }
+}
