@@ -1,7 +1,5 @@
 package events;
 
-/**
- * The answer to a scheduled-transfer delete; the server sends no fields the app reads.
- */
+/** Answer of BankApi.getScheduledTransfers (the delete of a scheduled transfer); it carries no data. */
 public class FeatureEvent {
 }

@@ -29,7 +29,7 @@ object NavigationManager {
     fun getBottomNavItems(): List<Item> {
         items?.let { return it }
         val navigation = ConfigRegistry.get(Navigation::class.java) ?: return emptyList()
-        return navigation.items.also { items = it }
+        return (navigation.items ?: emptyList()).also { items = it }
     }
 
     /** Every item, each before the items nested under it. */
@@ -42,9 +42,9 @@ object NavigationManager {
         return all
     }
 
-    fun findItem(id: String?): Item? = getAllItems().firstOrNull { it.id == id }
+    fun findItem(id: String?): Item? = getAllItems().firstOrNull { it.featureId == id }
 
-    fun findSsoItem(url: String?): Item? = getAllItems().firstOrNull { it is SSOItem && it.getUrl() == url }
+    fun findSsoItem(url: String?): Item? = getAllItems().firstOrNull { it is SSOItem && it.url == url }
 
     fun findItemByName(name: String?): Item? = getAllItems().firstOrNull { it.fetchLabel() == name }
 
@@ -68,7 +68,7 @@ object NavigationManager {
         StaticNavigationItem.values().associateBy { it.id.lowercase() }
 
     /** The bottom-nav id of the tab for [item], or -1 when it has none. */
-    fun getNavItemId(item: StaticNavigationItem): Int = getBottomNavItems().indexOfFirst { it.id == item.id }
+    fun getNavItemId(item: StaticNavigationItem): Int = getBottomNavItems().indexOfFirst { it.featureId == item.id }
 
     /** The bottom-nav id of the tab labelled [title], or -1 when there is none. */
     fun getNavItemIdByTitle(title: String?): Int = getBottomNavItems().indexOfFirst { it.fetchLabel() == title }
@@ -81,10 +81,10 @@ object NavigationManager {
         if (item == null) return null
         if (item is SSOItem) {
             return Intent().setClassName(APP_PACKAGE, SSO_SCREEN)
-                .putExtra("KEY_SSO_REQUEST_URL", item.getUrl())
+                .putExtra("KEY_SSO_REQUEST_URL", item.url)
                 .putExtra("KEY_SSO_WEBVIEW_TITLE", item.fetchLabel())
         }
-        val screen = StaticNavigationItem.values().firstOrNull { it.id == item.id }?.screen ?: return null
+        val screen = StaticNavigationItem.values().firstOrNull { it.id == item.featureId }?.screen ?: return null
         return Intent().setClassName(APP_PACKAGE, screen)
     }
 
@@ -97,7 +97,7 @@ object NavigationManager {
         lastRequest = request
         val intent = request.destination ?: resolveDestination(request.item)
         if (intent == null) {
-            AppLog.log("No screen for navigation item %s", request.item?.id)
+            AppLog.log("No screen for navigation item %s", request.item?.featureId)
             return
         }
         val path = request.path ?: getPathFor(request.item)

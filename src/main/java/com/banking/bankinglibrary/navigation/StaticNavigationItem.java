@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 
 /**
- * The features the app has its own screens for, by the navigation id the FI configuration gives
+ * The features the app has its own screens for, by the feature id the FI configuration gives
  * them (BMA_ entries are the business multi-account variants). Each names the label shown when the
  * configuration has no entry, and the screen that opens it: null when the configuration's entry
  * decides (SSO pages) or the app has no screen of its own.

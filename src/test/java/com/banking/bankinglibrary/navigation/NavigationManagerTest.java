@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,36 +20,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import app.configuration.ConfigRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationManagerTest {
 
-    private final Item accounts = item("Accounts", "Accounts");
-    private final Item transfers = item("Transfers", "Transfers");
-    private final Item receipts = item("Receipts", "Receipts");
-    private final SSOItem zelle = new SSOItem("Zelle", null, "Zelle", "Zelle", "https://bank.test/zelle", null);
-    private final Item more = new Item("More", null, "More", "More", null, Arrays.asList(zelle, receipts),
-            Item.Type.STANDARD);
-    private Activity activity;
+    private static final String NAVIGATION = "{\"navigation\": {\"items\": ["
+            + "{\"featureId\": \"Accounts\", \"name\": \"Accounts\"},"
+            + "{\"featureId\": \"Transfers\", \"label\": {\"en\": \"Transfers\"}},"
+            + "{\"featureId\": \"More\", \"name\": \"More\", \"items\": ["
+            + "{\"featureId\": \"Zelle\", \"name\": \"Zelle\", \"type\": \"SSO\", \"url\": \"https://bank.test/zelle\"},"
+            + "{\"featureId\": \"Receipts\", \"name\": \"Receipts\"}]}]}}";
 
-    private static Item item(String id, String label) {
-        return new Item(label, null, id, id, null, null, Item.Type.STANDARD);
-    }
+    private final NavigationManager nav = NavigationManager.INSTANCE;
+    private Activity activity;
 
     @Before
     public void loadNavigation() {
-        ConfigRegistry.put(Navigation.class, new Navigation(Arrays.asList(accounts, transfers, more)));
-        NavigationManager.INSTANCE.clear();
+        register(NAVIGATION);
+        nav.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void register(String json) {
+        ConfigRegistry.register(new Gson().fromJson(json, FIConfigurationDataContainer.class));
     }
 
     @Test
     public void itemUnderMoreOpensItsScreenWithTheMoreTabSelected() {
-        NavigationManager.INSTANCE.navigate(new NavigationRequest.Builder(activity).setItem(receipts)
-                .setLaunchId("Accounts").build());
+        Item receipts = nav.findItem("Receipts");
+        nav.navigate(new NavigationRequest.Builder(activity).setItem(receipts).setLaunchId("Accounts").build());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.banking.bankinglibrary.activities.ReceiptsActivity", started.getComponent().getClassName());
@@ -60,7 +61,6 @@ public class NavigationManagerTest {
 
     @Test
     public void ssoItemOpensItsPageAndADeepLinkBecomesTheData() {
-        NavigationManager nav = NavigationManager.INSTANCE;
         Item found = nav.findSsoItem("https://bank.test/zelle");
         nav.navigate(new NavigationRequest.Builder(activity).setItem(found).setPath(nav.getPathFor(found))
                 .setFromDeepLink(true).setDeepLinkUrl("app://sso/Zelle").build());
@@ -74,32 +74,31 @@ public class NavigationManagerTest {
 
     @Test
     public void tabsAreFoundByPositionIdAndTitle() {
-        NavigationManager nav = NavigationManager.INSTANCE;
         assertEquals(2, nav.getNavItemId(StaticNavigationItem.MORE));
         assertEquals(-1, nav.getNavItemId(StaticNavigationItem.P2P));
         assertEquals(1, nav.getNavItemIdByTitle("Transfers"));
-        assertSame(transfers, nav.findItemByNavId("1"));
-        assertSame(receipts, nav.findItem("Receipts"));
+        assertSame(nav.findItem("Transfers"), nav.findItemByNavId("1"));
+        assertSame(nav.findItem("Zelle"), nav.findItemByName("Zelle"));
         assertSame(StaticNavigationItem.TRANSFERS, nav.getStaticNavigationItems().get("transfers"));
-        assertEquals(Arrays.asList(more, zelle), nav.getPathFor(zelle));
+        assertEquals(Arrays.asList(nav.findItem("More"), nav.findItem("Zelle")), nav.getPathFor(nav.findItem("Zelle")));
     }
 
     @Test
     public void clearDropsTheItemsSoTheNextConfigurationIsRead() {
-        NavigationManager.INSTANCE.findItem("Accounts");
-        ConfigRegistry.put(Navigation.class, new Navigation(Collections.singletonList(transfers)));
-        assertSame(accounts, NavigationManager.INSTANCE.findItem("Accounts"));
+        Item accounts = nav.findItem("Accounts");
+        register("{\"navigation\": {\"items\": [{\"featureId\": \"Transfers\"}]}}");
+        assertSame(accounts, nav.findItem("Accounts"));
 
-        NavigationManager.INSTANCE.clear();
+        nav.clear();
 
-        assertNull(NavigationManager.INSTANCE.findItem("Accounts"));
+        assertNull(nav.findItem("Accounts"));
         assertNull(NavigationManager.getLastRequest());
     }
 
     @Test
     public void itemWithoutAScreenOpensNothing() {
-        Item unknown = item("Ciphertext", "Ciphertext");
-        NavigationManager.INSTANCE.navigate(new NavigationRequest.Builder(activity).setItem(unknown).build());
+        Item unknown = new Item(null, null, "Ciphertext", "Ciphertext", null, null, Item.Type.STANDARD);
+        nav.navigate(new NavigationRequest.Builder(activity).setItem(unknown).build());
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertSame(unknown, NavigationManager.getLastRequest().getItem());

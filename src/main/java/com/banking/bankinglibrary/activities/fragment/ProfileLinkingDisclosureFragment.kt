@@ -39,13 +39,13 @@ import app.configuration.FiConfigurations
 
 import databinding.ProfileLinkingDisclosureLayoutBinding
 
-import device.DeviceInfo
+import security.DeviceInfo
 
 import app.callbacks.MessageDispatchListener
 
 import navigation.ActivityNavigator
 
-import session.SessionManager
+import app.session.SessionManager
 
 import tasks.LinkProfileTask
 

@@ -1,36 +1,31 @@
 package com.banking.bankinglibrary.model.JSON.navigation;
 
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.google.gson.annotations.JsonAdapter;
 
-import java.util.Collections;
 import java.util.List;
 
-/**
- * The navigation section of the FI configuration: the first-level entries, each holding the
- * entries nested under it.
- */
-public class Navigation {
+/** The navigation section of the FI configuration: the tree of the app's navigation items. */
+public class Navigation extends FIConfiguration {
+    @JsonAdapter(Item.ListAdapter.class)
+    private List<Item> items;
 
-    private final List<Item> items;
-
-    public Navigation(List<Item> items) {
-        this.items = items;
-    }
-
-    /** The first-level entries; empty when the section lists none. */
     public List<Item> getItems() {
-        return items == null ? Collections.emptyList() : items;
+        return items;
     }
 
-    /** True when an entry with this id is listed at any level. */
-    public boolean hasNavigationItem(String id) {
-        return contains(getItems(), id);
+    /** True when an item with this feature id is anywhere in the tree. */
+    public boolean hasNavigationItem(String featureId) {
+        return contains(items, featureId);
     }
 
-    private static boolean contains(List<Item> list, String id) {
-        for (Item item : list) {
-            if (id.equals(item.getId()) || (item.getItems() != null && contains(item.getItems(), id))) {
-                return true;
+    private static boolean contains(List<Item> items, String featureId) {
+        if (items != null) {
+            for (Item item : items) {
+                if (featureId.equals(item.getFeatureId()) || contains(item.getItems(), featureId)) {
+                    return true;
+                }
             }
         }
         return false;

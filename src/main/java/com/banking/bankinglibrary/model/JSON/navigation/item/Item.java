@@ -1,69 +1,71 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item;
 
-import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.JsonAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One entry of the FI configuration's navigation: a feature the user can open, with the entries
- * nested under it. The badge count shown on it is kept here.
- */
+/** An entry of the navigation tree; items of type SSO are parsed as SSOItem. */
 public class Item {
 
     public enum Type {
-        STANDARD,
-        SSO,
-        MENU_GROUP
+        STANDARD, SSO
     }
 
-    private final String label;
-    private final String iconUrl;
-    private final String id;
-    private final String featureId;
-    protected final String url;
-    private final List<Item> items;
-    private final Type type;
-    private int notificationCounter;
+    private LocalizationLabel label;
+    private String iconUrl;
+    private String featureId;
+    private String name;
+    @JsonAdapter(ListAdapter.class)
+    private List<Item> items;
+    private String url;
+    private Type type;
+    private transient int defaultDrawable;
+    private transient int notificationCounter;
 
-    public Item(String label, String iconUrl, String id, String featureId, String url, List<Item> items,
-                Type type) {
+    protected Item() {
+    }
+
+    public Item(LocalizationLabel label, String iconUrl, String featureId, String name, List<Item> items,
+                String url, Type type) {
         this.label = label;
         this.iconUrl = iconUrl;
-        this.id = id;
         this.featureId = featureId;
-        this.url = url;
+        this.name = name;
         this.items = items;
+        this.url = url;
         this.type = type;
     }
 
+    /** The label in the device's language, else the item's name. */
     public String fetchLabel() {
-        return label;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public String getId() {
-        return id;
+        String text = label != null ? label.getString() : null;
+        return text != null && !text.isEmpty() ? text : name;
     }
 
     public String getFeatureId() {
         return featureId;
     }
 
-    /** The nested entries; null when there are none. */
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
     public List<Item> getItems() {
         return items;
     }
 
-    public Type getType() {
-        return type;
+    public String getUrl() {
+        return url;
     }
 
-    /** The icon shown until the configured one has loaded. */
     public int getDefaultDrawable() {
-        return R.drawable.nav_item_default;
+        return defaultDrawable;
     }
 
     public int getNotificationCounter() {
@@ -72,5 +74,19 @@ public class Item {
 
     public void setNotificationCounter(int notificationCounter) {
         this.notificationCounter = notificationCounter;
+    }
+
+    /** Parses a JSON array of items, each as SSOItem or Item by its "type". */
+    public static class ListAdapter implements JsonDeserializer<List<Item>> {
+        @Override
+        public List<Item> deserialize(JsonElement json, java.lang.reflect.Type typeOfT, JsonDeserializationContext context) {
+            List<Item> result = new ArrayList<>();
+            for (JsonElement element : json.getAsJsonArray()) {
+                JsonObject object = element.getAsJsonObject();
+                boolean sso = object.has("type") && Type.SSO.name().equals(object.get("type").getAsString());
+                result.add(context.deserialize(element, sso ? SSOItem.class : Item.class));
+            }
+            return result;
+        }
     }
 }
