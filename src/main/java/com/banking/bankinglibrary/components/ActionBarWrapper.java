@@ -120,4 +120,15 @@ public class ActionBarWrapper {
             }
         }
     }
+
+    public int getMenuRes() {
+        return menuResId;
+    }
+
+    /** Replaces the Up arrow with the given drawable. */
+    public void setHomeAsUpIndicator(int drawableId) {
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(drawableId);
+        }
+    }
 }
