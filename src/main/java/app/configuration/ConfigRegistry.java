@@ -22,8 +22,15 @@ public final class ConfigRegistry {
         containers.put(container.getClass(), container);
     }
 
-    /** The section of the given type from the registered containers, or null when none has it. */
+    /**
+     * The section of the given type from the registered containers, or null when none has it. A
+     * registered container is its own section.
+     */
     public static <T> T get(Class<T> type) {
+        Object own = containers.get(type);
+        if (own != null) {
+            return type.cast(own);
+        }
         for (Object container : containers.values()) {
             for (Field field : container.getClass().getDeclaredFields()) {
                 if (field.getType() == type) {
