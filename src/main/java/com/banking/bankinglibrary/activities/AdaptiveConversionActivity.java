@@ -29,9 +29,9 @@ public class AdaptiveConversionActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
 
         setupLayout(R.layout.adaptive_conversion_activity, new int[]{R.id.fragment_adaptive_conversion});
-        actionBarWrapper.A(R.string.NavBarTitle_AdaptiveConversion);
-        actionBarWrapper.e(false);
-        actionBarWrapper.t(R.drawable.drawer_no_back_icon);
+        actionBarWrapper.setTitle(R.string.NavBarTitle_AdaptiveConversion);
+        actionBarWrapper.setHomeAsUpEnabled(false);
+        actionBarWrapper.setHomeAsUpIndicator(R.drawable.drawer_no_back_icon);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class FingerPrintSettingsActivity extends IFSActivityController {
         // The default title stays when no biometric title is available (null or empty).
         String title = BiometricUtils.getBiometricTitle(getApplicationContext());
         if (!TextUtils.isEmpty(title)) {
-            actionBarWrapper.setTitleText(title);
+            actionBarWrapper.setTitle(title);
         }
 
-        actionBarWrapper.setHomeButtonEnabled(true);
+        actionBarWrapper.setHomeAsUpEnabled(true);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import tracking.AnalyticsTracker;
 import app.callbacks.ConfirmListener;
 import app.session.SessionManager;
-import xm.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Implements ConfirmListener so the notification-center fragment can call back into this activity.
@@ -89,7 +89,7 @@ public class MessagesActivity extends IFSActivityController implements ConfirmLi
         // False when the extra is absent, i.e. the screen was not opened from the bottom
         // navigation.
         visible = this.getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarWrapper.e(!visible);
+        actionBarWrapper.setHomeAsUpEnabled(!visible);
         this.setLogoutVisibility(View.VISIBLE);
         this.setupLayout(R.layout.messages_activity, new int[] {R.id.fragment_notification_center});
         // Created here and cleared in onDestroy. onDestroy therefore assumes onCreate ran.

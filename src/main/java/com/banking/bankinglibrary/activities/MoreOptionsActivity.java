@@ -13,7 +13,6 @@ import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.navigation.NavigationRequest;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
-import com.banking.bankinglibrary.utils.ScreenAnalytics;
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.Objects;
@@ -41,9 +40,9 @@ public class MoreOptionsActivity extends IFSActivityController {
         MoreOptionsFragment moreOptionsFragment = new MoreOptionsFragment();
         // Arguments have to be set before the fragment is added.
         moreOptionsFragment.setArguments(bundle);
-        fragmentTransaction.r(R.id.more_options_fragment, moreOptionsFragment);
-        this.addFragment(moreOptionsFragment, R.id.more_options_fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.more_options_fragment, moreOptionsFragment);
+        this.registerFragment(moreOptionsFragment, R.id.more_options_fragment);
+        fragmentTransaction.commit();
         // Bottom navigation and logout are only shown for logged-in sessions. Otherwise they stay
         // as the base controller left them.
         if(SessionManager.getInstance().isLoggedIn()){
@@ -71,7 +70,7 @@ public class MoreOptionsActivity extends IFSActivityController {
         // One-shot flag. It is cleared before launching so a later resume does not launch again.
         if (SessionManager.getInstance().isRdcSupported()) {
             SessionManager.getInstance().setRdcSupported(false);
-            ScreenAnalytics.INSTANCE.launch(this);
+            AnalyticsTracker.track(this);
         }
         AnalyticsTracker.trackState(IfsAppState.MORE);
         // The stored authorization token is used as a navigation item id. The deep link is only

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.callbacks.PostLoginConditionListener;
-import deeplink.DeepLinkHelper;
+import app.deeplink.MarketingUtils;
 import app.session.SessionManager;
 
 import com.banking.bankinglibrary.R;
@@ -71,12 +71,12 @@ public class PostLoginConditionsActivity extends
 	}
 	
 	@Override
-	public boolean onActionItemSelected(int itemId) {
+	public boolean isItemEnabled(int itemId) {
 		if (android.R.id.home == itemId) {
 			// Hide the keyboard as the app goes back in history.
 			hideKeyboard();
 		}
-		return super.onActionItemSelected(itemId);
+		return super.isItemEnabled(itemId);
 	}
 	
 	/**
@@ -218,7 +218,7 @@ public class PostLoginConditionsActivity extends
 		case PERMISSION_PRIMING:
 			// Priming is shown only when a permission is still required or a deep link is waiting.
 			// Otherwise it is marked handled at once, which advances to the next condition.
-			if (PermissionManager.getInstance().isPermissionRequired() || DeepLinkHelper.hasPendingDeepLink())
+			if (PermissionManager.getInstance().isPermissionRequired() || MarketingUtils.hasRecentPendingDeepLink())
 			{
 				showPermissionPrimingFragment();
 			}

@@ -8,14 +8,15 @@ import androidx.activity.result.ActivityResult
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.activities.fragment.dialogFragments.ErrorDialogFragment
+import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment
+import com.banking.bankinglibrary.components.errorhandler.ErrorStatus
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.utils.Utils
 import com.google.android.gms.common.GoogleApiAvailability
 import dagger.hilt.android.AndroidEntryPoint
-import g.b_2
-import h.f_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import java.lang.ref.WeakReference
 import app.session.SessionManager
 
@@ -27,13 +28,13 @@ import app.session.SessionManager
 class SettingsActivity : Hilt_SettingsActivity() {
 
     private var activityRef: WeakReference<SettingsActivity>? = null
-    lateinit var activityResultLauncher: b_2<Intent>
+    lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         visible = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
-        actionBarWrapper.e(!visible)
+        actionBarWrapper.setHomeAsUpEnabled(!visible)
 
         // The layout is fixed at creation from the login state, and does not change if that state
         // changes later.
@@ -70,29 +71,29 @@ class SettingsActivity : Hilt_SettingsActivity() {
      * The label from NavigationManager wins when present. Otherwise the resource label is used,
      * and an empty title is returned when there is no navigation item.
      */
-    override fun getActionBarTitle(): String? {
+    override fun getTitleText(): String? {
         val item =
-            getNavigationItem()
+            getDefaultNavigationItem()
         if (item != null) {
             var label: String?
-            val navItem = NavigationManager.getItemById(item.id)
+            val navItem = NavigationManager.findItem(item.id)
             if (navItem != null) {
                 label = navItem.fetchLabel()
                 if (label != null) return label
             }
-            label = Utils.getStringForId(item.labelResourceId)
+            label = Utils.getStringResource(item.labelResourceId)
             return label
         }
 
         return ""
     }
 
-    override fun getNavigationItem(): StaticNavigationItem? {
+    override fun getDefaultNavigationItem(): StaticNavigationItem? {
         return if (SessionManager.getInstance().isMultiAccountMode) StaticNavigationItem.BMA_MY_PROFILE else StaticNavigationItem.MY_PROFILE
     }
 
     protected fun registerResultLauncher() {
-        activityResultLauncher = registerForActivityResult(f_2()
+        activityResultLauncher = registerForActivityResult(StartActivityForResult()
         ) { result ->
             if (result.resultCode == 1001) {
                 handleActivityResult(result)
@@ -117,9 +118,9 @@ class SettingsActivity : Hilt_SettingsActivity() {
                             DialogCancelListener(this)
                         )!!.show()
                     } else {
-                        val dialogFragment: DialogFragment = ErrorDialogFragment.newInstance(
-                            Utils.getStringForId(R.string.error_dialog_title),
-                            Utils.getStringForId(R.string.notification_device_not_supported),null
+                        val dialogFragment: DialogFragment = ErrorDialogFragment.newInstance(ErrorStatus(
+                            Utils.getStringResource(R.string.error_dialog_title),
+                            Utils.getStringResource(R.string.notification_device_not_supported), ErrorStatus.Action.DISMISS),null
                         )
                         // The device-not-supported dialog cannot be dismissed by back or an
                         // outside tap.

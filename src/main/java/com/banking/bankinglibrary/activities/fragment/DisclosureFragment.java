@@ -57,7 +57,7 @@ import app.callbacks.PostLoginConditionListener;
 import app.callbacks.ResultListener;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
-import xm.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  *
@@ -279,7 +279,7 @@ public class DisclosureFragment extends BaseFragment {
      *
      * @param event
      */
-    @h_2
+    @Subscribe
     public void onConfirmationEvent(DialogConfirmationEvent event) {
 
         exitDisclosure();
@@ -288,7 +288,7 @@ public class DisclosureFragment extends BaseFragment {
     /**
      * Cancelling the start-over dialog keeps the disclosure open.
      */
-    @h_2
+    @Subscribe
     public void onRejectionEvent(DialogRejectionEvent event) {
 
         // no op
@@ -669,7 +669,7 @@ public class DisclosureFragment extends BaseFragment {
 		// The fragment itself is not closed here. Moving on depends on a host that implements
 		// PostLoginConditionListener.
 		if(activity instanceof PostLoginConditionListener) {
-            ((PostLoginConditionListener)activity).onConditionStatusChanged(condition, PostLoginConditionStatus.HANDLED);
+            ((PostLoginConditionListener)activity).setConditionStatus(condition, PostLoginConditionStatus.HANDLED);
         }
     }
 
@@ -680,7 +680,7 @@ public class DisclosureFragment extends BaseFragment {
 
 		Activity activity = getActivity();
 		if(activity instanceof PostLoginConditionListener) {
-            ((PostLoginConditionListener)activity).onConditionStatusChanged(PostLoginConditionType.SECONDARY_DISCLOSURE, PostLoginConditionStatus.HANDLED);
+            ((PostLoginConditionListener)activity).setConditionStatus(PostLoginConditionType.SECONDARY_DISCLOSURE, PostLoginConditionStatus.HANDLED);
         }
 
     }

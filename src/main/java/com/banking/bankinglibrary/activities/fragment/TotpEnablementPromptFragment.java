@@ -45,7 +45,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Without arguments, postLoginConditionType stays null and is passed on as null to
-        // getConditionTitle and to every updatePostLoginCondition call.
+        // getScreenTitle and to every setConditionStatus call.
         Bundle args = getArguments();
         if (args != null) {
             postLoginConditionType = (PostLoginCondition.PostLoginConditionType) args.getSerializable("POST_LOGIN_CONDITION_TYPE");
@@ -55,7 +55,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
         // get nothing.
         if (getActivity() instanceof ResultListener) {
             ResultListener listener = (ResultListener) getActivity();
-            listener.onResult(DisclosureHelper.getConditionTitle(postLoginConditionType));
+            listener.onResult(DisclosureHelper.getScreenTitle(postLoginConditionType));
         }
     }
 
@@ -67,7 +67,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     public final void setupWebView() {
-        webview = (WebView) findView(R.ViewIds.sso_browser);
+        webview = (WebView) findView(R.id.sso_browser);
         webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webview.setScrollbarFadingEnabled(true);
         WebSettings s = webview.getSettings();
@@ -148,7 +148,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
                 // user on an empty page.
                 if (getActivity() instanceof PostLoginConditionListener) {
                     PostLoginConditionListener listener = (PostLoginConditionListener) getActivity();
-                    listener.updatePostLoginCondition(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+                    listener.setConditionStatus(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
                 Utils.logMessage("TotpEnablementPromptFragment", "onPageFinished 404 Not Found");
                 if (getActivity() instanceof PostLoginConditionListener) {
                     PostLoginConditionListener listener = (PostLoginConditionListener) getActivity();
-                    listener.updatePostLoginCondition(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+                    listener.setConditionStatus(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
                 }
 
             } else {
@@ -275,7 +275,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
             Utils.logMessage("TotpEnablementPromptFragment", "TotpEnablementPromptFragment Cert Warning");
             if (getActivity() instanceof PostLoginConditionListener) {
                 PostLoginConditionListener listener = (PostLoginConditionListener) getActivity();
-                listener.updatePostLoginCondition(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+                listener.setConditionStatus(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
             }
         }
 
@@ -291,7 +291,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
         }
         if (getActivity() instanceof PostLoginConditionListener) {
             PostLoginConditionListener listener = (PostLoginConditionListener) getActivity();
-            listener.updatePostLoginCondition(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+            listener.setConditionStatus(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
         }
     }
 

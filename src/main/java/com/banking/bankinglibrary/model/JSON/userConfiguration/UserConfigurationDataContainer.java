@@ -4,6 +4,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.ModernEnrollmentCon
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.core.models.response.AccountType;
 
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -58,5 +59,33 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
         public boolean isTransactionPrefixEnabled() {
             return transactionPrefixEnabled;
         }
+    }
+
+    // What the user must see to after login: profile statuses to clear, the FI's secondary
+    // disclosure, and the two-step verification prompt with the authenticator apps it offers.
+    private List<ProfileStatus> profileStatus;
+    private URL secondaryDisclosureUrl;
+    private String totpPromptUrl;
+    private String googleAuthenticatorUrl;
+    private String microsoftAuthenticatorUrl;
+
+    public List<ProfileStatus> getProfileStatus() {
+        return profileStatus;
+    }
+
+    public URL getSecondaryDisclosureUrl() {
+        return secondaryDisclosureUrl;
+    }
+
+    public String getTotpPromptUrl() {
+        return totpPromptUrl;
+    }
+
+    public String getGoogleAuthenticatorUrl() {
+        return googleAuthenticatorUrl;
+    }
+
+    public String getMicrosoftAuthenticatorUrl() {
+        return microsoftAuthenticatorUrl;
     }
 }
