@@ -9,13 +9,19 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget;
+import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.configuration.ConfigRegistry;
 import logging.AppLog;
 
 /**
@@ -68,5 +74,32 @@ public final class AccountsDisplayState {
                 AppLog.error(e, "Navigation icon not loaded: " + url);
             }
         });
+    }
+
+    /** The page's first widget of the type, or null. */
+    public static Widget getWidget(Widget.Type type, String page) {
+        List<Widget> widgets = getWidgets(type, page);
+        return widgets.isEmpty() ? null : widgets.get(0);
+    }
+
+    /** The page's widgets of the type, in order (from the navigation configuration). */
+    public static List<Widget> getWidgets(Widget.Type type, String page) {
+        List<Widget> found = new ArrayList<>();
+        Navigation navigation = ConfigRegistry.get(Navigation.class);
+        if (navigation != null) {
+            for (Widget widget : navigation.getWidgets(page)) {
+                if (widget.getType() == type) {
+                    found.add(widget);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The columns of the More page's navigation list; one when it sets none. */
+    public static NavigationListWidget.ColumnCount getColumnCount() {
+        NavigationListWidget list = (NavigationListWidget) getWidget(Widget.Type.NAVIGATION_LIST, "More");
+        return list != null && list.getColumnCount() != null ? list.getColumnCount()
+                : NavigationListWidget.ColumnCount.ONE_COLUMN;
     }
 }

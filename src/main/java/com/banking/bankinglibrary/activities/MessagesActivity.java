@@ -59,7 +59,7 @@ public class MessagesActivity extends IFSActivityController implements ConfirmLi
     }
     
     @Override
-    public void showConfirmationDialog(String title, String msg){
+    public void onConfirm(String title, String msg){
     	// Stops a second confirmation dialog from stacking on top of one already showing. Only
     	// onDialogConfirmationEvent clears the flag.
     	if(!dialogOpen){

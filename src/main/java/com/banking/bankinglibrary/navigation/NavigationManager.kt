@@ -44,6 +44,9 @@ object NavigationManager {
 
     fun findItem(id: String?): Item? = getAllItems().firstOrNull { it.featureId == id }
 
+    /** The items with these feature ids, in that order; ids not found are left out. */
+    fun getItems(ids: List<String>?): List<Item> = ids.orEmpty().mapNotNull { findItem(it) }
+
     fun findSsoItem(url: String?): Item? = getAllItems().firstOrNull { it is SSOItem && it.url == url }
 
     fun findItemByName(name: String?): Item? = getAllItems().firstOrNull { it.fetchLabel() == name }

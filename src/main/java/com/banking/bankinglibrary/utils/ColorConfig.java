@@ -1,10 +1,14 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
 import com.banking.bankinglibrary.branding.BrandingColors;
+
+import security.DeviceInfo;
 
 /**
  * Colour state lists and colour tests built on the brand colours.
@@ -38,5 +42,13 @@ public final class ColorConfig {
 
     public static int withAlpha(int alpha, int color) {
         return ColorUtils.setAlphaComponent(color, alpha);
+    }
+
+    /** The toolbar's back arrow in the given colour. */
+    public static Drawable getNavigationIcon(int color) {
+        Drawable icon = ContextCompat.getDrawable(DeviceInfo.getAppContext(),
+                androidx.appcompat.R.drawable.abc_ic_ab_back_material).mutate();
+        icon.setTint(color);
+        return icon;
     }
 }

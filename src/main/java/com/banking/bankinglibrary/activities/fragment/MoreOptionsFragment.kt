@@ -81,7 +81,7 @@ class MoreOptionsFragment : BaseFragment() {
         val toolbar = mParentView.findViewById<Toolbar>(R.id.more_options_toolbar)
         toolbar.setBackgroundColor(BrandingColors.getBackgroundColor())
         val title = mParentView.findViewById<TextView>(R.id.toolbar_title)
-        title.setTextColor(BrandingColors.getForegroundColor())
+        title.setTextColor(BrandingColors.getTextColor())
         title.text = Utils.getStringResource(R.string.more_screen_title)
         title.contentDescription = Utils.getStringResource(R.string.more_screen_title)
 
@@ -92,7 +92,7 @@ class MoreOptionsFragment : BaseFragment() {
         if (isBottomNavigationMenuItem) {
             toolbar.navigationIcon = null
         } else {
-            toolbar.navigationIcon = ColorConfig.getNavigationIcon(BrandingColors.getForegroundColor())
+            toolbar.navigationIcon = ColorConfig.getNavigationIcon(BrandingColors.getTextColor())
             toolbar.setNavigationOnClickListener {
                 activity?.onBackPressed()
             }
@@ -107,7 +107,7 @@ class MoreOptionsFragment : BaseFragment() {
             settingImageView.visibility = View.GONE
         } else {
             settingImageView.visibility = View.VISIBLE
-            settingImageView.setColorFilter(BrandingColors.getForegroundColor())
+            settingImageView.setColorFilter(BrandingColors.getTextColor())
 
             var settingItem: Item? = navigationManager.findItem("Settings")
 
@@ -144,7 +144,7 @@ class MoreOptionsFragment : BaseFragment() {
         if (SessionManager.getInstance().isLoggedIn) {
             deLinkImageView.visibility = View.VISIBLE
             deLinkImageView.contentDescription = Utils.getStringResource(R.string.logout_keyword)
-            deLinkImageView.setColorFilter(BrandingColors.getForegroundColor())
+            deLinkImageView.setColorFilter(BrandingColors.getTextColor())
 
             deLinkImageView.setOnClickListener {
                 AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)

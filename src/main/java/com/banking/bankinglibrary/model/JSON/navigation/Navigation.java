@@ -2,11 +2,17 @@ package com.banking.bankinglibrary.model.JSON.navigation;
 
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfiguration;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
+import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
 import com.google.gson.annotations.JsonAdapter;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
-/** The navigation section of the FI configuration: the tree of the app's navigation items. */
+/**
+ * The navigation section of the FI configuration: the tree of the app's navigation items, and the
+ * widgets of the pages built from them (by page name, e.g. "More").
+ */
 public class Navigation extends FIConfiguration {
     @JsonAdapter(Item.ListAdapter.class)
     private List<Item> items;
@@ -29,5 +35,13 @@ public class Navigation extends FIConfiguration {
             }
         }
         return false;
+    }
+
+    private Map<String, List<Widget>> pages;
+
+    /** The page's widgets in order; none for a page not configured. */
+    public List<Widget> getWidgets(String page) {
+        List<Widget> widgets = pages != null ? pages.get(page) : null;
+        return widgets != null ? widgets : Collections.emptyList();
     }
 }

@@ -1,5 +1,11 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -7,14 +13,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.JsonAdapter;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-/** An entry of the navigation tree; items of type SSO are parsed as SSOItem. */
+/**
+ * An entry of the navigation tree; items of type SSO are parsed as SSOItem, and of type MENU_GROUP
+ * (a titled group of other items) as SectionItem.
+ */
 public class Item {
 
     public enum Type {
-        STANDARD, SSO
+        STANDARD, SSO, MENU_GROUP
     }
 
     private LocalizationLabel label;
@@ -27,6 +40,7 @@ public class Item {
     private Type type;
     private transient int defaultDrawable;
     private transient int notificationCounter;
+    private static final ExecutorService ICON_LOADER = Executors.newSingleThreadExecutor();
 
     protected Item() {
     }
@@ -76,6 +90,28 @@ public class Item {
         this.notificationCounter = notificationCounter;
     }
 
+    public Type getType() {
+        return type;
+    }
+
+    /** Shows the item's icon, downloaded from its URL, in the view; a failed download shows none. */
+    public void loadIcon(ImageView view) {
+        if (iconUrl == null || iconUrl.isEmpty()) {
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        ICON_LOADER.execute(() -> {
+            try (InputStream in = new URL(iconUrl).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    main.post(() -> view.setImageBitmap(bitmap));
+                }
+            } catch (Exception ignored) {
+                // The view keeps what it showed.
+            }
+        });
+    }
+
     /** Parses a JSON array of items, each as SSOItem or Item by its "type". */
     public static class ListAdapter implements JsonDeserializer<List<Item>> {
         @Override
@@ -83,8 +119,10 @@ public class Item {
             List<Item> result = new ArrayList<>();
             for (JsonElement element : json.getAsJsonArray()) {
                 JsonObject object = element.getAsJsonObject();
-                boolean sso = object.has("type") && Type.SSO.name().equals(object.get("type").getAsString());
-                result.add(context.deserialize(element, sso ? SSOItem.class : Item.class));
+                String type = object.has("type") ? object.get("type").getAsString() : null;
+                Class<? extends Item> itemClass = Type.SSO.name().equals(type) ? SSOItem.class
+                        : Type.MENU_GROUP.name().equals(type) ? SectionItem.class : Item.class;
+                result.add(context.deserialize(element, itemClass));
             }
             return result;
         }
