@@ -1,0 +1,40 @@
+package com.banking.bankinglibrary.controller;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.session.SessionManager;
+
+/**
+ * The base of every screen: an AppCompatActivity on which IFSActivityController builds the frame.
+ * Screens with injected fields override inject().
+ */
+public abstract class BaseActivityController extends AppCompatActivity {
+
+    /** True while a user is logged in. */
+    public static boolean checkSessionValid() {
+        return SessionManager.getInstance().isLoggedIn();
+    }
+
+    /** Sets this screen's injected fields; screens without any keep this. */
+    public void inject() {
+    }
+
+    /** The action-bar item with this id was chosen; true when it was handled. */
+    public boolean onActionItemSelected(int itemId) {
+        return false;
+    }
+
+    /** The screen's analytics id; 0 for none. */
+    public int getScreenId() {
+        return 0;
+    }
+
+    public void performAction(int action) {
+    }
+
+    public void selectIndex(int index) {
+    }
+
+    public void onToggle(boolean checked) {
+    }
+}
