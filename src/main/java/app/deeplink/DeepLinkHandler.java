@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.banking.bankinglibrary.utils.AppLinkTracker;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 
 import java.util.Hashtable;
@@ -153,7 +153,7 @@ public class DeepLinkHandler
 		Item navItem = NavigationManager.INSTANCE.findItem(id);
 		if (navItem != null)
 		{
-			NavigationManager.INSTANCE.navigate(new NavigationRequest.NavigationItemBuilder(activityController).setItem(navItem).setNavigationItems(NavigationManager.INSTANCE.getNavigationItems(navItem)).setFromDeepLink(true).setOrigin(Utils.getNavigationOrigin()).build());
+			NavigationManager.INSTANCE.navigate(new NavigationRequest.Builder(activityController).setItem(navItem).setPath(NavigationManager.INSTANCE.getPathFor(navItem)).setFromDeepLink(true).setLaunchId(Utils.getLastLaunchId()).build());
 			return true;
 		} else
 		{
@@ -186,7 +186,7 @@ public class DeepLinkHandler
 		// navItem is non-null at this point, so trackQuickLink records the plain destination.
 		trackQuickLink(activityController, itemId, uri, navItem);
 
-		NavigationManager.INSTANCE.navigate(new NavigationRequest.NavigationItemBuilder(activityController).setItem(navItem).setNavigationItems(NavigationManager.INSTANCE.getNavigationItems(navItem)).setFromDeepLink(true).setOrigin(Utils.getNavigationOrigin()).setDeepLinkUrl(deepLinkUrl).build());
+		NavigationManager.INSTANCE.navigate(new NavigationRequest.Builder(activityController).setItem(navItem).setPath(NavigationManager.INSTANCE.getPathFor(navItem)).setFromDeepLink(true).setLaunchId(Utils.getLastLaunchId()).setDeepLinkUrl(deepLinkUrl).build());
 		return true;
 	}
 
@@ -200,7 +200,7 @@ public class DeepLinkHandler
 
 		if (navItem != null)
 		{
-			NavigationManager.INSTANCE.navigate(new NavigationRequest.NavigationItemBuilder(activityController).setItem(navItem).setNavigationItems(NavigationManager.INSTANCE.getNavigationItems(navItem)).setFromDeepLink(true).setOrigin(Utils.getNavigationOrigin()).build());
+			NavigationManager.INSTANCE.navigate(new NavigationRequest.Builder(activityController).setItem(navItem).setPath(NavigationManager.INSTANCE.getPathFor(navItem)).setFromDeepLink(true).setLaunchId(Utils.getLastLaunchId()).build());
 			return true;
 		}
 
@@ -214,7 +214,7 @@ public class DeepLinkHandler
 
 		if (navItem != null)
 		{
-			NavigationManager.INSTANCE.navigate(new NavigationRequest.NavigationItemBuilder(activityController).setItem(navItem).setNavigationItems(NavigationManager.INSTANCE.getNavigationItems(navItem)).setFromDeepLink(true).setOrigin(Utils.getNavigationOrigin()).build());
+			NavigationManager.INSTANCE.navigate(new NavigationRequest.Builder(activityController).setItem(navItem).setPath(NavigationManager.INSTANCE.getPathFor(navItem)).setFromDeepLink(true).setLaunchId(Utils.getLastLaunchId()).build());
 			return true;
 		}
 
@@ -233,7 +233,7 @@ public class DeepLinkHandler
 			bulkData.put(IfsAppParameter.DESTINATION.getValue(), IfsAppParameter.DESTINATION_BASE_NOT_AVAILABLE.format(itemId));
 		}
 		AnalyticsTracker.setContext(context);
-		AnalyticsTracker.track(IfsAppState.TRACK_QUICK_LINK, bulkData);
+		AnalyticsTracker.trackState(IfsAppState.TRACK_QUICK_LINK, bulkData);
 	}
 
 	public final void trackSsoQuickLink(Context context, String ssoUrl, Uri uri)
@@ -250,7 +250,7 @@ public class DeepLinkHandler
 			bulkData.put(IfsAppParameter.DESTINATION.getValue(), IfsAppParameter.DESTINATION_SSO_NOT_AVAILABLE.format(ssoUrl));
 		}
 		AnalyticsTracker.setContext(context);
-		AnalyticsTracker.track(IfsAppState.TRACK_QUICK_LINK, bulkData);
+		AnalyticsTracker.trackState(IfsAppState.TRACK_QUICK_LINK, bulkData);
 	}
 
 	public final void openLogin(IFSActivityController activity)

@@ -31,7 +31,7 @@ import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.List;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session.SessionManager;
 import security.SecureCredentialStore;
 import security.DeviceInfo;

@@ -59,7 +59,7 @@ import app.fingerprint.FingerprintLoginManager;
 
 import app.sso.AccountsDisplayState;
 
-import otp.InitiateOtpCallback;
+import com.banking.bankinglibrary.activities.BillPayActivity.InitiateOtpCallback;
 
 import security.DeviceInfo;
 
@@ -367,14 +367,14 @@ public final class SessionManager {
             }
         }
 
-        if ((NavigationManager.INSTANCE.findItemById(StaticNavigationItem.MOBILE_CASH.getId()) != null) &&
+        if ((NavigationManager.INSTANCE.findItem(StaticNavigationItem.MOBILE_CASH.getId()) != null) &&
                 Utils.isMobileCashEnabled()) {
             if (!features.contains("mcw_feature")) {
                 features.add("mcw_feature");
             }
         }
 
-        if ((NavigationManager.INSTANCE.findItemById(StaticNavigationItem.MY_PROFILE.getId()) != null) && Utils.isMyProfileEnabled(Utils.getProfileConfiguration())) {
+        if ((NavigationManager.INSTANCE.findItem(StaticNavigationItem.MY_PROFILE.getId()) != null) && Utils.isMyProfileEnabled(Utils.getProfileConfiguration())) {
             if (!features.contains("my_settings_feature")) {
                 features.add("my_settings_feature");
             }
@@ -397,7 +397,7 @@ public final class SessionManager {
             features.add("account_detail_feature");
         }
 
-        if ((NavigationManager.INSTANCE.findItemById(StaticNavigationItem.BILLPAY.getId()) != null) && BillPayUtils.isBillPayEnabled()) {
+        if ((NavigationManager.INSTANCE.findItem(StaticNavigationItem.BILLPAY.getId()) != null) && BillPayUtils.isBillPayEnabled()) {
             if (!features.contains("bill_pay_feature")) {
                 features.add("bill_pay_feature");
             }
@@ -421,7 +421,7 @@ public final class SessionManager {
             }
         }
 
-        if (NavigationManager.INSTANCE.findItemById(StaticNavigationItem.JHAZELLE.getId()) != null) {
+        if (NavigationManager.INSTANCE.findItem(StaticNavigationItem.JHAZELLE.getId()) != null) {
             if (Utils.isZelleEnabled()) {
                 if (!features.contains("jack_henry_zelle_feature")) {
                     features.add("jack_henry_zelle_feature");

@@ -82,7 +82,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import auth.AuthState;
 import callbacks.LifecycleListener;
 import app.callbacks.ResultListener;
@@ -91,7 +91,7 @@ import app.callbacks.SimpleListener;
 import app.callbacks.ValidityProvider;
 import cleanup.AppDataCleaner;
 import app.configuration.FiConfigurations;
-import navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 import app.session.SessionManager;
 import app.sso.AccountsDisplayState;
 import com.banking.core.commands.ResponseCache;
@@ -240,7 +240,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
         IFSActivityController context = this;
         NavigationManager.INSTANCE.navigate(new NavigationRequest.Builder(context).setItem(selected)
                 .setDestination(NavigationManager.INSTANCE.resolveDestination(selected))
-                .setSource(Utils.getLastLaunchId())
+                .setLaunchId(Utils.getLastLaunchId())
                 .setSelectedNavId(bottomNav.getSelectedItemId()).build());
     }
 
@@ -432,7 +432,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
     public void showSnackbar(final String message) {
         View view = getWindow().getDecorView().findViewById(android.R.id.content);
         if (view != null) {
-            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).Z();
+            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -451,8 +451,8 @@ public abstract class IFSActivityController extends BaseActivityController imple
             if (fragment != null && fragmentsById.containsKey(id)) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.q(fragment);
-                transaction.i();
+                transaction.remove(fragment);
+                transaction.commit();
                 fragmentsById.remove(id);
                 return true;
             }
@@ -749,9 +749,9 @@ public abstract class IFSActivityController extends BaseActivityController imple
         }
         int count = AccountsDisplayState.getBadgeCount(NavigationManager.INSTANCE.findItemByNavId(String.valueOf(resolveBottomNavSelection())));
         if (count > 0) {
-            BadgeDrawable badge = bottomNav.d(resolveBottomNavSelection());
-            badge.Q(true);
-            badge.P(count);
+            BadgeDrawable badge = bottomNav.getOrCreateBadge(resolveBottomNavSelection());
+            badge.setVisible(true);
+            badge.setNumber(count);
         }
     }
 
@@ -836,7 +836,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
     public void configureToolbarScrollFlags() {
         AppBarLayout.LayoutParams params =
                 (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-        params.g(5);
+        params.setScrollFlags(5);
     }
 
     public final boolean isFeatureSelected(String searchId) {
@@ -889,9 +889,9 @@ public abstract class IFSActivityController extends BaseActivityController imple
             bottomNavigationItemView.setContentDescription(navItem.fetchLabel());
             int count = AccountsDisplayState.getBadgeCount(navItem);
             if (count > 0) {
-                BadgeDrawable badge = bottomNav.d(i);
-                badge.Q(true);
-                badge.P(count);
+                BadgeDrawable badge = bottomNav.getOrCreateBadge(i);
+                badge.setVisible(true);
+                badge.setNumber(count);
             }
         }
     }
@@ -1053,7 +1053,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
         applyTheme();
         super.onCreate(savedInstanceState);
 
-        if (!AppCenter.r()) {
+        if (!AppCenter.isConfigured()) {
             AppCenter.start(getApplication(),
                     "YOUR_APPCENTER_APP_SECRET",
                     Crashes.class, Analytics.class);
@@ -1549,7 +1549,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
                 // worker in place instead of adding a second one.
                 final OneTimeWorkRequest task = new OneTimeWorkRequest.Builder(LogoutWorker.class).build();
 
-                WorkManager.getInstance(Utils.getAppContext()).c(
+                WorkManager.getInstance(Utils.getAppContext()).enqueueUniqueWork(
                         "ifs-activity-logout-worker",
                         ExistingWorkPolicy.KEEP,
                         task);
@@ -1600,11 +1600,11 @@ public abstract class IFSActivityController extends BaseActivityController imple
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager
                         .beginTransaction();
-                transaction.s(id, fragment, tag);
+                transaction.replace(id, fragment, tag);
                 if (addToBackStack) {
-                    transaction.g(null);
+                    transaction.addToBackStack(null);
                 }
-                transaction.i();
+                transaction.commit();
                 if (null == fragmentsById) {
                     fragmentsById = new LinkedHashMap<>();
                 }

@@ -111,7 +111,6 @@ import dateformat.FormatterFactory;
 import dateformat.IsoDateFormatter;
 import app.fingerprint.ConfigKeys;
 import app.fingerprint.FingerprintLoginManager;
-import notifications.NotificationCounter;
 import security.DeviceInfo;
 import security.RequestSigner;
 import security.SecureStoreFactory;
@@ -514,7 +513,7 @@ public final class Utils {
 
     public static void updateNotificationCounter(Item item) {
         try {
-            item.setNotificationCounter(NotificationCounter.getInstance().getCount());
+            item.setNotificationCounter(IFSActivityController.getNewNotificationCount());
         } catch (Exception e) {
         }
     }
@@ -1006,7 +1005,7 @@ public final class Utils {
     public static int getDrawableForDevice(final int resourceId) {
         int forDevice = resourceId;
         // Only these two drawables have tablet variants; every other id is returned unchanged.
-        if (DeviceTypeUtils.isTablet()) {
+        if (DeviceUtils2.isTabletDevice()) {
             if (forDevice == R.drawable.icon_dialog_alert) {
                 forDevice = R.drawable.icon_dialog_alert_tab;
             } else if (forDevice == R.drawable.currentloc) {
@@ -1017,7 +1016,7 @@ public final class Utils {
     }
 
     public static void refreshAccountDetails() {
-        if (AppLinkRouter.isEnabled()) {
+        if (isEpoxyEnabled()) {
             refreshAllAccounts();
             ResponseCache.invalidate(AccountsCommand.class.getName());
             ResponseCache.invalidate(AccountSummaryCommand.class.getName());
@@ -2200,11 +2199,11 @@ public final class Utils {
             // SINGLE_TOP and REORDER_TO_FRONT bring an existing settings screen forward instead of
             // stacking a new one. When neither item exists, nothing happens.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            navigationManager.navigate(new NavigationRequest.NavigationItemBuilder(controller)
-                    .item(navItem)
-                    .path(navigationManager.getPathFor(navItem))
-                    .launchId(getLastLaunchId())
-                    .intent(intent)
+            navigationManager.navigate(new NavigationRequest.Builder(controller)
+                    .setItem(navItem)
+                    .setPath(navigationManager.getPathFor(navItem))
+                    .setLaunchId(getLastLaunchId())
+                    .setDestination(intent)
                     .build());
         }
     }
