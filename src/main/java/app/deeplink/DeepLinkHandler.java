@@ -135,7 +135,7 @@ public class DeepLinkHandler
 		{
 			// A DeeplinkDialogEvent is attached only when the caller is a DeepLinkActivity;
 			// otherwise it is null.
-			Utils.showAlert(activityController, Utils.getString(R.string.AlertTitle_Sorry), AppLinkTracker.getDefaultMessage(), activityController instanceof DeepLinkActivity ? new DeeplinkDialogEvent() : null);
+			Utils.showConfirmationDialog(activityController, Utils.getStringResource(R.string.AlertTitle_Sorry), AppLinkTracker.getDefaultMessage(), activityController instanceof DeepLinkActivity ? new DeeplinkDialogEvent() : null);
 
 		}
 		else // storing url for unauthorized and display login page.

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class MarketingUtils {
     public static boolean isMarketingChatEnabled() {
-        return Utils.getBoolean(R.bool.marketing_chat_enabled);
+        return Utils.getBooleanResource(R.bool.marketing_chat_enabled);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class MarketingUtils {
      * stays unchanged.
      */
     public static void updateMarketingAcceptedFromSession() {
-        Utils.logDebug("Pulsate:MarketingUtils", "updateMarketingAcceptedFromSessionData()");
+        Utils.logMessage("Pulsate:MarketingUtils", "updateMarketingAcceptedFromSessionData()");
         Disclosure tandc = findDisclosure("PUSH_MKT_ACCEPTED");
         if (tandc != null) {
             MarketingSettings.updateMarketingAcceptedFromDisclosure(tandc);
@@ -62,7 +62,7 @@ public final class MarketingUtils {
     }
 
     public static void updateMarketingSettingFromSession() {
-        Utils.logDebug("Pulsate:MarketingUtils", "updateMarketingSettingFromSessionData()");
+        Utils.logMessage("Pulsate:MarketingUtils", "updateMarketingSettingFromSessionData()");
         Disclosure marketingSettings = findDisclosure("PUSH_MKT_SETTING");
         if (marketingSettings != null) {
             MarketingSettings.updateMarketingSettingFromDisclosure(marketingSettings);
@@ -70,7 +70,7 @@ public final class MarketingUtils {
     }
 
     public static void refreshSubscriptionStatus() {
-        Utils.logDebug("Pulsate:MarketingUtils", "updatePushCampaignSubscriptionStatusFromServer()");
+        Utils.logMessage("Pulsate:MarketingUtils", "updatePushCampaignSubscriptionStatusFromServer()");
         // Accepted status is read before the setting; each is skipped independently if its
         // disclosure is absent.
         updateMarketingAcceptedFromSession();
@@ -115,11 +115,11 @@ public final class MarketingUtils {
 
 
     public static void updateDisclosure(String type, boolean accepted, NetworkEventListener callback) {
-        Utils.logDebug("Pulsate:MarketingUtils", "Updating the disclosure information for PULS_MARKETING with " + accepted);
+        Utils.logMessage("Pulsate:MarketingUtils", "Updating the disclosure information for PULS_MARKETING with " + accepted);
         String fiCustomerId = SessionManager.getInstance().getSelectedAccountId();
 
         ESignDisclosureInfoObj eSignInfo = new ESignDisclosureInfoObj();
-        eSignInfo.setFIID(Utils.normalize(Utils.getString(R.string.fiid)));
+        eSignInfo.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
         eSignInfo.setDisclosureType(type);
         eSignInfo.setFICustomerId(fiCustomerId);
         eSignInfo.setUpdatedDate(DateFormatter.format("yyyy-MM-dd"));
@@ -140,13 +140,13 @@ public final class MarketingUtils {
             if (disclosures != null && !disclosures.isEmpty()) {
                 for (Disclosure d : disclosures) {
                     if (guid.equalsIgnoreCase(d.getType())) {
-                        Utils.logDebug("Pulsate:MarketingUtils", "Marketing Disclosure present for GUID: " + guid + " = " + d);
+                        Utils.logMessage("Pulsate:MarketingUtils", "Marketing Disclosure present for GUID: " + guid + " = " + d);
                         return d;
                     }
                 }
             }
         }
-        Utils.logDebug("Pulsate:MarketingUtils", "No disclosure found for GUID: " + guid);
+        Utils.logMessage("Pulsate:MarketingUtils", "No disclosure found for GUID: " + guid);
         return null;
     }
 
@@ -164,7 +164,7 @@ public final class MarketingUtils {
         Intent intent = new Intent(Utils.getAppContext(), NetworkService.class);
         intent.putExtra("requestId", info.getRequestId());
         Utils.getAppContext().startService(intent);
-        Utils.logDebug("Pulsate:MarketingUtils", "Disclosure update send");
+        Utils.logMessage("Pulsate:MarketingUtils", "Disclosure update send");
     }
 
     /**
@@ -174,33 +174,33 @@ public final class MarketingUtils {
      */
     public static boolean shouldDisplayPendingPush(Date expired)
     {
-        Utils.logDebug("Pulsate:MarketingUtils","shouldDisplayPendingPushContent() BEGIN - check for LAST_UNATHORIZED_NOTIFICATION_KEY");
+        Utils.logMessage("Pulsate:MarketingUtils","shouldDisplayPendingPushContent() BEGIN - check for LAST_UNATHORIZED_NOTIFICATION_KEY");
         if (!PreferenceUtils.contains("LAST_UNATHORIZED_NOTIFICATION_KEY"))
         {
-            Utils.logDebug("Pulsate:MarketingUtils","shouldDisplayPendingPushContent() FAIL");
+            Utils.logMessage("Pulsate:MarketingUtils","shouldDisplayPendingPushContent() FAIL");
             return false;
         }
 
         long lastTimeStamp = PreferenceUtils.getLong("LAST_UNATHORIZED_NOTIFICATION_KEY");
-        Utils.logDebug("Pulsate:MarketingUtils","last timestamp: " + lastTimeStamp);
+        Utils.logMessage("Pulsate:MarketingUtils","last timestamp: " + lastTimeStamp);
 
         long secondsDifference = TimeUnit.SECONDS.convert(expired.getTime() - lastTimeStamp,TimeUnit.MILLISECONDS);
-        Utils.logDebug("Pulsate:MarketingUtils","seconds difference: " + secondsDifference);
+        Utils.logMessage("Pulsate:MarketingUtils","seconds difference: " + secondsDifference);
 
         if (secondsDifference <= 300L)
         {
-            Utils.logDebug("Pulsate:MarketingUtils","displaying old message");
-            Utils.logDebug("Pulsate:MarketingUtils","shouldDisplayPendingPushContent() SUCCEED");
+            Utils.logMessage("Pulsate:MarketingUtils","displaying old message");
+            Utils.logMessage("Pulsate:MarketingUtils","shouldDisplayPendingPushContent() SUCCEED");
             return true;
         }
 
-        Utils.logDebug("Pulsate:MarketingUtils","shouldDisplayPendingPushContent() FAIL");
+        Utils.logMessage("Pulsate:MarketingUtils","shouldDisplayPendingPushContent() FAIL");
         return false;
     }
 
     public static void storeUnauthorizedTimestamp(Date expired)
     {
-        Utils.logDebug("Pulsate:MarketingUtils","storing last unauthorized timestamp");
+        Utils.logMessage("Pulsate:MarketingUtils","storing last unauthorized timestamp");
         // Stores epoch milliseconds under the same key that shouldDisplayPendingPush reads.
         PreferenceUtils.putLong("LAST_UNATHORIZED_NOTIFICATION_KEY",expired.getTime());
     }

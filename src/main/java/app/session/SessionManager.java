@@ -334,7 +334,7 @@ public final class SessionManager {
      * clearSession empties, so call this once navigation items are loaded.
      */
     public void buildFeatureList() {
-        if (Utils.isPushNotificationSupported()) {
+        if (Utils.isPushEnabled()) {
             if (!features.contains("push_notification_feature")) {
                 features.add("push_notification_feature");
             }
@@ -361,20 +361,20 @@ public final class SessionManager {
             }
         }
 
-        if (FingerprintLoginManager.getInstance().isHardwareSupported() && FingerprintLoginManager.getInstance().isFingerprintEnabled()) {
+        if (FingerprintLoginManager.getInstance().isAvailable() && FingerprintLoginManager.getInstance().isFingerprintLoginEnabled()) {
             if (!features.contains("fingerprint_feature")) {
                 features.add("fingerprint_feature");
             }
         }
 
         if ((NavigationManager.INSTANCE.findItem(StaticNavigationItem.MOBILE_CASH.getId()) != null) &&
-                Utils.isMobileCashEnabled()) {
+                Utils.isMcwEnabled()) {
             if (!features.contains("mcw_feature")) {
                 features.add("mcw_feature");
             }
         }
 
-        if ((NavigationManager.INSTANCE.findItem(StaticNavigationItem.MY_PROFILE.getId()) != null) && Utils.isMyProfileEnabled(Utils.getProfileConfiguration())) {
+        if ((NavigationManager.INSTANCE.findItem(StaticNavigationItem.MY_PROFILE.getId()) != null) && Utils.isMySettingsAvailable(Utils.getMySettingsConfiguration2())) {
             if (!features.contains("my_settings_feature")) {
                 features.add("my_settings_feature");
             }
@@ -415,14 +415,14 @@ public final class SessionManager {
             }
         }
 
-        if (Utils.isWave2LocationsEnabled()) {
+        if (Utils.isWave2ClientEnabled()) {
             if (!features.contains("wave2_locations_feature")) {
                 features.add("wave2_locations_feature");
             }
         }
 
         if (NavigationManager.INSTANCE.findItem(StaticNavigationItem.JHAZELLE.getId()) != null) {
-            if (Utils.isZelleEnabled()) {
+            if (Utils.isJackHenryZelleEnabled()) {
                 if (!features.contains("jack_henry_zelle_feature")) {
                     features.add("jack_henry_zelle_feature");
                 }
@@ -479,7 +479,7 @@ public final class SessionManager {
      */
     public void addNetworkListener(long id, NetworkEventListener listener) {
         if (id != -1) {
-            Utils.logDebug("Setting listener for ", "    " + id + "      " + listener);
+            Utils.logMessage("Setting listener for ", "    " + id + "      " + listener);
             listeners.put(id, listener);
         }
     }
@@ -491,7 +491,7 @@ public final class SessionManager {
         if (listeners != null) {
             NetworkEventListener nel = listeners.remove(id);
             if (nel != null) {
-                Utils.logDebug("Removing NetworkEventListener", "" + nel);
+                Utils.logMessage("Removing NetworkEventListener", "" + nel);
             }
         }
     }
@@ -600,10 +600,10 @@ public final class SessionManager {
      */
     public void putRequestHeaders(Map<String, String> requestHeaders) {
         for (Map.Entry<String, String> e : requestHeaders.entrySet()) {
-            if (e.getKey().equalsIgnoreCase(Utils.getString(R.string.intuit_ifs_statehandle))) {
-                this.requestHeaders.put(Utils.getString(R.string.intuit_ifs_statehandle), e.getValue());
-            } else if (e.getKey().equalsIgnoreCase(Utils.getString(R.string.authorization_token))) {
-                this.requestHeaders.put(Utils.getString(R.string.authorization_token), e.getValue());
+            if (e.getKey().equalsIgnoreCase(Utils.getStringResource(R.string.intuit_ifs_statehandle))) {
+                this.requestHeaders.put(Utils.getStringResource(R.string.intuit_ifs_statehandle), e.getValue());
+            } else if (e.getKey().equalsIgnoreCase(Utils.getStringResource(R.string.authorization_token))) {
+                this.requestHeaders.put(Utils.getStringResource(R.string.authorization_token), e.getValue());
             } else {
                 this.requestHeaders.put(e.getKey(), e.getValue());
             }
@@ -1032,9 +1032,9 @@ public final class SessionManager {
      * value cached at login.
      */
     public void refreshCheckImageSupported() {
-        Utils.logDebug("CheckDebug:", "----1::resetCheckImageSupported()" + checkImageSupported);
-        checkImageSupported = Utils.isCheckImageSupported();
-        Utils.logDebug("CheckDebug:", "----2::resetCheckImageSupported()" + checkImageSupported);
+        Utils.logMessage("CheckDebug:", "----1::resetCheckImageSupported()" + checkImageSupported);
+        checkImageSupported = Utils.isCheckImagingSupported();
+        Utils.logMessage("CheckDebug:", "----2::resetCheckImageSupported()" + checkImageSupported);
     }
 
     // True when the app settings have a Reg DD text and the Reg DD display flag is "true".

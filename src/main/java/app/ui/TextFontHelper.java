@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.banking.bankinglibrary.R;
 
-import v1.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public class TextFontHelper {
 
@@ -44,52 +44,52 @@ public class TextFontHelper {
         // uses them. For example, textFont="2" gives robotobold and "16" gives null.
         switch (tf) {
             case 0:
-                font = h_2.h(context, R.font.robotoblack);
+                font = ResourcesCompat.getFont(context, R.font.robotoblack);
                 break;
             case 1:
-                font = h_2.h(context, R.font.robotoblackitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotoblackitalic);
                 break;
             case 2:
-                font = h_2.h(context, R.font.robotobold);
+                font = ResourcesCompat.getFont(context, R.font.robotobold);
                 break;
             case 3:
-                font = h_2.h(context, R.font.robotoboldcondensed);
+                font = ResourcesCompat.getFont(context, R.font.robotoboldcondensed);
                 break;
             case 4:
-                font = h_2.h(context, R.font.robotoboldcondenseditalic);
+                font = ResourcesCompat.getFont(context, R.font.robotoboldcondenseditalic);
                 break;
             case 5:
-                font = h_2.h(context, R.font.robotobolditalic);
+                font = ResourcesCompat.getFont(context, R.font.robotobolditalic);
                 break;
             case 6:
-                font = h_2.h(context, R.font.robotocondensed);
+                font = ResourcesCompat.getFont(context, R.font.robotocondensed);
                 break;
             case 7:
-                font = h_2.h(context, R.font.robotocondenseditalic);
+                font = ResourcesCompat.getFont(context, R.font.robotocondenseditalic);
                 break;
             case 8:
-                font = h_2.h(context, R.font.robotoitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotoitalic);
                 break;
             case 9:
-                font = h_2.h(context, R.font.robotolight);
+                font = ResourcesCompat.getFont(context, R.font.robotolight);
                 break;
             case 10:
-                font = h_2.h(context, R.font.robotolightitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotolightitalic);
                 break;
             case 11:
-                font = h_2.h(context, R.font.robotomedium);
+                font = ResourcesCompat.getFont(context, R.font.robotomedium);
                 break;
             case 12:
-                font = h_2.h(context, R.font.robotomediumitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotomediumitalic);
                 break;
             case 13:
-                font = h_2.h(context, R.font.robotoregular);
+                font = ResourcesCompat.getFont(context, R.font.robotoregular);
                 break;
             case 14:
-                font = h_2.h(context, R.font.robotothin);
+                font = ResourcesCompat.getFont(context, R.font.robotothin);
                 break;
             case 15:
-                font = h_2.h(context, R.font.robotothinitalic);
+                font = ResourcesCompat.getFont(context, R.font.robotothinitalic);
                 break;
         }
         return font;

@@ -233,9 +233,9 @@ public final class QuickBalanceHelper {
             String signature = SignatureGenerator.generate(keyAlias, masterkey, SessionManager.getInstance().getDeviceId(), SessionManager.getInstance().getNotificationToken(),
                     signaturePath, 1);
 
-            // Mode here comes from Utils.demoMode, not from the stored enabled id as in
+            // Mode here comes from Utils.networkOverride, not from the stored enabled id as in
             // getConnectionMode.
-            String connectionMode = Utils.demoMode ? "DEMO_MODE" : "REGULAR_MODE";
+            String connectionMode = Utils.networkOverride ? "DEMO_MODE" : "REGULAR_MODE";
             ApigeeConnection apigeeConnectionManager = ApigeeConnectionFactory.create(connectionMode, Utils.getAppContext());
 
 

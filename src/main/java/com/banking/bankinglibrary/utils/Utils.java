@@ -347,7 +347,7 @@ public final class Utils {
         try {
             String deviceKey = requestSigner.sign(ConfigKeys.getSignatureAlias());
             String deviceSecretKey = requestSigner.sign(ConfigKeys.getSignatureSecretAlias());
-            signatureValue = SignatureGenerator.generate(deviceKey, deviceSecretKey, SessionManager.getInstance().getDeviceId(), SessionManager.getInstance().getUserIdentifier(),
+            signatureValue = SignatureGenerator.generate(deviceKey, deviceSecretKey, SessionManager.getInstance().getDeviceId(), SessionManager.getInstance().userIdentifier,
                     getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid), SessionManager.getInstance().getSelectedAccountId()), 0);
         } catch (Exception e) {
             e.getMessage();
@@ -465,7 +465,7 @@ public final class Utils {
 
     public static void updateApprovalNotificationCounter(Item item) {
 
-        BusinessApprovalCountDataContainer businessApprovalCountDataContainer = SessionManager.getInstance().getBusinessApprovalCount();
+        BusinessApprovalCountDataContainer businessApprovalCountDataContainer = SessionManager.getInstance().getBusinessCount();
         if (businessApprovalCountDataContainer == null) return;
 
         String approvalCount = businessApprovalCountDataContainer.getApprovalsTotalCount();
@@ -789,7 +789,7 @@ public final class Utils {
             try {
                 String deviceKey = requestSigner.sign(ConfigKeys.getSignatureAlias());
                 String deviceSecretKey = requestSigner.sign(ConfigKeys.getSignatureSecretAlias());
-                signatureValue = SignatureGenerator.generate(deviceKey, deviceSecretKey, session.getDeviceId(), session.getUserIdentifier(),
+                signatureValue = SignatureGenerator.generate(deviceKey, deviceSecretKey, session.getDeviceId(), session.userIdentifier,
                         getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid)), 1);
             } catch (GWSecurityException e) {
                 e.printStackTrace();
