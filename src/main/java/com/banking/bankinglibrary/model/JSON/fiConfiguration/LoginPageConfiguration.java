@@ -12,6 +12,7 @@ public class LoginPageConfiguration extends FIConfiguration {
     private PageLink registrationData;
     private LocalizationLabel loginButtonLabelsMap;
     private URL loginImageURL;
+    private MessageOfTheDay messageOfTheDay;
 
     public List<PageLink> getLoginPageLinks() {
         return loginPageLinks;
@@ -27,5 +28,28 @@ public class LoginPageConfiguration extends FIConfiguration {
 
     public URL getLoginImageURL() {
         return loginImageURL;
+    }
+
+    public MessageOfTheDay getMessageOfTheDay() {
+        return messageOfTheDay;
+    }
+
+    /** The bank's message shown on the login screen: a title and an HTML body. */
+    public static class MessageOfTheDay {
+        private String id;
+        private String title;
+        private String body;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
     }
 }

@@ -26,6 +26,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SettingsConfiguration settings;
     private UserProfileConfiguration userProfile;
     private ModernEnrollmentConfiguration modernEnrollment;
+    private boolean editRecurringTransferEnabled;
 
     public String getFiBaseUrl() {
         return fiBaseUrl;
@@ -41,6 +42,14 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public boolean isTouchIdAuthenticationEnabled() {
         return touchIdAuthenticationEnabled;
+    }
+
+    public BillPayConfiguration getBillPay() {
+        return billPay;
+    }
+
+    public boolean isEditRecurringTransferEnabled() {
+        return editRecurringTransferEnabled;
     }
 
     public boolean isUserSupportOptionsEnabled() {
