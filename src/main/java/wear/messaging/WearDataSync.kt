@@ -20,10 +20,10 @@ import com.banking.bankinglibrary.wearplugin.services.SendDataWorker
 import com.banking.bankinglibrary.wearplugin.services.SendMessageWorker
 import com.banking.bankinglibrary.wearplugin.services.WearDataHolder
 import com.google.android.gms.wearable.DataMap
-import connection.ApigeeConnectionFactory
+import apigee.ApigeeConnectionFactory
 import codec.MessageBytes
 import logging.AppLog
-import request.ConnectionContext
+import network.ConnectionContext
 
 /**
  * Requests balance and transaction data for the wearable app and queues the results and status
@@ -77,7 +77,7 @@ class WearDataSync {
                     )
                 }
 
-                val showAvailableBalanceEmphasized: Boolean = Utils.shouldAvailableBalanceEmphasized()
+                val showAvailableBalanceEmphasized: Boolean = Utils.shouldShowBalanceEmphasized()
                 dataMap.putBoolean(
                     "showAvailableBalanceEmphasized",
                     showAvailableBalanceEmphasized
@@ -262,6 +262,12 @@ class WearDataSync {
                     messageBytes
                 )
             }
+        }
+
+        /** Brings the watch up to date after sign-in: it is told whether it may show balances. */
+        @JvmStatic
+        fun sync() {
+            sendPermissionStatus()
         }
 
         fun enqueueMessage(path: String, messageBytes: ByteArray) {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.wearable.DataMap;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -25,8 +27,10 @@ import network.ConnectionContext;
  * Stand-in for the maker's Apigee gateway client module, which no public registry serves. It
  * sends each request as plain JSON over HTTP to the URL it is given, off the main thread, and
  * answers the listener on the main thread: the token from {"access_token": ...}, the accounts
- * from a JSON array. HTTP 401/403/5xx map to UNAUTHORIZED_ACCESS, FORBIDDEN_ACCESS and
- * SERVER_DOWN. In demo mode nothing is sent: a demo token, an accepted sort order, no accounts.
+ * from a JSON array (for the watch: that array's text in a DataMap, under "accounts" or
+ * "transactions"). HTTP 401/403/5xx map to UNAUTHORIZED_ACCESS, FORBIDDEN_ACCESS and
+ * SERVER_DOWN. In demo mode nothing is sent: a demo token, an accepted sort order, no accounts
+ * and no transactions.
  */
 public class ApigeeConnection {
 
@@ -128,6 +132,64 @@ public class ApigeeConnection {
             }
         });
         return ReturnType.SUCCESS;
+    }
+
+    public ReturnType getAccounts(Context context, ConnectionContext connection, String appId,
+                                  String token, String url, String fiid, String enabledId,
+                                  String userAgent, final GetBalanceRequestCallback callback) {
+        return getDataMap(connection, token, url, userAgent, ErrorType.NO_ACCOUNTS, new Answer() {
+            public void onBody(String text) {
+                callback.onSuccess(dataMap("accounts", text));
+            }
+
+            public void onError(ErrorType type) {
+                callback.onError(type);
+            }
+        });
+    }
+
+    public ReturnType getTransactions(Context context, ConnectionContext connection, String appId,
+                                      String token, String url, String fiid, String enabledId,
+                                      String userAgent, final GetTransactionMapCallback callback) {
+        return getDataMap(connection, token, url, userAgent, ErrorType.NO_TRANSACTIONS, new Answer() {
+            public void onBody(String text) {
+                callback.onSuccess(dataMap("transactions", text));
+            }
+
+            public void onError(ErrorType type) {
+                callback.onError(type);
+            }
+        });
+    }
+
+    /** GETs a JSON array for the watch; an empty one (or demo mode) is the given error. */
+    private ReturnType getDataMap(ConnectionContext connection, String token, String url, String userAgent,
+                                  final ErrorType none, final Answer answer) {
+        if (demo) {
+            main.post(() -> answer.onError(none));
+            return ReturnType.SUCCESS;
+        }
+        send("GET", url, connection, token, userAgent, null, new Answer() {
+            public void onBody(String text) {
+                JsonArray items = new Gson().fromJson(text, JsonArray.class);
+                if (items == null || items.size() == 0) {
+                    answer.onError(none);
+                } else {
+                    answer.onBody(text);
+                }
+            }
+
+            public void onError(ErrorType type) {
+                answer.onError(type);
+            }
+        });
+        return ReturnType.SUCCESS;
+    }
+
+    private static DataMap dataMap(String key, String text) {
+        DataMap map = new DataMap();
+        map.putString(key, text);
+        return map;
     }
 
     private interface Answer {

@@ -20,7 +20,7 @@ internal class SendDataWorker(context: Context, workerParams: WorkerParameters) 
         val path = inputData.getString("message_path")!!
         val dataRequest = PutDataMapRequest.create(path)
 
-        val instance = WearDataSync
+        val instance = WearDataHolder.instance
         dataRequest.dataMap.putAll(instance.dataMap)
         val request = dataRequest.asPutDataRequest()
 
