@@ -67,7 +67,7 @@ class LogoutWorker(context: Context, workerParams: WorkerParameters) : Worker(co
     }
 
 
-    companion object
+    companion object {}
 
 
     override fun doWork(): Result {
