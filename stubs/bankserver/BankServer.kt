@@ -17,8 +17,8 @@ import java.util.UUID
  * that data. The app finds it through the system property bank.baseUrl, set to [url]. Requests
  * other than the client-credentials one need "Authorization: Bearer <token>" with a token the
  * server issued, or get 401. Errors are JSON {"code", "message"}; a malformed request gets 400.
- * Each endpoint is a [route]; more (the legacy requests, one path per request type) are added the
- * same way.
+ * Each endpoint is a [route]; the legacy requests (LegacyEndpoints.kt) are POSTs to one path per
+ * request type under /legacy/, whose errors are JSON {"errorCode", "errorType", "errorMessage"}.
  */
 class BankServer : AutoCloseable {
     val state = BankState()
@@ -30,8 +30,9 @@ class BankServer : AutoCloseable {
         fun json(): JsonObject = gson.fromJson(body, JsonObject::class.java) ?: JsonObject()
     }
 
-    /** Ends a request with this status and message. */
-    class Refusal(val status: Int, message: String) : RuntimeException(message)
+    /** Ends a request with this status and message (legacy requests: also error code and type). */
+    class Refusal(val status: Int, message: String, val code: String = "$status", val type: String = "APP_ERROR") :
+        RuntimeException(message)
 
     private class Route(val method: String, val segments: List<String>, val open: Boolean, val handler: (Call) -> Any)
 
@@ -48,6 +49,7 @@ class BankServer : AutoCloseable {
 
     init {
         restEndpoints()
+        legacyEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -76,7 +78,10 @@ class BankServer : AutoCloseable {
             route.handler(call)
         } catch (e: RuntimeException) {
             status = (e as? Refusal)?.status ?: 400
-            mapOf("code" to status.toString(), "message" to (e.message ?: "Bad request"))
+            val message = e.message ?: "Bad request"
+            if (segments[1] != "legacy") mapOf("code" to status.toString(), "message" to message)
+            else mapOf("errorCode" to ((e as? Refusal)?.code ?: "$status"),
+                "errorType" to ((e as? Refusal)?.type ?: "APP_ERROR"), "errorMessage" to message)
         }
         val bytes = gson.toJson(reply).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

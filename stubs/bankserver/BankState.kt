@@ -4,8 +4,9 @@ import java.math.BigDecimal
 
 /**
  * The bank server stand-in's data, in memory: users with their accounts, favourites, recipients,
- * scheduled transfers, check and deposit-slip images and aspects; the access tokens issued; the
- * Glia configuration. It starts with one user, "demo", of FI "DI0001". Tests read and change it.
+ * scheduled transfers, check and deposit-slip images, aspects and disclosures; the access tokens
+ * issued; the Glia and FI configurations. It starts with one user, "demo", of FI "DI0001". Tests
+ * read and change it.
  */
 class BankState {
     class Account(
@@ -41,6 +42,9 @@ class BankState {
         val depositSlips = LinkedHashMap<String, DepositSlip>()
         val aspects = LinkedHashMap<String, Boolean>()
 
+        /** The disclosures the customer has answered, by type: accepted or not. */
+        val disclosures = LinkedHashMap<String, Boolean>()
+
         fun add(account: Account) = account.also { accounts[it.id] = it }
     }
 
@@ -50,6 +54,12 @@ class BankState {
     val tokens = LinkedHashMap<String, String>()
 
     val gliaConfig = linkedMapOf<String, Any>("enabled" to true, "siteId" to "demo-site")
+
+    /** The FI configuration known before login (the legacy unsecured configuration request). */
+    val fiConfiguration = linkedMapOf<String, Any>(
+        "fi" to mapOf("phone" to mapOf("phoneNumber" to "8005550100"), "appRatings" to mapOf("enabled" to false)),
+        "loginPageConfiguration" to mapOf("loginImageURL" to "https://bank.example/login.png"),
+    )
 
     init {
         val demo = User("demo", "demo-pass", "DI0001").also { users[it.id] = it }

@@ -1,0 +1,104 @@
+package com.banking.bankinglibrary.services
+
+import android.app.Service
+import android.content.Intent
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Message
+import app.session.SessionManager
+import com.banking.bankinglibrary.interfaces.NetworkEventListener
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer
+import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
+import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer
+import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
+import com.banking.bankinglibrary.network.NetworkManager
+import com.banking.bankinglibrary.utils.AccessTokenHandler
+import com.banking.bankinglibrary.utils.Utils
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.util.concurrent.Executors
+import logging.AppLog
+
+/**
+ * Sends the legacy requests. The sender stores the request bean in SessionManager under its
+ * request id, registers its listener under the same id and starts this service with the extra
+ * "requestId"; the bean goes as JSON to its request type's path (see [sendLegacy]).
+ */
+class NetworkService : Service() {
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val requestId = intent?.getLongExtra("requestId", -1L) ?: -1L
+        val info = SessionManager.getInstance().getInfoObject(requestId)
+        if (info == null) {
+            stopSelf(startId)
+        } else {
+            sendLegacy(info.requestType, gson.toJson(info), startId) {
+                SessionManager.getInstance().getNetworkListener(requestId)
+            }
+        }
+        return START_NOT_STICKY
+    }
+}
+
+private val gson = Gson()
+private val worker = Executors.newSingleThreadExecutor()
+private val main = Handler(Looper.getMainLooper())
+
+/** Request type to the path it is sent to (NetworkManager). */
+private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecureConfig",
+    1025 to "login", 1026 to "customer", 1093 to "disclosure")
+
+/** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
+private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
+    1020 to FIConfigurationDataContainer::class.java, 1025 to MFADataContainer::class.java,
+    1026 to FICustomerDataContainer::class.java, 1093 to FICustomerDataContainer::class.java)
+
+/**
+ * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept
+ * in the session (the FI configuration, the data container, or the ErrorDataContainer under the
+ * request type; an access token in the answer becomes the session's), the service start ends, and
+ * the listener gets a Message: arg1 2002 success, 2005 the session ended (logout answered), 2008
+ * refused by the server, 2004 no answer; arg2 the request type; obj the parsed answer.
+ */
+internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener: () -> NetworkEventListener?) {
+    worker.execute {
+        val message = Message.obtain()
+        message.arg2 = type
+        try {
+            val answer = NetworkManager.post(paths[type] ?: type.toString(), body, Utils.networkOverride)
+            val json = if (answer.body.isBlank()) JsonObject() else JsonParser.parseString(answer.body).asJsonObject
+            if (answer.status in 200..299) {
+                message.arg1 = if (type == 1011) 2005 else 2002
+                json.get("access_token")?.let { AccessTokenHandler.setToken(it.asString) }
+                message.obj = answers[type]?.let { gson.fromJson(json, it) }
+                (message.obj as? AccountDetailsDataContainer)?.postProcess()
+            } else {
+                json.addProperty("httpStatusCode", answer.status)
+                message.arg1 = 2008
+                message.obj = gson.fromJson(json, ErrorDataContainer::class.java)
+            }
+        } catch (e: Exception) {
+            AppLog.error(e, "Legacy request $type got no answer")
+            message.arg1 = 2004
+        }
+        main.post {
+            val session = SessionManager.getInstance()
+            when (val answer = message.obj) {
+                is FIConfigurationDataContainer -> session.setFiConfiguration(answer)
+                is ErrorDataContainer -> session.putErrorContainer(type, answer)
+                is BaseDataContainer -> {
+                    if (answer is FICustomerDataContainer) session.setFiCustomer(answer)
+                    session.storeDataContainer(answer)
+                }
+            }
+            stopSelf(startId)
+            listener()?.sendNotification(message)
+        }
+    }
+}
