@@ -340,7 +340,7 @@ public final class SessionManager {
             }
         }
 
-        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled()) {
+        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled2()) {
             if (!features.contains("quick_balance_feature")) {
                 features.add("quick_balance_feature");
             }
@@ -349,7 +349,7 @@ public final class SessionManager {
             }
         }
 
-        if (QuickBalanceHelper.getInstance().isWidgetEnabled()) {
+        if (QuickBalanceHelper.getInstance().isQuickBalanceWidgetEnabled()) {
             if (!features.contains("quick_balance_widget_feature")) {
                 features.add("quick_balance_widget_feature");
             }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.banking.bankinglibrary.aspects.AspectWebView;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,11 @@ public abstract class BaseFragment extends IfsFragmentController {
         return requireActivity().getSystemService(name);
     }
 
+    /** Starts the service; a fragment that listens for network answers gets the answer. */
     public void startServiceIntent(Intent intent) {
+        if (this instanceof NetworkEventListener) {
+            SessionManager.getInstance().setNetworkListener((NetworkEventListener) this);
+        }
         requireActivity().startService(intent);
     }
 

@@ -1819,7 +1819,7 @@ public final class Utils {
         // a positive number of days.
         if (days > 0) {
             dateTime = new MutableDateTime();
-            dateTime.k(days);
+            dateTime.addDays(days);
         }
 
         return dateTime;
