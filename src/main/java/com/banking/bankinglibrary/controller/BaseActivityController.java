@@ -3,12 +3,19 @@ package com.banking.bankinglibrary.controller;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.session.SessionManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * The base of every screen: an AppCompatActivity on which IFSActivityController builds the frame.
  * Screens with injected fields override inject().
  */
-public abstract class BaseActivityController extends AppCompatActivity {
+public abstract class BaseActivityController extends AppCompatActivity implements GeneratedComponentManager<Object> {
+
+    /** The app's injection component, which the screens' inject() use. */
+    @Override
+    public Object generatedComponent() {
+        return ((GeneratedComponentManager<?>) getApplication()).generatedComponent();
+    }
 
     /** True while a user is logged in. */
     public static boolean checkSessionValid() {

@@ -1,0 +1,5 @@
+package balance;
+
+/** The balance service that app.lifecycle.ApiFactory hands out. */
+public interface BalanceApi {
+}

@@ -1,0 +1,6 @@
+package balanceimpl;
+
+import balance.BalanceApi;
+
+public class BalanceApiImpl implements BalanceApi {
+}

@@ -1,0 +1,5 @@
+package com.banking.bankinglibrary.activities;
+
+public interface LoginActivity_GeneratedInjector {
+  void injectLoginActivity(LoginActivity activity);
+}

@@ -1,0 +1,6 @@
+package transactionimpl;
+
+import transaction.TransactionApi;
+
+public class TransactionApiImpl implements TransactionApi {
+}
