@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The only property is private, so no getter is exposed, but equals and copy still cover it.

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import tj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every color is optional and defaults to null, and each value is kept as a raw string rather than
