@@ -27,6 +27,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SettingsConfiguration settings;
     private UserProfileConfiguration userProfile;
     private ModernEnrollmentConfiguration modernEnrollment;
+    private boolean editRecurringTransferEnabled;
 
     public String getFiBaseUrl() {
         return fiBaseUrl;
@@ -42,6 +43,14 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public boolean isTouchIdAuthenticationEnabled() {
         return touchIdAuthenticationEnabled;
+    }
+
+    public BillPayConfiguration getBillPay() {
+        return billPay;
+    }
+
+    public boolean isEditRecurringTransferEnabled() {
+        return editRecurringTransferEnabled;
     }
 
     public boolean isUserSupportOptionsEnabled() {

@@ -1,0 +1,47 @@
+package com.banking.bankinglibrary.controller;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.session.SessionManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * The base of every screen: an AppCompatActivity on which IFSActivityController builds the frame.
+ * Screens with injected fields override inject().
+ */
+public abstract class BaseActivityController extends AppCompatActivity implements GeneratedComponentManager<Object> {
+
+    /** The app's injection component, which the screens' inject() use. */
+    @Override
+    public Object generatedComponent() {
+        return ((GeneratedComponentManager<?>) getApplication()).generatedComponent();
+    }
+
+    /** True while a user is logged in. */
+    public static boolean checkSessionValid() {
+        return SessionManager.getInstance().isLoggedIn();
+    }
+
+    /** Sets this screen's injected fields; screens without any keep this. */
+    public void inject() {
+    }
+
+    /** The action-bar item with this id was chosen; true when it was handled. */
+    public boolean onActionItemSelected(int itemId) {
+        return false;
+    }
+
+    /** The screen's analytics id; 0 for none. */
+    public int getScreenId() {
+        return 0;
+    }
+
+    public void performAction(int action) {
+    }
+
+    public void selectIndex(int index) {
+    }
+
+    public void onToggle(boolean checked) {
+    }
+}
