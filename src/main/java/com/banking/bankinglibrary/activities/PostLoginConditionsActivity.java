@@ -71,12 +71,12 @@ public class PostLoginConditionsActivity extends
 	}
 	
 	@Override
-	public boolean isItemEnabled(int itemId) {
+	public boolean onActionItemSelected(int itemId) {
 		if (android.R.id.home == itemId) {
 			// Hide the keyboard as the app goes back in history.
 			hideKeyboard();
 		}
-		return super.isItemEnabled(itemId);
+		return super.onActionItemSelected(itemId);
 	}
 	
 	/**

@@ -212,7 +212,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
                 }
 
             } else {
-                TotpEnablementPromptFragment.this.hideWaitDialog(102);
+                TotpEnablementPromptFragment.this.dismissDialog(102);
             }
         }
 
@@ -222,7 +222,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
                                                           "    view.getTitle():" + view.getTitle());
             // Runs for every page start, including redirects. The same id 102 is hidden in
             // onPageFinished.
-            TotpEnablementPromptFragment.this.showWaitDialog(102);
+            TotpEnablementPromptFragment.this.showDialog(102);
         }
 
         @Override
@@ -244,8 +244,8 @@ public class TotpEnablementPromptFragment extends BaseFragment {
                 if (responseString.startsWith("loadGoogleAuthenticator")) {
                     // An installed app is opened through its launch intent; otherwise the full
                     // configured URL is opened with ACTION_VIEW.
-                    if (isPackageInstalled(TotpEnablementPromptFragment.this.mContext, googleLookupName)) {
-                        PackageManager manager = getPackageManager();
+                    if (isPackageInstalled(TotpEnablementPromptFragment.this.context, googleLookupName)) {
+                        PackageManager manager = requireContext().getPackageManager();
                         Intent googleIntent = manager.getLaunchIntentForPackage(googleLookupName);
                         TotpEnablementPromptFragment.this.startActivity(googleIntent);
                     } else {
@@ -253,8 +253,8 @@ public class TotpEnablementPromptFragment extends BaseFragment {
                         TotpEnablementPromptFragment.this.startActivity(playStoreIntent);
                     }
                 } else if (responseString.startsWith("loadMicrosoftAuthenticator")) {
-                    if (isPackageInstalled(TotpEnablementPromptFragment.this.mContext, microsoftLookupName)) {
-                        PackageManager manager = getPackageManager();
+                    if (isPackageInstalled(TotpEnablementPromptFragment.this.context, microsoftLookupName)) {
+                        PackageManager manager = requireContext().getPackageManager();
                         Intent msftIntent = manager.getLaunchIntentForPackage(microsoftLookupName);
                         TotpEnablementPromptFragment.this.startActivity(msftIntent);
                     } else {
