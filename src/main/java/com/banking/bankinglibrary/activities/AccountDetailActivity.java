@@ -30,7 +30,7 @@ import java.util.List;
 import events.AccountItemReselectedEvent;
 import app.session.SessionManager;
 import tracking.AnalyticsTracker;
-import xm.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the user's accounts together with the selected account's history,
@@ -67,7 +67,7 @@ public class AccountDetailActivity
         if (fragment instanceof AccountDetailFragment) {
             AccountDetailFragment accountDetailFragment = (AccountDetailFragment) fragment;
             accountDetailFragment.setAccountsListener(this);
-            addFragment(accountDetailFragment, R.id.prime_frame);
+            registerFragment(accountDetailFragment, R.id.prime_frame);
         } else if (fragment instanceof TransactionHistoryFragment) {
             ((TransactionHistoryFragment) fragment).setAccountListener(this);
         }
@@ -106,11 +106,11 @@ public class AccountDetailActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Must come before super.onCreate, which re-attaches saved fragments, and before
+        // showInitialScreen, so fragments shown there are wired through onFragmentAttached.
+        getSupportFragmentManager().addFragmentOnAttachListener(backStackListener);
         super.onCreate(savedInstanceState);
         Utils.initKnownFeatures();
-        // Must come before showInitialScreen so fragments shown there are wired through
-        // onFragmentAttached.
-        getSupportFragmentManager().addFragmentOnAttachListener(backStackListener);
         dualPaneManager = new DualPaneFragmentManager(this, getSupportFragmentManager());
 
         // State is restored before the layout is built, so showInitialScreen sees hasSavedState
@@ -147,13 +147,13 @@ public class AccountDetailActivity
             intent.getStringExtra(SearchManager.QUERY);
         }
 
-        actionBarWrapper.e(false);
+        actionBarWrapper.setHomeAsUpEnabled(false);
 
         // Screen half dimensions are computed only once, from the first screen size and
         // orientation seen.
         if (!Utils.isPrimaryDimensionSet()) {
-            Utils.setHalfDimensions(Utils.getScreenHeightPixels(),
-                    Utils.getScreenWidthPixels(),
+            Utils.setHalfDimensions(Utils.getScreenWidthPixels(),
+                    Utils.getScreenHeightPixels(),
                     getResources().getConfiguration().orientation);
         }
 
@@ -170,7 +170,7 @@ public class AccountDetailActivity
             // Example: in dual pane with list and history attached, size is 2, so back is not
             // consumed here and goes to super.
             if (fm.getFragments().size() > minStackSize) {
-                fm.h1();
+                fm.popBackStackImmediate();
                 return true;
             }
         }
@@ -253,7 +253,7 @@ public class AccountDetailActivity
         }
     }
 
-    @h_2
+    @Subscribe
     public void onAccountItemReselected(AccountItemReselectedEvent event) {
         showAccountDetail();
     }

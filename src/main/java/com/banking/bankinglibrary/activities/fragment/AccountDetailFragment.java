@@ -51,7 +51,7 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
-import com.banking.bankinglibrary.navigation.NavigationItem;
+import com.banking.bankinglibrary.navigation.NavigationRequest;
 import com.banking.bankinglibrary.navigation.NavigationManager;
 import com.banking.bankinglibrary.services.LoginService;
 import com.banking.bankinglibrary.utils.AccountMessageHolder;
@@ -79,10 +79,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.callbacks.MessageActionListener;
 import app.configuration.ConfigRegistry;
 import app.deeplink.DeepLinkHandler;
-import eventbus.StickyEventStore;
 import events.PendingNavigationEvent;
 import app.fingerprint.FingerprintLoginManager;
-import links.ItemResolver;
 import navigation.ActivityNavigator;
 import prompt.PromptTracker;
 import prompt.PromptTrackerProvider;
@@ -98,6 +96,7 @@ import java.util.stream.Collectors;
 import javax.inject.Inject;
 
 import me.relex.circleindicator.CircleIndicator;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Account summary fragment
@@ -204,7 +203,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 	private void openPendingNavigation() {
 		// The sticky event is removed as it is read, so a pending navigation runs at most once. A
 		// host that isn't an IFSActivityController drops it.
-		PendingNavigationEvent event = StickyEventStore.getDefault().removeSticky(PendingNavigationEvent.class);
+		PendingNavigationEvent event = EventBus.getDefault().removeStickyEvent(PendingNavigationEvent.class);
 		if (event != null) {
 			String target = event.getTarget();
 			if (!TextUtils.isEmpty(target)) {
@@ -213,12 +212,12 @@ public class AccountDetailFragment extends HiltInjectedFragment
 				if (target.equals("ON_DOT_NOTIFICATION")) {
 					notificationHelper.openNotifications(requireContext());
 				} else {
-					Item item = ItemResolver.resolve(target);
+					Item item = NavigationManager.INSTANCE.findItem(target);
 					if (requireActivity() instanceof IFSActivityController) {
-						NavigationItem.Builder builder = new NavigationItem.Builder((IFSActivityController) requireActivity())
-								.item(item).fromNotification(true);
+						NavigationRequest.Builder builder = new NavigationRequest.Builder((IFSActivityController) requireActivity())
+								.setItem(item).setFromDeepLink(true);
 						NavigationManager navMan = NavigationManager.INSTANCE;
-						navMan.navigate(builder.destination(navMan.getDestination(item)).launchId(
+						navMan.navigate(builder.setDestination(navMan.resolveDestination(item)).setLaunchId(
 								Utils.getLastLaunchId()).build());
 					}
 				}
@@ -250,10 +249,10 @@ public class AccountDetailFragment extends HiltInjectedFragment
 	private void openSettingsItem(Item item, View v) {
 		// This requires the host to be an IFSActivityController, otherwise the cast throws
 		// ClassCastException.
-		final NavigationItem.Builder settingsBuilder = new NavigationItem.Builder((IFSActivityController) requireActivity())
-				.item(item);
+		final NavigationRequest.Builder settingsBuilder = new NavigationRequest.Builder((IFSActivityController) requireActivity())
+				.setItem(item);
 		NavigationManager navMan = NavigationManager.INSTANCE;
-		NavigationItem navItem = settingsBuilder.destination(navMan.getDestination(item)).launchId(
+		NavigationRequest navItem = settingsBuilder.setDestination(navMan.resolveDestination(item)).setLaunchId(
 				Utils.getLastLaunchId()).build();
 		navMan.navigate(navItem);
 	}
@@ -350,7 +349,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 
 		accountsRecyclerView.setContentDescription("\u00A0");
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.H2(RecyclerView.VERTICAL);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		accountsRecyclerView.setLayoutManager(layoutManager);
 		loadBackgroundImage(AccountUtils.getBackgroundImageUrl());
 	}
@@ -407,7 +406,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 			markPendingRefresh();
 		}
 		updateMessageCounter();
-		if (SessionManager.getInstance().hasPendingShortcut()) {
+		if (SessionManager.getInstance().isShortcutsEnabled()) {
 			dismissLoginPrompt();
 		}
 	}
@@ -564,7 +563,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 				showLoadingDialog();
 			}
 		} else if (requestState != -1) {
-			FingerprintLoginManager.getInstance().showPromptIfNeeded(requireContext(), this);
+			FingerprintLoginManager.getInstance().showFingerprintPrompt(requireContext(), this);
 		}
 	}
 
@@ -754,7 +753,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 			// handled and position 3 is ignored, in case the list changed after binding.
 			if (accounts.size() >= position + 1) {
 				Account account = accounts.get(position);
-				if (AccountUtils.isExternalBroker(account)) {
+				if (AccountUtils.isExternalBrokerAccount(account)) {
 					AnalyticsTracker.trackState(IfsAppState.ACCOUNT_EXTERNAL_BROKER);
 					Utils.markFeatureKnown("external_broker_feature");
 				} else if (!account.getIsHeader()) {
@@ -768,7 +767,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 				// to the listener. Only the overdraft lookup and analytics are skipped for them.
 				selectedAccountIndex = position;
 				SessionManager.getInstance().setRetryCount(selectedAccountIndex);
-				accountsListener.onAccountSelected2(account);
+				accountsListener.onAccountSelected(account);
 			}
 		}
 	};
@@ -839,7 +838,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 			TINAccount selectedTinAccount = sessionManager.getTinAccounts().getSelectedTINAccount();
 			accountDetailsRequest.setRetailTinSelected(selectedTinAccount != null && selectedTinAccount.isRetailTin());
 		}
-		AccountDetailsDataContainer container = AccountUtils.getAccountDetailsContainer();
+		AccountDetailsDataContainer container = getAccountDetailsContainer();
 		// When the cached container has no-cache enabled, the request uses type 1073.
 		if (container != null && container.isNoCacheEnabled()) {
 			accountDetailsRequest.setRequestType(1073);
@@ -870,7 +869,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 	}
 
 	public final void updateMessageCounter() {
-		IFSActivityController.sendRefreshMessage();
+		IFSActivityController.requestRefresh();
 		int count = IFSActivityController.getNotificationBadgeCount();
 		TextView counter = notificationBadgeLayout.findViewById(R.id.counter);
 		// The count is formatted in the app's supported locale. A count of zero or less hides the
@@ -936,7 +935,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 	public interface AccountListener {
 		void onAccountsChanged(List<Account> accounts);
 
-		void onAccountSelected2(Account account);
+		void onAccountSelected(Account account);
 	}
 
 	/**
@@ -987,7 +986,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 		// other result does nothing.
 		if (result == 0) {
 			QuickBalanceHelper.getInstance().sendBalance();
-			WearDataSync.sync();
+			WearDataSync.Companion.requestBalance(requireContext());
 		}
 		if (result == 1) {
 			QuickBalanceHelper.getInstance().sendBalance();
@@ -999,16 +998,16 @@ public class AccountDetailFragment extends HiltInjectedFragment
 		// returns false when it shows nothing, and only then does the promo prompt run.
 		if (permissionHelper.hasPending()) {
 			permissionHelper.handle((IFSActivityController) getActivity());
-		} else if (pushDialogHelper.isPending()) {
-			pushDialogHelper.process((IFSActivityController) getActivity());
-		} else if (!FingerprintLoginManager.getInstance().showPromptIfNeeded(requireContext(), this)) {
+		} else if (pushDialogHelper.hasRecentUnauthorizedLink()) {
+			pushDialogHelper.handlePendingDeepLink((IFSActivityController) getActivity());
+		} else if (!FingerprintLoginManager.getInstance().showFingerprintPrompt(requireContext(), this)) {
 			promoTracker.recordVisit();
 			promoTracker.showPromptIfNeeded();
 		}
 		// The notification permission is requested at most once per install. The flag is set right
 		// after the request, whatever the user answers.
 		if (!PreferenceUtils.getBoolean("PUSH_NOTIFICATIONS_DIALOG_SHOWN")) {
-			PermissionUtils.requestPermission(this, Manifest.permission.POST_NOTIFICATIONS, 7);
+			PermissionUtils.requestPermission(requireActivity(), Manifest.permission.POST_NOTIFICATIONS, 7);
 			PreferenceUtils.putBoolean("PUSH_NOTIFICATIONS_DIALOG_SHOWN", true);
 		}
 	}

@@ -80,7 +80,7 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
 
     public boolean compactLayout = true;
 
-    public interface OnAccountSelectedListener {
+    public interface OnAccountSelectedListener extends TransactionHistoryAdapter.AccountListener {
         void onAccountSelected(Account account);
     }
 
@@ -322,9 +322,9 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
 
             // The next page is requested once the last visible position reaches the item count.
             // With 10 children visible from position 40 of 50 items, 10 + 40 >= 50 triggers.
-            int visibleChildCount = getLayoutManager(TransactionHistoryFragment.this).O();
+            int visibleChildCount = getLayoutManager(TransactionHistoryFragment.this).getChildCount();
             int totalItemCount = getLayoutManager(TransactionHistoryFragment.this).getItemCount();
-            int firstVisibleItemPosition = ((LinearLayoutManager) getLayoutManager(TransactionHistoryFragment.this)).h2();
+            int firstVisibleItemPosition = ((LinearLayoutManager) getLayoutManager(TransactionHistoryFragment.this)).findFirstVisibleItemPosition();
 
             // Request the next page once the end of the list is reached
             if (isLoadingMore(TransactionHistoryFragment.this) &&
@@ -583,7 +583,7 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
             }
 
             if (!transactionHistoryHandler.isDescending()) {
-                recyclerView.u1(0);
+                recyclerView.scrollToPosition(0);
             }
         }
 
@@ -781,12 +781,12 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
         recyclerView = (androidx.recyclerview.widget.RecyclerView) findView(R.id.transaction_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.n(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Must be set before bindAccount, because the scroll listener pages through hostFragment.
         hostFragment = this;
         DividerItemDecoration decoration = new DividerItemDecoration(requireContext(),
                 DividerItemDecoration.VERTICAL);
-        recyclerView.j(decoration);
+        recyclerView.addItemDecoration(decoration);
         searchView = (SearchView) findView(R.id.transaction_search_view);
         if (null != searchView) {
             setupSearchView(searchView);
