@@ -87,4 +87,9 @@ public final class AnalyticsTracker {
                 + " section=" + section + " session=" + sessionId + " user=" + userId
                 + " multiAccount=" + multiAccountMode);
     }
+
+    /** Records a screen by name, for screens that are not a whole activity. */
+    public static void trackScreen(String screen) {
+        record("screen", screen, null);
+    }
 }

@@ -11,6 +11,7 @@ public final class BrandingColors {
     private static final int BACKGROUND = 0xFFFFFFFF;
     private static final int BORDER = 0xFFD0D0D0;
     private static final int TEXT = 0xFF212121;
+    private static final int TOAST = 0xFF323232;
 
     private BrandingColors() {
     }
@@ -38,5 +39,19 @@ public final class BrandingColors {
 
     public static int getTextColor() {
         return TEXT;
+    }
+
+    /** The background of the app's own toasts. */
+    public static int getToastColor() {
+        return TOAST;
+    }
+
+    public static int getToolbarColor() {
+        return PRIMARY;
+    }
+
+    /** Icons and titles on the toolbar. */
+    public static int getIconColor() {
+        return ON_PRIMARY;
     }
 }

@@ -3,6 +3,9 @@ package com.banking.bankinglibrary.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FDIC;
+
+import app.configuration.ConfigRegistry;
 import navigation.ActivityNavigator;
 
 /**
@@ -59,5 +62,10 @@ public final class AppLinkRouter {
         if (finishCurrent) {
             activity.finish();
         }
+    }
+
+    /** Whether the FI configuration has the FDIC disclosure. */
+    public static boolean isFdicAccessible() {
+        return ConfigRegistry.get(FDIC.class) != null;
     }
 }

@@ -1,10 +1,15 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.ColorUtils;
 
 import com.banking.bankinglibrary.branding.BrandingColors;
+
+import security.DeviceInfo;
 
 /**
  * Colour state lists and colour tests built on the brand colours.
@@ -38,5 +43,18 @@ public final class ColorConfig {
 
     public static int withAlpha(int alpha, int color) {
         return ColorUtils.setAlphaComponent(color, alpha);
+    }
+
+    /** Moves the colour by ratio (0 to 1) towards white when it is dark, towards black otherwise. */
+    public static int adjust(int color, float ratio) {
+        return ColorUtils.blendARGB(color, isDark(color) ? Color.WHITE : Color.BLACK, ratio);
+    }
+
+    /** The toolbar's up arrow in the given colour. */
+    public static Drawable getNavigationIcon(int color) {
+        Drawable icon = AppCompatResources.getDrawable(DeviceInfo.getAppContext(),
+                androidx.appcompat.R.drawable.abc_ic_ab_back_material).mutate();
+        icon.setTint(color);
+        return icon;
     }
 }

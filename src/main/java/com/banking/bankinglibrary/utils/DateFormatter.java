@@ -58,4 +58,9 @@ public final class DateFormatter {
     public static long daysBetween(Date first, Date second) {
         return daysBetween(first.getTime(), second.getTime());
     }
+
+    /** The text, read in one pattern, written in another; null when it does not match. */
+    public static String convert(String text, String fromPattern, String toPattern) {
+        return text == null ? null : convertDateFormat(parseDate(text, fromPattern), toPattern);
+    }
 }

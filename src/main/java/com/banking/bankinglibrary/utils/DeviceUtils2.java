@@ -43,4 +43,13 @@ public final class DeviceUtils2 {
     public static Context getThemedContext(Activity activity) {
         return activity;
     }
+
+    public static int toPixels(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Devices with at most two cores page more slowly. */
+    public static boolean isSlowDevice() {
+        return Runtime.getRuntime().availableProcessors() <= 2;
+    }
 }

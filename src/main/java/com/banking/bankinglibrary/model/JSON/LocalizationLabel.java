@@ -14,7 +14,11 @@ public class LocalizationLabel extends HashMap<String, String> {
      * English. Null when none of them is present.
      */
     public String getString() {
-        Locale locale = Locale.getDefault();
+        return getStringForLocale(Locale.getDefault());
+    }
+
+    /** The text for the given locale, looked up as getString does. */
+    public String getStringForLocale(Locale locale) {
         String text = get(locale.toLanguageTag());
         if (text == null) {
             text = get(locale.getLanguage());

@@ -15,6 +15,7 @@ public class AccountDetailsDataContainer extends BaseDataContainer {
     private List<Account> list = new ArrayList<>();
     private transient List<Account> sortedList = new ArrayList<>();
     private transient boolean invalidated;
+    private boolean noCacheEnabled;
 
     public List<Account> getList() {
         return list;
@@ -41,5 +42,10 @@ public class AccountDetailsDataContainer extends BaseDataContainer {
 
     public boolean isInvalidated() {
         return invalidated;
+    }
+
+    /** Whether the server asks for the accounts to be fetched uncached (request type 1073). */
+    public boolean isNoCacheEnabled() {
+        return noCacheEnabled;
     }
 }

@@ -1,4 +1,7 @@
 package com.banking.core.models.response
 
-/** Answer of BankApi; its fields come with the screens that read it. */
-class SegmintZoneResponseModel
+/** Answer of BankApi.getSegminZone: the offers of a Segmint zone, best first. */
+class SegmintZoneResponseModel(val offers: List<Offer> = emptyList()) {
+    /** One offer: its title, text and image. */
+    class Offer(val offerId: String?, val title: String?, val description: String?, val imageUrl: String?)
+}

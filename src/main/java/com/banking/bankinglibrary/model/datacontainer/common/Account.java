@@ -1,12 +1,23 @@
 package com.banking.bankinglibrary.model.datacontainer.common;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /** One account of the user, as the account summary lists it. */
-public class Account {
+public class Account implements Parcelable {
     private String id;
     private String name;
     private String accountNumber;
     private String accountType;
     private int displayOrder;
+    private String balance;
+    private boolean isHeader;
+    private Boolean displayInAccountSummary;
+    private Boolean historyEnabled;
+    private String hostValueHash;
+    private String overdraftAccountHash;
+    private String displayOverdraftAccount;
+    private String brokerUrl;
 
     public Account() {
     }
@@ -21,4 +32,118 @@ public class Account {
     public int getDisplayOrder() {
         return displayOrder;
     }
+
+    public String getAcctIdentifier() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAccountType() {
+        return accountType;
+    }
+
+    /** The account number as shown: its last four digits after a mask, e.g. "x1234". */
+    public String getDisplayAccNumber() {
+        if (accountNumber == null) {
+            return "";
+        }
+        return "x" + accountNumber.substring(Math.max(0, accountNumber.length() - 4));
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    /** A header row groups the accounts below it; it is not an account itself. */
+    public boolean getIsHeader() {
+        return isHeader;
+    }
+
+    /** Shown unless the server says otherwise. */
+    public boolean shouldDisplayInAccountSummary() {
+        return !Boolean.FALSE.equals(displayInAccountSummary);
+    }
+
+    /** History can be viewed unless the server says otherwise. */
+    public boolean isHistoryEnabled() {
+        return !Boolean.FALSE.equals(historyEnabled);
+    }
+
+    public boolean hasHostValueHash() {
+        return hostValueHash != null;
+    }
+
+    public String getHostValueHash() {
+        return hostValueHash;
+    }
+
+    /** Whether another account covers this one's overdrafts (named by its host value hash). */
+    public boolean hasOverdraftAccountHash() {
+        return overdraftAccountHash != null;
+    }
+
+    public String getOverdraftAccountHash() {
+        return overdraftAccountHash;
+    }
+
+    /** The display number of the account that covers this one's overdrafts. */
+    public void setDisplayOverdraftAccount(String displayOverdraftAccount) {
+        this.displayOverdraftAccount = displayOverdraftAccount;
+    }
+
+    public String getDisplayOverdraftAccount() {
+        return displayOverdraftAccount;
+    }
+
+    /** The broker's site, for an external broker account. */
+    public String getBrokerUrl() {
+        return brokerUrl;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(id);
+        out.writeString(name);
+        out.writeString(accountNumber);
+        out.writeString(accountType);
+        out.writeInt(displayOrder);
+        out.writeString(balance);
+        out.writeInt(isHeader ? 1 : 0);
+        out.writeValue(displayInAccountSummary);
+        out.writeValue(historyEnabled);
+        out.writeString(hostValueHash);
+        out.writeString(overdraftAccountHash);
+        out.writeString(displayOverdraftAccount);
+        out.writeString(brokerUrl);
+    }
+
+    public static final Creator<Account> CREATOR = new Creator<Account>() {
+        @Override
+        public Account createFromParcel(Parcel in) {
+            Account account = new Account(in.readString(), in.readString(), in.readString(), in.readString());
+            account.displayOrder = in.readInt();
+            account.balance = in.readString();
+            account.isHeader = in.readInt() == 1;
+            account.displayInAccountSummary = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            account.historyEnabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            account.hostValueHash = in.readString();
+            account.overdraftAccountHash = in.readString();
+            account.displayOverdraftAccount = in.readString();
+            account.brokerUrl = in.readString();
+            return account;
+        }
+
+        @Override
+        public Account[] newArray(int size) {
+            return new Account[size];
+        }
+    };
 }

@@ -2,12 +2,16 @@ package com.banking.bankinglibrary.model.datacontainer.tinaccounts;
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.IndexedValue;
 
 /** The TIN accounts of a multi-account user and the one selected. */
 public class TINAccountsDataContainer extends BaseDataContainer {
     private List<TINAccount> tinAccounts;
     private TINAccount selectedTINAccount;
+    private transient TINAccount selectedTINAccountForPushNotification;
 
     /** The TIN account with this product user GUID, or null. */
     public TINAccount getTINAccountByGuid(String guid) {
@@ -32,5 +36,28 @@ public class TINAccountsDataContainer extends BaseDataContainer {
     /** The TIN account a check deposit goes to: the selected one. */
     public TINAccount getSelectedTINAccountForRDC() {
         return selectedTINAccount;
+    }
+
+    public List<TINAccount> getActiveTINAccounts() {
+        List<TINAccount> active = new ArrayList<>();
+        if (tinAccounts != null) {
+            for (TINAccount account : tinAccounts) {
+                if (account.isActive()) {
+                    active.add(account);
+                }
+            }
+        }
+        return active;
+    }
+
+    /** The selected TIN account with its place among the active ones; null when none is selected. */
+    public IndexedValue<TINAccount> getSelectedTINAccountIndexed() {
+        int index = getActiveTINAccounts().indexOf(selectedTINAccount);
+        return selectedTINAccount == null ? null : new IndexedValue<>(index, selectedTINAccount);
+    }
+
+    /** The TIN account that push notifications are registered for. */
+    public void setSelectedTINAccountForPushNotification(TINAccount account) {
+        selectedTINAccountForPushNotification = account;
     }
 }

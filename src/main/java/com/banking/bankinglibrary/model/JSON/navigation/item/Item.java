@@ -1,6 +1,9 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item;
 
+import android.widget.ImageView;
+
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -46,6 +49,15 @@ public class Item {
     public String fetchLabel() {
         String text = label != null ? label.getString() : null;
         return text != null && !text.isEmpty() ? text : name;
+    }
+
+    /** Shows the item's icon in the view: its default drawable until the icon URL has loaded. */
+    public void loadIcon(ImageView view) {
+        if (iconUrl != null && !iconUrl.isEmpty()) {
+            Glide.with(view).load(iconUrl).placeholder(defaultDrawable).into(view);
+        } else if (defaultDrawable != 0) {
+            view.setImageResource(defaultDrawable);
+        }
     }
 
     public String getFeatureId() {

@@ -1,0 +1,26 @@
+package com.banking.bankinglibrary.model.datacontainer.epoxy;
+
+/** One transaction of an account's history: its date (yyyy-MM-dd), description and amount. */
+public class HistoryItem {
+    private String date;
+    private String description;
+    private String amount;
+
+    public HistoryItem(String date, String description, String amount) {
+        this.date = date;
+        this.description = description;
+        this.amount = amount;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+}
