@@ -8,6 +8,7 @@ import java.math.BigDecimal
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.LocalDate
 import java.util.Base64
 import java.util.UUID
 
@@ -127,6 +128,20 @@ class BankServer : AutoCloseable {
             val slip = call.user.depositSlips[call.query["depositSlipIdentifier"]]
                 ?.takeIf { it.accountId == call.query["accountId"] } ?: throw Refusal(404, "No such deposit slip")
             mapOf("depositSlipIdentifier" to slip.id, "image" to slip.image)
+        }
+        route("GET", "/v1/epoxy/recipients") { call ->
+            val zone = call.query["zoneId"] ?: throw Refusal(400, "No zone")
+            val max = call.query["maxOffersCount"]?.toIntOrNull() ?: Int.MAX_VALUE
+            mapOf("offers" to state.offers[zone].orEmpty().take(max))
+        }
+        route("GET", "/v1/epoxy/history/transactions") { call ->
+            val account = call.user.accounts[call.query["accountId"]] ?: throw Refusal(404, "No such account")
+            val start = LocalDate.parse(call.query["dateRangeStart"].orEmpty().take(10))
+            val end = LocalDate.parse(call.query["dateRangeEnd"].orEmpty().take(10))
+            mapOf("accountId" to account.id, "transactions" to account.transactions
+                .filter { it.date in start..end }.sortedByDescending { it.date }
+                .map { mapOf("date" to it.date.toString(), "description" to it.description,
+                    "amount" to it.amount.toPlainString()) })
         }
         route("DELETE", "/v1/epoxy/recipient") { call ->
             call.user.recipients.remove(call.query["recipientId"]) ?: throw Refusal(404, "No such recipient")

@@ -1,11 +1,12 @@
 package bankserver
 
 import java.math.BigDecimal
+import java.time.LocalDate
 
 /**
- * The bank server stand-in's data, in memory: users with their accounts, favourites, recipients,
- * scheduled transfers, check and deposit-slip images and aspects; the access tokens issued; the
- * Glia configuration. It starts with one user, "demo", of FI "DI0001". Tests read and change it.
+ * The bank server stand-in's data, in memory: users with their accounts (and their
+ * transactions), favourites, recipients, scheduled transfers, check and deposit-slip images and
+ * aspects; the access tokens issued; the Glia configuration; the Segmint offers by zone. It starts with one user, "demo", of FI "DI0001". Tests read and change it.
  */
 class BankState {
     class Account(
@@ -14,7 +15,11 @@ class BankState {
         var balance: BigDecimal,
         val external: Boolean = false,
         var hidden: Boolean = false,
-    )
+    ) {
+        val transactions = ArrayList<Transaction>()
+    }
+    class Transaction(val date: LocalDate, val description: String, val amount: BigDecimal)
+    class Offer(val offerId: String, val title: String, val description: String, val imageUrl: String)
     class Recipient(val id: String, val accountNumber: String, val nickname: String, val lastname: String)
     class ScheduledTransfer(
         val subscriptionId: String,
@@ -51,10 +56,19 @@ class BankState {
 
     val gliaConfig = linkedMapOf<String, Any>("enabled" to true, "siteId" to "demo-site")
 
+    /** Segmint zone id to its offers, best first. */
+    val offers = LinkedHashMap<String, MutableList<Offer>>()
+
     init {
         val demo = User("demo", "demo-pass", "DI0001").also { users[it.id] = it }
         demo.add(Account("CHK-1", "Checking", BigDecimal("1250.00")))
         demo.add(Account("SAV-1", "Savings", BigDecimal("5300.10")))
+        val today = LocalDate.now()
+        demo.accounts.getValue("CHK-1").transactions += listOf(
+            Transaction(today.minusDays(2), "Coffee shop", BigDecimal("-4.50")),
+            Transaction(today.minusDays(9), "Payroll deposit", BigDecimal("1500.00")),
+            Transaction(today.minusDays(45), "Electric bill", BigDecimal("-82.17")),
+        )
         demo.add(Account("OLD-1", "Old savings", BigDecimal("0.00"), hidden = true))
         demo.add(Account("EXT-1", "Other bank checking", BigDecimal("310.00"), external = true))
         demo.favorites += "CHK-1"
@@ -64,5 +78,9 @@ class BankState {
         demo.checkImages["IMG-101"] = CheckImage("IMG-101", "CHK-1", "101", "ZnJvbnQ=", "YmFjaw==")
         demo.depositSlips["DS-1"] = DepositSlip("DS-1", "CHK-1", "c2xpcA==")
         demo.aspects["accountsWidget"] = true
+        offers["ACCOUNTS_TOP"] = mutableListOf(
+            Offer("O-1", "Save more", "Open a high-yield savings account.", ""),
+            Offer("O-2", "Travel card", "Earn points on every trip.", ""),
+        )
     }
 }
