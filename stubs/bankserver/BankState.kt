@@ -5,8 +5,9 @@ import java.time.LocalDate
 
 /**
  * The bank server stand-in's data, in memory: users with their accounts (and their
- * transactions), favourites, recipients, scheduled transfers, check and deposit-slip images and
- * aspects; the access tokens issued; the Glia configuration; the Segmint offers by zone. It starts with one user, "demo", of FI "DI0001". Tests read and change it.
+ * transactions), favourites, recipients, scheduled transfers, check and deposit-slip images,
+ * aspects and disclosures; the access tokens issued; the Glia and FI configurations; the Segmint
+ * offers by zone. It starts with one user, "demo", of FI "DI0001". Tests read and change it.
  */
 class BankState {
     class Account(
@@ -46,6 +47,9 @@ class BankState {
         val depositSlips = LinkedHashMap<String, DepositSlip>()
         val aspects = LinkedHashMap<String, Boolean>()
 
+        /** The disclosures the customer has answered, by type: accepted or not. */
+        val disclosures = LinkedHashMap<String, Boolean>()
+
         fun add(account: Account) = account.also { accounts[it.id] = it }
     }
 
@@ -55,6 +59,12 @@ class BankState {
     val tokens = LinkedHashMap<String, String>()
 
     val gliaConfig = linkedMapOf<String, Any>("enabled" to true, "siteId" to "demo-site")
+
+    /** The FI configuration known before login (the legacy unsecured configuration request). */
+    val fiConfiguration = linkedMapOf<String, Any>(
+        "fi" to mapOf("phone" to mapOf("phoneNumber" to "8005550100"), "appRatings" to mapOf("enabled" to false)),
+        "loginPageConfiguration" to mapOf("loginImageURL" to "https://bank.example/login.png"),
+    )
 
     /** Segmint zone id to its offers, best first. */
     val offers = LinkedHashMap<String, MutableList<Offer>>()

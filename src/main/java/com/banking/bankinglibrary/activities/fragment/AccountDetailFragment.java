@@ -819,7 +819,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 					|| quickBalance.isInstalled()
 					&& PreferenceUtils.getBoolean("isWearPermissionEnabled")
 					&& (!quickBalance.isTokenRequested() || quickBalance.isConnected())) {
-				quickBalance.setListener(this);
+				quickBalance.setTokenListener(this);
 				quickBalance.registerReceivers();
 				quickBalance.connect();
 				quickBalance.sendBalance();
@@ -986,7 +986,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 		// other result does nothing.
 		if (result == 0) {
 			QuickBalanceHelper.getInstance().sendBalance();
-			WearDataSync.Companion.requestBalance(requireContext());
+			WearDataSync.sync();
 		}
 		if (result == 1) {
 			QuickBalanceHelper.getInstance().sendBalance();
