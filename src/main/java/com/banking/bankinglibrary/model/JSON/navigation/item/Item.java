@@ -1,24 +1,17 @@
 package com.banking.bankinglibrary.model.JSON.navigation.item;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.JsonAdapter;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * An entry of the navigation tree; items of type SSO are parsed as SSOItem, and of type MENU_GROUP
@@ -40,7 +33,6 @@ public class Item {
     private Type type;
     private transient int defaultDrawable;
     private transient int notificationCounter;
-    private static final ExecutorService ICON_LOADER = Executors.newSingleThreadExecutor();
 
     protected Item() {
     }
@@ -60,6 +52,15 @@ public class Item {
     public String fetchLabel() {
         String text = label != null ? label.getString() : null;
         return text != null && !text.isEmpty() ? text : name;
+    }
+
+    /** Shows the item's icon in the view: its default drawable until the icon URL has loaded. */
+    public void loadIcon(ImageView view) {
+        if (iconUrl != null && !iconUrl.isEmpty()) {
+            Glide.with(view).load(iconUrl).placeholder(defaultDrawable).into(view);
+        } else if (defaultDrawable != 0) {
+            view.setImageResource(defaultDrawable);
+        }
     }
 
     public String getFeatureId() {
@@ -94,25 +95,7 @@ public class Item {
         return type;
     }
 
-    /** Shows the item's icon, downloaded from its URL, in the view; a failed download shows none. */
-    public void loadIcon(ImageView view) {
-        if (iconUrl == null || iconUrl.isEmpty()) {
-            return;
-        }
-        Handler main = new Handler(Looper.getMainLooper());
-        ICON_LOADER.execute(() -> {
-            try (InputStream in = new URL(iconUrl).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap != null) {
-                    main.post(() -> view.setImageBitmap(bitmap));
-                }
-            } catch (Exception ignored) {
-                // The view keeps what it showed.
-            }
-        });
-    }
-
-    /** Parses a JSON array of items, each as SSOItem or Item by its "type". */
+    /** Parses a JSON array of items, each as SSOItem, SectionItem or Item by its "type". */
     public static class ListAdapter implements JsonDeserializer<List<Item>> {
         @Override
         public List<Item> deserialize(JsonElement json, java.lang.reflect.Type typeOfT, JsonDeserializationContext context) {
