@@ -10,14 +10,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.JsonAdapter;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-/** An entry of the navigation tree; items of type SSO are parsed as SSOItem. */
+/**
+ * An entry of the navigation tree; items of type SSO are parsed as SSOItem, and of type MENU_GROUP
+ * (a titled group of other items) as SectionItem.
+ */
 public class Item {
 
     public enum Type {
-        STANDARD, SSO
+        STANDARD, SSO, MENU_GROUP
     }
 
     private LocalizationLabel label;
@@ -88,6 +94,10 @@ public class Item {
         this.notificationCounter = notificationCounter;
     }
 
+    public Type getType() {
+        return type;
+    }
+
     /** Parses a JSON array of items, each as SSOItem or Item by its "type". */
     public static class ListAdapter implements JsonDeserializer<List<Item>> {
         @Override
@@ -95,8 +105,10 @@ public class Item {
             List<Item> result = new ArrayList<>();
             for (JsonElement element : json.getAsJsonArray()) {
                 JsonObject object = element.getAsJsonObject();
-                boolean sso = object.has("type") && Type.SSO.name().equals(object.get("type").getAsString());
-                result.add(context.deserialize(element, sso ? SSOItem.class : Item.class));
+                String type = object.has("type") ? object.get("type").getAsString() : null;
+                Class<? extends Item> itemClass = Type.SSO.name().equals(type) ? SSOItem.class
+                        : Type.MENU_GROUP.name().equals(type) ? SectionItem.class : Item.class;
+                result.add(context.deserialize(element, itemClass));
             }
             return result;
         }
