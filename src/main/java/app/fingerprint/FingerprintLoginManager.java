@@ -352,7 +352,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
     }
 
     /**
-     * lastResult is kept because onNetworkEvent later updates its status and stores its key and
+     * lastResult is kept because sendNotification later updates its status and stores its key and
      * iv. In enrollment mode the status is reported first. The server request starts only when an
      * encrypted key came back.
      */
@@ -676,7 +676,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
 	 * Handles the responses of the alternate credential requests.
 	 */
 	@Override
-    public void onNetworkEvent(Message messageEvent_) {
+    public void sendNotification(Message messageEvent_) {
 		int errCode = messageEvent_.arg1;
 
 		switch (errCode) {
@@ -823,7 +823,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
 		session.putInfoObject(infoObj, infoObj.getRequestId());
 
 		// The field is overwritten on each request, so only the most recent request's listener is
-		// removed in onNetworkEvent.
+		// removed in sendNotification.
 		requestId = infoObj.getRequestId();
 		session.addNetworkListener(requestId, this);
 
