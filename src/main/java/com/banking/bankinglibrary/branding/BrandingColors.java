@@ -2,7 +2,8 @@ package com.banking.bankinglibrary.branding;
 
 /**
  * The institution's brand colours (ARGB). No branding configuration reaches the app, so these are
- * the default palette: a blue primary with white on it, on a white background.
+ * the default palette: a blue primary and a teal secondary with white on them, on a white
+ * background.
  */
 public final class BrandingColors {
 
@@ -11,6 +12,8 @@ public final class BrandingColors {
     private static final int BACKGROUND = 0xFFFFFFFF;
     private static final int BORDER = 0xFFD0D0D0;
     private static final int TEXT = 0xFF212121;
+    private static final int SECONDARY = 0xFF00897B;
+    private static final int ON_SECONDARY = 0xFFFFFFFF;
 
     private BrandingColors() {
     }
@@ -38,5 +41,13 @@ public final class BrandingColors {
 
     public static int getTextColor() {
         return TEXT;
+    }
+
+    public static int getSecondaryColor() {
+        return SECONDARY;
+    }
+
+    public static int getOnSecondaryColor() {
+        return ON_SECONDARY;
     }
 }

@@ -1,0 +1,59 @@
+package com.banking.bankinglibrary.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
+
+import security.DeviceInfo;
+
+/**
+ * Texts and settings of the login screens: labels the FI configuration may replace, the deposit
+ * insurance notice and the login background image.
+ */
+public final class LoginHelper {
+
+    /** The deposit insurance notice under the login box, with its spoken description. */
+    public static final class InsuranceInfo {
+        private final String text;
+        private final String description;
+
+        InsuranceInfo(String text, String description) {
+            this.text = text;
+            this.description = description;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public boolean isEmpty() {
+            return TextUtils.isEmpty(text);
+        }
+    }
+
+    private LoginHelper() {
+    }
+
+    public static InsuranceInfo getInsuranceInfo() {
+        Context context = DeviceInfo.getAppContext();
+        return new InsuranceInfo(context.getString(R.string.login_deposit_insurance_text),
+                context.getString(R.string.login_deposit_insurance_description));
+    }
+
+    /** The configured label for the device's language; the string resource when none is configured. */
+    public static String getLabel(int defaultLabelId, LocalizationLabel labels) {
+        String label = labels == null ? null : labels.getString();
+        return TextUtils.isEmpty(label) ? DeviceInfo.getAppContext().getString(defaultLabelId) : label;
+    }
+
+    /** The background image of the login screens, loaded from this URL the next time they show. */
+    public static void saveLoginImageUrl(String url) {
+        PreferenceStore.setPreferenceValue("KEY_LOGIN_IMAGE_CURRENT_URL", url);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.banking.bankinglibrary.branding.BrandingColors
+
+/**
+ * The brand colours LoginTheme builds its Material colours from, read when this is created.
+ */
+class ThemeColorBuilder {
+    val primaryColor: Int = BrandingColors.getPrimaryColor()
+    val onPrimaryColor: Int = BrandingColors.getOnPrimaryColor()
+    val secondaryColor: Int = BrandingColors.getSecondaryColor()
+    val onSecondaryColor: Int = BrandingColors.getOnSecondaryColor()
+}
