@@ -37,4 +37,9 @@ public abstract class BaseActivityController extends AppCompatActivity {
 
     public void onToggle(boolean checked) {
     }
+
+    /** True on the screens shown before login. */
+    public boolean isPreLoginScreen() {
+        return false;
+    }
 }
