@@ -31,7 +31,6 @@ import biocatch.BioCatchSdk
 
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.LoginFragment
-import com.banking.bankinglibrary.activities.fragment.dialogFragments.AlertDialogFactory
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.AlertDialogFragment
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.analytics.IfsAppState
@@ -169,13 +168,13 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val isModernLoginUiEnabled = Utils.isModernLoginUIEnabled()
+        val isModernLoginUiEnabled = Utils.isModernLoginUiEnabled()
         // The modern layout never binds scrollView, brandingImage, insuranceText or the menu
         // links. Code that touches those lateinit fields must stay on the legacy path.
         if (isModernLoginUiEnabled) {
             inflateLayout(R.layout.modern_ui_login_activity, null, true)
             parentLayout = findViewById(R.id.loginParent)
-            actionBarWrapper.setHomeVisible(false)
+            actionBarWrapper.setHomeAsUpEnabled(false)
             gestureDetector = GestureDetector(this, gestureListener)
         } else {
             inflateLayout(R.layout.epoxy_login_activity_layout, null, true)
@@ -187,7 +186,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
             scrollView = findViewById(R.id.scroll)
             brandingImage = findViewById(R.id.imageBrandLogin)
             insuranceText = findViewById(R.id.deposit_insurance_systems_textview)
-            actionBarWrapper.setHomeVisible(false)
+            actionBarWrapper.setHomeAsUpEnabled(false)
 
             // Moves the login box above the keyboard on small portrait screens.
             ViewListenerHelper(getParentLayout()).setStepUpListener(keyboardListener)
@@ -218,7 +217,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         super.onResume()
         // Fragments are attached before the rest of the screen is refreshed.
         ensureFragments()
-        val isModernLoginUiEnabled = Utils.isModernLoginUIEnabled()
+        val isModernLoginUiEnabled = Utils.isModernLoginUiEnabled()
         if (isModernLoginUiEnabled) {
             getParentLayout().setBackgroundColor(BrandingColors.getBackgroundColor())
         } else {
@@ -255,7 +254,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         // screen instead.
         checkRootedDevice()
         updateScreenSecurity()
-        AnalyticsTracker.setState(IfsAppState.LOGIN)
+        AnalyticsTracker.trackState(IfsAppState.LOGIN)
         val notifyUserOnCustomKeyboard = PrefsUtils.getBoolean("NOTIFY_USER_ON_CUSTOM_KEYBOARD")
         // The warning needs three things: the flag is set, the default input method is not a
         // system app, and the custom keyboard is off.
@@ -264,10 +263,10 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
             )
         ) {
             AlertDialogFragment.Builder(
-                Utils.getStringForId(R.string.AlertMessage_Use_Default_Keyboard)
+                Utils.getStringResource(R.string.AlertMessage_Use_Default_Keyboard)
             )
-                .setTitle(Utils.getStringForId(R.string.AlertTitle_Warning))
-                .setPositiveButton(Utils.getStringForId(R.string.dialog_fragment_positive_button), null)
+                .setTitle(Utils.getStringResource(R.string.AlertTitle_Warning))
+                .setPositiveButton(Utils.getStringResource(R.string.dialog_fragment_positive_button), null)
                 .build()
                 .showDialog(
                     supportFragmentManager,
@@ -282,7 +281,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         // replaced by the detector's.
         var dispatchTouchEvent = super.dispatchTouchEvent(ev)
         // Quick balance swipe is only detected when the feature is available and enabled
-        if (QuickBalanceHelper.getInstance().isEnabled() && QuickBalanceHelper.getInstance().isAvailable() &&
+        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled2() && QuickBalanceHelper.getInstance().isQuickBalanceEnabledInConfig() &&
             PrefsUtils.contains("qb_enabled_id")
         ) {
             dispatchTouchEvent = gestureDetector.onTouchEvent(ev)
@@ -299,7 +298,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         val fragments = supportFragmentManager.fragments
 
         // Legacy needs LoginFragment plus BiometricLoginFragment; modern needs LoginFragment only.
-        val requiredFragmentSize = if (!Utils.isModernLoginUIEnabled()) {
+        val requiredFragmentSize = if (!Utils.isModernLoginUiEnabled()) {
             2 // Login fragment + biometrics login fragment
         } else {
             1 // Only Login fragment
@@ -309,21 +308,21 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         // are attached again to their containers.
         if (fragments.size < requiredFragmentSize) {
 
-            addFragment(LoginFragment(), R.id.loginFragment_container_view)
+            addFragment(LoginFragment(), R.id.loginFragment_container_view, false)
 
-            if (!Utils.isModernLoginUIEnabled()) {
-                addFragment(BiometricLoginFragment(), R.id.biometric_fragment_container)
+            if (!Utils.isModernLoginUiEnabled()) {
+                addFragment(BiometricLoginFragment(), R.id.biometric_fragment_container, false)
             }
         } else {
             // Restore fragments as needed
             for (fragment in supportFragmentManager.fragments) {
                 when (fragment) {
                     is LoginFragment -> {
-                        addFragment(fragment, R.id.loginFragment_container_view)
+                        addFragment(fragment, R.id.loginFragment_container_view, false)
                     }
                     is BiometricLoginFragment -> {
-                        if (!Utils.isModernLoginUIEnabled()) {
-                            addFragment(fragment, R.id.biometric_fragment_container)
+                        if (!Utils.isModernLoginUiEnabled()) {
+                            addFragment(fragment, R.id.biometric_fragment_container, false)
                         }
                     }
                 }
@@ -340,18 +339,18 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
             // contact info only, then the generic text.
             return when {
                 Utils.isCredentialRecoveryEnabled() && Utils.hasContactInfo() -> {
-                    Utils.getStringForId(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
+                    Utils.getStringResource(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
                 }
 
                 Utils.isCredentialRecoveryEnabled() -> {
-                    Utils.getStringForId(R.string.locked_user_alert_message_with_unlock_option_only)
+                    Utils.getStringResource(R.string.locked_user_alert_message_with_unlock_option_only)
                 }
 
                 Utils.hasContactInfo() -> {
-                    Utils.getStringForId(R.string.locked_user_alert_message_with_fi_contact_info_only)
+                    Utils.getStringResource(R.string.locked_user_alert_message_with_fi_contact_info_only)
                 }
                 else -> {
-                    Utils.getStringForId(R.string.locked_user_alert_message_generic)
+                    Utils.getStringResource(R.string.locked_user_alert_message_generic)
                 }
             }
         }
@@ -359,7 +358,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
     private fun getParentLayout(): View = parentLayout
 
     private fun hideLoginUi() {
-        val isModernLoginUiEnabled = Utils.isModernLoginUIEnabled()
+        val isModernLoginUiEnabled = Utils.isModernLoginUiEnabled()
         if (isModernLoginUiEnabled) {
             findViewById<FragmentContainerView>(R.id.loginFragment_container_view).visibility = View.GONE
         } else {
@@ -382,7 +381,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
 
     override fun onUserSwitchRequested() {
         // Refreshes the biometric fragment UI.
-        getFragmentForContainer(R.id.biometric_fragment_container).onResume()
+        getFragmentById(R.id.biometric_fragment_container).onResume()
     }
 
     private fun processIntentAlerts() {
@@ -393,7 +392,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         if (intent != null && intent.getBooleanExtra("too_many_attempts", false)) {
             intent.removeExtra("too_many_attempts")
             val labelModel: LocalizationLabel? = Utils.getErrorMessageLabel(
-                Utils.getStringForId(R.string.multiple_invalid_login_attempts)
+                Utils.getStringResource(R.string.multiple_invalid_login_attempts)
             )
             val message: String = when {
                 labelModel != null -> labelModel.string
@@ -406,7 +405,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
             }
             showAlertDialog(
                 alertMessage,
-                Utils.getStringForId(R.string.unlock_login_label),
+                Utils.getStringResource(R.string.unlock_login_label),
                 requestDialogId = 0 // Add specific request Id if we need to change the default behaviour.
             )
             // Each of these alerts resets FORCE_LOGOUT after showing.
@@ -416,10 +415,10 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         if (intent != null && intent.getBooleanExtra("service_stopped", false)) {
             intent.removeExtra("service_stopped")
             val alert = AlertDialogFragment
-                .Builder(Utils.getStringForId(R.string.AlertMessage_Service_Stopped))
+                .Builder(Utils.getStringResource(R.string.AlertMessage_Service_Stopped))
                 .setTitle(
-                    Utils.getStringForId(R.string.AlertTitle_Sorry)
-                ).setPositiveButton(Utils.getStringForId(R.string.dialog_fragment_positive_button), null).build()
+                    Utils.getStringResource(R.string.AlertTitle_Sorry)
+                ).setPositiveButton(Utils.getStringResource(R.string.dialog_fragment_positive_button), null).build()
 
             alert.showDialog(
                 supportFragmentManager,
@@ -430,10 +429,10 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         if (intent != null && intent.getBooleanExtra("user_on_hold", false)) {
             intent.removeExtra("user_on_hold")
             val alert = AlertDialogFragment
-                .Builder(Utils.getStringForId(R.string.ER25108))
+                .Builder(Utils.getStringResource(R.string.ER25108))
                 .setTitle(
-                    Utils.getStringForId(R.string.AlertTitle_Sorry)
-                ).setPositiveButton(Utils.getStringForId(R.string.dialog_fragment_positive_button), null).build()
+                    Utils.getStringResource(R.string.AlertTitle_Sorry)
+                ).setPositiveButton(Utils.getStringResource(R.string.dialog_fragment_positive_button), null).build()
 
             alert.showDialog(
                 supportFragmentManager,
@@ -454,7 +453,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
     }
 
     private fun showInactivityAlert(activity: LoginActivity) {
-        val alertDialog = AlertDialogFactory.newInstance(
+        val alertDialog = AlertDialogFragment.newInstance(
             activity.getString(R.string.AlertTitle_InActivity),
             0,
             activity.getString(R.string.AlertMessage_InActivity),
@@ -583,9 +582,9 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
                 if (it.visibility == View.VISIBLE) {
                     val switchUserLayoutParams = it.layoutParams as ConstraintLayout.LayoutParams
 
-                    switchUserLayoutParams.v = 0
-                    switchUserLayoutParams.i = 0
-                    switchUserLayoutParams.t = 0
+                    switchUserLayoutParams.endToEnd = 0
+                    switchUserLayoutParams.topToTop = 0
+                    switchUserLayoutParams.startToStart = 0
                     val scaleDensity = resources.displayMetrics.density
                     // Converts dp to px, rounding to nearest. At density 2.75: 16 dp gives 44.5,
                     // stored as 44; 100 dp gives 275.5, stored as 275.
@@ -637,17 +636,17 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         // button is shown.
         val alert = if (Utils.isCredentialRecoveryEnabled()) {
             AlertDialogFragment.Builder(message)
-                .setTitle(Utils.getStringForId(R.string.AlertTitle_Sorry))
+                .setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
                 .setPositiveButton(positiveButtonLabel, DialogConfirmationEvent(requestDialogId))
-                .setNegativeButton(Utils.getStringForId(R.string.close), null)
+                .setNegativeButton(Utils.getStringResource(R.string.close), null)
                 .build()
         } else {
             AlertDialogFragment
                 .Builder(message)
                 .setTitle(
-                    Utils.getStringForId(R.string.AlertTitle_Sorry)
+                    Utils.getStringResource(R.string.AlertTitle_Sorry)
                 )
-                .setPositiveButton(Utils.getStringForId(R.string.dialog_fragment_positive_button), null).build()
+                .setPositiveButton(Utils.getStringResource(R.string.dialog_fragment_positive_button), null).build()
         }
         alert.showDialog(supportFragmentManager, LoginFragment::class.java.simpleName)
     }
@@ -656,7 +655,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         val loginMenuLayout = findViewById<View>(R.id.login_menu)
         signupLink = findViewById<View>(R.id.sign_up_link) as Button
         moreLink = loginMenuLayout.findViewById<View>(R.id.more_link) as Button
-        moreLink.text = Utils.getStringForId(R.string.navigation_more)
+        moreLink.text = Utils.getStringResource(R.string.navigation_more)
         locationsLink = loginMenuLayout.findViewById<View>(R.id.locations_link) as Button
         moreLink.setOnClickListener(MoreClickListener())
         locationsLink.setOnClickListener(LocationsClickListener())
@@ -707,9 +706,9 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
                 }
             }
 
-            NavigationManager.navigateTo(
-                NavigationRequest.Builder(this@LoginActivity).withItem(locationsItem).withLaunchId(Utils.getLastLaunchId())
-                    .withState(NavigationManager.getItemState(locationsItem)).build()
+            NavigationManager.navigate(
+                NavigationRequest.Builder(this@LoginActivity).setItem(locationsItem).setLaunchId(Utils.getLastLaunchId())
+                    .setPath(NavigationManager.getPathFor(locationsItem)).build()
             )
         }
     }

@@ -26,7 +26,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 import app.callbacks.NotifyListener
 
@@ -89,7 +89,7 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
     private var splashStartTime: Long = 0
     private var loginLaunched = false
     private val securedPreferenceFileName = "securedPreferenceFile"
-    private val dataStore = SessionManager.getDataStore()
+    private val dataStore = SessionManager.getInstance()
 
     private lateinit var preLoginLayoutBinding: PreLoginLayoutBinding
 
@@ -122,12 +122,12 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
         // until this activity finishes.
         splashScreen.setKeepOnScreenCondition { isKeepSplashOnScreen() }
 
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             // Reset on every creation under modern UI.
             PreferenceStore.setPreferenceValue("isInteractedWithLoginMessage", false)
             preLoginLayoutBinding = PreLoginLayoutBinding.inflate(layoutInflater)
-            setContentLayout(preLoginLayoutBinding.root, true)
-            layoutController.setEnabled(false)
+            setupContentView(preLoginLayoutBinding.root, true)
+            setMenuEnabled(false)
             composeView = findViewById(R.id.pre_login_compose_view)
             composeView.setContent {
                 LoginTheme(
@@ -202,7 +202,7 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
         )
 
         themeState.value = ThemeColorBuilder()
-        signUpLabel.value = Utils.getLabelForLocationOrSignUp("SignUp")
+        signUpLabel.value = Utils.getLoginLabel("SignUp")
         loginButtonLabel.value = LoginHelper.getLabel(
             R.string.Btn_Login_Label,
             loginPageConfiguration?.getLoginButtonLabelsMap()
@@ -258,12 +258,12 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
                 || PreferenceStore.containsKey("updateAcc")
     }
 
-    override fun onConfigMessage(msg: Message) {}
+    override fun sendNotification(msg: Message) {}
 
     public override fun onResume() {
         AppLog.d("onResume")
         super.onResume()
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             // Refreshes labels, message of the day and background each time the activity resumes.
             populatePreLoginFields()
         }
@@ -272,7 +272,7 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
     private fun performFirstLaunchSetup() {
         clearCookies()
         clearWebStorage()
-        SessionManager.getDataStore().setUserId(null)
+        SessionManager.getInstance().setUserId(null)
     }
 
     override fun onPause() {
@@ -482,7 +482,7 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
      * Whether the modern login UI feature is enabled.
      */
     private val isModernLogin: Boolean
-        get() = Utils.isModernLoginUIEnabled()
+        get() = Utils.isModernLoginUiEnabled()
 
     /**
      * Determines whether the pre-login page should be displayed based on user preferences and prior sessions.
@@ -556,7 +556,7 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
         return if (event.keyCode == KeyEvent.KEYCODE_BACK || event.keyCode == KeyEvent.KEYCODE_HOME) {
             splashHandler.removeMessages(0)
             // With modern UI on, the activity stays open on the pre-login screen.
-            if (!Utils.isModernLoginUIEnabled()) finish()
+            if (!Utils.isModernLoginUiEnabled()) finish()
             true
         } else {
             super.dispatchKeyEvent(event)

@@ -157,7 +157,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
      * login.
      */
     fun hideUnlockButton() {
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             getModernBinding().unlockLayout.visibility = View.GONE
             // Only the modern UI has a loading state to reset.
             loginStateListener?.setLoading(false)
@@ -217,7 +217,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
     }
 
     fun showFaceUnlockButton() {
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             getModernBinding().unlockLayout.visibility = View.VISIBLE
             getModernBinding().unlockIcon.setImageResource(R.drawable.biometric_face_unlock_icon)
             getModernBinding().unlockIcon.setColorFilter(BrandingColors.getPrimaryColor(), PorterDuff.Mode.SRC_IN)
@@ -232,7 +232,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
     }
 
     fun showFingerprintUnlockButton() {
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             getModernBinding().unlockLayout.visibility = View.VISIBLE
             getModernBinding().unlockIcon.setImageResource(R.drawable.biometric_finger_print_unlock_icon)
             // Without an explicit mode this uses SRC_ATOP, while the face icon uses SRC_IN.
@@ -310,7 +310,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             modernBinding = LambdaObserver.inflate(inflater, container, false)
             return getModernBinding().root
         }
@@ -337,7 +337,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
                 showFingerprintUnlockButton()
             }
             BiometricUtils.BiometricType.NoBiometrics -> {
-                if (Utils.isModernLoginUIEnabled()) {
+                if (Utils.isModernLoginUiEnabled()) {
                     getModernBinding().unlockLayout.visibility = View.GONE
                 } else {
                     getLegacyBinding().unlockLayout.visibility = View.GONE
@@ -355,7 +355,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
     // Runs after the show*UnlockButton calls in this method, which attach the click listener; the
     // button then stays visible but disabled with no listener.
     if (!FingerprintLoginManager.getInstance().isEnabled()) {
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             getModernBinding().unlockLayout.isEnabled = false
             getModernBinding().unlockLayout.setOnClickListener(null)
         } else {
@@ -369,8 +369,8 @@ class BiometricLoginFragment : AbstractLoginFragment(),
 override fun submitAlternateInfo() {
     AnalyticsTracker.updatePendingUrl(SessionManager.getInstance().getPendingUrl())
     val authTokenAlternateInfoObj = AuthTokenAlternateInfoObj()
-    val type: String? = BiometricUtils.getCredentialType(requireContext()).name
-    authTokenAlternateInfoObj.setFiId(Utils.getFiId(Utils.getStringResource(R.string.fiid)))
+    val type: String? = BiometricUtils.getAuthType(requireContext()).name
+    authTokenAlternateInfoObj.setFiId(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)))
     authTokenAlternateInfoObj.setType(type)
     authTokenAlternateInfoObj.setValue(alternateCredential)
     // The demo alternate credential can switch networkOverride on, but only when it is currently

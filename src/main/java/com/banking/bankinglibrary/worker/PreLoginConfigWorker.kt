@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Message
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import callbacks.UnSecuredConfigServiceListener
+import app.callbacks.NotifyListener
 import com.banking.bankinglibrary.interfaces.NetworkEventListener
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj
@@ -26,7 +26,7 @@ import app.session.SessionManager
 class PreLoginConfigWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams), NetworkEventListener {
 
     var requestId: Long = 0
-    var configListener: UnSecuredConfigServiceListener? = null
+    var configListener: NotifyListener? = null
 
 
     override fun sendNotification(msg: Message) {
@@ -36,8 +36,8 @@ class PreLoginConfigWorker(context: Context, workerParams: WorkerParameters) : W
         val listener = sm.getNetworkListener(configRequestId)
         // A listener of another type is ignored, and configListener then keeps its earlier value,
         // which may be null.
-        if (listener != null && listener is UnSecuredConfigServiceListener) {
-            configListener = sm.getNetworkListener(configRequestId) as UnSecuredConfigServiceListener
+        if (listener != null && listener is NotifyListener) {
+            configListener = sm.getNetworkListener(configRequestId) as NotifyListener
         }
 
 
