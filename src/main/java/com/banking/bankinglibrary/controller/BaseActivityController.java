@@ -44,4 +44,9 @@ public abstract class BaseActivityController extends AppCompatActivity implement
 
     public void onToggle(boolean checked) {
     }
+
+    /** True on the screens shown before login. */
+    public boolean isPreLoginScreen() {
+        return false;
+    }
 }
