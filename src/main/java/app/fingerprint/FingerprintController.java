@@ -92,6 +92,12 @@ public class FingerprintController {
         }
     }
 
+    /** True when a key was enrolled but its sealing key is gone, so it can no longer be opened. */
+    public boolean isKeyInvalidated() {
+        return !TextUtils.isEmpty(SharedPreferencesStore.getString("fp_en"))
+                && CredentialCipher.getOrNull(SEALING_KEY) == null;
+    }
+
     /** On a recognised fingerprint the enrolled key comes back opened (VERIFICATION_SUCCESS). */
     public void setup(FingerprintListener listener, Context context, Fragment fragment) {
         String sealed = SharedPreferencesStore.getString("fp_en");
