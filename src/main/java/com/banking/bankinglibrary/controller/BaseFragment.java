@@ -5,22 +5,31 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.banking.bankinglibrary.aspects.AspectWebView;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TransactionHistoryInfoObj;
+import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.core.commands.BaseNetworkCommand;
+import com.banking.core.models.response.ErrorResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callbacks.MessageActionListener;
 import app.session.SessionManager;
 
 /** The base of the app's screens' fragments: their views, host and progress dialog. */
-public abstract class BaseFragment extends IfsFragmentController {
+public abstract class BaseFragment extends IfsFragmentController implements NetworkEventListener {
 
     /** Web views created before their screen had a window; the host attaches them. */
     public static final List<AspectWebView> pendingWebViews = new ArrayList<>();
@@ -146,5 +155,126 @@ public abstract class BaseFragment extends IfsFragmentController {
 
     public void hideLoading() {
         dismissLoadingDialog();
+    }
+
+    public View findView(int id) {
+        return rootView != null ? rootView.findViewById(id) : null;
+    }
+
+    /** Checks the bottom-navigation tab at this index, when the host has one. */
+    public void selectNavigationTab(int index) {
+        if (getActivity() instanceof IFSActivityController) {
+            IFSActivityController host = (IFSActivityController) getActivity();
+            if (host.bottomNav != null && index < host.bottomNav.getMenu().size()) {
+                host.bottomNav.getMenu().getItem(index).setChecked(true);
+            }
+        }
+    }
+
+    /** Sends a legacy request; its answer comes back to sendNotification. */
+    public void sendRequest(BaseInfoObj info) {
+        SessionManager session = SessionManager.getInstance();
+        session.putInfoObject(info, info.getRequestId());
+        session.addNetworkListener(info.getRequestId(), this);
+        requireActivity().startService(new Intent(requireContext(), NetworkService.class)
+                .putExtra("requestId", info.getRequestId()));
+    }
+
+    public void requestTransactionHistory(TransactionHistoryInfoObj info, boolean showLoading) {
+        if (showLoading) {
+            showLoadingDialog();
+        }
+        sendRequest(info);
+    }
+
+    /**
+     * Runs a REST command with the loading dialog up. The request type is kept as the session's
+     * selected account index, which the answer's hooks compare with.
+     */
+    public void executeCommand(BaseNetworkCommand<?> command, int messageId, int requestType) {
+        SessionManager.getInstance().setSelectedAccountIndex(requestType);
+        showLoadingDialog();
+        command.execute();
+    }
+
+    /**
+     * A legacy answer: onMessage sees each. A screen that acts on answers (MessageActionListener)
+     * gets onReset on success or onReply otherwise, then onAck; any other screen gets
+     * handleResponse. No answer at all (2004) is a timeout.
+     */
+    @Override
+    public void sendNotification(Message message) {
+        onMessage(message);
+        if (this instanceof MessageActionListener) {
+            MessageActionListener listener = (MessageActionListener) this;
+            if (message.arg1 == 2002) {
+                listener.onReset();
+            } else {
+                listener.onReply(message);
+            }
+            listener.onAck();
+        } else {
+            handleResponse(message);
+        }
+        if (message.arg1 == 2004) {
+            onRequestTimeout();
+        }
+    }
+
+    public void onMessage(Message message) {
+    }
+
+    /** An error answer: the screen may roll back what it asked for, then the error is shown. */
+    public void handleResponse(Message message) {
+        dismissLoadingDialog();
+        if (message.arg1 == 2008 || message.arg1 == 2004) {
+            onRollbackRequested();
+            ErrorDataContainer error = message.obj instanceof ErrorDataContainer ? (ErrorDataContainer) message.obj : null;
+            showAlert(error != null ? error.getErrorMessage() : null, message.arg2);
+        }
+    }
+
+    public void showErrorResponse(ErrorResponse errorResponse, String title) {
+        dismissLoadingDialog();
+        if (isAdded()) {
+            new AlertDialog.Builder(requireContext()).setTitle(title).setMessage(errorResponse.getMessage())
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+        onErrorShown(errorResponse.getMessage(), 0);
+    }
+
+    private void showAlert(String text, int requestId) {
+        if (isAdded() && text != null) {
+            new AlertDialog.Builder(requireContext()).setMessage(text)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+        onErrorShown(text, requestId);
+    }
+
+    public void onErrorShown(String message, int requestId) {
+    }
+
+    /** True when the screen undid what it asked for. */
+    public boolean onRollbackRequested() {
+        return false;
+    }
+
+    public void onRequestTimeout() {
+    }
+
+    /** The request's loading ended, with or without an error. */
+    public void finishLoading(boolean error) {
+        dismissLoadingDialog();
+    }
+
+    /** 0 shows the screen's content. */
+    public void setViewState(int state) {
+        if (rootView != null) {
+            rootView.setVisibility(state == 0 ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /** Sets the screen's injected fields; Hilt bases override it. */
+    public void injectDependencies() {
     }
 }
