@@ -19,6 +19,7 @@ import java.util.Set;
  */
 public class ActivityNavigator {
 
+    static final String MESSAGES_SCREEN = "com.banking.bankinglibrary.activities.MessagesActivity";
     static final String LAUNCH_SCREEN = "com.banking.rnsplashpage.controllers.RnFirstTimeSplashPageController";
 
     private final Set<Activity> sessionActivities = new LinkedHashSet<>();
@@ -89,5 +90,10 @@ public class ActivityNavigator {
             intent.putExtra("KEY_UNSECURE_CONFIG_ERROR", message);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the user's messages and notifications. */
+    public void openNotifications(Context context) {
+        context.startActivity(new Intent().setClassName(context, MESSAGES_SCREEN));
     }
 }
