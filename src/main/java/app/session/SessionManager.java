@@ -1207,4 +1207,29 @@ public final class SessionManager {
     public void addOutgoingMessage(Message message) {
         outgoingMessages.add(message);
     }
+
+    /** The request type of the last request that asked for the selected account's data. */
+    public int getSelectedAccountIndex() {
+        return selectedAccountIndex;
+    }
+
+    public String getUserIdentifier() {
+        return userIdentifier;
+    }
+
+    /** Set when the user asked at login to be remembered; the accounts screen then shows the last login once. */
+    public boolean rememberMe;
+
+    public boolean isRememberMe() {
+        return rememberMe;
+    }
+
+    public void setRememberMe(boolean rememberMe) {
+        this.rememberMe = rememberMe;
+    }
+
+    /** 1 while the wear feature is among the session's features, else 0. */
+    public int getWearStatus() {
+        return features != null && features.contains("wear_feature") ? 1 : 0;
+    }
 }

@@ -277,4 +277,14 @@ public abstract class BaseFragment extends IfsFragmentController implements Netw
     /** Sets the screen's injected fields; Hilt bases override it. */
     public void injectDependencies() {
     }
+
+    /** The view a fragment inflated itself, where it keeps it apart from rootView. */
+    public View mParentView;
+
+    /** Ends the session: the host activity clears it and shows the login screen. */
+    public void logout() {
+        if (getActivity() instanceof IFSActivityController) {
+            ((IFSActivityController) getActivity()).performLogout();
+        }
+    }
 }

@@ -579,4 +579,58 @@ public final class QuickBalanceHelper {
         }
         return isWidgetEnabled;
     }
+
+    /** Whether a watch is connected, as the last connect() found. */
+    public boolean watchConnected;
+    /** Whether a token for the watch has been asked for and not yet answered. */
+    public boolean tokenRequested;
+
+    /** The watch is supported where the wear feature is on. */
+    public boolean isSupported() {
+        return isWearEnabled();
+    }
+
+    public boolean isConnected() {
+        return watchConnected;
+    }
+
+    /** Whether the quick balance token that the watch's requests use is stored. */
+    public boolean hasToken() {
+        return PreferenceUtils.contains("qb_oauth_token");
+    }
+
+    /** The watch app counts as installed once a watch has been found connected. */
+    public boolean isInstalled() {
+        return watchConnected;
+    }
+
+    public boolean isTokenRequested() {
+        return tokenRequested;
+    }
+
+    /** The watch's messages arrive through the wear listener service that the manifest registers. */
+    public void registerReceivers() {
+    }
+
+    /** Looks for a connected watch; isConnected() tells the answer once it has come. */
+    public void connect() {
+        try {
+            com.google.android.gms.wearable.Wearable.getNodeClient(Utils.getAppContext()).getConnectedNodes()
+                    .addOnSuccessListener(nodes -> watchConnected = !nodes.isEmpty())
+                    .addOnFailureListener(e -> watchConnected = false);
+        } catch (RuntimeException e) {
+            watchConnected = false;
+        }
+    }
+
+    /** Sends the balances to the watch; without a token, the token is asked for first. */
+    public void sendBalance() {
+        if (!hasToken()) {
+            tokenRequested = true;
+            fetchOAuthToken();
+            return;
+        }
+        tokenRequested = false;
+        wear.messaging.WearDataSync.requestBalance(Utils.getAppContext());
+    }
 }

@@ -663,7 +663,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 		selectedTinAccount = tinAccount;
 		// The session must hold the new TIN before requestAccountDetails runs, because the request
 		// reads the selected account GUID and TIN from the session.
-		SessionManager.getInstance().selectTinAccount(tinAccount.getProductUserGuid());
+		SessionManager.getInstance().setSelectedAccountGuid(tinAccount.getProductUserGuid());
 		AnalyticsTracker.setUserId(SessionManager.getInstance().getSelectedAccountId());
 		PreferenceUtils.putBoolean("updateAcc", true);
 		syncSelectedTinAccount();
