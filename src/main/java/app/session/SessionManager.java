@@ -1232,4 +1232,9 @@ public final class SessionManager {
     public int getWearStatus() {
         return features != null && features.contains("wear_feature") ? 1 : 0;
     }
+
+    /** Every failed request passes here before its own handling; the failure is logged. */
+    public void onRequestError(int requestType) {
+        Utils.logMessage("SessionManager", "Request " + requestType + " failed");
+    }
 }

@@ -631,6 +631,6 @@ public final class QuickBalanceHelper {
             return;
         }
         tokenRequested = false;
-        wear.messaging.WearDataSync.requestBalance(Utils.getAppContext());
+        wear.messaging.WearDataSync.Companion.requestBalance(Utils.getAppContext());
     }
 }
