@@ -96,9 +96,10 @@ public class AndroidBuild {
     static Path unpackAar(Path aar, boolean testOnly) throws IOException {
         String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
         Path out = target.resolve("aar").resolve(name);
-        Path marker = out.resolve(".done");
-        if (Files.exists(marker)) return out;
         Path classesDir = target.resolve(testOnly ? "test-classes" : "classes");
+        // kept with the classes, so that a deleted classes folder gets them again
+        Path marker = classesDir.resolve(".aar-" + name);
+        if (Files.exists(marker)) return out;
         try (ZipFile zip = new ZipFile(aar.toFile())) {
             for (ZipEntry e : Collections.list(zip.entries())) {
                 String n = e.getName();
@@ -118,6 +119,7 @@ public class AndroidBuild {
         }
         if (Files.isDirectory(out.resolve("res"))) tidyRes(out.resolve("res"));
         Files.createDirectories(out);
+        Files.createDirectories(classesDir);
         Files.writeString(marker, "");
         return out;
     }
