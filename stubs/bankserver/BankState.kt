@@ -62,8 +62,45 @@ class BankState {
 
     /** The FI configuration known before login (the legacy unsecured configuration request). */
     val fiConfiguration = linkedMapOf<String, Any>(
-        "fi" to mapOf("phone" to mapOf("phoneNumber" to "8005550100"), "appRatings" to mapOf("enabled" to false)),
-        "loginPageConfiguration" to mapOf("loginImageURL" to "https://bank.example/login.png"),
+        "fi" to mapOf(
+            "phone" to mapOf("phoneNumber" to "8005550100"),
+            "email" to mapOf("address" to "help@bank.example"),
+            "appRatings" to mapOf("enabled" to false),
+            "accountSummary" to mapOf("suppressAchId" to mapOf("enabled" to false)),
+            "micrAccount" to mapOf("showMICR" to mapOf("enabled" to true)),
+            "credentialRecovery" to mapOf("enabled" to true, "url" to "https://bank.example/recover"),
+            "security" to mapOf("oauth" to mapOf("sha256" to mapOf("enabled" to true))),
+            "preLogin" to mapOf("screen" to mapOf("showAlways" to false, "onlyShowForFirstTimeLoginUsers" to false)),
+            "alerts" to mapOf("tpvAlerts" to mapOf("retail" to mapOf("enabled" to false))),
+            "locations" to mapOf("wave2" to mapOf("client" to mapOf("enabled" to false))),
+            "commHub" to mapOf("bma" to mapOf("enabled" to false), "cma" to mapOf("enabled" to true)),
+            "reactNative" to mapOf("features" to emptyList<String>()),
+            "quickBalance" to mapOf("quickBalanceEnabled" to true,
+                "quickBalanceTransaction" to mapOf("transactionsEnabled" to true)),
+            "errorMessages" to emptyMap<String, Any>(),
+        ),
+        "credential" to emptyMap<String, Any>(),
+        "loginImage" to mapOf("locationsLabelMap" to mapOf("en" to "Locations"), "signUpLabelMap" to mapOf("en" to "Sign Up")),
+        "firstTimeLoginMigrationConfiguration" to mapOf("enabled" to false),
+        "tas" to mapOf("enabled" to false),
+        "webViewConfiguration" to emptyMap<String, Any>(),
+        "epoxyForBma" to mapOf("enabled" to false),
+        "rdcConfig" to emptyMap<String, Any>(),
+        "unauthorizedInstallationDetectionConfig" to mapOf("enabled" to false, "allowedInstallers" to listOf("com.android.vending")),
+        "callSignConfiguration" to emptyMap<String, Any>(),
+        "fdic" to mapOf("disclosureText" to "Deposits are insured up to the legal limit.", "pages" to listOf("LOGIN"),
+            "uninsuredAccountTypes" to emptyList<String>()),
+        "loginPageConfiguration" to mapOf(
+            "loginImageURL" to "https://bank.example/login.png",
+            "registrationData" to mapOf("propertyName" to "SignUp", "link" to "https://bank.example/enroll"),
+            "loginButtonLabelsMap" to mapOf("en" to "Log In"),
+            "messageOfTheDay" to mapOf("id" to "motd-1", "title" to "Welcome", "body" to "<p>Branches close at 5 pm on Friday.</p>"),
+        ),
+        "navigation" to mapOf("items" to listOf("Accounts", "Transfers", "RDC", "Messages", "Settings", "More").map {
+            mapOf("featureId" to it, "name" to it, "type" to "STANDARD")
+        }),
+        "firstTimeSplashPageConfiguration" to mapOf("enabled" to false),
+        "bioCatchConfiguration" to mapOf("enabled" to true, "vendorId" to "demo-vendor", "wupURL" to "https://bank.example/wup"),
     )
 
     /** Segmint zone id to its offers, best first. */

@@ -70,9 +70,11 @@ private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
 internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener: () -> NetworkEventListener?) {
     worker.execute {
         val message = Message.obtain()
+        var text = ""
         message.arg2 = type
         try {
             val answer = NetworkManager.post(paths[type] ?: type.toString(), body, Utils.networkOverride)
+            text = answer.body
             val json = if (answer.body.isBlank()) JsonObject() else JsonParser.parseString(answer.body).asJsonObject
             if (answer.status in 200..299) {
                 message.arg1 = if (type == 1011) 2005 else 2002
@@ -91,7 +93,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
         main.post {
             val session = SessionManager.getInstance()
             when (val answer = message.obj) {
-                is FIConfigurationDataContainer -> LogUtils.saveConfiguration(gson.toJson(answer))
+                is FIConfigurationDataContainer -> LogUtils.saveConfiguration(text)
                 is ErrorDataContainer -> session.putErrorContainer(type, answer)
                 is BaseDataContainer -> {
                     if (answer is FICustomerDataContainer) session.setFiCustomer(answer)
