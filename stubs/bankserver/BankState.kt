@@ -96,12 +96,32 @@ class BankState {
             "loginButtonLabelsMap" to mapOf("en" to "Log In"),
             "messageOfTheDay" to mapOf("id" to "motd-1", "title" to "Welcome", "body" to "<p>Branches close at 5 pm on Friday.</p>"),
         ),
-        "navigation" to mapOf("items" to listOf("Accounts", "Transfers", "RDC", "Messages", "Settings", "More").map {
-            mapOf("featureId" to it, "name" to it, "type" to "STANDARD")
-        }),
+        "navigation" to mapOf("items" to listOf("Accounts", "Transfers", "RDC", "Messages").map { navItem(it) } +
+            mapOf("featureId" to "More", "name" to "More", "type" to "STANDARD", "items" to listOf(navItem("Settings")))),
         "firstTimeSplashPageConfiguration" to mapOf("enabled" to false),
         "bioCatchConfiguration" to mapOf("enabled" to true, "vendorId" to "demo-vendor", "wupURL" to "https://bank.example/wup"),
     )
+
+    /** The signed-in user's configuration, sent with the login answer. */
+    val userConfiguration = linkedMapOf<String, Any>(
+        "mobileAccessEnabled" to true,
+        "touchIdAuthenticationEnabled" to true,
+        "userSupportOptionsEnabled" to true,
+        "accounts" to mapOf("checkImagesAllowedAccountType" to emptyList<String>(), "transactionPrefixEnabled" to false),
+        "settings" to mapOf("mySettings" to mapOf("enabled" to false)),
+        "apigee" to mapOf("authToken" to "qb-auth", "applicationToken" to "qb-app"),
+        "billPay" to mapOf("showDisclosures" to false, "shutOffSwitch" to false),
+        "crossSell" to mapOf("enabled" to false),
+        "epoxyCBS" to mapOf("cbs" to mapOf("enabled" to false)),
+        "mobileCash" to mapOf("enabled" to false, "withdrawalAmount" to mapOf("maximum" to 500.0)),
+        "p2p" to mapOf("enabled" to false),
+        "segmint" to mapOf("enabled" to true, "accountsPageMap" to mapOf("zoneId" to "ACCOUNTS_TOP", "maxCount" to 2)),
+        "userProfile" to mapOf("profileLinked" to false, "profileLinkingEnabled" to false, "unifiedAccountSummaryEnabled" to false),
+        "editRecurringTransferEnabled" to true,
+        "profileStatus" to emptyList<Any>(),
+    )
+
+    private fun navItem(featureId: String) = mapOf("featureId" to featureId, "name" to featureId, "type" to "STANDARD")
 
     /** Segmint zone id to its offers, best first. */
     val offers = LinkedHashMap<String, MutableList<Offer>>()

@@ -19,7 +19,7 @@ internal fun BankServer.legacyEndpoints() {
         }
         val token = call.auth?.removePrefix("Bearer ")?.takeIf { state.tokens[it] == user.id }
             ?: UUID.randomUUID().toString().also { state.tokens[it] = user.id }
-        mapOf("access_token" to token, "mfaType" to "NONE")
+        mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration)
     }
     route("POST", "/legacy/logout") { call ->
         state.tokens.remove(call.auth?.removePrefix("Bearer "))

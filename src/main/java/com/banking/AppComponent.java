@@ -1,13 +1,30 @@
 package com.banking;
 
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.banking.bankinglibrary.activities.AccountDetailComponent;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.LoginActivity_GeneratedInjector;
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity_GeneratedInjector;
+import com.banking.bankinglibrary.activities.PostLoginConditionsInjector;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity_GeneratedInjector;
 import com.banking.bankinglibrary.activities.SplashActivity;
 import com.banking.bankinglibrary.activities.SplashActivity_GeneratedInjector;
 import com.banking.bankinglibrary.activities.SplashInjector;
+import com.banking.bankinglibrary.activities.fragment.AccountDetailFragment;
+import com.banking.bankinglibrary.activities.fragment.FragmentFieldInjector;
+import com.banking.bankinglibrary.activities.fragment.FragmentInjector;
+import com.banking.bankinglibrary.controller.IFSActivityController;
 
+import java.util.Collections;
+import java.util.Set;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponent;
 import navigation.ActivityNavigator;
 
 /**
@@ -15,7 +32,8 @@ import navigation.ActivityNavigator;
  * the app-wide objects and sets the injected fields of each screen that asks.
  */
 public final class AppComponent implements SplashActivity_GeneratedInjector, LoginActivity_GeneratedInjector,
-        SettingsActivity_GeneratedInjector {
+        SettingsActivity_GeneratedInjector, PostLoginConditionsActivity_GeneratedInjector, AccountDetailComponent,
+        FragmentInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -23,16 +41,46 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         return activityNavigator;
     }
 
+    /** No module turns Hilt's fragment getContext fix off. */
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
+    }
+
     @Override
     public void injectSplashActivity(SplashActivity activity) {
         SplashInjector.injectDependency(activity, activityNavigator);
+        injectScreen(activity);
     }
 
     @Override
     public void injectLoginActivity(LoginActivity activity) {
+        injectScreen(activity);
+    }
+
+    @Override
+    public void injectPostLoginConditionsActivity(PostLoginConditionsActivity activity) {
+        PostLoginConditionsInjector.injectDependency(activity, activityNavigator);
+        injectScreen(activity);
+    }
+
+    @Override
+    public void injectAccountDetailActivity(Activity activity) {
+        injectScreen((IFSActivityController) activity);
+    }
+
+    @Override
+    public void injectFragment(Fragment fragment) {
+        FragmentFieldInjector.inject((AccountDetailFragment) fragment, activityNavigator);
     }
 
     @Override
     public void injectSettingsActivity(SettingsActivity activity) {
+        injectScreen(activity);
+    }
+
+    /** The field every screen's base (IFSActivityController) has injected. */
+    private void injectScreen(IFSActivityController activity) {
+        activity.sessionManager = activityNavigator;
     }
 }

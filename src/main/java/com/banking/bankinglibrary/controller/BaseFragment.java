@@ -28,9 +28,17 @@ import java.util.List;
 
 import app.callbacks.MessageActionListener;
 import app.session.SessionManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /** The base of the app's screens' fragments: their views, host and progress dialog. */
-public abstract class BaseFragment extends IfsFragmentController implements View.OnClickListener, NetworkEventListener {
+public abstract class BaseFragment extends IfsFragmentController implements View.OnClickListener, NetworkEventListener,
+        GeneratedComponentManager<Object> {
+
+    /** The injection component: the app's (see IFSApplication). */
+    @Override
+    public Object generatedComponent() {
+        return ((GeneratedComponentManager<?>) requireActivity().getApplication()).generatedComponent();
+    }
 
     /** Web views created before their screen had a window; the host attaches them. */
     public static final List<AspectWebView> pendingWebViews = new ArrayList<>();

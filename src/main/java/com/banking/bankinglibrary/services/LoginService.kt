@@ -8,8 +8,8 @@ import com.google.gson.JsonObject
 
 /**
  * Signs the customer in, and fetches what the session needs after sign-in, as legacy requests
- * (see sendLegacy): with "KEY_GET_FI_CUSTOMER" the customer (request type 1026), with
- * "KEY_GET_ACCOUNT" the accounts (1002), else the login (1025) with "username" and "password",
+ * (see sendLegacy): with "KEY_GET_FI_CUSTOMER" the customer (request type 1029), with
+ * "KEY_GET_ACCOUNT" the accounts (1002), else the login (1028) with "username" and "password",
  * or, without them, on the access token the session already holds. The answer goes to the
  * listener that SessionManager names as current (getNetworkListenerCurrent).
  */
@@ -20,9 +20,9 @@ class LoginService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val body = JsonObject()
         val type = when {
-            intent?.getBooleanExtra("KEY_GET_FI_CUSTOMER", false) == true -> 1026
+            intent?.getBooleanExtra("KEY_GET_FI_CUSTOMER", false) == true -> 1029
             intent?.getBooleanExtra("KEY_GET_ACCOUNT", false) == true -> 1002
-            else -> 1025.also {
+            else -> 1028.also {
                 intent?.getStringExtra("username")?.let { name ->
                     body.addProperty("username", name)
                     body.addProperty("password", intent.getStringExtra("password"))

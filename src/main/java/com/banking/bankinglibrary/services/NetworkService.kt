@@ -6,9 +6,11 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.Message
+import app.configuration.ConfigRegistry
 import app.session.SessionManager
 import com.banking.bankinglibrary.interfaces.NetworkEventListener
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
@@ -53,17 +55,18 @@ private val main = Handler(Looper.getMainLooper())
 
 /** Request type to the path it is sent to (NetworkManager). */
 private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecureConfig",
-    1025 to "login", 1026 to "customer", 1093 to "disclosure")
+    1025 to "login", 1028 to "login", 1029 to "customer", 1093 to "disclosure")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1020 to FIConfigurationDataContainer::class.java, 1025 to MFADataContainer::class.java,
-    1026 to FICustomerDataContainer::class.java, 1093 to FICustomerDataContainer::class.java)
+    1028 to MFADataContainer::class.java, 1029 to FICustomerDataContainer::class.java, 1093 to FICustomerDataContainer::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept
  * in the session (the FI configuration, cached through LogUtils; the data container, or the ErrorDataContainer under the
- * request type; an access token in the answer becomes the session's), the service start ends, and
+ * request type; an access token in the answer becomes the session's, a user configuration in it is kept and
+ * registered in ConfigRegistry), the service start ends, and
  * the listener gets a Message: arg1 2002 success, 2005 the session ended (logout answered), 2008
  * refused by the server, 2004 no answer; arg2 the request type; obj the parsed answer.
  */
@@ -71,6 +74,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
     worker.execute {
         val message = Message.obtain()
         var text = ""
+        var userConfiguration: UserConfigurationDataContainer? = null
         message.arg2 = type
         try {
             val answer = NetworkManager.post(paths[type] ?: type.toString(), body, Utils.networkOverride)
@@ -79,6 +83,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
             if (answer.status in 200..299) {
                 message.arg1 = if (type == 1011) 2005 else 2002
                 json.get("access_token")?.let { AccessTokenHandler.setToken(it.asString) }
+                json.get("userConfiguration")?.let { userConfiguration = gson.fromJson(it, UserConfigurationDataContainer::class.java) }
                 message.obj = answers[type]?.let { gson.fromJson(json, it) }
                 (message.obj as? AccountDetailsDataContainer)?.postProcess()
             } else {
@@ -92,6 +97,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
         }
         main.post {
             val session = SessionManager.getInstance()
+            userConfiguration?.let { session.storeDataContainer(it); ConfigRegistry.register(it) }
             when (val answer = message.obj) {
                 is FIConfigurationDataContainer -> LogUtils.saveConfiguration(text)
                 is ErrorDataContainer -> session.putErrorContainer(type, answer)

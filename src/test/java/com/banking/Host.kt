@@ -1,0 +1,146 @@
+package com.banking
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Service
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.banking.bankinglibrary.activities.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+
+/**
+ * What the device does for the app under Robolectric: the app in the foreground and online,
+ * started services run, started activities created and shown.
+ */
+object Host {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** The app's process in the foreground and a validated Wi-Fi network, as on a device in use. */
+    fun online() {
+        val foreground = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
+        foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(foreground))
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Tells the network callbacks registered so far (WorkManager's constraint tracker) that the network is up. */
+    private fun announceNetwork() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetwork ?: return
+        for (callback in shadowOf(cm).networkCallbacks) {
+            callback.onAvailable(network)
+            callback.onCapabilitiesChanged(network, cm.getNetworkCapabilities(network)!!)
+        }
+    }
+
+    /** Launches the launcher activity, created, started and resumed (the system splash keeps it from drawing). */
+    fun launch(): SplashActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().postCreate(null).resume().get()
+        announceNetwork()
+        return splash
+    }
+
+    /**
+     * Runs the app (its started services, the main looper, real time for its timers) until
+     * [from] starts an activity, and returns that activity created and shown; null after [seconds].
+     */
+    fun next(from: Activity, seconds: Int = 20): Activity? {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < deadline) {
+            runServices()
+            shadowOf(from).nextStartedActivity?.let { intent ->
+                if (intent.action == PERMISSIONS_REQUEST) {
+                    allow(from)
+                    return@let
+                }
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(checkNotNull(intent.component) { "Not an app screen: $intent" }.className) as Class<Activity>
+                return Robolectric.buildActivity(cls, intent).setup().get()
+            }
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        }
+        return null
+    }
+
+    private const val PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS"
+
+    /** The user answers the system's permission dialog with Allow. */
+    private fun allow(from: Activity) {
+        val request = shadowOf(from).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        from.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size))
+    }
+
+    /** Runs the app until [done] holds or [seconds] pass; returns whether it holds. */
+    fun runUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < deadline) {
+            runServices()
+            if (done()) return true
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        }
+        return done()
+    }
+
+    private fun runServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<Service>
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        }
+    }
+
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Clicks the shown view whose text is [text]; fails when there is none. */
+    fun click(activity: Activity, text: String) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text?.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val view = find(activity.window.decorView) ?: throw AssertionError("No \"$text\" on ${activity.javaClass.simpleName}")
+        view.performClick()
+    }
+
+    /** The messages of the dialogs showing now. */
+    fun shownMessages(): List<String> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf(String::isNotBlank) }
+
+    fun save(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
