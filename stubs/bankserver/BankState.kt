@@ -69,7 +69,8 @@ class BankState {
             "accountSummary" to mapOf("suppressAchId" to mapOf("enabled" to false)),
             "micrAccount" to mapOf("showMICR" to mapOf("enabled" to true)),
             "credentialRecovery" to mapOf("enabled" to true, "url" to "https://bank.example/recover"),
-            "security" to mapOf("oauth" to mapOf("sha256" to mapOf("enabled" to true))),
+            "security" to mapOf("oauth" to mapOf("sha256" to mapOf("enabled" to true)),
+                "compromisedDeviceWarningLabel" to mapOf("en" to "For your security, this app does not run on a rooted device.")),
             "preLogin" to mapOf("screen" to mapOf("showAlways" to false, "onlyShowForFirstTimeLoginUsers" to false)),
             "alerts" to mapOf("tpvAlerts" to mapOf("retail" to mapOf("enabled" to false))),
             "locations" to mapOf("wave2" to mapOf("client" to mapOf("enabled" to false))),
@@ -93,6 +94,7 @@ class BankState {
         "loginPageConfiguration" to mapOf(
             "loginImageURL" to "https://bank.example/login.png",
             "registrationData" to mapOf("propertyName" to "SignUp", "link" to "https://bank.example/enroll"),
+            "loginPageLinks" to listOf(mapOf("propertyName" to "forgottenLoginLinkLabel", "link" to "https://bank.example/recover")),
             "loginButtonLabelsMap" to mapOf("en" to "Log In"),
             "messageOfTheDay" to mapOf("id" to "motd-1", "title" to "Welcome", "body" to "<p>Branches close at 5 pm on Friday.</p>"),
         ),

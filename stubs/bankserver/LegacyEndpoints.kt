@@ -21,7 +21,7 @@ internal fun BankServer.legacyEndpoints() {
             ?: UUID.randomUUID().toString().also { state.tokens[it] = user.id }
         mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration)
     }
-    route("POST", "/legacy/logout") { call ->
+    route("POST", "/legacy/logout", open = true) { call ->
         state.tokens.remove(call.auth?.removePrefix("Bearer "))
         emptyMap<String, Any>()
     }

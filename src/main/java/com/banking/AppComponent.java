@@ -19,6 +19,7 @@ import com.banking.bankinglibrary.activities.fragment.AccountDetailFragment;
 import com.banking.bankinglibrary.activities.fragment.FragmentFieldInjector;
 import com.banking.bankinglibrary.activities.fragment.FragmentInjector;
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.core.commands.ResponseCache;
 
 import java.util.Collections;
 import java.util.Set;
@@ -79,8 +80,9 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         injectScreen(activity);
     }
 
-    /** The field every screen's base (IFSActivityController) has injected. */
+    /** The fields every screen's base (IFSActivityController) has injected. */
     private void injectScreen(IFSActivityController activity) {
         activity.sessionManager = activityNavigator;
+        activity.commandRunner = ResponseCache.INSTANCE;
     }
 }

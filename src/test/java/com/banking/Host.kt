@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Service
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -16,6 +17,7 @@ import com.banking.bankinglibrary.activities.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -53,11 +55,35 @@ object Host {
         }
     }
 
+    /** The screens created so far, oldest first. */
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
     /** Launches the launcher activity, created, started and resumed (the system splash keeps it from drawing). */
     fun launch(): SplashActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().postCreate(null).resume().get()
+        screens.clear()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().postCreate(null).resume()
+        screens += splash
         announceNetwork()
-        return splash
+        return splash.get()
+    }
+
+    /**
+     * Shows the screen [intent] starts: as on a device, a CLEAR_TOP intent for a single-top
+     * screen still open goes to that screen (onNewIntent) after the screens above it close.
+     */
+    private fun show(intent: android.content.Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(checkNotNull(intent.component) { "Not an app screen: $intent" }.className) as Class<Activity>
+        val open = screens.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing }
+        val singleTop = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+        if (open != null && singleTop && intent.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            screens.subList(screens.indexOf(open) + 1, screens.size).apply { forEach { it.get().finish() }; clear() }
+            open.newIntent(intent).resume()
+            return open.get()
+        }
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        screens += controller
+        return controller.get()
     }
 
     /**
@@ -73,9 +99,7 @@ object Host {
                     allow(from)
                     return@let
                 }
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(checkNotNull(intent.component) { "Not an app screen: $intent" }.className) as Class<Activity>
-                return Robolectric.buildActivity(cls, intent).setup().get()
+                return show(intent)
             }
             Thread.sleep(50)
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
@@ -131,6 +155,18 @@ object Host {
         }
         val view = find(activity.window.decorView) ?: throw AssertionError("No \"$text\" on ${activity.javaClass.simpleName}")
         view.performClick()
+    }
+
+    /** The user answers the dialog showing [message] with [button] (DialogInterface.BUTTON_...). */
+    fun answer(message: String, button: Int) {
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing &&
+            it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message }
+        when (dialog) {
+            is android.app.AlertDialog -> dialog.getButton(button).performClick()
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(button).performClick()
+            else -> throw AssertionError("Not an alert: $dialog")
+        }
+        ShadowLooper.idleMainLooper()
     }
 
     /** The messages of the dialogs showing now. */

@@ -6,11 +6,17 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.banking.bankinglibrary.worker.LogoutWorker;
 
 /**
  * A fragment hosted by IFSActivityController. The host offers it, in order, keys, new intents,
- * dialogs, session timeout, logout, refresh and the return from background; each hook here
- * leaves the event to the host.
+ * dialogs, session timeout, logout, refresh and the return from background. The session's end
+ * (logout, session timeout) is handled here: the logout request goes to the bank and the host
+ * logs out; the other hooks leave the event to the host.
  */
 public abstract class IfsFragmentController extends Fragment {
 
@@ -45,9 +51,15 @@ public abstract class IfsFragmentController extends Fragment {
     public void handleNewIntent(Intent intent) {
     }
 
-    /** True when the fragment handled the logout itself. */
+    /** Sends the logout request (LogoutWorker) and logs the host out; true when it did. */
     public boolean handleLogout() {
-        return false;
+        if (!(getActivity() instanceof IFSActivityController)) {
+            return false;
+        }
+        WorkManager.getInstance(requireContext()).enqueueUniqueWork("ifs-activity-logout-worker",
+                ExistingWorkPolicy.KEEP, new OneTimeWorkRequest.Builder(LogoutWorker.class).build());
+        ((IFSActivityController) getActivity()).performLogout();
+        return true;
     }
 
     public boolean handleKeyEvent(KeyEvent event) {
@@ -58,8 +70,12 @@ public abstract class IfsFragmentController extends Fragment {
         return false;
     }
 
-    /** True when the fragment handled the session timeout of this kind itself. */
+    /** Logs out as handleLogout does, the host telling the login screen that the session timed out. */
     public boolean handleSessionTimeout(int type) {
-        return false;
+        if (getActivity() instanceof IFSActivityController) {
+            ((IFSActivityController) getActivity()).sessionTimedOut = true;
+            ((IFSActivityController) getActivity()).sessionTimeoutType = type;
+        }
+        return handleLogout();
     }
 }
