@@ -13,7 +13,11 @@ import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
+import app.session.SessionManager
 import com.banking.bankinglibrary.activities.SplashActivity
+import com.banking.bankinglibrary.navigation.NavigationManager
+import com.banking.bankinglibrary.utils.AccessTokenHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -32,8 +37,17 @@ import java.util.concurrent.TimeUnit
 object Host {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** The app's process in the foreground and a validated Wi-Fi network, as on a device in use. */
+    /**
+     * The app's process in the foreground and a validated Wi-Fi network, as on a device in use.
+     * Each test is a new start of the app's process: WorkManager, the session and its token start
+     * anew too.
+     */
     fun online() {
+        SessionManager.instance = null
+        AccessTokenHandler.clear()
+        NavigationManager.clear()
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
         val foreground = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
         foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(foreground))
