@@ -81,6 +81,12 @@ object Host {
         return splash.get()
     }
 
+    /** Puts the launcher's window on the display, once it no longer keeps the system splash up. */
+    fun display(activity: Activity) {
+        screens.first { it.get() === activity }.visible()
+        ShadowLooper.idleMainLooper()
+    }
+
     /**
      * Shows the screen [intent] starts: as on a device, a CLEAR_TOP intent for a single-top
      * screen still open goes to that screen (onNewIntent) after the screens above it close.

@@ -32,7 +32,7 @@ public final class LogUtils {
     /** Loads the cached configuration into the session; nothing when none is cached. */
     public static void loadConfiguration() {
         String json = PreferenceUtils.getString(CONFIGURATION_KEY);
-        if (json == null) {
+        if (json.isEmpty()) {
             return;
         }
         FIConfigurationDataContainer container = new Gson().fromJson(json, FIConfigurationDataContainer.class);
@@ -47,13 +47,13 @@ public final class LogUtils {
 
     /** True when a configuration was fetched and cached, so the splash need not wait for one. */
     public static boolean isConfigCached() {
-        return PreferenceUtils.getLong(TIMESTAMP_KEY) != 0 && PreferenceUtils.getString(CONFIGURATION_KEY) != null;
+        return PreferenceUtils.getLong(TIMESTAMP_KEY) != 0 && !PreferenceUtils.getString(CONFIGURATION_KEY).isEmpty();
     }
 
     /** The named setting of a configuration section (0: the FI's own section) as text, or null. */
     public static String getSetting(int section, String key) {
         String json = PreferenceUtils.getString(CONFIGURATION_KEY);
-        if (json == null || section < 0 || section >= SETTING_SECTIONS.length) {
+        if (json.isEmpty() || section < 0 || section >= SETTING_SECTIONS.length) {
             return null;
         }
         JsonElement sectionElement = JsonParser.parseString(json).getAsJsonObject().get(SETTING_SECTIONS[section]);
