@@ -3,10 +3,8 @@ package app.deeplink
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.widget.EditText
 import bankserver.BankServer
 import com.banking.Host
-import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.activities.MessagesActivity
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity
@@ -35,15 +33,6 @@ class DeepLinkTest {
     private fun open(link: String): Activity =
         Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
 
-    private fun logIn(login: Activity): Activity {
-        login.findViewById<EditText>(R.id.login_username).setText("demo")
-        login.findViewById<EditText>(R.id.login_password).setText("demo-pass")
-        login.findViewById<android.view.View>(R.id.login_button).performClick()
-        val conditions = Host.next(login)!!
-        Host.click(conditions, "Continue")
-        return Host.next(conditions)!!
-    }
-
     @Test
     fun linkOpensTheScreenItNames() {
         Host.next(Host.launch())
@@ -59,7 +48,7 @@ class DeepLinkTest {
 
     @Test
     fun linkToNoScreenIsRefusedWhenSignedIn() {
-        logIn(Host.next(Host.launch())!!)
+        Host.signIn(Host.next(Host.launch())!!)
         Host.runUntil { "Use Fingerprint to log in next time?" in Host.shownMessages() }
         open("cma://app/NoSuchScreen")
         assertTrue("This link can't be opened in the app." in Host.shownMessages())

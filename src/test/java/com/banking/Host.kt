@@ -12,9 +12,11 @@ import android.net.NetworkCapabilities
 import android.os.Process
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import app.session.SessionManager
+import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.SplashActivity
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
@@ -111,20 +113,31 @@ object Host {
      * [from] starts an activity, and returns that activity created and shown; null after [seconds].
      */
     fun next(from: Activity, seconds: Int = 20): Activity? {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < deadline) {
-            runServices()
-            shadowOf(from).nextStartedActivity?.let { intent ->
-                if (intent.action == PERMISSIONS_REQUEST) {
-                    allow(from)
-                    return@let
-                }
-                return show(intent)
+        var shown: Activity? = null
+        runUntil(seconds) {
+            val intent = shadowOf(from).nextStartedActivity
+            when {
+                intent == null -> false
+                intent.action == PERMISSIONS_REQUEST -> { allow(from); false }
+                else -> { shown = show(intent); true }
             }
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         }
-        return null
+        return shown
+    }
+
+    /** The demo user signs in on [login] with [password] (the login button clicked). */
+    fun typeLogin(login: Activity, password: String) {
+        login.findViewById<EditText>(R.id.login_username).setText("demo")
+        login.findViewById<EditText>(R.id.login_password).setText(password)
+        check(login.findViewById<View>(R.id.login_button).performClick())
+    }
+
+    /** The demo user signs in on [login] and goes past the post-login conditions; returns the next screen. */
+    fun signIn(login: Activity): Activity? {
+        typeLogin(login, "demo-pass")
+        val conditions = next(login)!!
+        click(conditions, "Continue")
+        return next(conditions)
     }
 
     private const val PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS"

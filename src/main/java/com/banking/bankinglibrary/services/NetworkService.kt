@@ -79,7 +79,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
         try {
             val answer = NetworkManager.post(paths[type] ?: type.toString(), body, Utils.networkOverride)
             text = answer.body
-            val json = if (answer.body.isBlank()) JsonObject() else JsonParser.parseString(answer.body).asJsonObject
+            val json = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
             if (answer.status in 200..299) {
                 message.arg1 = if (type == 1011) 2005 else 2002
                 json.get("access_token")?.let { AccessTokenHandler.setToken(it.asString) }

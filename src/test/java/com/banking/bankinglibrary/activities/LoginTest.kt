@@ -1,10 +1,8 @@
 package com.banking.bankinglibrary.activities
 
 import android.app.Activity
-import android.widget.EditText
 import bankserver.BankServer
 import com.banking.Host
-import com.banking.bankinglibrary.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,17 +25,15 @@ class LoginTest {
     @After
     fun stopBank() = server.close()
 
-    private fun logIn(username: String, password: String): Activity {
+    private fun logIn(password: String): Activity {
         val login = Host.next(Host.launch())!!
-        login.findViewById<EditText>(R.id.login_username).setText(username)
-        login.findViewById<EditText>(R.id.login_password).setText(password)
-        assertTrue(login.findViewById<android.view.View>(R.id.login_button).performClick())
+        Host.typeLogin(login, password)
         return login
     }
 
     @Test
     fun rightPasswordOpensTheAccounts() {
-        val login = logIn("demo", "demo-pass")
+        val login = logIn("demo-pass")
         val conditions = Host.next(login)!!
         assertEquals(PostLoginConditionsActivity::class.java, conditions.javaClass)
         Host.click(conditions, "Continue")
@@ -48,7 +44,7 @@ class LoginTest {
 
     @Test
     fun wrongPasswordShowsTheServersError() {
-        val login = logIn("demo", "wrong")
+        val login = logIn("wrong")
         assertTrue(Host.runUntil { Host.shownMessages().isNotEmpty() })
         assertEquals(listOf("The user name or password is not correct."), Host.shownMessages())
         assertEquals(null, Host.next(login, 1))

@@ -3,7 +3,6 @@ package com.banking.bankinglibrary.controller
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.MotionEvent
-import android.widget.EditText
 import app.session.SessionManager
 import bankserver.BankServer
 import com.banking.Host
@@ -37,13 +36,7 @@ class SessionEndTest {
     fun stopBank() = server.close()
 
     private fun signedIn(): Activity {
-        val login = Host.next(Host.launch())!!
-        login.findViewById<EditText>(R.id.login_username).setText("demo")
-        login.findViewById<EditText>(R.id.login_password).setText("demo-pass")
-        login.findViewById<android.view.View>(R.id.login_button).performClick()
-        val conditions = Host.next(login)!!
-        Host.click(conditions, "Continue")
-        val accounts = Host.next(conditions)!!
+        val accounts = Host.signIn(Host.next(Host.launch())!!)!!
         assertTrue(accounts is AccountDetailActivity)
         Host.runUntil { "Checking" in Host.visibleTexts(accounts.window.decorView) }
         val fingerprintOffer = "Use Fingerprint to log in next time?"
