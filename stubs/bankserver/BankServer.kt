@@ -15,7 +15,7 @@ import java.util.UUID
 /**
  * Stand-in for the bank's servers, which can't be reached from here: one HTTP server on loopback,
  * on a free port, with its data in memory ([state]). Every answer is computed from the request and
- * that data. The app finds it through the system property bank.baseUrl, set to [url]. Requests
+ * that data; images (a ByteArray answer) are sent as PNG. The app finds it through the system property bank.baseUrl, set to [url]. Requests
  * other than the client-credentials one need "Authorization: Bearer <token>" with a token the
  * server issued, or get 401. Errors are JSON {"code", "message"}; a malformed request gets 400.
  * Each endpoint is a [route]; the legacy requests (LegacyEndpoints.kt) are POSTs to one path per
@@ -84,8 +84,8 @@ class BankServer : AutoCloseable {
             else mapOf("errorCode" to ((e as? Refusal)?.code ?: "$status"),
                 "errorType" to ((e as? Refusal)?.type ?: "APP_ERROR"), "errorMessage" to message)
         }
-        val bytes = gson.toJson(reply).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = reply as? ByteArray ?: gson.toJson(reply).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (reply is ByteArray) "image/png" else "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -100,6 +100,7 @@ class BankServer : AutoCloseable {
             state.tokens[token] = user.id
             mapOf("access_token" to token, "token_type" to "Bearer")
         }
+        route("GET", "/branding/login.png", open = true) { state.loginImage }
         route("GET", "/v1/verifytoken") { call -> mapOf("active" to true, "userId" to call.user.id) }
         route("GET", "/v1/epoxy/accounts") { call ->
             val external = call.query["external"] == "true" || call.query["internal"] == "false"

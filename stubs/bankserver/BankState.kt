@@ -47,6 +47,9 @@ class BankState {
         val depositSlips = LinkedHashMap<String, DepositSlip>()
         val aspects = LinkedHashMap<String, Boolean>()
 
+        /** Biometric login credentials enrolled on the user's devices, by the secret value the app keeps. */
+        val alternateCredentials = LinkedHashMap<String, Map<String, String?>>()
+
         /** The disclosures the customer has answered, by type: accepted or not. */
         val disclosures = LinkedHashMap<String, Boolean>()
 
@@ -54,6 +57,13 @@ class BankState {
     }
 
     val users = LinkedHashMap<String, User>()
+
+    /** The bank's branding image for the login screen (a plain square in its colour), as PNG. */
+    val loginImage: ByteArray = java.io.ByteArrayOutputStream().also {
+        val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(0x00529B); fillRect(0, 0, 64, 64) }
+        javax.imageio.ImageIO.write(image, "png", it)
+    }.toByteArray()
 
     /** Access token to the id of the user it was issued to. */
     val tokens = LinkedHashMap<String, String>()
@@ -79,6 +89,7 @@ class BankState {
             "quickBalance" to mapOf("quickBalanceEnabled" to true,
                 "quickBalanceTransaction" to mapOf("transactionsEnabled" to true)),
             "errorMessages" to emptyMap<String, Any>(),
+            "fingerPrint" to mapOf("label" to mapOf("en" to "Biometric login uses the fingerprints and faces stored on this device.")),
         ),
         "credential" to emptyMap<String, Any>(),
         "loginImage" to mapOf("locationsLabelMap" to mapOf("en" to "Locations"), "signUpLabelMap" to mapOf("en" to "Sign Up")),

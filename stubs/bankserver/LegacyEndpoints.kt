@@ -21,6 +21,21 @@ internal fun BankServer.legacyEndpoints() {
             ?: UUID.randomUUID().toString().also { state.tokens[it] = user.id }
         mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration)
     }
+    route("POST", "/legacy/alternateCredentials") { call ->
+        val credential = call.json().getAsJsonObject("alternateCredential") ?: throw BankServer.Refusal(400, "No alternate credential")
+        val value = UUID.randomUUID().toString()
+        call.user.alternateCredentials[value] = mapOf("id" to UUID.randomUUID().toString(), "value" to value) +
+            listOf("type", "channel", "model").associateWith { credential.get(it)?.asString }
+        mapOf("list" to call.user.alternateCredentials.values.toList())
+    }
+    route("POST", "/legacy/authTokenAlternate", open = true) { call ->
+        val body = call.json()
+        val credential = body.get("value")?.asString
+        val user = state.users.values.firstOrNull { it.alternateCredentials[credential]?.get("type") == body.get("type")?.asString }
+            ?: throw BankServer.Refusal(401, "This device's biometric login is not enrolled.", "AUTH_10002", "USER_ERROR")
+        val token = UUID.randomUUID().toString().also { state.tokens[it] = user.id }
+        mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration)
+    }
     route("POST", "/legacy/logout", open = true) { call ->
         state.tokens.remove(call.auth?.removePrefix("Bearer "))
         emptyMap<String, Any>()

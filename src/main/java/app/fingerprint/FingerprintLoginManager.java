@@ -25,6 +25,7 @@ import com.banking.bankinglibrary.utils.AppLaunchState;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.DateFormatter;
 import com.banking.bankinglibrary.utils.DevicePreferences;
+import com.banking.bankinglibrary.utils.PreferenceUtils;
 import com.banking.bankinglibrary.utils.SharedPreferencesStore;
 
 import java.security.SecureRandom;
@@ -308,6 +309,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
         clearStoredCredentials(isMultiLogin);
 
         SharedPreferencesStore.remove(ConfigKeys.promptKey(isMultiLogin));
+        PreferenceUtils.remove(ConfigKeys.fingerprintEnabledKey());
         SharedPreferencesStore.putString(ConfigKeys.loginModeKeyFor(isMultiLogin), "username_login");
     }
     
@@ -696,6 +698,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
                         SharedPreferencesStore.putString("fp_en", lastResult.getEncryptedKey());
                         SharedPreferencesStore.putString("fp_iv", lastResult.getIv());
                         SharedPreferencesStore.putString("login_to_display", "fingerprint_login");
+                        PreferenceUtils.putBoolean(ConfigKeys.fingerprintEnabledKey(), true);
 
                         lastResult.setStatus(FingerPrintState.ENROLLMENT_SUCCESS);
                         statusListener.onStatus(lastResult);

@@ -80,8 +80,8 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         injectScreen(activity);
     }
 
-    /** The fields every screen's base (IFSActivityController) has injected. */
-    private void injectScreen(IFSActivityController activity) {
+    /** The fields every screen's base (IFSActivityController) has injected (BaseActivityController.onCreate). */
+    public void injectScreen(IFSActivityController activity) {
         activity.sessionManager = activityNavigator;
         activity.commandRunner = ResponseCache.INSTANCE;
     }

@@ -15,6 +15,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
+import app.fingerprint.FingerprintController
+import app.fingerprint.FingerprintLoginManager
 import app.session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.SplashActivity
@@ -48,6 +50,8 @@ object Host {
         SessionManager.instance = null
         AccessTokenHandler.clear()
         NavigationManager.clear()
+        FingerprintLoginManager.instance = null
+        ReflectionHelpers.setStaticField(FingerprintController::class.java, "instance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
         val foreground = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
@@ -71,7 +75,7 @@ object Host {
         }
     }
 
-    /** The screens created so far, oldest first. */
+    /** The screens created so far, oldest first; the last one is in front, the others stopped. */
     private val screens = ArrayList<ActivityController<out Activity>>()
 
     /** Launches the launcher activity, created, started and resumed (the system splash keeps it from drawing). */
@@ -99,10 +103,12 @@ object Host {
         val open = screens.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing }
         val singleTop = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
         if (open != null && singleTop && intent.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            if (open === screens.last()) return open.pause().newIntent(intent).resume().get()
             screens.subList(screens.indexOf(open) + 1, screens.size).apply { forEach { it.get().finish() }; clear() }
-            open.newIntent(intent).resume()
+            open.newIntent(intent).restart().resume()
             return open.get()
         }
+        screens.last().pause().stop()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         screens += controller
         return controller.get()
@@ -118,7 +124,7 @@ object Host {
             val intent = shadowOf(from).nextStartedActivity
             when {
                 intent == null -> false
-                intent.action == PERMISSIONS_REQUEST -> { allow(from); false }
+                intent.action == PERMISSIONS_REQUEST -> { allow(from, intent); false }
                 else -> { shown = show(intent); true }
             }
         }
@@ -142,12 +148,18 @@ object Host {
 
     private const val PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS"
 
-    /** The user answers the system's permission dialog with Allow. */
-    private fun allow(from: Activity) {
+    /** The user answers the system's permission dialog with Allow (asked directly, or through an activity-result launcher). */
+    private fun allow(from: Activity, intent: android.content.Intent) {
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(app).grantPermissions(*names)
         val request = shadowOf(from).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        from.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size))
+        if (request != null && request.requestedPermissions.contentEquals(names)) {
+            from.onRequestPermissionsResult(request.requestCode, names, IntArray(names.size))
+        } else {
+            shadowOf(from).receiveResult(intent, Activity.RESULT_OK, android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size)))
+        }
     }
 
     /** Runs the app until [done] holds or [seconds] pass; returns whether it holds. */

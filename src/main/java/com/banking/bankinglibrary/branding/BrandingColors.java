@@ -36,6 +36,11 @@ public final class BrandingColors {
         return PRIMARY;
     }
 
+    /** Switch tracks take the primary colour. */
+    public static int getSwitchColor() {
+        return PRIMARY;
+    }
+
     public static int getBorderColor() {
         return BORDER;
     }

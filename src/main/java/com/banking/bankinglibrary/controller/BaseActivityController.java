@@ -1,6 +1,10 @@
 package com.banking.bankinglibrary.controller;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.banking.AppComponent;
 
 import app.session.SessionManager;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -10,6 +14,15 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Screens with injected fields override inject().
  */
 public abstract class BaseActivityController extends AppCompatActivity implements GeneratedComponentManager<Object> {
+
+    /** Every screen's base fields (navigator, response cache) are set before the screen builds itself. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (this instanceof IFSActivityController) {
+            ((AppComponent) generatedComponent()).injectScreen((IFSActivityController) this);
+        }
+        super.onCreate(savedInstanceState);
+    }
 
     /** The app's injection component, which the screens' inject() use. */
     @Override

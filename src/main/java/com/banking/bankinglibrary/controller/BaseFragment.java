@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.controller;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,10 @@ public abstract class BaseFragment extends IfsFragmentController implements View
 
     public static void setLoggedIn(boolean loggedIn) {
         SessionManager.getInstance().setLoggedIn(loggedIn);
+    }
+
+    public static boolean isUserLoggedIn() {
+        return SessionManager.getInstance().isLoggedIn();
     }
 
     @Override
@@ -168,6 +173,24 @@ public abstract class BaseFragment extends IfsFragmentController implements View
 
     public View findView(int id) {
         return rootView != null ? rootView.findViewById(id) : null;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return rootView != null ? rootView.<T>findViewById(id) : null;
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    /** The host's soft-input mode for this screen (WindowManager.LayoutParams.SOFT_INPUT_*). */
+    public void setScreenMode(int mode) {
+        requireActivity().getWindow().setSoftInputMode(mode);
+    }
+
+    /** The error of a request the server refused because the session had ended: logs out as a timeout of this type. */
+    public void showErrorDialog(int type) {
+        handleSessionTimeout(type);
     }
 
     /** Checks the bottom-navigation tab at this index, when the host has one. */
@@ -354,6 +377,16 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         } else if (getActivity() != null) {
             getActivity().removeDialog(id);
         }
+    }
+
+    /** The dialog with this id, for fragments that make theirs here: the host asks createDialog. */
+    public Dialog onCreateDialog(int id) {
+        return null;
+    }
+
+    @Override
+    public Dialog createDialog(int id) {
+        return onCreateDialog(id);
     }
 
     public void onResponse(Message message) {

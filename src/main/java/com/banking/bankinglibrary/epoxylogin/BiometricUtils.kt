@@ -63,6 +63,16 @@ object BiometricUtils {
     fun getBiometricTitle(context: Context): String =
         context.getString(R.string.biometric_settings_title, getBiometricName(context))
 
+    /** True when the device has biometric hardware with nothing enrolled in it yet. */
+    fun needsBiometricEnrollment(context: Context): Boolean =
+        BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED
+
+    /** The heading of the biometric login setting. */
+    @JvmStatic
+    fun getHeaderText(context: Context): String =
+        context.getString(R.string.biometric_settings_header, getBiometricName(context))
+
     /** The key enrolled for biometric login, encrypted under the biometric-bound key; null when none is. */
     @JvmStatic
     fun getStoredKey(): String? = PreferenceUtils.getString("fp_en")

@@ -88,12 +88,12 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        mRootView = getThemedInflater(inflater).inflate(R.layout.fingerprint_settings_layout, null);
+        rootView = getThemedInflater(inflater).inflate(R.layout.fingerprint_settings_layout, null);
 
         int switchTrackColor = BrandingColors.getSwitchColor();
         Utils.tintSwitchTrack(findViewById(R.id.fingerprint_switch), switchTrackColor);
 
-        return mRootView;
+        return rootView;
 
     }
 
@@ -267,9 +267,9 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
                         // to log in and closing this screen.
                         fingerPrintSwitch.setChecked(false);
                         dialog.dismiss();
-                        Intent intent = new Intent(mActivityContext, LoginActivity.class);
+                        Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
-                        finish();
+                        finishActivity();
                     }
                 });
 
@@ -326,7 +326,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     }
 
     private static void applyLogoutState(FingerPrintSettingsFragment fragment, boolean enabled) {
-        fragment.logOut(enabled);
+        fragment.logout();
     }
 
     /**
@@ -380,7 +380,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     }
 
     private static void applyDisableAllState(FingerPrintSettingsFragment fragment, boolean enabled) {
-        fragment.logOut(enabled);
+        fragment.logout();
     }
 
     /**
@@ -463,14 +463,14 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
         TextView biometricHeaderTextView = findViewById(R.id.biometric_header_text);
         ScrollView scrollView = findViewById(R.id.fp_scrollview);
         ConstraintSet set = new ConstraintSet();
-        set.p(fingerprintEnableLayout);
+        set.clone(fingerprintEnableLayout);
         // The same modern-UI condition is repeated in each update* method. Keep the four copies in
         // step, or the layout pieces will disagree.
         boolean isModernUIEnabled = Utils.isModernEnrollmentEnabled() && !SessionManager.getInstance().isMultiAccountMode();
         if (isModernUIEnabled) {
             set.connect(scrollView.getId(), ConstraintSet.TOP, biometricHeaderTextView.getId(), ConstraintSet.BOTTOM, 0);
         }
-        set.i(fingerprintEnableLayout);
+        set.applyTo(fingerprintEnableLayout);
     }
 
     private void updateCardMargins() {
@@ -693,10 +693,10 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     }
 
     @Override
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         // Back and Home both close this screen, and the event is consumed.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) || (event.getKeyCode() == KeyEvent.KEYCODE_HOME)) {
-            finish();
+            finishActivity();
             return true;
         }
         return false;

@@ -168,16 +168,9 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
         }
     }
 
-    public Dialog onCreateDialog(int id) {
-        return createDialog(id);
-    }
-
-    /** Shows the dialog onCreateDialog makes for this id, if it makes one. */
+    /** Shows the dialog for this id (createDialog, then onCreateDialog: see BaseFragment), if there is one. */
     public void showDialog(int id) {
-        Dialog dialog = onCreateDialog(id);
-        if (dialog != null) {
-            dialog.show();
-        }
+        displayDialog(id);
     }
 
     public void showProgressDialog() {

@@ -26,6 +26,7 @@ public class FISpecificConfiguration extends FIConfiguration {
     private ReactNative reactNative;
     private Toggle appRatings;
     private QuickBalance quickBalance;
+    private FingerPrint fingerPrint;
 
     public Phone getPhone() {
         return phone;
@@ -98,6 +99,19 @@ public class FISpecificConfiguration extends FIConfiguration {
 
     public QuickBalance getQuickBalance() {
         return quickBalance;
+    }
+
+    public FingerPrint getFingerPrint() {
+        return fingerPrint;
+    }
+
+    /** The biometric login setting: its disclaimer. */
+    public static class FingerPrint {
+        private LocalizationLabel label;
+
+        public LocalizationLabel getLabel() {
+            return label;
+        }
     }
 
     public static class Phone {
