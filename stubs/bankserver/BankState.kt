@@ -99,7 +99,9 @@ class BankState {
             "messageOfTheDay" to mapOf("id" to "motd-1", "title" to "Welcome", "body" to "<p>Branches close at 5 pm on Friday.</p>"),
         ),
         "navigation" to mapOf("items" to listOf("Accounts", "Transfers", "RDC", "Messages").map { navItem(it) } +
-            mapOf("featureId" to "More", "name" to "More", "type" to "STANDARD", "items" to listOf(navItem("Settings")))),
+            mapOf("featureId" to "More", "name" to "More", "type" to "STANDARD", "items" to listOf(navItem("Settings"),
+                mapOf("featureId" to "Rewards", "name" to "Rewards", "type" to "SSO", "url" to "https://rewards.bank.example/sso"))),
+            "pages" to mapOf("More" to listOf(mapOf("type" to "NAVIGATION_LIST", "itemIds" to listOf("Rewards"))))),
         "firstTimeSplashPageConfiguration" to mapOf("enabled" to false),
         "bioCatchConfiguration" to mapOf("enabled" to true, "vendorId" to "demo-vendor", "wupURL" to "https://bank.example/wup"),
     )

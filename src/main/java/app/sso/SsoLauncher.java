@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import s.e_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 import security.SecureStoreFactory;
 import security.DeviceInfo;
 import security.RequestSigner;
@@ -104,8 +104,8 @@ public class SsoLauncher {
                         try {
                             // A null authorization opens without request headers. Any other value
                             // adds the SSO headers built from it.
-                            e_2 session = (null == authorization ? createSession(activity) : createSessionForId(activity, authorization));
-                            session.a(activity, Uri.parse(url));
+                            CustomTabsIntent session = (null == authorization ? createSession(activity) : createSessionForId(activity, authorization));
+                            session.launchUrl(activity, Uri.parse(url));
                             done = true;
                         } catch(Throwable t) {
                             t.getMessage();
@@ -115,7 +115,7 @@ public class SsoLauncher {
                         }
                     } else if(3 == msg.what) {
                         try {
-                            e_2 session = (null == authorization ? createSession(activity) : createSessionForId(activity, authorization));
+                            CustomTabsIntent session = (null == authorization ? createSession(activity) : createSessionForId(activity, authorization));
                             result.setSuccess(true);
                             // done is set only after all three calls return. If any of them
                             // throws, the result is marked failed and the fallback below runs.
@@ -147,14 +147,14 @@ public class SsoLauncher {
      *  @param activity The activity that the url should launch from.
      *  @throws  AppPropertyException
      */
-    public static e_2 createSession(Activity activity) throws AppPropertyException {
+    public static CustomTabsIntent createSession(Activity activity) throws AppPropertyException {
         return createPlainSession(activity);
     }
 
     /**
      * Creates a browser session that sends the SSO request headers with the given authorization.
      */
-    public static e_2 createSessionForId(Activity activity, String authorization) throws AppPropertyException {
+    public static CustomTabsIntent createSessionForId(Activity activity, String authorization) throws AppPropertyException {
         return createSessionWithHeaders(activity, authorization);
     }
 
@@ -207,21 +207,21 @@ public class SsoLauncher {
      *  Creates a browser session with a logout menu item and the SSO request headers.
      *  @param activity The activity that the url should launch from.
      */
-    public static e_2 createSessionWithHeaders(Activity activity, String authorization) throws AppPropertyException {
+    public static CustomTabsIntent createSessionWithHeaders(Activity activity, String authorization) throws AppPropertyException {
         // Unlike createPlainSession, the theme comes from SessionCleaner and a logout menu item is
         // added.
         int colorScheme = SessionCleaner.getThemeId();
         //create session builder:
-        e_2.d_2 sessionBuilder = new e_2.d_2(SessionCleaner.getInstance().getContext());
-        sessionBuilder.l(colorScheme);
-        sessionBuilder.a(Utils.getStringResource(R.string.logout_keyword), SessionCleaner.createLogoutItem(activity, 1));
-        sessionBuilder.j(true);
-        sessionBuilder.k(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
-        sessionBuilder.f(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
-        sessionBuilder.d(SessionCleaner.getCallback());
-        sessionBuilder.c();
+        CustomTabsIntent.Builder sessionBuilder = new CustomTabsIntent.Builder(SessionCleaner.getInstance().getContext());
+        sessionBuilder.setColorScheme(colorScheme);
+        sessionBuilder.addMenuItem(Utils.getStringResource(R.string.logout_keyword), SessionCleaner.createLogoutItem(activity, 1));
+        sessionBuilder.setShowTitle(true);
+        sessionBuilder.setStartAnimations(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
+        sessionBuilder.setExitAnimations(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
+        sessionBuilder.setDefaultColorSchemeParams(SessionCleaner.getCallback());
+        sessionBuilder.enableUrlBarHiding();
         //create session:
-        e_2 session = sessionBuilder.b();
+        CustomTabsIntent session = sessionBuilder.build();
         //set request headers:
         Bundle headers = new Bundle();
 
@@ -232,8 +232,8 @@ public class SsoLauncher {
         }
         // The Bundle goes under the extra name that Android browsers read for additional request
         // headers. Each map entry becomes one string entry.
-        session.a.putExtra("com.android.browser.headers", headers);
-        SessionCleaner.startSession(activity, session.a);
+        session.intent.putExtra("com.android.browser.headers", headers);
+        SessionCleaner.startSession(activity, session.intent);
         return session;
     }
 
@@ -242,19 +242,19 @@ public class SsoLauncher {
      *
      * @return The newly created session
      */
-    public static e_2 createPlainSession(Activity activity) throws AppPropertyException {
+    public static CustomTabsIntent createPlainSession(Activity activity) throws AppPropertyException {
         int colorScheme = BrandingColors.getThemeId();
         //create session builder:
-        e_2.d_2 sessionBuilder = new e_2.d_2(SessionCleaner.getInstance().getContext());
-        sessionBuilder.l(colorScheme);
-        sessionBuilder.j(false);
-        sessionBuilder.k(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
-        sessionBuilder.f(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
-        sessionBuilder.d(SessionCleaner.getCallback());
-        sessionBuilder.c();
+        CustomTabsIntent.Builder sessionBuilder = new CustomTabsIntent.Builder(SessionCleaner.getInstance().getContext());
+        sessionBuilder.setColorScheme(colorScheme);
+        sessionBuilder.setShowTitle(false);
+        sessionBuilder.setStartAnimations(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
+        sessionBuilder.setExitAnimations(activity, R.anim.activity_fade_in, R.anim.activity_fade_out);
+        sessionBuilder.setDefaultColorSchemeParams(SessionCleaner.getCallback());
+        sessionBuilder.enableUrlBarHiding();
         //create session:
-        e_2 session = sessionBuilder.b();
-        SessionCleaner.startSession(activity, session.a);
+        CustomTabsIntent session = sessionBuilder.build();
+        SessionCleaner.startSession(activity, session.intent);
         return session;
     }
 
@@ -381,9 +381,9 @@ public class SsoLauncher {
                 } else {
                     // When ready, the url opens directly. If opening throws, the intent is started
                     // instead with showChromeAlert false.
-                    e_2 ssoSession = (null == authorization ? createPlainSession(activity) : createSessionWithHeaders(activity, authorization));
+                    CustomTabsIntent ssoSession = (null == authorization ? createPlainSession(activity) : createSessionWithHeaders(activity, authorization));
                     try {
-                        ssoSession.a(activity, Uri.parse(idAuthUrl));
+                        ssoSession.launchUrl(activity, Uri.parse(idAuthUrl));
                     } catch (Throwable t) {
                         t.getMessage();
                         activity.startActivity(null == authorization ? SsoLauncher.createLaunchIntent(activity, idAuthUrl, ssoTitle, webViewKey) : SsoLauncher.createNavigationIntent(activity, ssoID, idAuthUrl, ssoTitle, authorization, false));

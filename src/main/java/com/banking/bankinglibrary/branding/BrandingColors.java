@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.branding;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 /**
  * The institution's brand colours (ARGB). No branding configuration reaches the app, so these are
  * the default palette: a blue primary and a teal secondary with white on them, on a white
@@ -64,5 +66,10 @@ public final class BrandingColors {
 
     public static int getOnSecondaryColor() {
         return ON_SECONDARY;
+    }
+
+    /** The colour scheme of browser tabs opened for the institution: light, like its palette. */
+    public static int getThemeId() {
+        return CustomTabsIntent.COLOR_SCHEME_LIGHT;
     }
 }

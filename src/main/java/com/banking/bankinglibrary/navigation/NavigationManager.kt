@@ -3,6 +3,8 @@ package com.banking.bankinglibrary.navigation
 import android.content.Intent
 import android.net.Uri
 import app.configuration.ConfigRegistry
+import app.sso.SsoLauncher
+import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem
@@ -98,6 +100,18 @@ object NavigationManager {
      */
     fun navigate(request: NavigationRequest) {
         lastRequest = request
+        val item = request.item
+        val activity = request.activity
+        // An app screen opens an SSO item's site through the SSO launcher: a deep link with the
+        // site's signature, a menu item in the SSO browser or, before login, a browser tab.
+        if (item is SSOItem && activity is IFSActivityController) {
+            if (request.fromDeepLink) {
+                SsoLauncher.openDeeplink(activity, item.featureId, item.url, item.fetchLabel(), false)
+            } else {
+                SsoLauncher.launchSso(activity, item.featureId, item.url, item.fetchLabel(), null, SsoLauncher.getSsoSignature())
+            }
+            return
+        }
         val intent = request.destination ?: resolveDestination(request.item)
         if (intent == null) {
             AppLog.log("No screen for navigation item %s", request.item?.featureId)

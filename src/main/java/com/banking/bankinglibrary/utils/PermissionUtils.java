@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -32,6 +33,11 @@ public final class PermissionUtils {
 
     public static void setRequestInProgress(boolean inProgress) {
         requestInProgress = inProgress;
+    }
+
+    /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
+    public static int checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
     }
 
     public static boolean isPermissionMissing(Activity activity, String permission) {

@@ -15,11 +15,15 @@ import androidx.fragment.app.Fragment;
 
 import com.banking.bankinglibrary.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import navigation.ActivityNavigator;
 
 /**
  * The single-sign-on browser pane: it opens KEY_SSO_REQUEST_URL (e.g. an external broker's site)
- * in a web view, under the title KEY_SSO_WEBVIEW_TITLE. Pages linked from it stay in it.
+ * in a web view, with the request headers KEY_SSO_REQUEST_HEADER when given, under the title
+ * KEY_SSO_WEBVIEW_TITLE. Pages linked from it stay in it.
  */
 public class ContextHolder extends Fragment {
 
@@ -38,8 +42,10 @@ public class ContextHolder extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         String url = args.getString("KEY_SSO_REQUEST_URL");
+        @SuppressWarnings("unchecked")
+        Map<String, String> headers = (Map<String, String>) args.getSerializable("KEY_SSO_REQUEST_HEADER");
         if (url != null) {
-            webView.loadUrl(url);
+            webView.loadUrl(url, headers != null ? headers : new HashMap<>());
         }
         return root;
     }
