@@ -1,7 +1,6 @@
 package com.banking.bankinglibrary.controller;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +12,10 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.LoadingDialogFragment;
 
 import com.banking.bankinglibrary.aspects.AspectWebView;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -30,7 +33,7 @@ import app.callbacks.MessageActionListener;
 import app.session.SessionManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-/** The base of the app's screens' fragments: their views, host and progress dialog. */
+/** The base of the app's screens' fragments: their views, host and loading dialog. */
 public abstract class BaseFragment extends IfsFragmentController implements View.OnClickListener, NetworkEventListener,
         GeneratedComponentManager<Object> {
 
@@ -47,7 +50,8 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     public View mRootLayout;
     public Context context;
 
-    private ProgressDialog progressDialog;
+    private static final String LOADING_DIALOG_TAG = "LoadingDialogFragment";
+    private DialogFragment loadingDialog;
 
     public static void setLoggedIn(boolean loggedIn) {
         SessionManager.getInstance().setLoggedIn(loggedIn);
@@ -143,18 +147,20 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     }
 
     public void showLoadingDialog() {
-        if (progressDialog == null && getActivity() != null) {
-            progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setCancelable(false);
-        }
-        if (progressDialog != null && !progressDialog.isShowing()) {
-            progressDialog.show();
+        if (loadingDialog == null && isAdded() && !getChildFragmentManager().isStateSaved()) {
+            loadingDialog = LoadingDialogFragment.Companion.newInstance(R.string.loading_dialog_message);
+            loadingDialog.setCancelable(false);
+            loadingDialog.show(getChildFragmentManager(), LOADING_DIALOG_TAG);
         }
     }
 
+    /** Also dismisses a loading dialog that Android restored with this fragment. */
     public void dismissLoadingDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        DialogFragment dialog = loadingDialog != null || !isAdded() ? loadingDialog
+                : (DialogFragment) getChildFragmentManager().findFragmentByTag(LOADING_DIALOG_TAG);
+        loadingDialog = null;
+        if (dialog != null) {
+            dialog.dismissAllowingStateLoss();
         }
     }
 

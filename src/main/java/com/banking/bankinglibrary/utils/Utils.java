@@ -556,6 +556,11 @@ public final class Utils {
         return parsed;
     }
 
+    /** The string with this id, its format filled with the arguments. */
+    public static String getStringForId(final int id, final Object... args) {
+        return Utils.appContext.getResources().getString(id, args);
+    }
+
     public static String getStringResource(final int id) {
         String str = null;
         // Id 0 and missing resources both give null, so callers that dereference the result must

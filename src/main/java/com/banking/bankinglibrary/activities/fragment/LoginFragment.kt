@@ -10,20 +10,28 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 
+import app.fingerprint.ConfigKeys
 import app.session.SessionManager
 
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserDialogFragment
+import com.banking.bankinglibrary.utils.CredentialCipher
+import com.banking.bankinglibrary.utils.PrefsUtils
 
 /**
  * The username and password login. The login button is enabled once both are filled in; it hands
  * them to LoginService, and the base classes take the answer from there. The host's switch-user
- * button swaps between the remembered personal and business logins.
+ * button opens the saved users sheet, to pick or remove the remembered personal or business login.
  */
 class LoginFragment : AbstractLoginFragment() {
 
     /** Told when the user switches between the remembered logins. */
     interface UserSwitchListener {
         fun onUserSwitchRequested()
+    }
+
+    private companion object {
+        const val CHOOSE_USER_TAG = "ChooseUserDialogFragment"
     }
 
     private lateinit var usernameField: EditText
@@ -54,10 +62,33 @@ class LoginFragment : AbstractLoginFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.findViewById<View>(R.id.switch_user)?.setOnClickListener {
-            val session = SessionManager.getInstance()
-            session.setMultiAccountMode(!session.isMultiAccountMode())
+            ChooseUserDialogFragment(savedUser(false), savedUser(true), ::onSavedUserChosen, ::removeSavedUser)
+                .show(childFragmentManager, CHOOSE_USER_TAG)
+        }
+        (childFragmentManager.findFragmentByTag(CHOOSE_USER_TAG) as? ChooseUserDialogFragment)?.apply {
+            onUserNameClicked = ::onSavedUserChosen
+            removeSavedUser = ::removeSavedUser
+        }
+    }
+
+    /** The user name saved for the personal (retail) or the business login. */
+    private fun savedUser(isBusiness: Boolean): String? =
+        CredentialCipher.getOrNull(ConfigKeys.getCredentialKey(isBusiness))
+
+    /** A saved user fills the login and switches to its login mode; "" (another user) empties it. */
+    private fun onSavedUserChosen(name: String) {
+        usernameField.setText(name)
+        if (name.isNotEmpty()) {
+            SessionManager.getInstance().setMultiAccountMode(name == savedUser(true))
             (activity as? UserSwitchListener)?.onUserSwitchRequested()
         }
+    }
+
+    /** Forgets the saved user; with one left, there is nothing to switch between. */
+    private fun removeSavedUser(isRetailUser: Boolean) {
+        PrefsUtils.remove(ConfigKeys.getCredentialKey(!isRetailUser))
+        PrefsUtils.remove(ConfigKeys.loginKey(!isRetailUser))
+        activity?.findViewById<View>(R.id.switch_user)?.visibility = View.GONE
     }
 
     override fun onClick(v: View?) {

@@ -12,6 +12,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
+
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.branding.BrandingColors
 import com.banking.bankinglibrary.utils.DeviceUtils2
@@ -36,12 +38,25 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * @property onUserNameClicked Callback invoked when a user is selected
  * @property removeSavedUser Callback with boolean indicating if retail user should be removed
  */
-class ChooseUserDialogFragment(
-    private val retailUserName: String?,
-    private val businessUserName: String?,
-    private val onUserNameClicked: (String)->Unit,
-    private val removeSavedUser: (Boolean)->Unit
-) : BottomSheetDialogFragment() {
+class ChooseUserDialogFragment() : BottomSheetDialogFragment() {
+
+    constructor(
+        retailUserName: String?,
+        businessUserName: String?,
+        onUserNameClicked: (String)->Unit,
+        removeSavedUser: (Boolean)->Unit
+    ) : this() {
+        arguments = bundleOf("retailUserName" to retailUserName, "businessUserName" to businessUserName)
+        this.onUserNameClicked = onUserNameClicked
+        this.removeSavedUser = removeSavedUser
+    }
+
+    // The names live in the arguments, so a sheet that Android re-creates keeps them; the host
+    // hands the callbacks to the re-created sheet again.
+    private val retailUserName: String? get() = arguments?.getString("retailUserName")
+    private val businessUserName: String? get() = arguments?.getString("businessUserName")
+    var onUserNameClicked: (String)->Unit = {}
+    var removeSavedUser: (Boolean)->Unit = {}
 
     companion object
 
@@ -69,7 +84,7 @@ class ChooseUserDialogFragment(
         // The themed context gives the alert the app's dialog styling. Cancel closes only this
         // alert and leaves the bottom sheet open in its remove state.
         return AlertDialog
-            .Builder(DeviceUtils2.themedContext(context))
+            .Builder(DeviceUtils2.getThemedContext(requireActivity()))
             .setTitle(R.string.remove_saved_user_popup_title)
             .setMessage(message)
             .setPositiveButton(getString(R.string.remove_saved_user_positive_button)) { dialog, _ ->
@@ -249,7 +264,7 @@ class ChooseUserDialogFragment(
     ) {
         // This must take the same branch as onCreateView. Each updater sets drawables and texts
         // meant only for its own layout.
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             updateModernLayout(
                 loginAnotherUserButton,
                 selectUserText,
@@ -499,7 +514,7 @@ class ChooseUserDialogFragment(
     ): View? {
         // Both layouts must provide retail_user, business_user, login_another_user, delete_user
         // and select_user. The modern one must also provide close_icon.
-        val layoutResId = if (Utils.isModernLoginUIEnabled()) {
+        val layoutResId = if (Utils.isModernLoginUiEnabled()) {
             R.layout.modern_choose_user
         } else {
             R.layout.choose_user
@@ -530,7 +545,7 @@ class ChooseUserDialogFragment(
         val deleteSavedUserButton = view.findViewById<Button>(R.id.delete_user)
         val selectUserText = view.findViewById<TextView>(R.id.select_user)
 
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             // These are the initial select-state icons, identical to the select branch of
             // updateModernLayout.
             retailUserButton.setCompoundDrawablesWithIntrinsicBounds(

@@ -3,15 +3,23 @@ package com.banking.bankinglibrary.activities.fragment.dialogFragments
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.banking.bankinglibrary.utils.LoadingDialogFactory
 import com.banking.bankinglibrary.utils.Utils
 
 /**
- * messageId is a string resource id. It is resolved to text only when the dialog is created.
+ * messageId is a string resource id. It is resolved to text only when the dialog is created. It
+ * is kept in the arguments, so the fragment Android re-creates with no arguments still has it.
  */
-class LoadingDialogFragment(private var messageId: Int) : DialogFragment() {
+class LoadingDialogFragment() : DialogFragment() {
+
+    constructor(messageId: Int) : this() {
+        arguments = bundleOf("messageId" to messageId)
+    }
+
+    private val messageId: Int get() = requireArguments().getInt("messageId")
 
     companion object {
         fun newInstance(messageId: Int): LoadingDialogFragment =
