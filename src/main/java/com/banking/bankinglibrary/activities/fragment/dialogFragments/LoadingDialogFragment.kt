@@ -11,7 +11,8 @@ import com.banking.bankinglibrary.utils.Utils
 
 /**
  * messageId is a string resource id. It is resolved to text only when the dialog is created. It
- * is kept in the arguments, so the fragment Android re-creates with no arguments still has it.
+ * is kept in the arguments, so a fragment that Android re-creates through the no-argument
+ * constructor still has it.
  */
 class LoadingDialogFragment() : DialogFragment() {
 
