@@ -241,7 +241,10 @@ public class AndroidBuild {
         }
         cmd.addAll(List.of("-S", base.resolve("src/main/res").toString()));
         for (Path r : libRes) cmd.addAll(List.of("-S", r.toString()));
-        if (!packages.isEmpty()) cmd.addAll(List.of("--extra-packages", String.join(":", packages)));
+        // com.banking: the R package that the app's React Native screen names
+        List<String> extra = new ArrayList<>(packages);
+        extra.add("com.banking");
+        cmd.addAll(List.of("--extra-packages", String.join(":", extra)));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
     }

@@ -20,6 +20,8 @@ import com.banking.bankinglibrary.activities.fragment.FragmentFieldInjector;
 import com.banking.bankinglibrary.activities.fragment.FragmentInjector;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.core.commands.ResponseCache;
+import com.banking.rnsplashpage.controllers.RnFirstTimeSplashPageController;
+import com.banking.rnsplashpage.controllers.RnFirstTimeSplashPageController_GeneratedInjector;
 
 import java.util.Collections;
 import java.util.Set;
@@ -34,7 +36,8 @@ import navigation.ActivityNavigator;
  */
 public final class AppComponent implements SplashActivity_GeneratedInjector, LoginActivity_GeneratedInjector,
         SettingsActivity_GeneratedInjector, PostLoginConditionsActivity_GeneratedInjector, AccountDetailComponent,
-        FragmentInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+        FragmentInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        RnFirstTimeSplashPageController_GeneratedInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -77,6 +80,11 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
 
     @Override
     public void injectSettingsActivity(SettingsActivity activity) {
+        injectScreen(activity);
+    }
+
+    @Override
+    public void injectRnFirstTimeSplashPageController(RnFirstTimeSplashPageController activity) {
         injectScreen(activity);
     }
 

@@ -13,12 +13,12 @@ import com.banking.IFSApplication
 import com.banking.R
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.utils.Utils
+import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
 import com.swmansion.rnscreens.ScreenFragment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.RnSplashPageBinding
 import java.lang.ref.WeakReference
-import kf.m_2
 import splash.SplashNavigator
 
 /**
@@ -30,7 +30,7 @@ class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController(),
     SplashNavigator {
 
     private lateinit var reactRootView: ReactRootView
-    private lateinit var reactInstanceManager: m_2
+    private lateinit var reactInstanceManager: ReactInstanceManager
     private lateinit var activityBinding: RnSplashPageBinding
     private val loadingDialogTag = "Loading_Dialog"
     private val appKeyName = "app"
@@ -111,30 +111,30 @@ class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController(),
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         activityBinding = RnSplashPageBinding.inflate(layoutInflater)
-        setContentView(activityBinding.root, false)
+        setupContentView(activityBinding.root, false)
         toolbar.visibility = View.GONE
-        activityState.setEnabled(false)
+        setMenuEnabled(false)
         reactRootView = activityBinding.rnSplashPageScreenView
         // Without an id the root view is skipped when Android saves and restores view state.
         reactRootView.id = View.NO_ID
-        reactInstanceManager = (application as IFSApplication).a().b()
-        reactRootView.v(reactInstanceManager, "Mobile", buildLaunchOptions())
+        reactInstanceManager = (application as IFSApplication).reactNativeHost.reactInstanceManager
+        reactRootView.startReactApplication(reactInstanceManager, "Mobile", buildLaunchOptions())
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        reactInstanceManager.M(this)
-        reactRootView.x()
+        reactInstanceManager.onHostDestroy(this)
+        reactRootView.unmountReactApplication()
     }
 
     override fun onPause() {
         super.onPause()
-        reactInstanceManager.O(this)
+        reactInstanceManager.onHostPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        reactInstanceManager.P(this)
+        reactInstanceManager.onHostResume(this)
     }
 
     /**
