@@ -51,6 +51,7 @@ class BankServer : AutoCloseable {
     init {
         restEndpoints()
         legacyEndpoints()
+        otpEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -95,7 +96,7 @@ class BankServer : AutoCloseable {
             val (id, password) = String(Base64.getDecoder().decode(
                 call.auth.orEmpty().removePrefix("Basic "))).split(":", limit = 2) + ""
             val user = state.users[id]?.takeIf { it.password == password && it.fiId == call.params["fiId"] }
-                ?: throw Refusal(401, "Wrong client credentials")
+                ?: otpUser(id, password) ?: throw Refusal(401, "Wrong client credentials")
             val token = UUID.randomUUID().toString()
             state.tokens[token] = user.id
             mapOf("access_token" to token, "token_type" to "Bearer")

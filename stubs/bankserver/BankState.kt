@@ -152,4 +152,10 @@ class BankState {
             Offer("O-2", "Travel card", "Earn points on every trip.", ""),
         )
     }
+
+    /** A one-time code sent to a user's phone number or email address, by SMS, VOICE or EMAIL. */
+    class Otp(val userId: String, val contact: String, val deliveryMethod: String, val code: String)
+
+    /** The one-time codes sent and not yet used, by challenge id. */
+    val otps = LinkedHashMap<String, Otp>()
 }

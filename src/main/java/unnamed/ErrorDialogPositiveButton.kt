@@ -3,10 +3,7 @@ package unnamed
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 
 /**
  * Content for the dialog's positive button: one Text drawn in the confirm text color with the
@@ -14,45 +11,13 @@ import androidx.compose.runtime.traceEventStart
  */
 class ErrorDialogPositiveButton(
     private val positiveButtonText: String,
-) : (RowScope, Composer, Int) -> Unit {
-    override fun invoke(buttonScope: RowScope, composer: Composer, changed: Int) {
-        // When the change flags show no new input and the composer allows skipping, the previous
-        // output is kept.
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                // Trace start and end are paired, and both run only while tracing is active.
-                traceEventStart(-938336198, changed, -1, "ErrorDialog.<anonymous>.<anonymous> (UIComponents.kt:336)")
-            }
-
-            Text(
-                positiveButtonText,
-                null,
-                colorOf(ThemeColorBuilder().confirmTextColor()),
-                0L,
-                null,
-                null,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                MaterialTheme.c(composer, MaterialTheme.`$stable`).c(),
-                composer,
-                0,
-                0,
-                65530,
-            )
-
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
+) {
+    @Composable
+    fun invoke(buttonScope: RowScope) {
+        Text(
+            positiveButtonText,
+            color = colorOf(ThemeColorBuilder().confirmTextColor()),
+            style = MaterialTheme.typography.button,
+        )
     }
 }

@@ -10,4 +10,10 @@ class ThemeColorBuilder {
     val onPrimaryColor: Int = BrandingColors.getOnPrimaryColor()
     val secondaryColor: Int = BrandingColors.getSecondaryColor()
     val onSecondaryColor: Int = BrandingColors.getOnSecondaryColor()
+
+    /** The confirming button's text in a dialog (ErrorDialog). */
+    fun confirmTextColor(): Int = primaryColor
+
+    /** The dismissing button's text in a dialog (ErrorDialog). */
+    fun dismissTextColor(): Int = BrandingColors.getTextColor()
 }

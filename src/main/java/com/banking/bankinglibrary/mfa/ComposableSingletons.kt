@@ -2,13 +2,17 @@ package com.banking.bankinglibrary.mfa
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.n
-import androidx.compose.foundation.layout.r
-import androidx.compose.foundation.layout.z
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,10 +45,10 @@ internal object ComposableSingletons{
         val selectCountryLambda: @Composable () -> Unit = {
             Text(
                 "Select Country",
-                modifier = Modifier.h().z(Alignment.c()),
-                color = Color.a(),
-                fontWeight = FontWeight.a(),
-                style = MaterialTheme.typography.a()
+                modifier = Modifier.fillMaxWidth().wrapContentWidth(Alignment.CenterHorizontally),
+                color = Color.Black,
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.h6
             )
         }
 
@@ -54,7 +58,7 @@ internal object ComposableSingletons{
          */
         val closeIconLambda: @Composable () -> Unit = {
             Icon(
-                z.d_2.a(x.b_2.a.a()),
+                Icons.Filled.Close,
                 "Close",
                 tint = Color(0xFF757575)
             )
@@ -75,13 +79,13 @@ internal object ComposableSingletons{
          */
         val editSecurityInfoLambda: @Composable RowScope.() -> Unit = {
             Icon(
-                z.e_2.a(x.b_2.a.a()),
+                Icons.Filled.Edit,
                 contentDescription = null,
-                modifier = Modifier.n(Dimens.iconSize),
-                tint = MaterialTheme.colors.j()
+                modifier = Modifier.size(Dimens.iconSize),
+                tint = MaterialTheme.colors.primary
             )
-            Spacer(Modifier.r(Dimens.iconSpacing))
-            Text("Edit security information", color = MaterialTheme.colors.j())
+            Spacer(Modifier.width(Dimens.iconSpacing))
+            Text("Edit security information", color = MaterialTheme.colors.primary)
         }
 
         /**
@@ -90,13 +94,13 @@ internal object ComposableSingletons{
          */
         val addPhoneNumberLambda: @Composable RowScope.() -> Unit = {
             Icon(
-                z.a_2.a(x.b_2.a.a()),
+                Icons.Filled.Add,
                 contentDescription = null,
-                modifier = Modifier.n(Dimens.iconSize),
-                tint = MaterialTheme.colors.j()
+                modifier = Modifier.size(Dimens.iconSize),
+                tint = MaterialTheme.colors.primary
             )
-            Spacer(Modifier.r(Dimens.iconSpacing))
-            Text("Add a phone number", color = MaterialTheme.colors.j())
+            Spacer(Modifier.width(Dimens.iconSpacing))
+            Text("Add a phone number", color = MaterialTheme.colors.primary)
         }
 
     }

@@ -54,7 +54,7 @@ internal class ConfirmOtpRequestAction(
         // Nothing is sent without a state manager or while a request is loading, so repeated taps
         // don't resend.
         if (stateManager != null && !stateManager.isLoading()) {
-            controller.initiateOtpContract()?.sendOtp(requestBody)
+            controller.initiateOtpContract()?.initiateOTP(requestBody)
         }
     }
 }

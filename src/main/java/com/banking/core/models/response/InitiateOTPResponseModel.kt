@@ -1,4 +1,4 @@
 package com.banking.core.models.response
 
-/** Answer of BankApi; its fields come with the screens that read it. */
-class InitiateOTPResponseModel
+/** The code the bank sent: its challenge id (named when the code is verified), how and where it went. */
+class InitiateOTPResponseModel(val challengeId: String?, val deliveryMethod: String?, val destination: String?)

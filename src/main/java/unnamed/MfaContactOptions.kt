@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.compose.ui.unit.dp
+import java.io.Serializable
+
+/** How a one-time code reaches a phone number. */
+enum class ContactActionType { Text, Call }
+
+/** The ways one contact of the customer's is registered for codes, each under the bank's id. */
+class MfaContactOptions(val options: List<Option>) : Serializable {
+    class Option(val id: String?, val actionType: ContactActionType?) : Serializable
+}
+
+/** Sizes shared by the MFA screens' rows. */
+object Dimens {
+    val iconSize = 24.dp
+    val iconSpacing = 8.dp
+}
