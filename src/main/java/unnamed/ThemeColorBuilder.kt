@@ -11,6 +11,9 @@ class ThemeColorBuilder {
     val secondaryColor: Int = BrandingColors.getSecondaryColor()
     val onSecondaryColor: Int = BrandingColors.getOnSecondaryColor()
 
+    /** The text colour on a button in the primary colour (the login button, LoginButtonTextLambda). */
+    fun build(): Int = onPrimaryColor
+
     /** The confirming button's text in a dialog (ErrorDialog). */
     fun confirmTextColor(): Int = primaryColor
 

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.login
 import androidx.compose.runtime.MutableState
 import com.banking.bankinglibrary.utils.PreferenceUtils
 
-private class DismissMessageOfDayAction(
+internal class DismissMessageOfDayAction(
     private val isMessageOfDayBannerVisible: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -11,7 +11,7 @@ import unnamed.colorOf
  * Unlike the signup label, the colour is set explicitly and is built anew each time this content
  * composes.
  */
-private fun LoginButtonTextLambda(loginButtonLabel: String): @Composable RowScope.() -> Unit = {
+internal fun LoginButtonTextLambda(loginButtonLabel: String): @Composable RowScope.() -> Unit = {
     Text(
         text = loginButtonLabel,
         color = colorOf(ThemeColorBuilder().build()),

@@ -24,11 +24,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -39,9 +37,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.utils.PreferenceUtils
-
-import kotlinx.coroutines.launch
 
 /**
  * The pre-login screen: the login background image, the message of the day, and a white box at
@@ -63,7 +58,7 @@ fun LoginScreen(
 ) {
     val bottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     val scope = rememberCoroutineScope()
-    var isMessageOfDayBannerVisible by remember { mutableStateOf(true) }
+    val isMessageOfDayBannerVisible = remember { mutableStateOf(true) }
     val hasMessageOfDay = messageOfTheDayTitle.isNotBlank() || messageOfTheDayBody.isNotBlank()
 
     ModalBottomSheetLayout(
@@ -86,16 +81,12 @@ fun LoginScreen(
             }
             Column(Modifier.fillMaxSize()) {
                 Spacer(Modifier.weight(1f))
-                if (hasMessageOfDay && isMessageOfDayBannerVisible) {
+                if (hasMessageOfDay && isMessageOfDayBannerVisible.value) {
                     Card(
                         Modifier
                             .fillMaxWidth()
                             .padding(16.dp)
-                            .clickable {
-                                scope.launch { bottomSheetState.show() }
-                                isMessageOfDayBannerVisible = false
-                                PreferenceUtils.putBoolean("isInteractedWithLoginMessage", true)
-                            }
+                            .clickable(onClick = OpenBottomSheetAction(scope, bottomSheetState, isMessageOfDayBannerVisible))
                     ) {
                         Row(Modifier.padding(start = 16.dp, top = 8.dp, bottom = 8.dp)) {
                             Column(Modifier.weight(1f)) {
@@ -105,10 +96,7 @@ fun LoginScreen(
                                     overflow = TextOverflow.Ellipsis
                                 )
                             }
-                            IconButton(onClick = {
-                                isMessageOfDayBannerVisible = false
-                                PreferenceUtils.putBoolean("isInteractedWithLoginMessage", true)
-                            }) {
+                            IconButton(onClick = DismissMessageOfDayAction(isMessageOfDayBannerVisible)) {
                                 Icon(Icons.Filled.Close, stringResource(R.string.login_message_of_the_day_dismiss))
                             }
                         }
@@ -121,13 +109,9 @@ fun LoginScreen(
                         .padding(16.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Button(onClick = onClickLogin, modifier = Modifier.fillMaxWidth()) {
-                        Text(loginButtonLabel, style = MaterialTheme.typography.button)
-                    }
+                    Button(onClick = onClickLogin, modifier = Modifier.fillMaxWidth(), content = LoginButtonTextLambda(loginButtonLabel))
                     if (showRegistrationLink) {
-                        TextButton(onClick = onClickRegister) {
-                            Text(signUpLabel, style = MaterialTheme.typography.button)
-                        }
+                        TextButton(onClick = onClickRegister, content = SignupButtonTextLambda(signUpLabel))
                     }
                 }
             }

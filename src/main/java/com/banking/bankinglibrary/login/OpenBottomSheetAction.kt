@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.utils.PreferenceUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class OpenBottomSheetAction(
+internal class OpenBottomSheetAction(
     private val scope: CoroutineScope,
     private val bottomSheetState: ModalBottomSheetState,
     private val isMessageOfDayBannerVisible: MutableState<Boolean>
@@ -15,7 +15,7 @@ private class OpenBottomSheetAction(
         // launch returns at once, so the banner is hidden and the flag stored without waiting for
         // the launched block.
         scope.launch {
-            bottomSheetState.o()
+            bottomSheetState.show()
         }
         isMessageOfDayBannerVisible.value = false
         PreferenceUtils.putBoolean("isInteractedWithLoginMessage", true)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Button content lambda. Unlike the login label, no explicit colour is set here.
  */
-private fun SignupButtonTextLambda(signupButtonLabel: String): @Composable RowScope.() -> Unit = {
+internal fun SignupButtonTextLambda(signupButtonLabel: String): @Composable RowScope.() -> Unit = {
     Text(
         text = signupButtonLabel,
         style = MaterialTheme.typography.button
