@@ -10,4 +10,13 @@ class ThemeColorBuilder {
     val onPrimaryColor: Int = BrandingColors.getOnPrimaryColor()
     val secondaryColor: Int = BrandingColors.getSecondaryColor()
     val onSecondaryColor: Int = BrandingColors.getOnSecondaryColor()
+
+    /** The text colour on a button in the primary colour (the login button, LoginButtonTextLambda). */
+    fun build(): Int = onPrimaryColor
+
+    /** The confirming button's text in a dialog (ErrorDialog). */
+    fun confirmTextColor(): Int = primaryColor
+
+    /** The dismissing button's text in a dialog (ErrorDialog). */
+    fun dismissTextColor(): Int = BrandingColors.getTextColor()
 }
