@@ -51,6 +51,7 @@ class BankServer : AutoCloseable {
     init {
         restEndpoints()
         legacyEndpoints()
+        mfaEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

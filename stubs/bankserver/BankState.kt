@@ -152,4 +152,33 @@ class BankState {
             Offer("O-2", "Travel card", "Earn points on every trip.", ""),
         )
     }
+
+    /** A phone number on file for the multi-factor check, with its id. */
+    class Contact(val id: String, var number: String, var countryCode: String = "1", var isDefault: Boolean = false)
+
+    /**
+     * A user's multi-factor check: the numbers on file, the one-time code that passes it (checked
+     * against the token id totpTokenId) and the out-of-band status at the number last reached
+     * (INITIATED until the customer answers there: ACCEPTED or DENIED).
+     */
+    class Mfa(val totpTokenId: String, var code: String) {
+        val numbers = ArrayList<Contact>()
+        var oobStatus = "NONE"
+        var oobContact: Contact? = null
+    }
+
+    /** User id to the multi-factor check asked of them after the password. */
+    val mfa = LinkedHashMap<String, Mfa>()
+
+    /** Access tokens issued with the password to users whose multi-factor check is still open, to their ids. */
+    val mfaTokens = LinkedHashMap<String, String>()
+
+    init {
+        val user = User("mfa", "mfa-pass", "DI0001").also { users[it.id] = it }
+        user.add(Account("CHK-9", "Checking", BigDecimal("980.00")))
+        mfa[user.id] = Mfa("TOTP-1", "123456").apply {
+            numbers += Contact("C-1", "5551234567", isDefault = true)
+            numbers += Contact("C-2", "5559876543")
+        }
+    }
 }

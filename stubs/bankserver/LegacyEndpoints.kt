@@ -11,6 +11,7 @@ internal fun BankServer.legacyEndpoints() {
     route("POST", "/legacy/unsecureConfig", open = true) { state.fiConfiguration }
     route("POST", "/legacy/login", open = true) { call ->
         val body = call.json()
+        mfaLogin(call, body)?.let { return@route it }
         val user = if (body.has("username")) {
             state.users[body.get("username").asString]?.takeIf { it.password == body.get("password")?.asString }
                 ?: throw BankServer.Refusal(401, "The user name or password is not correct.", "AUTH_10001", "USER_ERROR")
@@ -44,3 +45,77 @@ internal fun BankServer.legacyEndpoints() {
 /** The customer as the legacy requests answer it: name and the disclosures accepted. */
 private fun customer(user: BankState.User) = mapOf("name" to user.id,
     "disclosures" to user.disclosures.filterValues { it }.keys.map { mapOf("type" to it) })
+
+/**
+ * The login of a user with a multi-factor check (BankState.mfa): the password gives a token that
+ * only the check's requests take (BankState.mfaTokens) and the check to pass; the right one-time
+ * code, or a login on that token once the out-of-band check was accepted, passes it, and the
+ * token becomes a session's. Null for other logins.
+ */
+private fun BankServer.mfaLogin(call: BankServer.Call, body: com.google.gson.JsonObject): Any? {
+    val user = if (body.has("username")) {
+        state.users[body.get("username").asString]?.takeIf { it.id in state.mfa && it.password == body.get("password")?.asString }
+    } else {
+        state.users[state.mfaTokens[call.auth?.removePrefix("Bearer ")]]
+    } ?: return null
+    val mfa = state.mfa.getValue(user.id)
+    val token = if (body.has("username")) UUID.randomUUID().toString().also { state.mfaTokens[it] = user.id }
+        else call.auth!!.removePrefix("Bearer ")
+    val passed = if (body.has("oneTimePasscode")) {
+        if (body.get("totpTokenId")?.asString != mfa.totpTokenId || body.get("oneTimePasscode").asString != mfa.code) {
+            throw BankServer.Refusal(401, "The code is not correct.", "INVALID_CODE", "USER_ERROR")
+        }
+        true
+    } else {
+        !body.has("username") && mfa.oobStatus == "ACCEPTED"
+    }
+    if (!passed) return mfaAnswer(token, mfa)
+    state.mfaTokens.remove(token)
+    state.tokens[token] = user.id
+    mfa.oobStatus = "NONE"
+    return mapOf("access_token" to token, "mfaType" to "SECONDARY_AUTHENTICATION", "mfaStatus" to "ACCEPTED",
+        "userConfiguration" to state.userConfiguration)
+}
+
+/** The multi-factor check still to pass: the numbers on file, for texts and calls alike. */
+private fun mfaAnswer(token: String, mfa: BankState.Mfa): Any {
+    val contacts = mfa.numbers.associate { it.number to mapOf("contactInfo" to it.number, "countryCode" to it.countryCode,
+        "isDefault" to it.isDefault, "idType" to it.id) }
+    return mapOf("access_token" to token, "mfaType" to "SECONDARY_AUTHENTICATION",
+        "mfaStatus" to "SECONDARY_AUTHENTICATION_REQUIRED", "displayNumberList" to mfa.numbers.map { it.number },
+        "callMap" to contacts, "smsMap" to contacts, "totpTokenId" to mfa.totpTokenId)
+}
+
+/** The requests of the multi-factor check; they take the token the password gave. */
+internal fun BankServer.mfaEndpoints() {
+    fun check(call: BankServer.Call) = state.mfa[state.mfaTokens[call.auth?.removePrefix("Bearer ")]]
+        ?: throw BankServer.Refusal(401, "No secure login in progress")
+    route("POST", "/legacy/oob", open = true) { call ->
+        val mfa = check(call)
+        val body = call.json()
+        mfa.oobContact = mfa.numbers.firstOrNull { it.id == body.get("idType")?.asString }
+            ?: throw BankServer.Refusal(404, "No such number on file")
+        mfa.oobStatus = "INITIATED"
+        emptyMap<String, Any>()
+    }
+    route("POST", "/legacy/oobStatus", open = true) { call ->
+        val mfa = check(call)
+        if (mfa.oobContact?.id != call.json().get("idType")?.asString) throw BankServer.Refusal(404, "No check at that number")
+        mapOf("mfaStatus" to mfa.oobStatus)
+    }
+    route("POST", "/legacy/mfaContact", open = true) { call ->
+        val mfa = check(call)
+        val body = call.json()
+        val number = body.get("phoneNumber")?.asString?.filter { it.isDigit() }.orEmpty()
+        if (number.length != 10) throw BankServer.Refusal(400, "Enter a 10-digit phone number.", "INVALID_PHONE", "USER_ERROR")
+        if (body.get("activityType")?.asInt == 2) {
+            val contact = mfa.numbers.firstOrNull { it.id == body.get("keyIdType")?.asString }
+                ?: throw BankServer.Refusal(404, "No such number on file")
+            contact.number = number
+        } else {
+            mfa.numbers += BankState.Contact("C-${mfa.numbers.size + 1}", number, body.get("countryCode")?.asString ?: "1")
+        }
+        mfaAnswer(call.auth!!.removePrefix("Bearer "), mfa)
+    }
+}
+

@@ -7,6 +7,12 @@ import androidx.fragment.app.Fragment;
 import com.banking.bankinglibrary.activities.AccountDetailComponent;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.LoginActivity_GeneratedInjector;
+import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
+import com.banking.bankinglibrary.activities.MFAAddChannelActivity_GeneratedInjector;
+import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
+import com.banking.bankinglibrary.activities.MFAConfirmIdActivity_GeneratedInjector;
+import com.banking.bankinglibrary.activities.MFAPollStatusActivity;
+import com.banking.bankinglibrary.activities.MFAPollStatusActivity_GeneratedInjector;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity_GeneratedInjector;
 import com.banking.bankinglibrary.activities.PostLoginConditionsInjector;
@@ -34,7 +40,8 @@ import navigation.ActivityNavigator;
  */
 public final class AppComponent implements SplashActivity_GeneratedInjector, LoginActivity_GeneratedInjector,
         SettingsActivity_GeneratedInjector, PostLoginConditionsActivity_GeneratedInjector, AccountDetailComponent,
-        FragmentInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+        FragmentInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        MFAConfirmIdActivity_GeneratedInjector, MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -77,6 +84,21 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
 
     @Override
     public void injectSettingsActivity(SettingsActivity activity) {
+        injectScreen(activity);
+    }
+
+    @Override
+    public void injectMFAConfirmIdActivity(MFAConfirmIdActivity activity) {
+        injectScreen(activity);
+    }
+
+    @Override
+    public void injectMFAAddChannelActivity(MFAAddChannelActivity activity) {
+        injectScreen(activity);
+    }
+
+    @Override
+    public void injectMFAPollStatusActivity(MFAPollStatusActivity activity) {
         injectScreen(activity);
     }
 

@@ -2,7 +2,11 @@ package com.banking.bankinglibrary.activities;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection is deferred to the context-available callback, since no Context exists during
@@ -19,10 +23,10 @@ public abstract class MFAAddChannelBaseActivity extends IFSActivityController
 
     private void registerContextListener()
     {
-        addOnContextAvailableListener(new f.b_2()
+        addOnContextAvailableListener(new OnContextAvailableListener()
         {
             @Override
-            public void a(Context context)
+            public void onContextAvailable(Context context)
             {
                 inject();
             }
@@ -36,7 +40,7 @@ public abstract class MFAAddChannelBaseActivity extends IFSActivityController
         if (!presenterInjected)
         {
             presenterInjected = true;
-            ((InjectionTargetDelegate) ((zn.c_2) zn.e_2.a(this)).T0()).injectMFAAddChannelActivity((MFAAddChannelActivity) zn.e_2.a(this));
+            ((MFAAddChannelActivity_GeneratedInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMFAAddChannelActivity(UnsafeCasts.<MFAAddChannelActivity>unsafeCast(this));
         }
     }
 

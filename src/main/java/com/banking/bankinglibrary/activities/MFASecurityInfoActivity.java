@@ -22,9 +22,9 @@ public class MFASecurityInfoActivity extends IFSActivityController {
 		super.onCreate(savedInstanceState);
 		int layoutId = R.layout.mfa_security_info_activity;
 
-		actionBarWrapper.e(false);
-		actionBarWrapper.t(R.drawable.drawer_no_back_icon);
-		actionBarWrapper.B(
+		actionBarWrapper.setHomeAsUpEnabled(false);
+		actionBarWrapper.setHomeAsUpIndicator(R.drawable.drawer_no_back_icon);
+		actionBarWrapper.setTitle(
 				Utils.getStringResource(R.string.mfa_secure_login));
 
 		this.setupLayout(layoutId, new int[] { R.id.fragment_mfaSecurityInfo });

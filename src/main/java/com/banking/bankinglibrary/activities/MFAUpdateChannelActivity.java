@@ -20,9 +20,9 @@ public class MFAUpdateChannelActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
         int layoutId = R.layout.mfa_update_channel_activity;
         
-        actionBarWrapper.e(false);
-        actionBarWrapper.t(R.drawable.drawer_no_back_icon);
-        actionBarWrapper.B(Utils.getStringResource(R.string.mfa_secure_login));
+        actionBarWrapper.setHomeAsUpEnabled(false);
+        actionBarWrapper.setHomeAsUpIndicator(R.drawable.drawer_no_back_icon);
+        actionBarWrapper.setTitle(Utils.getStringResource(R.string.mfa_secure_login));
         
         this.setupLayout(layoutId, new int[] {R.id.fragment_mfaUpdateChannel});
     }

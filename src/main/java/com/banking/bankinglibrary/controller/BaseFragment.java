@@ -362,4 +362,81 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     /** A refused request; handleResponse shows the error after it. */
     public void onRequestFailed(Message message) {
     }
+
+    /** An intent the screen keeps to start later. */
+    public Intent pendingIntent;
+
+    /** Sends a legacy request, with the loading dialog up when showProgress. */
+    public void sendRequest(BaseInfoObj info, boolean showProgress) {
+        if (showProgress) {
+            showLoadingDialog();
+        }
+        sendRequest(info);
+    }
+
+    /** The message of the loading dialog. */
+    public void setProgressMessage(int messageId) {
+        if (progressDialog == null && getActivity() != null) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setCancelable(false);
+        }
+        if (progressDialog != null) {
+            progressDialog.setMessage(getString(messageId));
+        }
+    }
+
+    public void setLoadingState(boolean loading, boolean cancelable) {
+        setInProgress(loading);
+        if (progressDialog != null) {
+            progressDialog.setCancelable(cancelable);
+        }
+    }
+
+    /** Closes the loading dialog. */
+    public void dismissDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void removeDialog(int id) {
+        dismissDialog(id);
+    }
+
+    /** An alert with this message, title and button. */
+    public void showAlert(String message, int titleId, int buttonId) {
+        if (isAdded()) {
+            new AlertDialog.Builder(requireContext()).setTitle(titleId).setMessage(message)
+                    .setPositiveButton(buttonId, null).show();
+        }
+    }
+
+    /** Hooks of the screens: the loading indicator shown, state to forget, the screen left. */
+    public void showLoadingIndicator() {
+    }
+
+    public void clearState() {
+    }
+
+    public void clearTransientState() {
+    }
+
+    public void onLeave() {
+    }
+
+    /** After a request's answer; onHandleError after a failed one, false when the screen handled it. */
+    public void onPostRequest() {
+    }
+
+    public boolean onHandleError() {
+        return true;
+    }
+
+    /** The screen lets go of what it holds (listeners) when it is destroyed. */
+    public void releaseResources() {
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
 }

@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.events;
 /**
  * An out-of-band polling request failed.
  */
-public class OOBRequestErrorEvent {
+public class OOBRequestErrorEvent implements java.io.Serializable {
 
     private final int requestId;
 

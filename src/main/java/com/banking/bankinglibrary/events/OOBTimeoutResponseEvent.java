@@ -3,5 +3,5 @@ package com.banking.bankinglibrary.events;
 /**
  * The out-of-band check timed out.
  */
-public class OOBTimeoutResponseEvent {
+public class OOBTimeoutResponseEvent implements java.io.Serializable {
 }

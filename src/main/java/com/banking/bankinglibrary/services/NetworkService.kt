@@ -55,12 +55,13 @@ private val main = Handler(Looper.getMainLooper())
 
 /** Request type to the path it is sent to (NetworkManager). */
 private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecureConfig",
-    1025 to "login", 1028 to "login", 1029 to "customer", 1093 to "disclosure")
+    1025 to "login", 1028 to "login", 1029 to "customer", 1093 to "disclosure", 1030 to "oob", 1031 to "mfaContact")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1020 to FIConfigurationDataContainer::class.java, 1025 to MFADataContainer::class.java,
-    1028 to MFADataContainer::class.java, 1029 to FICustomerDataContainer::class.java, 1093 to FICustomerDataContainer::class.java)
+    1028 to MFADataContainer::class.java, 1029 to FICustomerDataContainer::class.java, 1093 to FICustomerDataContainer::class.java,
+    1031 to MFADataContainer::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept

@@ -12,6 +12,8 @@ import android.os.Message;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.AdaptiveConversionActivity;
+import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
+import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
 import com.banking.bankinglibrary.activities.PasswordResetActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.components.AppRatingManager;
@@ -19,6 +21,7 @@ import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.epoxylogin.BiometricLoginFragment;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.services.LoginService;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
 import com.banking.bankinglibrary.utils.DeviceUtils2;
@@ -111,6 +114,26 @@ public abstract class AbstractLoginFragment extends HiltLoginBaseFragment implem
         if (SessionManager.getInstance().selectedAccountIndex == 1028) {
             startLoginService(new Intent());
         }
+    }
+
+    /**
+     * A login the bank answers with a secure-login check to pass goes to the numbers on file, or
+     * to adding one when there is none; any other login goes on.
+     */
+    @Override
+    public void onBegin() {
+        MFADataContainer mfa = (MFADataContainer) SessionManager.getInstance().getDataContainer(MFADataContainer.class.getName());
+        if (mfa == null || !"SECONDARY_AUTHENTICATION_REQUIRED".equalsIgnoreCase(mfa.getMFAStatus())) {
+            super.onBegin();
+        } else {
+            boolean numbersOnFile = mfa.getDisplayNumberList() != null && !mfa.getDisplayNumberList().isEmpty();
+            launchIntentAndMaybeFinish(new Intent(hostActivity, numbersOnFile ? MFAConfirmIdActivity.class : MFAAddChannelActivity.class), false);
+        }
+    }
+
+    /** The secure-login check passed: the login goes on, on the session's token. */
+    public void navigateAfterAccept() {
+        startLoginServiceDefault();
     }
 
     public void onBeforeLaunch() {

@@ -104,13 +104,18 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
     public void onMessage(Message msg) {
         hideLoading();
         ErrorDataContainer error = SessionManager.getInstance().getErrorContainer(msg.arg2);
-        if (shouldHandleError(error) || getActivity() == null) {
+        if (shouldHandleError(error) || getActivity() == null || !handleErrorResponse()) {
             return;
         }
         String message = error != null && error.getErrorMessage() != null
                 ? error.getErrorMessage() : getString(R.string.login_request_failed);
         new AlertDialog.Builder(getActivity()).setTitle(R.string.AlertTitle_Sorry).setMessage(message)
                 .setPositiveButton(R.string.AlertButton_OK, null).show();
+    }
+
+    /** False when the fragment answered the failed request itself; true lets the error show. */
+    public boolean handleErrorResponse() {
+        return true;
     }
 
     /** True when the fragment shows this error itself. */
@@ -172,8 +177,12 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
         return createDialog(id);
     }
 
-    /** Shows the dialog onCreateDialog makes for this id, if it makes one. */
+    /** Shows the loading dialog for 102, else the dialog onCreateDialog makes for this id, if it makes one. */
     public void showDialog(int id) {
+        if (id == 102) {
+            super.showDialog(id);
+            return;
+        }
         Dialog dialog = onCreateDialog(id);
         if (dialog != null) {
             dialog.show();

@@ -34,7 +34,7 @@ public class MFASecurityInfoFragment extends AbstractLoginFragment {
                 FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone()
                         .getPhoneNumber();
 
-        TextView phnumText = (TextView) findView(R.ViewIds.txt_phnum);
+        TextView phnumText = (TextView) findView(R.id.txt_phnum);
         if ((phone != null) && (phone.length() > 0)) {
             // Removes parentheses and hyphens before formatting, so "(555)123-4567" becomes
             // "5551234567". Spaces are kept.
@@ -43,7 +43,7 @@ public class MFASecurityInfoFragment extends AbstractLoginFragment {
             phoneNumber = Utils.formatPhoneNumber(phoneNumber);
             phnumText.setText(phoneNumber);
 
-            if (DeviceUtils2.isPhoneDevice()) {
+            if (DeviceUtils2.canMakeCalls()) {
                 phnumText.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -51,8 +51,8 @@ public class MFASecurityInfoFragment extends AbstractLoginFragment {
                         // Asks for CALL_PHONE only when no other permission request is in
                         // progress; otherwise it dials straight away. Request code 5 must match
                         // the code checked in onRequestPermissionsResult.
-                        if (!PermissionUtils.isRequestInProgress() && PermissionUtils.shouldRequestPermission(getContext(), Manifest.permission.CALL_PHONE)) {
-                            PermissionUtils.requestPermission(MFASecurityInfoFragment.this, Manifest.permission.CALL_PHONE, 5);
+                        if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {
+                            PermissionUtils.requestPermission(getActivity(), Manifest.permission.CALL_PHONE, 5);
                         } else {
                             dialPhoneNumber();
                         }
@@ -66,11 +66,11 @@ public class MFASecurityInfoFragment extends AbstractLoginFragment {
         } else {
             // hide phone number
 
-            LinearLayout numLayout = (LinearLayout) findView(R.ViewIds.layout_number);
+            LinearLayout numLayout = (LinearLayout) findView(R.id.layout_number);
 
             // When the configured number is null or empty, both the divider line and the number
             // row are hidden.
-            ImageView imgLine = (ImageView) findView(R.ViewIds.img_line);
+            ImageView imgLine = (ImageView) findView(R.id.img_line);
             imgLine.setVisibility(View.GONE);
             numLayout.setVisibility(View.GONE);
         }
@@ -108,7 +108,7 @@ public class MFASecurityInfoFragment extends AbstractLoginFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstance) {
-        LayoutInflater wrappedInflater = wrapInflater(layoutInflater);
+        LayoutInflater wrappedInflater = getThemedInflater(layoutInflater);
         rootView = wrappedInflater.inflate(R.layout.mfa_static_info_layout, null);
         return rootView;
     }
@@ -124,7 +124,7 @@ public class MFASecurityInfoFragment extends AbstractLoginFragment {
         if (PermissionUtils.isGranted(grantResults)) {
             dialPhoneNumber();
         } else {
-            PermissionUtils.showPermissionDenied(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+            PermissionUtils.showExplanationDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
         }
     }
 }

@@ -27,7 +27,7 @@ import java.util.Map;
 public class MFAUpdateChannelFragment extends AbstractLoginFragment {
 
 	public void hideCantAccessButton() {
-		Button cantAccessBtn = (Button) findView(R.ViewIds.btn_cant_access);
+		Button cantAccessBtn = (Button) findView(R.id.btn_cant_access);
 		cantAccessBtn.setVisibility(View.GONE);
 	}
 	
@@ -45,7 +45,7 @@ public class MFAUpdateChannelFragment extends AbstractLoginFragment {
 	
 	public final void refreshChannelList() {
 		populateNumberRows();
-		setActionBarVisible(true);
+		setHeaderVisible(true);
 	}
 	
 	public final void populateNumberRows() {
@@ -59,10 +59,10 @@ public class MFAUpdateChannelFragment extends AbstractLoginFragment {
                         MFADataContainer.class.getName());
         View editRow;
 
-        TextView headerText = (TextView) findView(R.ViewIds.txt_header_info);
+        TextView headerText = (TextView) findView(R.id.txt_header_info);
         headerText.setText(R.string.mfa_update_number);
         
-        LinearLayout numberRowLayout = (LinearLayout) findView(R.ViewIds.number_row_layout);
+        LinearLayout numberRowLayout = (LinearLayout) findView(R.id.number_row_layout);
         
         List<String> displayNumbers = mfaContainer.getDisplayNumberList();
         
@@ -87,10 +87,10 @@ public class MFAUpdateChannelFragment extends AbstractLoginFragment {
             	// Inflate edit number layout
 				editRow = createEditNumberRow();
 				//Show Only PhoneNumber
-				((TextView) editRow.findViewById(R.ViewIds.txt_phone_num)).setText(Utils
+				((TextView) editRow.findViewById(R.id.txt_phone_num)).setText(Utils
 					.formatPhoneNumber(contactInfo.getContactInfo()));
 
-				Button editBtn = (Button) editRow.findViewById(R.ViewIds.btn_edit);
+				Button editBtn = (Button) editRow.findViewById(R.id.btn_edit);
 				editBtn.setOnClickListener(this);
 				// The tag carries the ContactInfo so that onClick can fill the edit intent from
 				// it.
@@ -105,7 +105,7 @@ public class MFAUpdateChannelFragment extends AbstractLoginFragment {
         {
         	View addNumRow = createAddNumberRow();
         	Button addNumBtn = (Button) addNumRow
-    				.findViewById(R.ViewIds.btn_add);
+    				.findViewById(R.id.btn_add);
     		addNumBtn.setOnClickListener(this);
     		numberRowLayout.addView(addNumRow);
         }
@@ -122,8 +122,8 @@ public class MFAUpdateChannelFragment extends AbstractLoginFragment {
 		int viewId = v.getId();
 		// Edit opens MFAAddChannelActivity with activityType 2 and the contact's fields. Add opens
 		// it with activityType 1 and no contact data.
-		if (viewId == R.ViewIds.btn_edit) {			
-			Intent eIntent = new Intent(this.fragmentContext, MFAAddChannelActivity.class);
+		if (viewId == R.id.btn_edit) {			
+			Intent eIntent = new Intent(this.context, MFAAddChannelActivity.class);
 			ContactInfo c = (ContactInfo)v.getTag();
 			eIntent.putExtra("activityType", 2);
 			eIntent.putExtra("countryCode", c.getCountryCode());
@@ -131,8 +131,8 @@ public class MFAUpdateChannelFragment extends AbstractLoginFragment {
 			eIntent.putExtra("isDefault", c.getDefault());
 			eIntent.putExtra("keyIdType", c.getIDType());
 			launchIntent(eIntent);
-		} else if (viewId == R.ViewIds.btn_add) {
-			Intent addIntent = new Intent(this.fragmentContext, MFAAddChannelActivity.class);
+		} else if (viewId == R.id.btn_add) {
+			Intent addIntent = new Intent(this.context, MFAAddChannelActivity.class);
 			addIntent.putExtra("addNumbers","");
 			addIntent.putExtra("activityType", 1);
 			launchIntent(addIntent);
@@ -151,7 +151,7 @@ public class MFAUpdateChannelFragment extends AbstractLoginFragment {
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater,
 			ViewGroup container, Bundle savedInstance) {
-		LayoutInflater wrappedInflater = wrapInflater(layoutInflater);
+		LayoutInflater wrappedInflater = getThemedInflater(layoutInflater);
 		rootView = wrappedInflater.inflate(R.layout.mfa_text_me_call_me_layout, null);
 		return rootView;
 	}

@@ -114,7 +114,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
 
                navigateAfterAccept();
            } else if (action.equalsIgnoreCase("DENIED") || action.equalsIgnoreCase("EXCEEDED")) {
-               Intent newIntent = new Intent(this.fragmentContext, MFAOOBStatusActivity.class);
+               Intent newIntent = new Intent(this.context, MFAOOBStatusActivity.class);
                newIntent.putExtra("mfaKeySuccess", action);
                this.launchIntent(newIntent);
            } else if (action.equalsIgnoreCase("TIMEDOUT")) {
@@ -171,7 +171,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
         setupVerifyButton();
         this.popToStart();
 
-        this.setActionBarVisible(false);
+        this.setHeaderVisible(false);
 
         setupPhoneNumberView();
 
@@ -197,13 +197,13 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
     }
 
     public final void setupVerifyButton() {
-        verifyButton = (Button) findView(R.ViewIds.btn_verify_code);
+        verifyButton = (Button) findView(R.id.btn_verify_code);
         verifyButton.setOnClickListener(verifyClickListener);
 
     }
 
     public final void setupCodeInput() {
-        codeEditText = (PhoneNumberEditText) findView(R.ViewIds.edit_code);
+        codeEditText = (PhoneNumberEditText) findView(R.id.edit_code);
         InputFilter[] fArray = new InputFilter[1];
         // Code entry is capped at 6 characters. This replaces any filters already set on the view.
         fArray[0] = new InputFilter.LengthFilter(6);
@@ -215,7 +215,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
                 FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone()
                         .getPhoneNumber();
 
-        TextView phnumText = (TextView) findView(R.ViewIds.txt_phnum);
+        TextView phnumText = (TextView) findView(R.id.txt_phnum);
         if ((phone != null) && (phone.length() > 0)) {
             // The number is formatted as configured, without first stripping parentheses or
             // hyphens.
@@ -223,15 +223,15 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
             phoneNumber = Utils.formatPhoneNumber(phoneNumber);
             phnumText.setText(phoneNumber);
 
-            if (DeviceUtils2.isPhoneDevice()) {
+            if (DeviceUtils2.canMakeCalls()) {
                 phnumText.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // Same CALL_PHONE flow as the number link; request code 5 is checked in
                         // onRequestPermissionsResult.
-                        if (!PermissionUtils.isRequestInProgress() && PermissionUtils.shouldRequestPermission(getContext(), Manifest.permission.CALL_PHONE)) {
-                            PermissionUtils.requestPermission(MFAVerifyCodeFragment.this, Manifest.permission.CALL_PHONE, 5);
+                        if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {
+                            PermissionUtils.requestPermission(getActivity(), Manifest.permission.CALL_PHONE, 5);
                         } else {
                             callPhoneNumber();
                         }
@@ -245,9 +245,9 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
         } else {
             // hide phone number
 
-            LinearLayout numLayout = (LinearLayout) findView(R.ViewIds.layout_number);
+            LinearLayout numLayout = (LinearLayout) findView(R.id.layout_number);
 
-            ImageView imgLine = (ImageView) findView(R.ViewIds.img_line);
+            ImageView imgLine = (ImageView) findView(R.id.img_line);
             imgLine.setVisibility(View.GONE);
             numLayout.setVisibility(View.GONE);
         }
@@ -289,7 +289,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
         if (!BaseListFragment.backStack.isEmpty()) {
             startActivity(BaseListFragment.backStack.pop());
         }
-        this.closeFlow();
+        this.closeFragment();
         return true;
     }
 
@@ -310,7 +310,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstance) {
-        LayoutInflater wrappedInflater = wrapInflater(layoutInflater);
+        LayoutInflater wrappedInflater = getThemedInflater(layoutInflater);
         rootView = wrappedInflater.inflate(R.layout.mfa_verify_code_layout, null);
         return rootView;
     }
@@ -324,7 +324,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
         if (PermissionUtils.isGranted(grantResults)) {
             callPhoneNumber();
         } else {
-            PermissionUtils.showPermissionDenied(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+            PermissionUtils.showExplanationDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
         }
     }
 
@@ -392,14 +392,14 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
 
                     @Override
                     public void run() {
-                        String translatedError = translateError(errorCode);
+                        String translatedError = Utils.getErrorMessageForCode(errorCode);
                         if(SessionManager.getInstance().isLoggedIn() || isPreLoginState()){
-                        pendingIntent = new Intent(fragmentContext, LoginActivity.class);
+                        pendingIntent = new Intent(context, LoginActivity.class);
                         pendingIntent.putExtra("too_many_attempts", true);
                         pendingIntent.putExtra("too_many_attempts_error",
                                 translatedError);
 
-                        if (BaseFragment.isCallCapable()) {
+                        if (DeviceUtils2.canMakeCalls()) {
                             setLoadingState(true, true);
                         }
                         clearState();

@@ -26,6 +26,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import tracking.AnalyticsTracker;
 import app.callbacks.MessageResultListener;
 import oob.ResendOobEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.session.SessionManager;
 
 import java.io.Serializable;
@@ -261,7 +262,7 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Resources are built here because updateViews, called from onActivityCreated, reads them.
-		rootView = themeInflater(inflater).inflate(R.layout.oob_polling_layout, null);
+		rootView = getThemedInflater(inflater).inflate(R.layout.oob_polling_layout, null);
 		textResources = new OobTextResources();
 		trackingStates = new OobTrackingStates();
 		return rootView;
@@ -301,15 +302,16 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 	 * Resend flow: stop polling, send the new request, then disable the button until onHandleError
 	 * enables it again. Finally show dialog 102 and start the timer that dismisses progress.
 	 */
+	@Subscribe
 	public void onResendRequested(InitOOBwithDestInfoObj oobData) {
 		stopPollingService();
 		prepareOOBData(oobData);
 		((Button)findView(R.id.btn_sendAgain)).setEnabled(false);
 		if (smsProtocol) {
-			setStatusText(textResources.sendingAgain);
+			setProgressMessage(textResources.sendingAgain);
 		}
 		else {
-			setStatusText(textResources.callingAgain);
+			setProgressMessage(textResources.callingAgain);
 		}
 		showDialog(102);
 		startTimer();
@@ -394,7 +396,7 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 			SessionManager.getInstance().addNetworkListener(networkListenerKey, this);
 			Intent serviceIntent = new Intent(context, OOBPollingService.class);
 			serviceIntent.putExtra("oob_pollling_info_obj_key", pollingInfo);
-			startService(serviceIntent);
+			context.startService(serviceIntent);
 		}
 	}
 
@@ -407,7 +409,7 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 				@Override
 				public void run() {
 					// Runs on the Timer's own background thread.
-					dismissProgress();
+					dismissProgressDialog();
 					cancelTimer();
 				}
 			}, Utils.getIntegerResource(R.integer.oob_dialog_duration));
@@ -415,7 +417,7 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 	}
 
 	public final void stopPollingService() {
-		stopService(new Intent(context, OOBPollingService.class));
+		context.stopService(new Intent(context, OOBPollingService.class));
 	}
 
 }

@@ -1,9 +1,22 @@
 package com.banking.bankinglibrary.model.request.beans;
 
-/** Asks for the client credentials that precede a login (request type 1025). */
+/**
+ * The client credentials of a login (request type 1028, the login's): a one-time code with the
+ * token it is checked against, or a user name and password.
+ */
 public class ClientCredentialInfoObj extends BaseInfoObj {
+    private String totpTokenId;
+    private String oneTimePasscode;
 
     public ClientCredentialInfoObj() {
-        super(1025);
+        super(1028);
+    }
+
+    public void setTotpTokenId(String totpTokenId) {
+        this.totpTokenId = totpTokenId;
+    }
+
+    public void setOneTimePasscode(String oneTimePasscode) {
+        this.oneTimePasscode = oneTimePasscode;
     }
 }
