@@ -52,6 +52,7 @@ class BankServer : AutoCloseable {
         restEndpoints()
         legacyEndpoints()
         otpEndpoints()
+        mfaEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
