@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
+import security.SecureStoreFactory
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -51,6 +52,7 @@ object Host {
         AccessTokenHandler.clear()
         NavigationManager.clear()
         FingerprintLoginManager.instance = null
+        SecureStoreFactory.reset()
         ReflectionHelpers.setStaticField(FingerprintController::class.java, "instance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)

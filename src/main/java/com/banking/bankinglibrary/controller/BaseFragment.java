@@ -53,6 +53,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
 
     private static final String LOADING_DIALOG_TAG = "LoadingDialogFragment";
     private DialogFragment loadingDialog;
+    private int progressMessageId = R.string.loading_dialog_message;
 
     public static void setLoggedIn(boolean loggedIn) {
         SessionManager.getInstance().setLoggedIn(loggedIn);
@@ -153,7 +154,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
 
     public void showLoadingDialog() {
         if (loadingDialog == null && isAdded() && !getChildFragmentManager().isStateSaved()) {
-            loadingDialog = LoadingDialogFragment.Companion.newInstance(R.string.loading_dialog_message);
+            loadingDialog = LoadingDialogFragment.Companion.newInstance(progressMessageId);
             loadingDialog.setCancelable(false);
             loadingDialog.show(getChildFragmentManager(), LOADING_DIALOG_TAG);
         }
@@ -415,19 +416,13 @@ public abstract class BaseFragment extends IfsFragmentController implements View
 
     /** The message of the loading dialog. */
     public void setProgressMessage(int messageId) {
-        if (progressDialog == null && getActivity() != null) {
-            progressDialog = new ProgressDialog(getActivity());
-            progressDialog.setCancelable(false);
-        }
-        if (progressDialog != null) {
-            progressDialog.setMessage(getString(messageId));
-        }
+        progressMessageId = messageId;
     }
 
     public void setLoadingState(boolean loading, boolean cancelable) {
         setInProgress(loading);
-        if (progressDialog != null) {
-            progressDialog.setCancelable(cancelable);
+        if (loadingDialog != null) {
+            loadingDialog.setCancelable(cancelable);
         }
     }
 

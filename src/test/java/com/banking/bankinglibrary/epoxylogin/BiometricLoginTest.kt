@@ -10,6 +10,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity
 import com.banking.bankinglibrary.activities.LoginActivity
+import com.banking.bankinglibrary.utils.PreferenceUtils
 import com.google.android.material.materialswitch.MaterialSwitch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,5 +92,17 @@ class BiometricLoginTest {
         assertEquals(listOf("Fingerprint could not be verified. Please log in with your username and password."), Host.shownMessages())
         assertEquals(View.GONE, login.findViewById<View>(R.id.unlock_layout).visibility)
         assertEquals(tokens, server.state.tokens.size)
+    }
+
+    @Test
+    fun keyTheDeviceInvalidatedShowsItsDialogAndHidesTheButton() {
+        val login = enrolled()
+        // A fingerprint added to the device invalidates the key that sealed the enrolment.
+        PreferenceUtils.remove("fingerprint_sealing_key")
+        unlock(login)
+        assertTrue(Host.runUntil { Host.shownMessages().isNotEmpty() })
+        assertEquals(listOf("A new fingerprint was added to this device. Log in with your username and password to turn fingerprint login on again."),
+            Host.shownMessages())
+        assertEquals(View.GONE, login.findViewById<View>(R.id.unlock_layout).visibility)
     }
 }
