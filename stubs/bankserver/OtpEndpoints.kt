@@ -6,15 +6,18 @@ import java.util.UUID
 private val random = SecureRandom()
 
 /**
- * The one-time codes of the bank server stand-in: a signed-in user asks for a code to a phone
- * number (by text or call) or an email address; the server makes one up and keeps it under a new
- * challenge id ([BankState.otps]), where a test reads it as the customer would on the phone. The
- * code is verified by the client-credentials request with the challenge id and the code as Basic
+ * The one-time codes of the bank server stand-in: a signed-in user, or one in the middle of the
+ * multi-factor check of the login (BankState.mfaTokens), asks for a code to a phone number (by
+ * text or call) or an email address; the server makes one up and keeps it under a new challenge
+ * id ([BankState.otps]), where a test reads it as the customer would on the phone. The code is
+ * verified by the client-credentials request with the challenge id and the code as Basic
  * credentials ([otpUser]).
  */
 internal fun BankServer.otpEndpoints() {
-    route("POST", "/v1/authentications") { call ->
+    route("POST", "/v1/authentications", open = true) { call ->
         if (call.query["mfaOperation"] != "INITIATE") throw BankServer.Refusal(400, "Unknown operation")
+        val token = call.auth?.removePrefix("Bearer ")
+        val user = state.users[state.tokens[token] ?: state.mfaTokens[token]] ?: throw BankServer.Refusal(401, "Unknown token")
         val body = call.json()
         val phone = body.getAsJsonObject("phoneNumbers")?.getAsJsonArray("idList")?.firstOrNull()?.asJsonObject
         val email = body.getAsJsonObject("emails")
@@ -32,7 +35,7 @@ internal fun BankServer.otpEndpoints() {
             else -> throw BankServer.Refusal(400, "No phone number or email address")
         }
         val id = UUID.randomUUID().toString()
-        state.otps[id] = BankState.Otp(call.user.id, contact, method, "%06d".format(random.nextInt(1_000_000)))
+        state.otps[id] = BankState.Otp(user.id, contact, method, "%06d".format(random.nextInt(1_000_000)))
         mapOf("challengeId" to id, "deliveryMethod" to method, "destination" to contact.takeLast(4))
     }
 }

@@ -83,6 +83,7 @@ object Host {
     /** Launches the launcher activity, created, started and resumed (the system splash keeps it from drawing). */
     fun launch(): SplashActivity {
         screens.clear()
+        resultTo.clear()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().postCreate(null).resume()
         screens += splash
         announceNetwork()
@@ -99,7 +100,8 @@ object Host {
      * Shows the screen [intent] starts: as on a device, a CLEAR_TOP intent for a single-top
      * screen still open goes to that screen (onNewIntent) after the screens above it close.
      */
-    private fun show(intent: android.content.Intent): Activity {
+    private fun show(intent: android.content.Intent, from: Activity): Activity {
+        val ask = shadowOf(from).nextStartedActivityForResult?.takeIf { it.intent === intent && it.requestCode >= 0 }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(checkNotNull(intent.component) { "Not an app screen: $intent" }.className) as Class<Activity>
         val open = screens.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing }
@@ -113,21 +115,24 @@ object Host {
         screens.last().pause().stop()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         screens += controller
+        val forward = intent.flags and android.content.Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0
+        (if (forward) resultTo.remove(from) else ask?.let { from to intent })?.let { resultTo[controller.get()] = it }
         return controller.get()
     }
 
     /**
      * Runs the app (its started services, the main looper, real time for its timers) until
      * [from] starts an activity, and returns that activity created and shown; null after [seconds].
+     * Meanwhile the screens in front that finished close (closeFinished).
      */
     fun next(from: Activity, seconds: Int = 20): Activity? {
         var shown: Activity? = null
         runUntil(seconds) {
             val intent = shadowOf(from).nextStartedActivity
             when {
-                intent == null -> false
+                intent == null -> { closeFinished(); false }
                 intent.action == PERMISSIONS_REQUEST -> { allow(from, intent); false }
-                else -> { shown = show(intent); true }
+                else -> { shown = show(intent, from); true }
             }
         }
         return shown
@@ -225,5 +230,21 @@ object Host {
         view.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Each screen started for a result, with the screen that asked for it and the intent it asked with. */
+    private val resultTo = HashMap<Activity, Pair<Activity, android.content.Intent>>()
+
+    /**
+     * The screens in front that finished close, as on a device: one started for a result hands it
+     * to the screen that asked (FLAG_ACTIVITY_FORWARD_RESULT passes the asking on), and the screen
+     * below comes back to the front.
+     */
+    private fun closeFinished() {
+        while (screens.size > 1 && screens.last().get().isFinishing) {
+            val top = screens.removeAt(screens.size - 1).get()
+            resultTo.remove(top)?.let { (caller, ask) -> shadowOf(caller).receiveResult(ask, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
+            if (!screens.last().get().isFinishing) screens.last().restart().resume()
+        }
     }
 }

@@ -48,8 +48,8 @@ import unnamed.PhoneVisualTransformation
  * The add/edit contact step of the secure-login codes: a phone number with its country code, to
  * take the code by text or by call, or an email address. Continue (add) or Confirm (edit) asks the
  * bank to send a code there (InitiateOTPInteractor); once it is sent, the verify-code screen
- * opens in its place. Extras: "isPhone" (default true), "isEditFlow", and "mfaContactOptions",
- * the ways the edited contact is registered.
+ * opens in its place, and its result goes to this screen's caller. Extras: "isPhone" (default
+ * true), "isEditFlow", and "mfaContactOptions", the ways the edited contact is registered.
  */
 class MFAConfirmAddOrEditOptionController : IFSActivityController() {
 
@@ -64,7 +64,8 @@ class MFAConfirmAddOrEditOptionController : IFSActivityController() {
         manager.listener = interactor
         manager.currentInitiateOTPViewModel.observe(this) { sent ->
             if (sent != null) {
-                startActivity(Intent(this, MFAVerifyOTPController::class.java).putExtra("challengeId", sent.challengeId))
+                startActivity(Intent(this, MFAVerifyOTPController::class.java).putExtra("challengeId", sent.challengeId)
+                    .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                 finish()
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,6 +14,8 @@ import androidx.compose.ui.text.AnnotatedString
 import bankserver.BankServer
 import bankserver.BankState
 import com.banking.Host
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.utils.AccessTokenHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,18 +27,44 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The secure-login codes: a code sent to a new phone number, and a code verified, against the bank stand-in. */
+/** The secure-login codes: from the login (a number on file, or one added), a refused number, a wrong code, against the bank stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OtpTest {
     private val server = BankServer()
 
     @Before
-    fun signedIn() {
+    fun pointAppAtBank() {
         System.setProperty("bank.baseUrl", server.url)
         Host.online()
+    }
+
+    private fun signIn() {
         val login = Host.next(Host.launch())!!
         Host.typeLogin(login, "demo-pass")
         Host.next(login)!!
+    }
+
+    /** User "mfa" logs in with the password, at a bank with one-time codes on; returns the screen the login opens. */
+    private fun mfaLogin(): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val fi = server.state.fiConfiguration["fi"] as Map<String, Any>
+        server.state.fiConfiguration["fi"] = fi + ("otpMfaEnabled" to true)
+        val login = Host.next(Host.launch())!!
+        login.findViewById<EditText>(R.id.login_username).setText("mfa")
+        login.findViewById<EditText>(R.id.login_password).setText("mfa-pass")
+        login.findViewById<View>(R.id.login_button).performClick()
+        return Host.next(login)!!
+    }
+
+    /** The code the bank sent, verified: the login goes on past the post-login conditions to the accounts. */
+    private fun verifyAndLogIn(verify: Activity) {
+        assertEquals(MFAVerifyOTPController::class.java, verify.javaClass)
+        type(root(verify), "Code", server.state.otps.values.single().code)
+        click(root(verify), "Verify")
+        val conditions = Host.next(verify)!!
+        Host.click(conditions, "Continue")
+        assertEquals(AccountDetailActivity::class.java, Host.next(conditions)?.javaClass)
+        assertEquals("mfa", server.state.tokens.values.single())
     }
 
     @After
@@ -67,19 +96,35 @@ class OtpTest {
         Robolectric.buildActivity(cls, intent.setClass(Host.app, cls)).setup().get()
 
     @Test
-    fun continueSendsACodeToTheNewNumberAndOpensTheCodeCheck() {
-        val confirm = open(MFAConfirmAddOrEditOptionController::class.java, Intent())
-        type(root(confirm), "Phone number", "5551234567")
+    fun codeByTextToANumberOnFileLogsIn() {
+        val options = mfaLogin()
+        assertEquals(MFAOptionsController::class.java, options.javaClass)
+        click(root(options), "Text me a code")
+        val verify = Host.next(options)!!
+        val sent = server.state.otps.values.single()
+        assertEquals(listOf("mfa", "+1 5551234567", "SMS"), listOf(sent.userId, sent.contact, sent.deliveryMethod))
+        verifyAndLogIn(verify)
+    }
+
+    @Test
+    fun withNoNumberOnFileOneIsAddedAndItsCodeLogsIn() {
+        server.state.mfa.getValue("mfa").numbers.clear()
+        val add = mfaLogin()
+        assertEquals(MFAAddOptionController::class.java, add.javaClass)
+        click(root(add), "Continue")
+        val confirm = Host.next(add)!!
+        type(root(confirm), "Phone number", "5550001111")
         click(root(confirm), "Continue")
         val verify = Host.next(confirm)!!
-        assertEquals(MFAVerifyOTPController::class.java, verify.javaClass)
         val sent = server.state.otps.values.single()
-        assertEquals(listOf("demo", "+1 5551234567", "SMS"), listOf(sent.userId, sent.contact, sent.deliveryMethod))
+        assertEquals(listOf("mfa", "+1 5550001111", "SMS"), listOf(sent.userId, sent.contact, sent.deliveryMethod))
         assertTrue(confirm.isFinishing)
+        verifyAndLogIn(verify)
     }
 
     @Test
     fun refusedNumberShowsTheServersErrorAndCancelLeaves() {
+        signIn()
         val confirm = open(MFAConfirmAddOrEditOptionController::class.java, Intent())
         type(root(confirm), "Phone number", "12")
         click(root(confirm), "Continue")
@@ -93,6 +138,7 @@ class OtpTest {
 
     @Test
     fun wrongCodeShowsTheServersErrorAndTheRightOnePasses() {
+        signIn()
         server.state.otps["c-1"] = BankState.Otp("demo", "+1 5551234567", "SMS", "123456")
         val verify = open(MFAVerifyOTPController::class.java, Intent().putExtra("challengeId", "c-1"))
         type(root(verify), "Code", "654321")

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,6 +20,9 @@ import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.components.AppRatingManager;
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.epoxylogin.BiometricLoginFragment;
+import com.banking.bankinglibrary.mfa.MFAAddOptionController;
+import com.banking.bankinglibrary.mfa.MFAHelper;
+import com.banking.bankinglibrary.mfa.MFAOptionsController;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
@@ -57,6 +61,9 @@ public abstract class AbstractLoginFragment extends HiltLoginBaseFragment implem
      * under one fragment can be replayed by whichever instance resumes next.
      */
     public static boolean pendingAccountUpdate;
+
+    /** Request code of the one-time code screens of the secure-login check. */
+    private static final int OTP_MFA_REQUEST = 1;
 
     public ActivityNavigator appSettings;
 
@@ -118,16 +125,30 @@ public abstract class AbstractLoginFragment extends HiltLoginBaseFragment implem
 
     /**
      * A login the bank answers with a secure-login check to pass goes to the numbers on file, or
-     * to adding one when there is none; any other login goes on.
+     * to adding one when there is none (the one-time code screens when the bank has them on); any
+     * other login goes on.
      */
     @Override
     public void onBegin() {
         MFADataContainer mfa = (MFADataContainer) SessionManager.getInstance().getDataContainer(MFADataContainer.class.getName());
         if (mfa == null || !"SECONDARY_AUTHENTICATION_REQUIRED".equalsIgnoreCase(mfa.getMFAStatus())) {
             super.onBegin();
+        } else if (FiConfigurations.getConfiguration(FISpecificConfiguration.class).isOtpMfaEnabled()) {
+            startActivityForResult(new Intent(hostActivity, MFAHelper.isAddOptionRequired()
+                    ? MFAAddOptionController.class : MFAOptionsController.class), OTP_MFA_REQUEST);
         } else {
             boolean numbersOnFile = mfa.getDisplayNumberList() != null && !mfa.getDisplayNumberList().isEmpty();
             launchIntentAndMaybeFinish(new Intent(hostActivity, numbersOnFile ? MFAConfirmIdActivity.class : MFAAddChannelActivity.class), false);
+        }
+    }
+
+    /** The one-time code screens passed the secure-login check (RESULT_OK). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == OTP_MFA_REQUEST && resultCode == Activity.RESULT_OK) {
+            navigateAfterAccept();
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

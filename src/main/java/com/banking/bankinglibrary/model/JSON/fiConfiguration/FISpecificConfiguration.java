@@ -27,6 +27,7 @@ public class FISpecificConfiguration extends FIConfiguration {
     private Toggle appRatings;
     private QuickBalance quickBalance;
     private FingerPrint fingerPrint;
+    private boolean otpMfaEnabled;
 
     public Phone getPhone() {
         return phone;
@@ -103,6 +104,11 @@ public class FISpecificConfiguration extends FIConfiguration {
 
     public FingerPrint getFingerPrint() {
         return fingerPrint;
+    }
+
+    /** Whether the secure-login check takes one-time codes (the MFA code screens). */
+    public boolean isOtpMfaEnabled() {
+        return otpMfaEnabled;
     }
 
     /** The biometric login setting: its disclaimer. */
