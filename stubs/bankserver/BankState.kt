@@ -38,7 +38,7 @@ class BankState {
     )
     class DepositSlip(val id: String, val accountId: String, val image: String)
 
-    class User(val id: String, val password: String, val fiId: String) {
+    class User(val id: String, var password: String, val fiId: String) {
         val accounts = LinkedHashMap<String, Account>()
         val favorites = LinkedHashSet<String>()
         val recipients = LinkedHashMap<String, Recipient>()
@@ -91,7 +91,8 @@ class BankState {
             "errorMessages" to emptyMap<String, Any>(),
             "fingerPrint" to mapOf("label" to mapOf("en" to "Biometric login uses the fingerprints and faces stored on this device.")),
         ),
-        "credential" to emptyMap<String, Any>(),
+        "credential" to mapOf("password" to mapOf("passwordValidators" to listOf(
+            mapOf("pattern" to ".{8,}", "label" to mapOf("en" to "At least 8 characters"))))),
         "loginImage" to mapOf("locationsLabelMap" to mapOf("en" to "Locations"), "signUpLabelMap" to mapOf("en" to "Sign Up")),
         "firstTimeLoginMigrationConfiguration" to mapOf("enabled" to false),
         "tas" to mapOf("enabled" to false),
@@ -199,5 +200,16 @@ class BankState {
             numbers += Contact("C-1", "5551234567", isDefault = true)
             numbers += Contact("C-2", "5559876543")
         }
+    }
+
+    /** Users whose password is temporary: the bank refuses their login until they choose a new one. */
+    val mustChangePassword = LinkedHashSet<String>()
+
+    /** Users among those whose temporary password has expired: it can no longer be changed. */
+    val expiredTemporaryPasswords = LinkedHashSet<String>()
+
+    init {
+        User("newuser", "temp-pass", "DI0001").also { users[it.id] = it }.add(Account("CHK-5", "Checking", BigDecimal("40.00")))
+        mustChangePassword += "newuser"
     }
 }

@@ -18,10 +18,14 @@ internal fun BankServer.legacyEndpoints() {
         } else {
             state.users[state.tokens[call.auth?.removePrefix("Bearer ")]] ?: throw BankServer.Refusal(401, "Not signed in")
         }
+        if (body.has("username") && user.id in state.mustChangePassword) {
+            throw BankServer.Refusal(401, "You must change your password.", "MUST_CHANGE_PASSWORD", "USER_ERROR")
+        }
         val token = call.auth?.removePrefix("Bearer ")?.takeIf { state.tokens[it] == user.id }
             ?: UUID.randomUUID().toString().also { state.tokens[it] = user.id }
         mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration)
     }
+    route("POST", "/legacy/changePassword", open = true) { call -> changePassword(call.json()) }
     route("POST", "/legacy/alternateCredentials") { call ->
         val credential = call.json().getAsJsonObject("alternateCredential") ?: throw BankServer.Refusal(400, "No alternate credential")
         val value = UUID.randomUUID().toString()
@@ -134,3 +138,23 @@ internal fun BankServer.mfaEndpoints() {
     }
 }
 
+/**
+ * A user who must change the temporary password sets a new one (the login id in "token"): the old
+ * one must be right and unexpired, the new one at least 8 characters and another. The login then
+ * goes on with the access token of the answer.
+ */
+private fun BankServer.changePassword(body: com.google.gson.JsonObject): Any {
+    val user = state.users[body.get("token")?.asString]?.takeIf { it.id in state.mustChangePassword }
+        ?.takeIf { it.password == body.get("oldPassword")?.asString }
+        ?: throw BankServer.Refusal(401, "The temporary password is not correct.", "AUTH_10001", "USER_ERROR")
+    if (user.id in state.expiredTemporaryPasswords) {
+        throw BankServer.Refusal(401, "Your temporary password has expired.", "TEMPORARY_PASSWORD_EXPIRED", "USER_ERROR")
+    }
+    val password = body.get("newPassword")?.asString.orEmpty()
+    if (password.length < 8 || password == user.password) {
+        throw BankServer.Refusal(400, "Choose a new password of at least 8 characters, other than the temporary one.", "INVALID_PASSWORD_CHANGE", "USER_ERROR")
+    }
+    user.password = password
+    state.mustChangePassword -= user.id
+    return mapOf("access_token" to UUID.randomUUID().toString().also { state.tokens[it] = user.id })
+}

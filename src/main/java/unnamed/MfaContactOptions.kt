@@ -11,8 +11,10 @@ class MfaContactOptions(val options: List<Option>) : Serializable {
     class Option(val id: String?, val actionType: ContactActionType?) : Serializable
 }
 
-/** Sizes shared by the MFA screens' rows. */
+/** Sizes shared by the MFA screens' rows and the password change screen. */
 object Dimens {
     val iconSize = 24.dp
     val iconSpacing = 8.dp
+    val padding = 16.dp
+    val spacing = 8.dp
 }

@@ -15,7 +15,7 @@ public class ForgotPasswordActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
 
         setupLayout(R.layout.forgot_password_activity_layout, new int[]{R.id.forgot_password_fragment});
-        actionBarWrapper.setTitleRes(R.string.forgot_login_label);
+        actionBarWrapper.setTitle(R.string.forgot_login_label);
     }
 
     @Override

@@ -17,15 +17,19 @@ import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
 import com.banking.bankinglibrary.utils.SessionTimer;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.callbacks.MessageDispatchListener;
+import app.configuration.FiConfigurations;
 import app.session.SessionManager;
 
 /** The base of the login fragments. */
@@ -82,11 +86,17 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
         }
     }
 
-    /** Failed requests (2004, 2008) go to onMessage; other status events need nothing here. */
+    /** Failed requests (2004, 2008) go to onMessage, other successes to handleMessage2. */
     public void onStatusEvent(Message msg) {
         if (msg.arg1 == 2004 || msg.arg1 == 2008) {
             onMessage(msg);
+        } else if (msg.arg1 == 2002) {
+            handleMessage2(msg);
         }
+    }
+
+    /** Another request's success (not the login's or the customer's). */
+    public void handleMessage2(Message msg) {
     }
 
     @Override
@@ -236,6 +246,23 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
 
     public void requestAuthTokenAlternate(AuthTokenAlternateInfoObj infoObj) {
         sendLoginRequest(infoObj);
+    }
+
+    /** Sends the new password of a user who must change it; the answer comes back to onServiceMessage. */
+    public void changePassword(ChangePasswordInfoObj infoObj) {
+        showProgressDialog();
+        sendLoginRequest(infoObj);
+    }
+
+    /** The bank's own text for an error code (its configuration's error messages); null when it has none. */
+    public String getErrorMessage(String errorCode) {
+        LocalizationLabel label = FiConfigurations.getConfiguration(FISpecificConfiguration.class).getErrorMessage(errorCode);
+        return label != null ? label.getString() : null;
+    }
+
+    /** Shows the dialog of this id (createDialog). */
+    public void sendMessage(int id) {
+        displayDialog(id);
     }
 
     /** Hands the request to NetworkService; its answer comes back to sendNotification. */

@@ -39,7 +39,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.ForgotPasswordActivity
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.AlertDialogFragment
-import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmationDialogFragment
 import com.banking.bankinglibrary.events.DialogConfirmationEvent
 import com.banking.bankinglibrary.events.ExitToLoginScreenEvent
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.CredentialConfiguration
@@ -48,12 +47,13 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.bankinglibrary.utils.DeviceUtils
 import com.banking.bankinglibrary.utils.CredentialCipher
 
-import configuration.ConfigurationProvider
+import app.configuration.FiConfigurations as ConfigurationProvider
 import services.CredentialStore
-import services.ServiceLocator
+import locator.ServiceLocator
+import org.greenrobot.eventbus.Subscribe
 import app.session.SessionManager
 
-import unnamed.AppTheme
+import unnamed.LoginTheme as AppTheme
 import unnamed.Dimens
 import unnamed.FormTextField
 import unnamed.PrimaryButtonColor
@@ -209,8 +209,8 @@ class PasswordChangeFragment : AbstractLoginFragment() {
         val requestId = msg.arg1
         when (requestId) {
             2002 -> {
-                val logSession: CredentialStore = ServiceLocator.get(
-                    CredentialStore::class.java
+                val logSession: CredentialStore = ServiceLocator.locate(
+                    requireContext(), CredentialStore::class.java
                 )
 
                 // Nothing is stored if no change was submitted from this screen. The session
@@ -259,20 +259,20 @@ class PasswordChangeFragment : AbstractLoginFragment() {
         // With credential recovery enabled, the positive button carries a DialogConfirmationEvent
         // with requestID. Otherwise no event is attached, so onConfirmationEvent is never reached
         // from this dialog.
-        val alternateMessages: ConfirmationDialogFragment = if (Utils.isCredentialRecoveryEnabled()
-        ) ConfirmationDialogFragment.Builder(message)
+        val alternateMessages: AlertDialogFragment = if (Utils.isCredentialRecoveryEnabled()
+        ) AlertDialogFragment.Builder(message)
             .setTitle(Utils.getStringForId(R.string.AlertTitle_Sorry))
             .setPositiveButton(title, DialogConfirmationEvent(requestID))
             .setNegativeButton(Utils.getStringForId(R.string.close), null)
             .build()
-        else ConfirmationDialogFragment.Builder(message)
+        else AlertDialogFragment.Builder(message)
             .setTitle(Utils.getStringForId(R.string.AlertTitle_Sorry))
             .setPositiveButton(Utils.getStringForId(R.string.dialog_fragment_positive_button), null)
             .build()
         alternateMessages.showDialog(fragmentManager, LoginFragment::class.java.simpleName)
     }
 
-    @xm.h_2
+    @Subscribe
     fun onConfirmationEvent(event: DialogConfirmationEvent) {
         // Only the temporary-password-expired dialog uses dialogRequestCode, so only it opens the
         // recovery page.

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.events.DialogConfirmationEvent
 import com.banking.bankinglibrary.events.DialogRejectionEvent
+import com.banking.bankinglibrary.events.ExitToLoginScreenEvent
 
 import org.greenrobot.eventbus.EventBus
 
@@ -38,8 +39,8 @@ class AlertDialogFragment : DialogFragment() {
         fun build(): AlertDialogFragment = AlertDialogFragment().also { it.arguments = arguments }
     }
 
-    fun showDialog(manager: FragmentManager, tag: String?) {
-        show(manager, tag)
+    fun showDialog(manager: FragmentManager?, tag: String?) {
+        manager?.let { show(it, tag) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -50,6 +51,7 @@ class AlertDialogFragment : DialogFragment() {
         val positive = args.getString(POSITIVE) ?: args.getInt(POSITIVE_ID).takeIf { it != 0 }?.let { getString(it) }
         positive?.let { label ->
             builder.setPositiveButton(label) { _, _ ->
+                if (args.getBoolean(EXIT)) EventBus.getDefault().post(ExitToLoginScreenEvent())
                 if (args.containsKey(POSITIVE_CODE)) {
                     EventBus.getDefault().post(DialogConfirmationEvent(args.getInt(POSITIVE_CODE)))
                 }
@@ -73,6 +75,12 @@ class AlertDialogFragment : DialogFragment() {
         private const val POSITIVE_ID = "positive_id"
         private const val NEGATIVE = "negative"
         private const val NEGATIVE_CODE = "negative_code"
+        private const val EXIT = "exit"
+
+        /** An alert with one button, labelled [button], that asks to leave for the login screen ([event]). */
+        @JvmStatic
+        fun newInstance(title: String?, message: String?, button: String?, event: ExitToLoginScreenEvent): AlertDialogFragment =
+            Builder(message).setTitle(title).setPositiveButton(button, null).build().also { it.requireArguments().putBoolean(EXIT, true) }
 
         /**
          * An alert with one button, labelled by the string with this id (OK when the id is 0 or
