@@ -38,7 +38,9 @@ import navigation.ActivityNavigator;
 
 /**
  * The app's injection component, written by hand in the style of Hilt's generated code: it holds
- * the app-wide objects and sets the injected fields of each screen that asks.
+ * the app-wide objects and sets the injected fields of each screen that asks. Every screen's base
+ * fields are set by injectScreen (from BaseActivityController.onCreate); a screen's own injector
+ * sets only what that screen adds, and is empty when it adds nothing.
  */
 public final class AppComponent implements SplashActivity_GeneratedInjector, LoginActivity_GeneratedInjector,
         SettingsActivity_GeneratedInjector, PostLoginConditionsActivity_GeneratedInjector, AccountDetailComponent,
@@ -61,23 +63,19 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     @Override
     public void injectSplashActivity(SplashActivity activity) {
         SplashInjector.injectDependency(activity, activityNavigator);
-        injectScreen(activity);
     }
 
     @Override
     public void injectLoginActivity(LoginActivity activity) {
-        injectScreen(activity);
     }
 
     @Override
     public void injectPostLoginConditionsActivity(PostLoginConditionsActivity activity) {
         PostLoginConditionsInjector.injectDependency(activity, activityNavigator);
-        injectScreen(activity);
     }
 
     @Override
     public void injectAccountDetailActivity(Activity activity) {
-        injectScreen((IFSActivityController) activity);
     }
 
     @Override
@@ -87,27 +85,22 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
 
     @Override
     public void injectSettingsActivity(SettingsActivity activity) {
-        injectScreen(activity);
     }
 
     @Override
     public void injectRnFirstTimeSplashPageController(RnFirstTimeSplashPageController activity) {
-        injectScreen(activity);
     }
 
     @Override
     public void injectMFAConfirmIdActivity(MFAConfirmIdActivity activity) {
-        injectScreen(activity);
     }
 
     @Override
     public void injectMFAAddChannelActivity(MFAAddChannelActivity activity) {
-        injectScreen(activity);
     }
 
     @Override
     public void injectMFAPollStatusActivity(MFAPollStatusActivity activity) {
-        injectScreen(activity);
     }
 
     /** The fields every screen's base (IFSActivityController) has injected (BaseActivityController.onCreate). */
