@@ -212,4 +212,24 @@ class BankState {
         User("newuser", "temp-pass", "DI0001").also { users[it.id] = it }.add(Account("CHK-5", "Checking", BigDecimal("40.00")))
         mustChangePassword += "newuser"
     }
+
+    /** Users to the profile statuses (ESIGN, TCPA) whose disclosure they must accept after login. */
+    val requiredDisclosures = LinkedHashMap<String, List<String>>()
+
+    /** Users whom the login asks to turn on two-step verification (the prompt's web app). */
+    val totpPrompt = LinkedHashSet<String>()
+
+    /** The configuration sent with [user]'s login: the statuses not yet accepted, the two-step prompt. */
+    fun userConfiguration(user: User): Map<String, Any> = userConfiguration + mapOf("profileStatus" to
+        requiredDisclosures[user.id].orEmpty().filter { user.disclosures[it] != true }.map { mapOf("type" to it,
+            "disclosure" to mapOf("type" to it), "remedies" to listOf(mapOf("type" to "CONTENT_URL", "url" to "https://bank.example/consent/$it"))) }) +
+        if (user.id !in totpPrompt) emptyMap() else mapOf("totpPromptUrl" to "https://bank.example/two-step",
+            "googleAuthenticatorUrl" to "https://play.google.com/store/apps/details?id=com.google.android.apps.authenticator2",
+            "microsoftAuthenticatorUrl" to "https://play.google.com/store/apps/details?id=com.azure.authenticator")
+
+    init {
+        User("consent", "consent-pass", "DI0001").also { users[it.id] = it }.add(Account("CHK-7", "Checking", BigDecimal("75.00")))
+        requiredDisclosures["consent"] = listOf("ESIGN", "TCPA")
+        totpPrompt += "consent"
+    }
 }

@@ -23,7 +23,7 @@ internal fun BankServer.legacyEndpoints() {
         }
         val token = call.auth?.removePrefix("Bearer ")?.takeIf { state.tokens[it] == user.id }
             ?: UUID.randomUUID().toString().also { state.tokens[it] = user.id }
-        mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration)
+        mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration(user))
     }
     route("POST", "/legacy/changePassword", open = true) { call -> changePassword(call.json()) }
     route("POST", "/legacy/alternateCredentials") { call ->
@@ -39,7 +39,7 @@ internal fun BankServer.legacyEndpoints() {
         val user = state.users.values.firstOrNull { it.alternateCredentials[credential]?.get("type") == body.get("type")?.asString }
             ?: throw BankServer.Refusal(401, "This device's biometric login is not enrolled.", "AUTH_10002", "USER_ERROR")
         val token = UUID.randomUUID().toString().also { state.tokens[it] = user.id }
-        mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration)
+        mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration(user))
     }
     route("POST", "/legacy/logout", open = true) { call ->
         state.tokens.remove(call.auth?.removePrefix("Bearer "))
@@ -93,7 +93,7 @@ private fun BankServer.mfaLogin(call: BankServer.Call, body: com.google.gson.Jso
     state.tokens[token] = user.id
     mfa.oobStatus = "NONE"
     return mapOf("access_token" to token, "mfaType" to "SECONDARY_AUTHENTICATION", "mfaStatus" to "ACCEPTED",
-        "userConfiguration" to state.userConfiguration)
+        "userConfiguration" to state.userConfiguration(user))
 }
 
 /** The multi-factor check still to pass: the numbers on file, for texts and calls alike. */

@@ -228,6 +228,8 @@ public class PostLoginConditionsActivity extends
 			}
 			break;
 		case E_SIGN:
+		case E_SIGN_NEW:
+		case TCPA_NEW:
 		case SECONDARY_DISCLOSURE:
 			showDisclosureFragment(condition.getType());
 			break;

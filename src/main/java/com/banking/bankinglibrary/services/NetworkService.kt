@@ -58,7 +58,7 @@ private val main = Handler(Looper.getMainLooper())
 private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecureConfig",
     1025 to "login", 1028 to "login", 1029 to "customer", 1093 to "disclosure",
     1058 to "alternateCredentials", 1114 to "alternateCredentials", 1059 to "authTokenAlternate", 1030 to "oob", 1031 to "mfaContact",
-    1021 to "changePassword")
+    1021 to "changePassword", 1092 to "disclosure")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,

@@ -34,8 +34,9 @@ public final class DisclosureHelper {
         if (getStatus(ProfileStatusType.ESIGN) != null) {
             conditions.add(new PostLoginCondition(PostLoginConditionType.E_SIGN));
         }
+        // The TCPA status is a consent to read and accept (TCPA_NEW); TCPA itself asks for the number.
         if (getStatus(ProfileStatusType.TCPA) != null) {
-            conditions.add(new PostLoginCondition(PostLoginConditionType.TCPA));
+            conditions.add(new PostLoginCondition(PostLoginConditionType.TCPA_NEW));
         }
         // The screens decide at their turn whether the primer is needed.
         conditions.add(new PostLoginCondition(PostLoginConditionType.PERMISSION_PRIMING));

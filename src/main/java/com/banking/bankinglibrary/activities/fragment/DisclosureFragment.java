@@ -73,6 +73,7 @@ public class DisclosureFragment extends BaseFragment {
 	public URL disclosureUrl;
 	public WebView webView;
 	public PostLoginCondition.PostLoginConditionType conditionType;
+	public PostLoginCondition.PostLoginConditionType handledType;
 	public boolean disclosureStatus;
 
 	/**
@@ -91,6 +92,10 @@ public class DisclosureFragment extends BaseFragment {
 			// then does nothing, including the URL choice, the error dialogs and the accept and
 			// decline actions.
 			conditionType = (PostLoginCondition.PostLoginConditionType) args.getSerializable("POST_LOGIN_CONDITION_TYPE");
+			// E_SIGN_NEW and TCPA_NEW are shown and answered as E_SIGN and TCPA, and reported
+			// handled under their own type.
+			handledType = conditionType;
+			conditionType = E_SIGN_NEW == conditionType ? E_SIGN : TCPA_NEW == conditionType ? TCPA : conditionType;
 		}
 
 		Activity activity = getActivity();
@@ -99,8 +104,6 @@ public class DisclosureFragment extends BaseFragment {
 		if(activity instanceof ResultListener) {
 			((ResultListener)activity).onResult(DisclosureHelper.getScreenTitle(conditionType));
 
-            // Only SECONDARY_DISCLOSURE, E_SIGN and TCPA get a URL here. E_SIGN_NEW and TCPA_NEW
-            // leave disclosureUrl null, even though handleAcceptedCondition accepts them.
             if (SECONDARY_DISCLOSURE == conditionType) {
                 disclosureUrl = DisclosureHelper.getSecondaryDisclosureUrl();
             } else if (E_SIGN == conditionType) {
@@ -295,12 +298,12 @@ public class DisclosureFragment extends BaseFragment {
     }
 
 	/**
-	 * Leaves the disclosure screen.
+	 * Leaves the disclosure screen: the user is logged out and starts over.
 	 */
 	public final void exitDisclosure() {
 
         setInProgress(false);
-		closeFragment();
+		logout();
 	}
 
 	/**
@@ -333,12 +336,12 @@ public class DisclosureFragment extends BaseFragment {
 
             switch (msg.arg2) {
                 // disclosureStatus true means the user accepted. False means a decline was sent,
-                // so the fragment just closes without marking the condition handled.
+                // so the user is logged out without the condition handled.
                 case 1092:
 
                     dismissProgressDialog();
                     if(disclosureStatus) {
-                        handleAcceptedCondition(conditionType);
+                        handleAcceptedCondition(handledType);
                     } else {
                         exitDisclosure();
                     }
@@ -472,9 +475,7 @@ public class DisclosureFragment extends BaseFragment {
         // The WebView state goes into the same bundle that loadDisclosureContent later passes to
         // restoreState.
         webView.saveState(outState);
-        // Only "disclosure_status" is read back in this class.
         outState.putBoolean("disclosure_status", disclosureStatus);
-        outState.putBoolean("DISCLOSURES_LOADING_STATUS", disclosureStatus);
 
     }
 
@@ -547,7 +548,7 @@ public class DisclosureFragment extends BaseFragment {
 
     private void rejectDisclosure(DialogInterface dialog, int id) {
 
-		// Set to false so the 1050 response closes the fragment instead of completing the
+		// Set to false so the 1050 response logs out instead of completing the
 		// disclosure.
 		disclosureStatus = false;
         sendDisclosureDecision(FiCustomerDisclosureInfoObj.REJECT_DISCLOSURE);
