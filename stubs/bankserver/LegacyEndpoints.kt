@@ -48,7 +48,7 @@ internal fun BankServer.legacyEndpoints() {
     route("POST", "/legacy/customer") { call -> customer(call.user) }
     route("POST", "/legacy/accounts") { call ->
         mapOf("fiAccountOwnerId" to call.user.id, "list" to call.user.accounts.values.filter { !it.external && !it.hidden }
-            .mapIndexed { i, it -> mapOf("id" to it.id, "name" to it.name, "displayOrder" to i) })
+            .mapIndexed { i, it -> mapOf("id" to it.id, "name" to it.name, "displayOrder" to i, "balance" to it.balance.toPlainString()) })
     }
     route("POST", "/legacy/disclosure") { call ->
         val body = call.json()
@@ -58,6 +58,13 @@ internal fun BankServer.legacyEndpoints() {
         }
         call.user.disclosures[type] = body.get("accepted")?.asBoolean ?: false
         customer(call.user)
+    }
+    route("POST", "/legacy/history") { call ->
+        val body = call.json()
+        val account = call.user.accounts[body.get("accountId")?.asString] ?: throw BankServer.Refusal(404, "No such account")
+        val days = java.time.LocalDate.parse(body.get("startDate").asString)..java.time.LocalDate.parse(body.get("endDate").asString)
+        mapOf("accountId" to account.id, "transactions" to account.transactions.filter { it.date in days }.sortedByDescending { it.date }
+            .map { mapOf("date" to it.date.toString(), "description" to it.description, "amount" to it.amount.toPlainString()) })
     }
 }
 

@@ -17,6 +17,7 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
+import com.banking.bankinglibrary.model.datacontainer.TransactionHistoryContainer
 import com.banking.bankinglibrary.network.NetworkManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
 import com.banking.bankinglibrary.utils.LogUtils
@@ -58,14 +59,15 @@ private val main = Handler(Looper.getMainLooper())
 private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecureConfig",
     1025 to "login", 1028 to "login", 1029 to "customer", 1093 to "disclosure",
     1058 to "alternateCredentials", 1114 to "alternateCredentials", 1059 to "authTokenAlternate", 1030 to "oob", 1031 to "mfaContact",
-    1021 to "changePassword")
+    1021 to "changePassword", 1003 to "history")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1020 to FIConfigurationDataContainer::class.java, 1025 to MFADataContainer::class.java,
     1028 to MFADataContainer::class.java, 1029 to FICustomerDataContainer::class.java, 1093 to FICustomerDataContainer::class.java,
     1058 to AlternateCredentialsDataContainer::class.java, 1114 to AlternateCredentialsDataContainer::class.java,
-    1059 to MFADataContainer::class.java, 1031 to MFADataContainer::class.java)
+    1059 to MFADataContainer::class.java, 1031 to MFADataContainer::class.java,
+    1003 to TransactionHistoryContainer::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept

@@ -547,10 +547,9 @@ public class AccountDetailFragment extends HiltInjectedFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The loading state applies only on first creation with the extra present. Single-account
-		// mode also starts LoginService to fetch accounts. hasExtra being true means getExtras is
-		// non-null below.
-		if (getActivityIntent().hasExtra("SHOW_LOADING_DIALOG") && savedInstanceState == null) {
+		// The loading state applies only on first creation with the argument present. Single-account
+		// mode also starts LoginService to fetch accounts.
+		if (getArguments() != null && getArguments().containsKey("SHOW_LOADING_DIALOG") && savedInstanceState == null) {
 			requestState = -1;
 			if (!SessionManager.getInstance().isMultiAccountMode()) {
 				Intent intent = new Intent();
@@ -559,7 +558,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 						LoginService.class);
 				startServiceIntent(intent);
 				showLoadingDialog();
-			} else if (getActivityIntent().getExtras().getBoolean("SHOW_LOADING_DIALOG")) {
+			} else if (getArguments().getBoolean("SHOW_LOADING_DIALOG")) {
 				showLoadingDialog();
 			}
 		} else if (requestState != -1) {

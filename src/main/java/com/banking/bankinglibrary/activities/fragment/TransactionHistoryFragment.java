@@ -970,6 +970,14 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
     }
 
 
+    /** A page of the legacy history request (1003) is in the session: the list takes it. */
+    @Override
+    public void onResponse(Message message) {
+        if (message.arg2 == 1003) {
+            refreshHistoryData();
+        }
+    }
+
     /**
      * The error code is taken from arg1 only when the selected account index is 1003.
      */
