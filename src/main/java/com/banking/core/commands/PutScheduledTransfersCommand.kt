@@ -25,10 +25,8 @@ class PutScheduledTransfersCommand(
     override fun onExecute() {
         AppLog.log("Put ScheduledTransfers Executing putScheduledTransfersInfo request! ")
 
-        // The first argument is always the fixed string "scheduled_transfers"; only the body
-        // varies between calls.
         api.updateScheduledTransfer(
-            "scheduled_transfers",
+            "true",
             scheduleTransferRequestBody
         ).enqueue(this)
     }
