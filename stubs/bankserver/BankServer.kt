@@ -53,6 +53,7 @@ class BankServer : AutoCloseable {
         legacyEndpoints()
         otpEndpoints()
         mfaEndpoints()
+        transferEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -188,5 +189,35 @@ class BankServer : AutoCloseable {
         val gson = Gson()
 
         fun decode(text: String): String = URLDecoder.decode(text, "UTF-8")
+    }
+
+    /**
+     * Transfers between a user's own accounts: the fee asked first, then the transfer, which takes
+     * the amount and the fee from the source and adds the amount to the destination (txnData).
+     */
+    private fun transferEndpoints() {
+        fun transfer(call: Call, move: Boolean): Any {
+            val body = call.json()
+            val from = call.user.accounts[body.get("fromAccountId")?.asString]
+            val to = call.user.accounts[body.get("txnData")?.asString]
+            val amount = body.get("amount")?.asBigDecimal?.setScale(2)
+            if (from == null || to == null || from === to || from.external || to.external) throw Refusal(400, "Invalid accounts")
+            if (amount == null || amount <= BigDecimal.ZERO) throw Refusal(400, "Invalid amount")
+            if (amount + state.transferFee > from.balance) throw Refusal(400, "Insufficient funds")
+            if (move) {
+                from.balance -= amount + state.transferFee
+                to.balance += amount
+                from.transactions += BankState.Transaction(LocalDate.now(), "Transfer to ${to.name}", amount.negate())
+                to.transactions += BankState.Transaction(LocalDate.now(), "Transfer from ${from.name}", amount)
+            }
+            val balances = mapOf("fromAccountId" to from.id, "toAccountId" to to.id,
+                "fromAccountBalance" to from.balance.toPlainString(), "fromAccountAvailableBalance" to from.balance.toPlainString(),
+                "toAccountBalance" to to.balance.toPlainString(), "toAccountAvailableBalance" to to.balance.toPlainString(),
+                "transferFee" to state.transferFee.toPlainString(), "transferStatus" to if (move) "COMPLETED" else "QUOTED",
+                "regE" to "Transfers made after 8 pm are posted the next business day")
+            return mapOf("transferResponse" to balances)
+        }
+        route("POST", "/v1/epoxy/transfers/fee") { call -> transfer(call, false) }
+        route("POST", "/v1/epoxy/transfers") { call -> transfer(call, true) }
     }
 }

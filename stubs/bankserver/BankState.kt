@@ -212,4 +212,7 @@ class BankState {
         User("newuser", "temp-pass", "DI0001").also { users[it.id] = it }.add(Account("CHK-5", "Checking", BigDecimal("40.00")))
         mustChangePassword += "newuser"
     }
+
+    /** The fee the bank charges for each transfer between a user's accounts. */
+    var transferFee = BigDecimal("0.50")
 }
