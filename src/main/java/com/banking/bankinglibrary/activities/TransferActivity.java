@@ -76,7 +76,7 @@ public class TransferActivity extends IFSActivityController
             // shown.
             adapter.addTab(BmaTransfersFragment.class,
                     Utils.getStringResource(R.string.transfer_tab_title_transfers),
-                    R.id.transfer_fragment_id, transferArgs);
+                    R.id.bma_transfer_fragment_id, transferArgs);
         }
         else
         {
@@ -234,16 +234,16 @@ public class TransferActivity extends IFSActivityController
         {
             if (fragment instanceof TransfersFragment)
             {
-                addFragment((IfsFragmentController) fragment, R.id.transfer_fragment_id);
+                registerFragment((IfsFragmentController) fragment, R.id.transfer_fragment_id);
             }
             else if (fragment instanceof ScheduledTransferFragment)
             {
-                addFragment((IfsFragmentController) fragment,
+                registerFragment((IfsFragmentController) fragment,
                         R.id.schedule_transfer_fragment_id);
             }
             else if (fragment instanceof BmaTransfersFragment)
             {
-                addFragment((IfsFragmentController) fragment,
+                registerFragment((IfsFragmentController) fragment,
                         R.id.bma_transfer_fragment_id);
             }
         }

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseFragment;
 
-import wn.f_2;
-
-import zn.c_2;
-import zn.d_2;
-import zn.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Extends {@link BaseFragment} and overrides the {@link #getContext} and
- * {@link #onAttach(android.content.Context)} methods so that the fragment's context is wrapped
+ * {@link #onAttach(Context)} methods so that the fragment's context is wrapped
  * for the injected component, and injects its dependencies once attached.
  */
 public abstract class HiltInjectedFragmentTwo extends BaseFragment {
@@ -42,8 +42,8 @@ public abstract class HiltInjectedFragmentTwo extends BaseFragment {
     super.onAttach(activity);
     ContextWrapper wrapper = componentContextWrapper;
     // A repeat attach must come from the same activity that the existing wrapper was built on.
-    d_2.c(
-        wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initializeComponentContext();
@@ -52,8 +52,8 @@ public abstract class HiltInjectedFragmentTwo extends BaseFragment {
 
   private void initializeComponentContext() {
     if (componentContextWrapper == null) {
-      componentContextWrapper = f_2.b(super.getContext(), this);
-      disableGetContextFix = sn.a_2.a(super.getContext());
+      componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -62,11 +62,11 @@ public abstract class HiltInjectedFragmentTwo extends BaseFragment {
     if (!injected) {
       injected = true;
       ((InjectionComponent)
-              ((c_2)
-                  e_2.a(this))
-                  .T0())
+              ((GeneratedComponentManager<?>)
+                  UnsafeCasts.unsafeCast(this))
+                  .generatedComponent())
           .injectFragment(
-              (SecondaryInjectedFragment) e_2.a(this)
+              UnsafeCasts.<InjectionTargetDelegate>unsafeCast(this)
       );
     }
   }
@@ -86,6 +86,6 @@ public abstract class HiltInjectedFragmentTwo extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned so inflated views get the wrapped context.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }
