@@ -193,7 +193,8 @@ class BankServer : AutoCloseable {
 
     /**
      * Transfers between a user's own accounts: the fee asked first, then the transfer, which takes
-     * the amount and the fee from the source and adds the amount to the destination (txnData).
+     * the amount and the fee from the source and adds the amount to the destination (txnData);
+     * the list of scheduled transfers.
      */
     private fun transferEndpoints() {
         fun transfer(call: Call, move: Boolean): Any {
@@ -219,5 +220,6 @@ class BankServer : AutoCloseable {
         }
         route("POST", "/v1/epoxy/transfers/fee") { call -> transfer(call, false) }
         route("POST", "/v1/epoxy/transfers") { call -> transfer(call, true) }
+        route("GET", "/v1/epoxy/transfers/scheduledTransfers") { call -> subscriptions(call.user) }
     }
 }

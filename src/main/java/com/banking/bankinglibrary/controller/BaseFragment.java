@@ -67,6 +67,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        hostContext = getActivity();
     }
 
     @Override
@@ -396,7 +397,9 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         return onCreateDialog(id);
     }
 
+    /** A successful answer: the screen's result hook. */
     public void onResponse(Message message) {
+        onServiceResult();
     }
 
     /** A refused request; handleResponse shows the error after it. */
@@ -472,5 +475,31 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     public void onDestroy() {
         releaseResources();
         super.onDestroy();
+    }
+
+    /** The activity hosting the fragment, from its attach. */
+    public Activity hostContext;
+
+    /** The header for this screen: mode 0 shows the host's action bar. */
+    public void initToolbar(int mode) {
+        setHeaderVisible(mode == 0);
+    }
+
+    /** Before the fragment's dialog with this id shows: the loading dialog closes. */
+    public void prepareDialog(int id) {
+        dismissLoadingDialog();
+    }
+
+    /**
+     * The answer to the screen's last request is in (its request type is the session's selected
+     * account index): legacy answers and REST commands alike come here.
+     */
+    public void onServiceResult() {
+    }
+
+    /** A REST command's answer is stored: the loading dialog closes and the screen shows it. */
+    public void refreshItems() {
+        dismissLoadingDialog();
+        onServiceResult();
     }
 }

@@ -57,4 +57,9 @@ public final class ColorConfig {
         icon.setTint(color);
         return icon;
     }
+
+    /** One colour in every state. */
+    public static ColorStateList toColorStateList(int color) {
+        return ColorStateList.valueOf(color);
+    }
 }

@@ -114,7 +114,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = obtainInflater(inflater).inflate(R.layout.fragment_schedule_transfer, container, false);
+        rootView = getThemedInflater(inflater).inflate(R.layout.fragment_schedule_transfer, container, false);
         recyclerView = rootView.findViewById(R.id.schedule_transfer_list);
         adapter = new ListAdapter(requireContext(), this);
 
@@ -130,7 +130,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
 
         // Drag reordering is offered only when accessibility is off. With accessibility on, long
         // click drives the remove and edit flow instead.
-        if (!AccessibilityUtils.isAccessibilityEnabled(getActivityContext())) {
+        if (!AccessibilityUtils.isAccessibilityEnabled(getHostContext())) {
             DragReorderCallback dragCallback = new DragReorderCallback(adapter, this);
             dragCallback.setDragEnabled(true);
             dragCallback.setSwipeEnabled(false);
@@ -209,7 +209,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
         // way, which hides any remove action.
         if (!item.isShowingRemove()) {
             AnalyticsTracker.trackState(IfsAppState.TRACK_SRT_DETAILS_PAGE);
-            Intent intent = new Intent(getActivityContext(), SRTViewActivity.class);
+            Intent intent = new Intent(getHostContext(), SRTViewActivity.class);
             // Only the ACTIVE type opens in DETAILS mode; every other type opens as EXPIRED.
             AppConstants.SRTScreenMode screenMode =
                     TransferUtils.ScheduleTransferType.ACTIVE.ordinal() == item.getType() ?
@@ -279,7 +279,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
             if (subscriptions != null) {
                 subscriptions.size();
                 Subscriptions model = TransferUtils.toSubscriptions(subscriptions);
-                SessionManager.getInstance().setSubscriptions(model);
+                SessionManager.getInstance().storeDataContainer(model);
             }
             refreshItems();
         }
@@ -287,7 +287,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
 
     @Override
     public void onLoadFailure(ErrorResponse error) {
-        showError(error, "Epoxy ScheduledTransfers Error");
+        showErrorResponse(error, "Epoxy ScheduledTransfers Error");
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
 
     @Override
     public void onDeleteScheduledFailure(ErrorResponse error) {
-        showError(error, "Epoxy delete ScheduledTransfers Error");
+        showErrorResponse(error, "Epoxy delete ScheduledTransfers Error");
     }
 
     @Override
@@ -364,7 +364,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
             LoadSubscriptionsCommand command = new LoadSubscriptionsCommand(requireContext(), this);
             // The cache is cleared before either kind of request is sent.
             TransferUtils.invalidateCache();
-            startLoading(command, R.string.loading_get_srt_message, 1067);
+            executeCommand(command, R.string.loading_get_srt_message, 1067);
         } else {
             ScheduledTransferInfoObj requestObj = new ScheduledTransferInfoObj(1067);
             requestObj.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
@@ -396,7 +396,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
     public final void deleteSubscriptionOnline(String subscriptionId) {
         DeleteScheduledTransfersCommand command = new DeleteScheduledTransfersCommand(requireContext(), true, subscriptionId, this);
 
-        startLoading(command, R.string.loading_delete_srt_message, 1069);
+        executeCommand(command, R.string.loading_delete_srt_message, 1069);
     }
 
     // Show the remove action and ask for confirmation

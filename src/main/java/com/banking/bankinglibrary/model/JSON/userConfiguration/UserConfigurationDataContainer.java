@@ -28,6 +28,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private UserProfileConfiguration userProfile;
     private ModernEnrollmentConfiguration modernEnrollment;
     private boolean editRecurringTransferEnabled;
+    private boolean scheduledTransferEnabled;
 
     public String getFiBaseUrl() {
         return fiBaseUrl;
@@ -51,6 +52,10 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
 
     public boolean isEditRecurringTransferEnabled() {
         return editRecurringTransferEnabled;
+    }
+
+    public boolean isScheduledTransferEnabled() {
+        return scheduledTransferEnabled;
     }
 
     public boolean isUserSupportOptionsEnabled() {
