@@ -221,5 +221,16 @@ class BankServer : AutoCloseable {
         route("POST", "/v1/epoxy/transfers/fee") { call -> transfer(call, false) }
         route("POST", "/v1/epoxy/transfers") { call -> transfer(call, true) }
         route("GET", "/v1/epoxy/transfers/scheduledTransfers") { call -> subscriptions(call.user) }
+        route("POST", "/v1/epoxy/transfers/scheduledTransfers") { call ->
+            val body = call.json()
+            val from = body.get("fromAccountId")?.asString
+            val to = body.get("toAccountId")?.asString
+            val amount = body.get("amount")?.asString?.toBigDecimalOrNull()
+            if (from !in call.user.accounts || to !in call.user.accounts || from == to) throw Refusal(400, "Invalid accounts")
+            if (amount == null || amount <= BigDecimal.ZERO) throw Refusal(400, "Invalid amount")
+            val id = "S-" + UUID.randomUUID().toString().take(8)
+            call.user.scheduledTransfers[id] = BankState.ScheduledTransfer(id, from!!, to!!, amount, body.get("frequency")?.asString ?: "MONTHLY")
+            subscriptions(call.user)
+        }
     }
 }

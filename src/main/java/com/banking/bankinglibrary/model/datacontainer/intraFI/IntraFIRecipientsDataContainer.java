@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.model.datacontainer.intraFI;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+/** The user's intra-FI recipients as the session keeps them (the legacy answer). */
+public class IntraFIRecipientsDataContainer extends BaseDataContainer {
+}
