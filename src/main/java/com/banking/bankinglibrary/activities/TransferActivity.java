@@ -51,7 +51,7 @@ public class TransferActivity extends IFSActivityController
         boolean isBottomNav = getIntent().getBooleanExtra(
                 "IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         visible = isBottomNav;
-        actionBarWrapper.setUpButtonVisible(!isBottomNav);
+        actionBarWrapper.setHomeAsUpEnabled(!isBottomNav);
 
         weakSelf = new WeakReference<>(this);
 
@@ -87,12 +87,12 @@ public class TransferActivity extends IFSActivityController
                 // Display two tabs: Make a new Transfer and a new Scheduled Transfer
                 tabLayout.setVisibility(View.VISIBLE);
                 tabLayout.setBackgroundColor(BrandingColors.getPrimaryColor());
-                tabLayout.setSelectedTabIndicatorColor(BrandingColors.getAccentColor());
+                tabLayout.setSelectedTabIndicatorColor(BrandingColors.getSecondaryColor());
                 // Unselected tab text contrasts with the primary background. Selected text uses
                 // the accent color, matching the indicator.
                 tabLayout.setTabTextColors(
                         Utils.getContrastingColor(BrandingColors.getPrimaryColor()),
-                        BrandingColors.getAccentColor());
+                        BrandingColors.getSecondaryColor());
                 configureToolbarScrollFlags();
 
                 adapter.addTab(TransfersFragment.class,
