@@ -1,6 +1,10 @@
 package com.banking.bankinglibrary.utils;
 
+import android.text.TextUtils;
+
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscriptions;
 import com.banking.core.models.response.SubscriptionModel;
@@ -8,6 +12,7 @@ import com.banking.core.models.response.SubscriptionModel;
 import app.configuration.ConfigRegistry;
 import app.session.SessionManager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -73,5 +78,64 @@ public final class TransferUtils {
             int byAccount = String.valueOf(a.getFromAccountId()).compareTo(String.valueOf(b.getFromAccountId()));
             return byAccount != 0 ? byAccount : String.valueOf(a.getSubscriptionId()).compareTo(String.valueOf(b.getSubscriptionId()));
         }
+    }
+
+    /** What a transfer form's entries amount to: valid, or the first thing wrong with them. */
+    public enum ValidationResult {
+        VALID, FROM_NOT_SELECTED, TO_NOT_SELECTED, AMOUNT_NOT_ENTERED, AMOUNT_INVALID, AMOUNT_UNDER_MINIMUM,
+        AMOUNT_OVER_AVAILABLE, AMOUNT_OVER_MAXIMUM, TO_AND_FROM_ACCTS_SAME, PERSONAL_ACC_TRANSFER
+    }
+
+    /** How a payment to a loan is applied. */
+    public enum LoanOverpaymentDisplayOption {
+        REGULAR, EXCESS_TO_PRINCIPAL, EXCESS_TO_INTEREST, PRINCIPAL_ONLY, INTEREST_ONLY, ESCROW_ONLY, FEES_ONLY
+    }
+
+    /** A typed amount without its currency symbol, grouping commas and spaces; "" for none. */
+    public static String normalizeAmount(String amount) {
+        return amount == null ? "" : amount.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
+    }
+
+    public static String getMinimumAmount() {
+        return "0.01";
+    }
+
+    public static String getMaximumAmount() {
+        return Utils.getStringResource(R.string.tranfer_max_amount);
+    }
+
+    /**
+     * Checks a transfer's accounts and normalized amount, in the order the form asks for them;
+     * with verifySourceFunds, the amount must not exceed the source's balance.
+     */
+    public static ValidationResult validateTransfer(Account from, Account to, String amount, boolean verifySourceFunds) {
+        if (from == null) {
+            return ValidationResult.FROM_NOT_SELECTED;
+        }
+        if (to == null) {
+            return ValidationResult.TO_NOT_SELECTED;
+        }
+        if (TextUtils.isEmpty(amount)) {
+            return ValidationResult.AMOUNT_NOT_ENTERED;
+        }
+        BigDecimal value;
+        try {
+            value = new BigDecimal(amount);
+        } catch (NumberFormatException e) {
+            return ValidationResult.AMOUNT_INVALID;
+        }
+        if (value.compareTo(new BigDecimal(getMinimumAmount())) < 0) {
+            return ValidationResult.AMOUNT_UNDER_MINIMUM;
+        }
+        if (value.compareTo(new BigDecimal(getMaximumAmount())) > 0) {
+            return ValidationResult.AMOUNT_OVER_MAXIMUM;
+        }
+        if (from.getAcctIdentifier().equals(to.getAcctIdentifier())) {
+            return ValidationResult.TO_AND_FROM_ACCTS_SAME;
+        }
+        if (verifySourceFunds && from.getBalance() != null && value.compareTo(new BigDecimal(normalizeAmount(from.getBalance()))) > 0) {
+            return ValidationResult.AMOUNT_OVER_AVAILABLE;
+        }
+        return ValidationResult.VALID;
     }
 }

@@ -180,7 +180,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
     public void onTransferResponse(TransferResponseModel model) {
         if (model != null) {
             EpoxyTransferResponse response = toEpoxyResponse(model);
-            SessionManager.getInstance().setEpoxyTransferResponse(response);
+            SessionManager.getInstance().storeDataContainer(response);
             onTransferCompleted();
         }
     }
@@ -189,19 +189,19 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
     public void onRequestTransferResponse(TransferResponseModel model) {
         if (model != null) {
             EpoxyTransferResponse response = toEpoxyResponse(model);
-            SessionManager.getInstance().setEpoxyTransferResponse(response);
+            SessionManager.getInstance().storeDataContainer(response);
             onTransferCompleted();
         }
     }
 
     @Override
     public void onTransferError(ErrorResponse response) {
-        handleErrorResponse(response, "Transfer Money Error");
+        showErrorResponse(response, "Transfer Money Error");
     }
 
     @Override
     public void onRequestTransferError(ErrorResponse response) {
-        handleErrorResponse(response, "Transfer Money Error");
+        showErrorResponse(response, "Transfer Money Error");
     }
 
     /**
@@ -261,7 +261,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
         if (TransferUtils.isTransferBlocked()) {
             String formattedTime = StringUtils.formatDateTime(
                     TransferUtils.getServerTimestamp(),
-                    "${HH:mm}",
+                    "HH:mm",
                     TransferUtils.SERVER_TIME_ZONE
             );
             showErrorDialog(formattedTime, R.string.Dialog_Information_Title);
@@ -586,7 +586,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
         transferDetail.putExtra("from Account", TransferUtils.getAccountLabel(fromAccount));
         transferDetail.putExtra("Transfer Account", amount);
         transferDetail.putExtra("displayFromAccNumber", fromAccount.getDisplayAccNumber());
-        transferDetail.putExtra("displayFromTin", srcTin.getLocationName());
+        transferDetail.putExtra("displayFromTin", srcTin.getName());
 
         // With Epoxy enabled the transfer response surfaces via EpoxyTransferResponse,
         // otherwise via TransferDetailDataContainer.
@@ -610,7 +610,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
 
             transferDetail.putExtra("to Account", TransferUtils.getAccountLabel(toAccount));
             transferDetail.putExtra("displayToAccNumber", toAccount.getDisplayAccNumber());
-            transferDetail.putExtra("displayToTin", destTin.getLocationName());
+            transferDetail.putExtra("displayToTin", destTin.getName());
         }
 
         startActivity(transferDetail);
@@ -800,7 +800,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
             @Nullable Bundle savedInstanceState
     ) {
         // noAccountLayout is looked up twice below; both lookups use the same id.
-        final LayoutInflater localInflater = cloneInflater(inflater);
+        final LayoutInflater localInflater = getThemedInflater(inflater);
         rootView = localInflater.inflate(R.layout.fragment_business_transfers, container, false);
 
         noAccountLayout = rootView.findViewById(R.id.business_transfer_no_account_layout);
@@ -969,7 +969,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
         if (TransferUtils.isTransferBlocked()) {
             //show error dialog
             showErrorDialog(StringUtils.formatDateTime(TransferUtils.getServerTimestamp(),
-                    "${HH:mm}", TransferUtils.SERVER_TIME_ZONE),
+                    "HH:mm", TransferUtils.SERVER_TIME_ZONE),
                     R.string.Dialog_Information_Title);
         }
 
@@ -1055,7 +1055,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
 
         // With no active TIN accounts the amount control is disabled and the submit button is
         // hidden. INVISIBLE keeps its space in the layout.
-        if (SessionManager.getInstance().getTinAccounts().getActiveTINAccountsForSRT().size() == 0) {
+        if (SessionManager.getInstance().getTinAccounts().getActiveTINAccounts().size() == 0) {
             TextView mTitle = noAccountLayout.findViewById(R.id.no_data_line_1);
             TextView mSubtitle = noAccountLayout.findViewById(R.id.no_data_line_2);
 
@@ -1202,7 +1202,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
         // The row is filled only when the account and its owner TIN are both known; otherwise its
         // fields are hidden.
         if (fromAccount != null && tinAccount != null) {
-            ViewTextHelper.setText(tinName, tinAccount.getLocationName());
+            ViewTextHelper.setText(tinName, tinAccount.getName());
             ViewTextHelper.setText(acctName, TransferUtils.getAccountLabel(fromAccount));
             ViewTextHelper.setText(acctBalance, ViewTextHelper.getBalanceText(fromAccount, ACCOUNT_CHOOSER_FROM));
             ViewTextHelper.setText(acctType, AccountUtils.getDisplayName(fromAccount));
@@ -1230,7 +1230,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
         TINAccount tinAccount = findTinAccount(toAccount);
 
         if (toAccount != null && tinAccount != null) {
-            ViewTextHelper.setText(tinName, tinAccount.getLocationName());
+            ViewTextHelper.setText(tinName, tinAccount.getName());
             ViewTextHelper.setText(acctName, TransferUtils.getAccountLabel(toAccount));
             ViewTextHelper.setText(acctBalance, ViewTextHelper.getBalanceText(toAccount, ACCOUNT_CHOOSER_TO));
 
@@ -1305,7 +1305,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
 
     public final void announceText(CharSequence text) {
         // Nothing is posted when accessibility is off, after destroy, or for empty text.
-        if (!AccessibilityUtils.isEnabled(context) || accessibilityHandler == null || TextUtils.isEmpty(text)) {
+        if (!AccessibilityUtils.isAccessibilityEnabled(context) || accessibilityHandler == null || TextUtils.isEmpty(text)) {
             return;
         }
 
@@ -1396,7 +1396,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
          * are compiled again on every call.
          */
         public final boolean isValid(CharSequence s) {
-            for (TransferConfiguration.ValidatorConfiguration configuration : ConfigRegistry.getConfig(TransferConfiguration.class)
+            for (TransferConfiguration.ValidatorConfiguration configuration : ConfigRegistry.get(TransferConfiguration.class)
                     .getTransferMemoConfiguration().getValidators()) {
                 String patternString = configuration.getValidatorPattern();
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 
+import java.util.Collections;
 import java.util.List;
 
 /** One tax id (business or retail) of a multi-account user, with its accounts. */
@@ -17,6 +18,11 @@ public class TINAccount implements Parcelable {
 
     public String getProductUserGuid() {
         return productUserGuid;
+    }
+
+    /** Its accounts; none until the account details of the TIN are loaded. */
+    public List<Account> getAccounts() {
+        return accounts != null ? accounts : Collections.emptyList();
     }
 
     public void setAccounts(List<Account> accounts) {

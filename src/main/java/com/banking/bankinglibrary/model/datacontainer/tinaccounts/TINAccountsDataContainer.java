@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.model.datacontainer.tinaccounts;
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.common.Account;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,20 @@ public class TINAccountsDataContainer extends BaseDataContainer {
             for (TINAccount account : tinAccounts) {
                 if (guid.equals(account.getProductUserGuid())) {
                     return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The TIN account whose accounts hold this one (by its identifier), or null. */
+    public TINAccount findOwnerTIN(Account account) {
+        if (tinAccounts != null) {
+            for (TINAccount tin : tinAccounts) {
+                for (Account owned : tin.getAccounts()) {
+                    if (owned.getAcctIdentifier().equals(account.getAcctIdentifier())) {
+                        return tin;
+                    }
                 }
             }
         }
