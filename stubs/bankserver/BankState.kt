@@ -232,4 +232,7 @@ class BankState {
         requiredDisclosures["consent"] = listOf("ESIGN", "TCPA")
         totpPrompt += "consent"
     }
+
+    /** The fee the bank charges for each transfer between a user's accounts. */
+    var transferFee = BigDecimal("0.50")
 }
