@@ -326,11 +326,9 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     /** The view a fragment inflated itself, where it keeps it apart from rootView. */
     public View mParentView;
 
-    /** Ends the session: the host activity clears it and shows the login screen. */
+    /** Ends the session as the action bar's logout does: the bank is told, the host clears it and shows the login screen. */
     public void logout() {
-        if (getActivity() instanceof IFSActivityController) {
-            ((IFSActivityController) getActivity()).performLogout();
-        }
+        handleLogout();
     }
 
     @Override
