@@ -96,4 +96,14 @@ public class ActivityNavigator {
     public void openNotifications(Context context) {
         context.startActivity(new Intent().setClassName(context, MESSAGES_SCREEN));
     }
+
+    /** A tap on one of the app's notifications that names no screen of its own (it carries the notification's id). */
+    public boolean isNotificationIntent(Intent intent) {
+        return intent.hasExtra("NOTIFICATION_ID_KEY");
+    }
+
+    /** Such a notification opens the user's messages and notifications. */
+    public void navigateToNotification(Activity activity) {
+        openNotifications(activity);
+    }
 }

@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.NavigationListWidget;
 import com.banking.bankinglibrary.model.JSON.navigation.widget.Widget;
+import com.banking.bankinglibrary.navigation.NavigationManager;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -101,5 +102,10 @@ public final class AccountsDisplayState {
         NavigationListWidget list = (NavigationListWidget) getWidget(Widget.Type.NAVIGATION_LIST, "More");
         return list != null && list.getColumnCount() != null ? list.getColumnCount()
                 : NavigationListWidget.ColumnCount.ONE_COLUMN;
+    }
+
+    /** The navigation item a notification's actions name (its feature id), or null. */
+    public static Item parseItem(String actions) {
+        return NavigationManager.INSTANCE.findItem(actions);
     }
 }

@@ -46,7 +46,8 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         SettingsActivity_GeneratedInjector, PostLoginConditionsActivity_GeneratedInjector, AccountDetailComponent,
         FragmentInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         RnFirstTimeSplashPageController_GeneratedInjector, MFAConfirmIdActivity_GeneratedInjector,
-        MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector {
+        MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector,
+        com.banking.bankinglibrary.activities.PushNotificationLandingActivity_GeneratedInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -107,5 +108,10 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     public void injectScreen(IFSActivityController activity) {
         activity.sessionManager = activityNavigator;
         activity.commandRunner = ResponseCache.INSTANCE;
+    }
+
+    @Override
+    public void injectPushNotificationLandingActivity(com.banking.bankinglibrary.activities.PushNotificationLandingActivity activity) {
+        com.banking.bankinglibrary.activities.PushNotificationLandingInjector.injectDependency(activity, activityNavigator);
     }
 }

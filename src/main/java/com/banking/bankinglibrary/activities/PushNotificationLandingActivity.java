@@ -9,15 +9,13 @@ import app.sso.AccountsDisplayState;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
-import com.banking.bankinglibrary.navigation.NavigationItem;
 import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.navigation.NavigationRequest;
 import com.banking.bankinglibrary.utils.Utils;
 
 import navigation.ActivityNavigator;
 
 import notifications.NotificationCanceller;
-
-import zs.c_2;
 
 import events.LoginRedirectEvent;
 
@@ -65,17 +63,16 @@ public class PushNotificationLandingActivity extends
 			if (!TextUtils.isEmpty(actions)) {
 				if (SessionManager.getInstance().isLoggedIn()) {
 					Item item = AccountsDisplayState.parseItem(actions);
-					NavigationManager.instance.navigateTo(
-							new NavigationItem.NavigationItemBuilder(this).setItem(item)
-							.setSingleTop(true)
-							.setTarget(
-									NavigationManager.instance.resolve(item))
+					NavigationManager.INSTANCE.navigate(
+							new NavigationRequest.Builder(this).setItem(item)
+							.setDestination(
+									NavigationManager.INSTANCE.resolveDestination(item).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
 							.setLaunchId(Utils.getLastLaunchId())
 							.build());
 				} else {
 					// When logged out, the actions are passed on in a LoginRedirectEvent before
 					// the login screen opens.
-					c_2.c().o(
+					Utils.getConfigCache().post(
 							new LoginRedirectEvent(actions));
 					final Intent i = new Intent(getApplicationContext(),
 							LoginActivity.class);
@@ -89,7 +86,7 @@ public class PushNotificationLandingActivity extends
 			} else {
 				// When logged out, a fixed ON_DOT_NOTIFICATION redirect is posted instead of the
 				// notification's own data.
-				c_2.c().o(
+				Utils.getConfigCache().post(
 						new LoginRedirectEvent(
 								"ON_DOT_NOTIFICATION"));
 				final Intent i = new Intent(getApplicationContext(),

@@ -2,7 +2,11 @@ package com.banking.bankinglibrary.activities;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection happens when a Context becomes available, not in the constructor, where the activity
@@ -19,10 +23,10 @@ public abstract class PushNotificationLandingBaseActivity extends IFSActivityCon
 
     private void registerContextListener()
     {
-        addOnContextAvailableListener(new f.b_2()
+        addOnContextAvailableListener(new OnContextAvailableListener()
         {
             @Override
-            public void a(Context context)
+            public void onContextAvailable(Context context)
             {
                 inject();
             }
@@ -36,7 +40,7 @@ public abstract class PushNotificationLandingBaseActivity extends IFSActivityCon
         if (!presenterInjected)
         {
             presenterInjected = true;
-            ((PushNotificationLandingComponent) ((zn.c_2) zn.e_2.a(this)).T0()).injectPushNotificationLandingActivity((PushNotificationLandingActivity) zn.e_2.a(this));
+            ((PushNotificationLandingActivity_GeneratedInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPushNotificationLandingActivity(UnsafeCasts.<PushNotificationLandingActivity>unsafeCast(this));
         }
     }
 
