@@ -276,11 +276,10 @@ class WearDataSync {
                 .putByteArray("message_data", messageBytes)
                 .build()
             val request = OneTimeWorkRequest.Builder(SendMessageWorker::class.java).setInputData(data).build()
-            // Messages and data share the unique name "ping-wear-devices" under KEEP. While any
-            // such work is pending or running, new requests from either function are dropped, not
-            // queued.
+            // Messages and data share the unique name "ping-wear-devices": each request is queued
+            // after those still pending, so none is dropped and the watch gets them in order.
             WorkManager.getInstance(Utils.getAppContext())
-                .enqueueUniqueWork("ping-wear-devices", ExistingWorkPolicy.KEEP, request)
+                .enqueueUniqueWork("ping-wear-devices", ExistingWorkPolicy.APPEND_OR_REPLACE, request)
         }
 
         /**
@@ -294,7 +293,7 @@ class WearDataSync {
                 OneTimeWorkRequest.Builder(SendDataWorker::class.java)
                     .setInputData(data).build()
             WorkManager.getInstance(Utils.getAppContext())
-                .enqueueUniqueWork("ping-wear-devices", ExistingWorkPolicy.KEEP, request)
+                .enqueueUniqueWork("ping-wear-devices", ExistingWorkPolicy.APPEND_OR_REPLACE, request)
         }
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.WearableListenerService
 import app.callbacks.NotifyListener
 import logging.AppLog
-import messaging.WearMessageSender
+import wear.messaging.WearDataSync as WearMessageSender
 import app.session.SessionManager
 
 internal class WearMessageListenerService : WearableListenerService(), NotifyListener,
@@ -32,7 +32,7 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
         WearMessageSender.sendPermissionStatus()
     }
 
-    override fun onNetworkEvent(message: Message?) {
+    override fun sendNotification(message: Message?) {
         // ignore
     }
 
@@ -52,7 +52,7 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
 
         if (messageEvent.path.equals("/ping", ignoreCase = true)) {
             if (!isBusy()) {
-                networkMonitor.addNetworkListener(AppConstants.networkListenerId, this)
+                networkMonitor.addNetworkListener(AppConstants.NON_SECURE_CONFIG_REQUEST_ID, this)
 
                 val constraints = Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
