@@ -46,4 +46,36 @@ object CallSignHelper {
     @JvmStatic
     fun release() {
     }
+
+    private var key: String? = null
+    private var nonce: String? = null
+    private var channel: String? = null
+
+    /** Transfers carry a CallSign token once the helper has been configured with a key. */
+    @JvmStatic
+    fun isEnabled(): Boolean = key != null
+
+    /** Configures the SDK's transfer checks: with no key (none in the app's settings) it stays off. */
+    @JvmStatic
+    fun configure(key: String?, nonce: String?, channel: String?) {
+        this.key = key
+        this.nonce = nonce
+        this.channel = channel
+    }
+
+    @JvmStatic
+    fun deriveKey(secret: String?): String? = secret?.let { sha256(it) }
+
+    @JvmStatic
+    fun getNonce(): String = UUID.randomUUID().toString()
+
+    @JvmStatic
+    fun getChannel(): String = "MOBILE"
+
+    /** The token of this session for the configured key, nonce and channel. */
+    @JvmStatic
+    fun getToken(): String? = key?.let { sha256("$it:$nonce:$channel:$sessionId") }
+
+    private fun sha256(text: String): String =
+        java.security.MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 }
