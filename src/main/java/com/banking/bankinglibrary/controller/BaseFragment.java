@@ -502,4 +502,33 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         dismissLoadingDialog();
         onServiceResult();
     }
+
+    /** The intent that started the host. */
+    public Intent getHostIntent() {
+        return requireActivity().getIntent();
+    }
+
+    /** Closes the host screen. */
+    public void finishHost() {
+        finishActivity();
+    }
+
+    /** The host's window. */
+    public android.view.Window getInputWindow() {
+        return requireActivity().getWindow();
+    }
+
+    /** The header for this screen: mode 0 shows the host's action bar. */
+    public void setHeaderMode(int mode) {
+        initToolbar(mode);
+    }
+
+    /** An alert with this message and title and an OK button. */
+    public void showErrorDialog(String message, int titleId) {
+        showAlert(message, titleId, android.R.string.ok);
+    }
+
+    public void showAlertDialog(int messageId, int titleId) {
+        showErrorDialog(getString(messageId), titleId);
+    }
 }
