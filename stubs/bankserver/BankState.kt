@@ -232,4 +232,16 @@ class BankState {
         requiredDisclosures["consent"] = listOf("ESIGN", "TCPA")
         totpPrompt += "consent"
     }
+
+    /** Users of the old login system: their login is refused until the bank's conversion page has updated it. */
+    val legacyUsers = LinkedHashSet<String>()
+
+    init {
+        @Suppress("UNCHECKED_CAST")
+        fiConfiguration["fi"] = fiConfiguration["fi"] as Map<String, Any> + ("adaptiveConversion" to mapOf("url" to "https://bank.example/convert"))
+        val user = User("legacy", "legacy-pass", "DI0001").also { users[it.id] = it }
+        user.add(Account("CHK-8", "Checking", BigDecimal("12.00")))
+        mfa[user.id] = Mfa("TOTP-8", "876543").apply { numbers += Contact("C-8", "5550001111", isDefault = true) }
+        legacyUsers += user.id
+    }
 }

@@ -11,6 +11,9 @@ internal fun BankServer.legacyEndpoints() {
     route("POST", "/legacy/unsecureConfig", open = true) { state.fiConfiguration }
     route("POST", "/legacy/login", open = true) { call ->
         val body = call.json()
+        if (body.get("username")?.asString in state.legacyUsers) {
+            throw BankServer.Refusal(401, "Your login must be updated.", "LEGACY_USER", "USER_ERROR")
+        }
         mfaLogin(call, body)?.let { return@route it }
         val user = if (body.has("username")) {
             state.users[body.get("username").asString]?.takeIf { it.password == body.get("password")?.asString }

@@ -17,4 +17,9 @@ public final class DeviceUtils {
     public static String getOfferingId() {
         return "AndroidBizBankingApp";
     }
+
+    /** The app's id, as the bank's web pages know it: its package name. */
+    public static String getAppId() {
+        return DeviceInfo.getAppContext().getPackageName();
+    }
 }

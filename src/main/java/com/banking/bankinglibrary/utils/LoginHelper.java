@@ -1,11 +1,15 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.LocalizationLabel;
+import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
+import com.banking.bankinglibrary.model.request.beans.LoginInfoObj;
 
+import app.session.SessionManager;
 import security.DeviceInfo;
 
 /**
@@ -55,5 +59,17 @@ public final class LoginHelper {
     /** The background image of the login screens, loaded from this URL the next time they show. */
     public static void saveLoginImageUrl(String url) {
         PreferenceStore.setPreferenceValue("KEY_LOGIN_IMAGE_CURRENT_URL", url);
+    }
+
+    /** The login of the user whose id the login screens keep encrypted, with the password (request type 1025). */
+    public static LoginInfoObj createLoginRequest(Context context, Handler handler, String userId, String password) {
+        return new LoginInfoObj(CredentialCipher.decrypt(userId), password);
+    }
+
+    /** Whether the bank's answer to that login is in the session: the MFA check, with its type, that the screens route on. */
+    public static boolean handleLoginResponse(Handler handler, String userId, String password)
+            throws com.di.mobilesdk.exceptions.SecurityException {
+        MFADataContainer mfa = (MFADataContainer) SessionManager.getInstance().getDataContainer(MFADataContainer.class.getName());
+        return mfa != null && mfa.getMFAType() != null;
     }
 }

@@ -52,6 +52,12 @@ public final class PermissionUtils {
         ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
+    /** As above, the answer arriving in the fragment's onRequestPermissionsResult. */
+    public static void requestPermission(androidx.fragment.app.Fragment fragment, String permission, int requestCode) {
+        requestInProgress = true;
+        fragment.requestPermissions(new String[]{permission}, requestCode);
+    }
+
     /**
      * True only when there is a result and every permission in it was granted (a cancelled
      * request gives an empty array).

@@ -81,7 +81,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
                 // A false result means the MFA user option could not be updated, so the MFA
                 // routing below is skipped and only the server error alert is shown.
                 if (!isMfaUserOptionUpdated) {
-                    showAlert(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                    showAlert(getString(R.string.AlertMessage_BackendServerError), R.string.AlertTitle_Sorry, R.string.AlertButton_OK);
                     return;
                 }
             } catch (com.di.mobilesdk.exceptions.SecurityException e) {
@@ -98,7 +98,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
         // Back is consumed and opens the login screen; this fragment's activity is not finished
         // here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Intent intent = new Intent(hostContext, LoginActivity.class);
+            Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
             return true;
         }
@@ -108,7 +108,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
     private void performLogin(String userID, String password) {
         try {
             // Progress 102 stays up until the page callbacks hide it or onMessage dismisses it.
-            showProgress(102);
+            showDialog(102);
 
             // The raw user id is stored only when the session reports that its keys were cleared;
             // the request itself always uses the encoded form.
@@ -121,7 +121,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
             userId = CredentialCipher.encrypt(userID);
             this.password = password;
 
-            sendRequest(LoginHelper.createLoginRequest(hostContext, getRequestHandler(), userId, this.password));
+            sendRequest(LoginHelper.createLoginRequest(context, getRequestHandler(), userId, this.password));
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
             return;
         }
@@ -145,16 +145,16 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
             // add-channel (finish = true).
             if (mfaStatus.equalsIgnoreCase(
                     "SECONDARY_AUTHENTICATION_REQUIRED")) {
-                dismissProgress();
+                dismissProgressDialog();
                 Intent nextActivity;
                 boolean isOTPEnabled = FiConfigurations.getConfiguration(FISpecificConfiguration.class).isOtpMfaEnabled();
                 if (isOTPEnabled) {
                     if (MFAHelper.isAddOptionRequired()) {
-                        nextActivity = new Intent(hostContext,
+                        nextActivity = new Intent(context,
                                 MFAAddOptionController.class);
                         launchIntentAndMaybeFinish(nextActivity, true);
                     } else {
-                        nextActivity = new Intent(hostContext,
+                        nextActivity = new Intent(context,
                                 MFAOptionsController.class);
                         launchIntentAndMaybeFinish(nextActivity, false);
                     }
@@ -162,11 +162,11 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
                     List<String> displayNumberList = descriptionContainer
                             .getDisplayNumberList();
                     if (displayNumberList != null && !displayNumberList.isEmpty()) {
-                        nextActivity = new Intent(hostContext,
+                        nextActivity = new Intent(context,
                                 MFAConfirmIdActivity.class);
                         launchIntentAndMaybeFinish(nextActivity, false);
                     } else {
-                        nextActivity = new Intent(hostContext,
+                        nextActivity = new Intent(context,
                                 MFAAddChannelActivity.class);
                         launchIntentAndMaybeFinish(nextActivity, true);
                     }
@@ -191,7 +191,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        webView = (WebView) findView(R.ViewIds.sso_browser);
+        webView = (WebView) findView(R.id.sso_browser);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
 
@@ -249,8 +249,8 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
     }
 
     private void returnToLogin() {
-        cleanupSession();
-        Intent loginIntent = new Intent(hostContext, LoginActivity.class);
+        SessionManager.getInstance().clearSession();
+        Intent loginIntent = new Intent(context, LoginActivity.class);
         startActivity(loginIntent);
         finishActivity();
     }
@@ -277,7 +277,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
     @Override
     public void onMessage(Message msg) {
         // Runs for every message, including those passed to super.
-        dismissProgress();
+        dismissProgressDialog();
         if (msg.arg2 == 1025) {
 
 
@@ -318,7 +318,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        RelativeLayout actionView = (RelativeLayout) findView(R.ViewIds.sso_browser_action_bar);
+        RelativeLayout actionView = (RelativeLayout) findView(R.id.sso_browser_action_bar);
         if (actionView != null && getHostActivity() != null) {
             actionView.setBackgroundColor(BrandingColors.getPrimaryColor());
         }
@@ -363,7 +363,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
                     Utils.callPhone(phoneUrl);
                 } else {
                     // inform the user that the phone call permission was denied
-                    PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                    PermissionUtils.showExplanationDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
                 }
                 break;
             default:
@@ -400,7 +400,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
             // Flushes cookies set by the page to storage before progress is hidden.
             CookieSyncManager.getInstance().sync();
             Utils.logMessage("AdaptiveConversion", "onPageFinished " + url);
-            AdaptiveConversionFragment.this.hideProgress(102);
+            AdaptiveConversionFragment.this.dismissDialog(102);
         }
 
         /*
@@ -414,7 +414,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             Utils.logMessage("AdaptiveConversion", "onPageStarted " + url);
-            AdaptiveConversionFragment.this.showProgress(102);
+            AdaptiveConversionFragment.this.showDialog(102);
 
             // get the cookie; only its presence is logged
             CookieManager cookieManager = CookieManager.getInstance();
@@ -433,7 +433,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Intent loginIntent = new Intent(hostContext, LoginActivity.class);
+                            Intent loginIntent = new Intent(context, LoginActivity.class);
                             AdaptiveConversionFragment.this.startActivity(loginIntent);
                             AdaptiveConversionFragment.this.finishActivity();
                         }
@@ -450,12 +450,12 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
 
             // tel: links are always consumed, even when the device cannot place calls.
             if (url.startsWith("tel:")) {
-                if (DeviceUtils2.canMakePhoneCalls()) {
+                if (DeviceUtils2.canMakeCalls()) {
                     phoneUrl = Uri.parse(url).toString();
                     // The permission is requested only when none is pending and it is still
                     // needed; otherwise the call goes straight to Utils.callPhone. phoneUrl is
                     // kept for onRequestPermissionsResult.
-                    if (!PermissionUtils.isRequestInProgress() && PermissionUtils.needsPermission(getContext(), Manifest.permission.CALL_PHONE)) {
+                    if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {
                         PermissionUtils.requestPermission(AdaptiveConversionFragment.this, Manifest.permission.CALL_PHONE, 5);
                     } else {
                         Utils.callPhone(phoneUrl);
@@ -501,8 +501,8 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
                 } else if (pathInfo.equalsIgnoreCase("timeout")) {
                     // Timeout runs the timeout handling, then clears the session. Any other path
                     // under this prefix is consumed with no action.
-                    onSessionTimeout();
-                    cleanupSession();
+                    handleSessionTimeout(0);
+                    SessionManager.getInstance().clearSession();
                 }
                 return true;
             }

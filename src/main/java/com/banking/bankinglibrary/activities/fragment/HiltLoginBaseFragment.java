@@ -97,6 +97,22 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
 
     /** Another request's success (not the login's or the customer's). */
     public void handleMessage2(Message msg) {
+        onRequestSuccess();
+    }
+
+    /** The success of a request the fragment sent itself; its type is the session's selected account index. */
+    public void onRequestSuccess() {
+    }
+
+    /** A login screen sends its own requests as the login's (sendLoginRequest). */
+    @Override
+    public void sendRequest(BaseInfoObj info) {
+        sendLoginRequest(info);
+    }
+
+    /** The handler the answers to this fragment's requests arrive on. */
+    public Handler getRequestHandler() {
+        return answerHandler;
     }
 
     @Override
