@@ -53,6 +53,7 @@ class BankServer : AutoCloseable {
         legacyEndpoints()
         otpEndpoints()
         mfaEndpoints()
+        quickBalanceEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

@@ -19,7 +19,9 @@ class BankState {
     ) {
         val transactions = ArrayList<Transaction>()
     }
-    class Transaction(val date: LocalDate, val description: String, val amount: BigDecimal)
+    /** A transaction; a check paid carries its number and the id of its images. */
+    class Transaction(val date: LocalDate, val description: String, val amount: BigDecimal,
+                      val checkNumber: String? = null, val checkImageIdentifier: String? = null)
     class Offer(val offerId: String, val title: String, val description: String, val imageUrl: String)
     class Recipient(val id: String, val accountNumber: String, val nickname: String, val lastname: String)
     class ScheduledTransfer(
@@ -150,6 +152,7 @@ class BankState {
         demo.accounts.getValue("CHK-1").transactions += listOf(
             Transaction(today.minusDays(2), "Coffee shop", BigDecimal("-4.50")),
             Transaction(today.minusDays(9), "Payroll deposit", BigDecimal("1500.00")),
+            Transaction(today.minusDays(12), "Check 101", BigDecimal("-120.00"), "101", "IMG-101"),
             Transaction(today.minusDays(45), "Electric bill", BigDecimal("-82.17")),
         )
         demo.add(Account("OLD-1", "Old savings", BigDecimal("0.00"), hidden = true))
@@ -158,7 +161,7 @@ class BankState {
         demo.recipients["R-1"] = Recipient("R-1", "998877", "Mom", "Smith")
         demo.scheduledTransfers["S-1"] =
             ScheduledTransfer("S-1", "CHK-1", "SAV-1", BigDecimal("25.00"), "MONTHLY")
-        demo.checkImages["IMG-101"] = CheckImage("IMG-101", "CHK-1", "101", "ZnJvbnQ=", "YmFjaw==")
+        demo.checkImages["IMG-101"] = CheckImage("IMG-101", "CHK-1", "101", png(0xF5F0E1), png(0xD9D4C5))
         demo.depositSlips["DS-1"] = DepositSlip("DS-1", "CHK-1", "c2xpcA==")
         demo.aspects["accountsWidget"] = true
         offers["ACCOUNTS_TOP"] = mutableListOf(
@@ -166,6 +169,13 @@ class BankState {
             Offer("O-2", "Travel card", "Earn points on every trip.", ""),
         )
     }
+
+    /** A check side as the bank sends it: a plain 96x40 PNG in [rgb], in base64. */
+    private fun png(rgb: Int): String = java.io.ByteArrayOutputStream().also {
+        val image = java.awt.image.BufferedImage(96, 40, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(rgb); fillRect(0, 0, 96, 40) }
+        javax.imageio.ImageIO.write(image, "png", it)
+    }.toByteArray().let { java.util.Base64.getEncoder().encodeToString(it) }
 
     /** A one-time code sent to a user's phone number or email address, by SMS, VOICE or EMAIL. */
     class Otp(val userId: String, val contact: String, val deliveryMethod: String, val code: String)
@@ -212,4 +222,7 @@ class BankState {
         User("newuser", "temp-pass", "DI0001").also { users[it.id] = it }.add(Account("CHK-5", "Checking", BigDecimal("40.00")))
         mustChangePassword += "newuser"
     }
+
+    /** Quick balance tokens given to devices, to the id of the user whose balances they show. */
+    val qbTokens = LinkedHashMap<String, String>()
 }

@@ -64,7 +64,8 @@ internal fun BankServer.legacyEndpoints() {
         val account = call.user.accounts[body.get("accountId")?.asString] ?: throw BankServer.Refusal(404, "No such account")
         val days = java.time.LocalDate.parse(body.get("startDate").asString)..java.time.LocalDate.parse(body.get("endDate").asString)
         mapOf("accountId" to account.id, "transactions" to account.transactions.filter { it.date in days }.sortedByDescending { it.date }
-            .map { mapOf("date" to it.date.toString(), "description" to it.description, "amount" to it.amount.toPlainString()) })
+            .map { mapOf("date" to it.date.toString(), "description" to it.description, "amount" to it.amount.toPlainString(),
+                "checkNumber" to it.checkNumber, "checkImageIdentifier" to it.checkImageIdentifier) })
     }
 }
 

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import di.com.commonmodule.datacontainers.Transaction;
 import di.com.commonmodule.datacontainers.WearBalance;
 import network.ConnectionContext;
 
@@ -132,6 +133,32 @@ public class ApigeeConnection {
             }
         });
         return ReturnType.SUCCESS;
+    }
+
+    /** The balances of the quick balance accounts (GET url with the device's token). */
+    public ReturnType requestBalances(Context context, ConnectionContext connection, String deviceId,
+                                      String token, String url, String fiid, String enabledId,
+                                      String userAgent, WearBalanceCallback callback) {
+        return getCompleteAccounts(context, connection, deviceId, token, url, fiid, enabledId, userAgent, callback, false);
+    }
+
+    /** An account's recent transactions (GET url with the device's token); none is NO_TRANSACTIONS. */
+    public ReturnType requestTransactions(Context context, ConnectionContext connection, String deviceId,
+                                          String token, String url, String fiid, String enabledId,
+                                          String userAgent, final TransactionListener listener) {
+        return getDataMap(connection, token, url, userAgent, ErrorType.NO_TRANSACTIONS, new Answer() {
+            public void onBody(String text) {
+                listener.onSuccess(new Gson().fromJson(text, new TypeToken<ArrayList<Transaction>>() { }.getType()));
+            }
+
+            public void onError(ErrorType type) {
+                listener.onError(type);
+            }
+        });
+    }
+
+    /** Nothing is held for the activity. */
+    public void release(Context context) {
     }
 
     public ReturnType getAccounts(Context context, ConnectionContext connection, String appId,

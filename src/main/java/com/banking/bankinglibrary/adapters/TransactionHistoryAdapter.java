@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.CheckImageDisplayActivity;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.datacontainer.epoxy.HistoryItem;
 
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * An account's history: a header with the account (tapping it asks for the account's details),
- * a row per transaction (date, description, amount), and a loading row at the end while a page
+ * a row per transaction (date, description, amount; tapping a check opens its images), and a loading row at the end while a page
  * loads, unless a search filter is on.
  */
 public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionHistoryAdapter.RowHolder> {
@@ -103,6 +104,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             holder.first.setText(item.getDate());
             holder.second.setText(item.getDescription());
             holder.third.setText(item.getAmount());
+            holder.itemView.setOnClickListener(item.getCheckImageIdentifier() == null ? null : v -> v.getContext().startActivity(
+                    CheckImageDisplayActivity.createIntent(account.getAcctIdentifier(), position - 1, v.getContext())));
         }
     }
 

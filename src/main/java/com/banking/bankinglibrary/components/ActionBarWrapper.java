@@ -131,4 +131,15 @@ public class ActionBarWrapper {
             actionBar.setHomeAsUpIndicator(drawableId);
         }
     }
+
+    /** Shows or hides the action bar. */
+    public void setToolbarVisible(boolean visible) {
+        if (actionBar != null) {
+            if (visible) {
+                actionBar.show();
+            } else {
+                actionBar.hide();
+            }
+        }
+    }
 }

@@ -1,12 +1,14 @@
 package com.banking.bankinglibrary.utils;
 
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.configuration.ConfigRegistry;
+import app.configuration.FiConfigurations;
 import app.session.SessionManager;
 
 /**
@@ -22,11 +24,14 @@ public final class LogUtils {
     private LogUtils() {
     }
 
-    /** Caches the configuration the server sent and loads it into the session. */
+    /**
+     * Caches the configuration the server sent and loads it into the session through
+     * FiConfigurations, which also keeps the gateway URLs it names.
+     */
     public static void saveConfiguration(String json) {
         PreferenceUtils.putString(CONFIGURATION_KEY, json);
-        SessionManager.getInstance().setFiConfiguration(null);
-        loadConfiguration();
+        FiConfigurations.reset();
+        FiConfigurations.getConfiguration(FISpecificConfiguration.class);
     }
 
     /** Loads the cached configuration into the session; nothing when none is cached. */

@@ -1,8 +1,10 @@
 package com.banking.bankinglibrary.activities
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import bankserver.BankServer
@@ -50,9 +52,22 @@ class AccountHistoryTest {
         tapRow(accounts, "Checking")
         val history = { Host.visibleTexts(accounts.findViewById(R.id.transaction_recycler_view)) }
         assertTrue(Host.runUntil { "Electric bill" in history() })
-        assertEquals(listOf("Coffee shop", "Payroll deposit", "Electric bill"), history().filter { it[0].isLetter() }.drop(1))
+        assertEquals(listOf("Coffee shop", "Payroll deposit", "Check 101", "Electric bill"), history().filter { it[0].isLetter() }.drop(1))
         accounts.findViewById<SearchView>(R.id.transaction_search_view).setQuery("bill", false)
         Host.runUntil(1) { false }
         assertEquals(listOf("Electric bill"), history().filter { it[0].isLetter() }.drop(1))
+    }
+
+    @Test
+    fun checkInTheHistoryOpensItsImages() {
+        val accounts = Host.signIn(Host.next(Host.launch())!!)!!
+        assertTrue(Host.runUntil { "Checking" in Host.visibleTexts(accounts.window.decorView) })
+        tapRow(accounts, "Checking")
+        assertTrue(Host.runUntil { "Check 101" in Host.visibleTexts(accounts.findViewById(R.id.transaction_recycler_view)) })
+        tapRow(accounts, "Check 101")
+        val check = Host.next(accounts)!!
+        assertEquals(CheckImageDisplayActivity::class.java, check.javaClass)
+        assertTrue(Host.runUntil { check.findViewById<ImageView>(R.id.check_back_image).drawable != null })
+        assertEquals(96, (check.findViewById<ImageView>(R.id.check_front_image).drawable as BitmapDrawable).bitmap.width)
     }
 }

@@ -68,7 +68,7 @@ class AccountsScreenCommandsTest {
             loadPage(mapOf("accountId" to page.accountId, "dateRangeStart" to page.startDate + " 12:00:00",
                 "dateRangeEnd" to page.endDate + " 12:00:00")).value!!
         }.toList()
-        assertEquals(listOf(2, 1, 0), pages.map { it.transactions!!.size })
+        assertEquals(listOf(3, 1, 0), pages.map { it.transactions!!.size })
         pages.forEach { history.onNextSetOfData(TransactionHistoryHandler.getEpoxyTransactionHistoryResponse(it)) }
         assertFalse(history.areMoreTransactionsAvailable())
         assertTrue(history.updateFilter("bill"))

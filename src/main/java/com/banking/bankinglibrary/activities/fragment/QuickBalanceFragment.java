@@ -30,7 +30,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import di.com.commonmodule.datacontainers.Transaction;
 import di.com.commonmodule.datacontainers.WearBalance;
 
-import connection.ConnectionContext;
+import network.ConnectionContext;
 import tracking.AnalyticsTracker;
 import apigee.ApigeeConnectionFactory;
 
@@ -217,7 +217,7 @@ public class QuickBalanceFragment extends Fragment {
             ApigeeConnection.ReturnType returnType = this.apigeeConnection.requestBalances(
                     this.getActivity(),
                     this.connectionContext,
-                    DeviceUtils.getDeviceId(),
+                    DeviceUtils.getDeviceIdentifier(),
                     oAuthToken,
                     urlPath,
                     Utils.getStringResource(R.string.fiid),
@@ -253,7 +253,7 @@ public class QuickBalanceFragment extends Fragment {
             ApigeeConnection.ReturnType returnType = connection.requestTransactions(
                     this.getActivity(),
                     this.connectionContext,
-                    DeviceUtils.getDeviceId(),
+                    DeviceUtils.getDeviceIdentifier(),
                     PreferenceUtils.getString("qb_oauth_token"),
                     urlPath,
                     Utils.getStringResource(R.string.fiid),

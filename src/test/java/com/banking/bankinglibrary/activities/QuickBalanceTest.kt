@@ -1,0 +1,47 @@
+package com.banking.bankinglibrary.activities
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import bankserver.BankServer
+import com.banking.Host
+import com.banking.bankinglibrary.utils.PreferenceUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Quick balance on this device: the login screen's downward swipe shows the balances the bank holds. */
+@RunWith(RobolectricTestRunner::class)
+class QuickBalanceTest {
+    private val server = BankServer()
+
+    @Before
+    fun pointAppAtBank() {
+        System.setProperty("bank.baseUrl", server.url)
+        Host.online()
+    }
+
+    @After
+    fun stopBank() = server.close()
+
+    @Test
+    fun swipeDownOnTheLoginShowsTheBalancesAndTransactions() {
+        server.state.qbTokens["qb-token"] = "demo"
+        PreferenceUtils.putString("qb_enabled_id", "demo")
+        PreferenceUtils.putString("qb_oauth_token", "qb-token")
+        val login = Host.next(Host.launch())!!
+        val start = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_UP to 700f)
+            .forEachIndexed { i, (action, y) -> login.dispatchTouchEvent(MotionEvent.obtain(start, start + 40L * i, action, 200f, y, 0)) }
+        val balances = Host.next(login)!!
+        assertEquals(QuickBalanceActivity::class.java, balances.javaClass)
+        val texts = { Host.visibleTexts(balances.window.decorView) }
+        assertTrue(Host.runUntil { "5300.10" in texts() })
+        assertEquals(listOf("Checking", "1250.00", "Show transactions", "Savings", "5300.10", "Show transactions"), texts())
+        Host.click(balances, "Show transactions")
+        assertTrue(Host.runUntil { texts().any { "Payroll deposit" in it } })
+    }
+}
