@@ -54,6 +54,7 @@ class BankServer : AutoCloseable {
         otpEndpoints()
         mfaEndpoints()
         transferEndpoints()
+        quickBalanceEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
