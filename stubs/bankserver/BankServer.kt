@@ -53,6 +53,7 @@ class BankServer : AutoCloseable {
         legacyEndpoints()
         otpEndpoints()
         mfaEndpoints()
+        rdcEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

@@ -131,6 +131,8 @@ class BankState {
         "epoxyCBS" to mapOf("cbs" to mapOf("enabled" to false)),
         "mobileCash" to mapOf("enabled" to false, "withdrawalAmount" to mapOf("maximum" to 500.0)),
         "p2p" to mapOf("enabled" to false),
+        "rdc" to mapOf("modernUi" to false, "endorsementInstructions" to mapOf("string" to "For mobile deposit only"),
+            "depositHistory" to mapOf("shutOffSwitch" to false)),
         "segmint" to mapOf("enabled" to true, "accountsPageMap" to mapOf("zoneId" to "ACCOUNTS_TOP", "maxCount" to 2)),
         "userProfile" to mapOf("profileLinked" to false, "profileLinkingEnabled" to false, "unifiedAccountSummaryEnabled" to false),
         "editRecurringTransferEnabled" to true,
@@ -212,4 +214,18 @@ class BankState {
         User("newuser", "temp-pass", "DI0001").also { users[it.id] = it }.add(Account("CHK-5", "Checking", BigDecimal("40.00")))
         mustChangePassword += "newuser"
     }
+
+    /**
+     * Check deposit (remote deposit capture): the users enrolled (they accepted the terms), the
+     * capture library the bank names (MANUAL: the app's own image analysis; another: the vendor's),
+     * the largest deposit, each user's open deposit session (its id, and the front image once the
+     * bank checked it) and the deposits made, newest first.
+     */
+    class Deposit(val accountId: String, val amount: BigDecimal, val confirmationNumber: String, val front: ByteArray, val back: ByteArray)
+    class RdcSession(val id: String) { var front: ByteArray? = null }
+    val rdcEnrolled = LinkedHashSet<String>()
+    var rdcLibrary = "MISNAP"
+    var rdcMaxDeposit = BigDecimal("5000.00")
+    val rdcSessions = LinkedHashMap<String, RdcSession>()
+    val deposits = LinkedHashMap<String, MutableList<Deposit>>()
 }

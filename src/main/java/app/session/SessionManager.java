@@ -26,6 +26,7 @@ import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.LocationDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.LocationStatusDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetRemoteDepositsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.history.CBSHistoryItem;
 import com.banking.bankinglibrary.model.datacontainer.intraFI.IntraFIRecipientsUtils;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
@@ -1236,5 +1237,11 @@ public final class SessionManager {
     /** Every failed request passes here before its own handling; the failure is logged. */
     public void onRequestError(int requestType) {
         Utils.logMessage("SessionManager", "Request " + requestType + " failed");
+    }
+
+    /** The check-deposit session the bank opened with the user's enrolment answer; null before it. */
+    public String getWebSessionId() {
+        BaseDataContainer registration = getDataContainer(RDCRegistrationDataContainer.class.getName());
+        return registration == null ? null : ((RDCRegistrationDataContainer) registration).getRdcSessionId();
     }
 }

@@ -22,6 +22,9 @@ import com.banking.bankinglibrary.activities.SplashActivity;
 import com.banking.bankinglibrary.activities.SplashActivity_GeneratedInjector;
 import com.banking.bankinglibrary.activities.SplashInjector;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailFragment;
+import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFragment;
+import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFragmentInjector;
+import com.banking.bankinglibrary.activities.fragment.CheckDepositInjector;
 import com.banking.bankinglibrary.activities.fragment.FragmentFieldInjector;
 import com.banking.bankinglibrary.activities.fragment.FragmentInjector;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -46,7 +49,8 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         SettingsActivity_GeneratedInjector, PostLoginConditionsActivity_GeneratedInjector, AccountDetailComponent,
         FragmentInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         RnFirstTimeSplashPageController_GeneratedInjector, MFAConfirmIdActivity_GeneratedInjector,
-        MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector {
+        MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector,
+        CheckDepositInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -107,5 +111,10 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     public void injectScreen(IFSActivityController activity) {
         activity.sessionManager = activityNavigator;
         activity.commandRunner = ResponseCache.INSTANCE;
+    }
+
+    @Override
+    public void injectFragment(CheckDepositConfirmationFragment fragment) {
+        CheckDepositConfirmationFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
     }
 }

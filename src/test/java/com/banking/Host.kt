@@ -20,6 +20,7 @@ import app.fingerprint.FingerprintLoginManager
 import app.session.SessionManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.SplashActivity
+import com.banking.bankinglibrary.controller.BankingFragmentBase
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
 import org.robolectric.Robolectric
@@ -65,6 +66,8 @@ object Host {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        BankingFragmentBase.setCheckImage(1001, null, null)
+        BankingFragmentBase.setCheckImage(1002, null, null)
     }
 
     /** Tells the network callbacks registered so far (WorkManager's constraint tracker) that the network is up. */

@@ -46,10 +46,10 @@ public class CameraActivity extends IFSActivityController {
 
         // Only request code 4 is handled here. Any other code goes to the base class.
         if (requestCode == 4) {
-            if (PermissionUtils.isPermissionGranted(grantResults)) {
+            if (PermissionUtils.isGranted(grantResults)) {
                 showCameraPreview();
             } else {
-                PermissionUtils.showPermissionDeniedDialog(this, R.string.camera_permission_explanation_title, R.string.error_camera_permission_denied);
+                PermissionUtils.showExplanationDialog(this, R.string.camera_permission_explanation_title, R.string.error_camera_permission_denied);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -14,7 +14,7 @@ public class CheckDepositConfirmationActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Sets the success-screen title before the confirmation fragment is laid out.
-        actionBarWrapper.setTitleRes(R.string.terminal_success_screen_title);
+        actionBarWrapper.setTitle(R.string.terminal_success_screen_title);
         setupLayout(R.layout.rdc_checkdepositconfirmation_activity, new int[]{R.id.fragment_rdccheckdepositconfirmation});
     }
 }

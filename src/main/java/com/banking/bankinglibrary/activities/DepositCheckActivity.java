@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.session.SessionManager;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CheckHistoryFragment;
-import com.banking.bankinglibrary.activities.fragment.DepositFragment;
+import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceBottomSheetDialogFragment;
 import com.banking.bankinglibrary.adapters.TabPagerAdapter;
 import com.banking.bankinglibrary.branding.BrandingColors;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Top level activity used for Check Deposit in viewpager mode with 2 pages: Deposit and History
  */
-public class DepositCheckActivity extends IFSActivityController implements DepositFragment.DepositRefreshListener {
+public class DepositCheckActivity extends IFSActivityController implements CheckDepositFragment.DepositCallback {
 
     public TinTitleBarComponent tinTitleBar;
 
@@ -42,14 +42,14 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
         // button is hidden.
         visible = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         boolean showNavButton = visible ? false : true;
-        actionBarWrapper.setHomeButtonEnabled(showNavButton);
+        actionBarWrapper.setHomeAsUpEnabled(showNavButton);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.check_deposit_view_pager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.common_tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setBackgroundColor(BrandingColors.getPrimaryColor());
-        tabLayout.setSelectedTabIndicatorColor(BrandingColors.getAccentColor());
-        tabLayout.setTabTextColors(Utils.getContrastingColor(BrandingColors.getPrimaryColor()), BrandingColors.getAccentColor());
+        tabLayout.setSelectedTabIndicatorColor(BrandingColors.getSecondaryColor());
+        tabLayout.setTabTextColors(Utils.getContrastingColor(BrandingColors.getPrimaryColor()), BrandingColors.getSecondaryColor());
 
         configureToolbarScrollFlags();
 
@@ -60,7 +60,7 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
         // extra is missing, so the argument may be null.
         args.putString("KEY_RDC_ERROR", getIntent().getStringExtra("KEY_RDC_ERROR"));
         // Tab order is fixed: Deposit is page 0 and History is page 1.
-        pagerAdapter.addTab(DepositFragment.class, Utils.getStringResource(R.string.RDC_tab_title_deposit), R.id.deposit_fragment_id, args);
+        pagerAdapter.addTab(CheckDepositFragment.class, Utils.getStringResource(R.string.RDC_tab_title_deposit), R.id.deposit_fragment_id, args);
 
         pagerAdapter.addTab(CheckHistoryFragment.class, Utils.getStringResource(R.string.RDC_tab_title_history), R.id.checkhistory_fragment_id, null);
 
@@ -68,7 +68,7 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
         tabLayout.setupWithViewPager(viewPager);
 
         tinTitleBar = new TinTitleBarComponent(findViewById(R.id.check_deposit_tin_title_bar_layout));
-        tinTitleBar.initialize(false, this::onTinBarClicked);
+        tinTitleBar.configure(false, this::onTinBarClicked);
 
         // Reattach fragments restored from saved state
         if (savedInstanceState != null) {
@@ -85,10 +85,10 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
     public void reattachFragments() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment instanceof DepositFragment) {
-                addFragment((IfsFragmentController) fragment, R.id.deposit_fragment_id);
+            if (fragment instanceof CheckDepositFragment) {
+                registerFragment((IfsFragmentController) fragment, R.id.deposit_fragment_id);
             } else if (fragment instanceof CheckHistoryFragment) {
-                addFragment((IfsFragmentController) fragment, R.id.checkhistory_fragment_id);
+                registerFragment((IfsFragmentController) fragment, R.id.checkhistory_fragment_id);
             }
         }
     }
@@ -100,9 +100,9 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
     public void refreshDepositFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment instanceof DepositFragment) {
-                addFragment((IfsFragmentController) fragment, R.id.deposit_fragment_id);
-                ((DepositFragment) fragment).refreshForSelectedAccount();
+            if (fragment instanceof CheckDepositFragment) {
+                registerFragment((IfsFragmentController) fragment, R.id.deposit_fragment_id);
+                ((CheckDepositFragment) fragment).reloadAccounts();
             }
         }
     }
@@ -112,11 +112,11 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
      * are attached.
      */
     @Override
-    public void refreshCheckHistory() {
+    public void onDepositRefreshed() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof CheckHistoryFragment) {
-                addFragment((IfsFragmentController) fragment, R.id.checkhistory_fragment_id);
+                registerFragment((IfsFragmentController) fragment, R.id.checkhistory_fragment_id);
                 ((CheckHistoryFragment) fragment).refreshHistory();
             }
         }
@@ -126,7 +126,7 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
         SessionManager session = SessionManager.getInstance();
         TINAccountsDataContainer accounts = session.getTinAccounts();
 
-        List<TINAccount> activeAccounts = accounts.getActiveTINAccountsForRDC();
+        List<TINAccount> activeAccounts = accounts.getActiveTINAccounts();
         // Nothing is shown when no TIN account is active for RDC. The current selection is passed
         // in so the sheet can mark it.
         if (!activeAccounts.isEmpty()) {
@@ -142,7 +142,7 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
      * account.
      */
     public final void selectTinAccount(final TINAccount newTinAcount) {
-        SessionManager.getInstance().getTinAccounts().setSelectedTINAccountForRDC(newTinAcount);
+        SessionManager.getInstance().getTinAccounts().setSelectedTINAccount(newTinAcount);
         updateTinTitleBar();
         refreshDepositFragment();
     }
@@ -155,7 +155,7 @@ public class DepositCheckActivity extends IFSActivityController implements Depos
         if (session.isMultiAccountMode()) {
             TINAccountsDataContainer tinAccounts = session.getTinAccounts();
             if (tinAccounts != null) {
-                tinTitleBar.setSelectedAccount(tinAccounts.getSelectedTINAccountForRDCIndexed());
+                tinTitleBar.showSelectedAccount(tinAccounts.getSelectedTINAccountIndexed());
             }
         }
     }

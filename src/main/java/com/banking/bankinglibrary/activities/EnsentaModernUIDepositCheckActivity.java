@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.session.SessionManager;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.CheckDepositFragment;
-import com.banking.bankinglibrary.activities.fragment.EnsentaHistoryFragment;
+import com.banking.bankinglibrary.activities.fragment.CheckHistoryFragment;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.TinChoiceBottomSheetDialogFragment;
 import com.banking.bankinglibrary.adapters.TabPagerAdapter;
 import com.banking.bankinglibrary.branding.BrandingTheme;
@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.controller.IfsFragmentController;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
-import com.banking.bankinglibrary.tab.components.TextView;
+import android.widget.TextView;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -38,7 +38,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
      * The LIGHT theme is resolved once, at construction, and every color and typeface on this
      * screen comes from it.
      */
-    public BrandingTheme brandingTheme = MUIBrandingManager.INSTANCE.getTheme(MUIBrandingManager.PreferredTheme.LIGHT);
+    public BrandingTheme brandingTheme = MUIBrandingManager.INSTANCE.getBranding(MUIBrandingManager.PreferredTheme.LIGHT);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,18 +51,18 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         // button is hidden.
         visible = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         boolean showNavButton = visible ? false : true;
-        actionBarWrapper.setHomeButtonEnabled(showNavButton);
+        actionBarWrapper.setHomeAsUpEnabled(showNavButton);
 
         // The window background is painted with the theme background so it matches the tab strip.
         View decorView = getWindow().getDecorView();
-        decorView.setBackgroundColor(brandingTheme.getBackground().getColor());
+        decorView.setBackgroundColor(brandingTheme.getBackgroundColors().getPrimary());
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.check_deposit_view_pager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.common_tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
-        tabLayout.setBackgroundColor(brandingTheme.getBackground().getColor());
+        tabLayout.setBackgroundColor(brandingTheme.getBackgroundColors().getPrimary());
         tabLayout.setSelectedTabIndicatorColor(brandingTheme.getToolbar().getBackgroundColor());
-        tabLayout.setTabTextColors(brandingTheme.getText().getSecondaryColor(), brandingTheme.getToolbar().getBackgroundColor());
+        tabLayout.setTabTextColors(brandingTheme.getTextColors().getSecondary(), brandingTheme.getToolbar().getBackgroundColor());
 
         configureToolbarScrollFlags();
         final TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
@@ -72,7 +72,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         // extra.
         args.putString("KEY_RDC_ERROR", getIntent().getStringExtra("KEY_RDC_ERROR"));
         pagerAdapter.addTab(CheckDepositFragment.class, Utils.getStringResource(R.string.RDC_tab_title_deposit), R.id.deposit_fragment_id, args);
-        pagerAdapter.addTab(EnsentaHistoryFragment.class, Utils.getStringResource(R.string.RDC_tab_title_history), R.id.checkhistory_fragment_id, null);
+        pagerAdapter.addTab(CheckHistoryFragment.class, Utils.getStringResource(R.string.RDC_tab_title_history), R.id.checkhistory_fragment_id, null);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -88,7 +88,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         }
 
         tinTitleBar = new TinTitleBarComponent(findViewById(R.id.check_deposit_tin_title_bar_layout));
-        tinTitleBar.initialize(false, this::onTinBarClicked);
+        tinTitleBar.configure(false, this::onTinBarClicked);
 
         // Reattach fragments restored from saved state
         if (savedInstanceState != null) {
@@ -106,9 +106,9 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof CheckDepositFragment) {
-                addFragment((IfsFragmentController) fragment, R.id.deposit_fragment_id);
-            } else if (fragment instanceof EnsentaHistoryFragment) {
-                addFragment((IfsFragmentController) fragment, R.id.checkhistory_fragment_id);
+                registerFragment((IfsFragmentController) fragment, R.id.deposit_fragment_id);
+            } else if (fragment instanceof CheckHistoryFragment) {
+                registerFragment((IfsFragmentController) fragment, R.id.checkhistory_fragment_id);
             }
         }
     }
@@ -126,7 +126,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof CheckDepositFragment) {
-                addFragment((IfsFragmentController) fragment, R.id.deposit_fragment_id);
+                registerFragment((IfsFragmentController) fragment, R.id.deposit_fragment_id);
                 ((CheckDepositFragment) fragment).reloadAccounts();
             }
         }
@@ -136,9 +136,9 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
     public void onDepositRefreshed() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment instanceof CheckDepositFragment) {
-                addFragment((IfsFragmentController) fragment, R.id.checkhistory_fragment_id);
-                ((CheckDepositFragment) fragment).reloadAccounts();
+            if (fragment instanceof CheckHistoryFragment) {
+                registerFragment((IfsFragmentController) fragment, R.id.checkhistory_fragment_id);
+                ((CheckHistoryFragment) fragment).refreshHistory();
             }
         }
     }
@@ -163,7 +163,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         SessionManager session = SessionManager.getInstance();
         TINAccountsDataContainer accounts = session.getTinAccounts();
 
-        List<TINAccount> activeAccounts = accounts.getActiveTINAccountsForRDC();
+        List<TINAccount> activeAccounts = accounts.getActiveTINAccounts();
         if (!activeAccounts.isEmpty()) {
             TinChoiceBottomSheetDialogFragment.newInstance(activeAccounts,
                     accounts.getSelectedTINAccountForRDC(),
@@ -177,7 +177,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
      * account.
      */
     public final void selectTinAccount(final TINAccount newTinAcount) {
-        SessionManager.getInstance().getTinAccounts().setSelectedTINAccountForRDC(newTinAcount);
+        SessionManager.getInstance().getTinAccounts().setSelectedTINAccount(newTinAcount);
         updateTinTitleBar();
         refreshDepositFragment();
     }
@@ -190,7 +190,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
         if (session.isMultiAccountMode()) {
             TINAccountsDataContainer tinAccounts = session.getTinAccounts();
             if (tinAccounts != null) {
-                tinTitleBar.setSelectedAccount(tinAccounts.getSelectedTINAccountForRDCIndexed());
+                tinTitleBar.showSelectedAccount(tinAccounts.getSelectedTINAccountIndexed());
             }
         }
     }
@@ -229,8 +229,8 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
                 TextView textView = new TextView(this);
 
                 textView.setText(tab.getText());
-                textView.setTypeface(((BrandingTheme) brandingTheme).getTypography().getTypeface(500));
-                textView.setTextColor(brandingTheme.getText().getSecondaryColor());
+                textView.setTypeface(((BrandingTheme) brandingTheme).getBodyFont().getTypeface(500));
+                textView.setTextColor(brandingTheme.getTextColors().getSecondary());
                 textView.setGravity(Gravity.CENTER);
                 textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -256,7 +256,7 @@ public class EnsentaModernUIDepositCheckActivity extends IFSActivityController i
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                setTabTextColor(tab, brandingTheme.getText().getSecondaryColor());
+                setTabTextColor(tab, brandingTheme.getTextColors().getSecondary());
             }
 
             @Override

@@ -28,7 +28,7 @@ public class MiSnapActivity extends IFSActivityController {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBarWrapper.q(false);
+        actionBarWrapper.setToolbarVisible(false);
         this.setupLayout(R.layout.misnap_camera_activity, new int[] {
             R.id.misnapOverlayFragment
         });

@@ -131,4 +131,24 @@ public class ActionBarWrapper {
             actionBar.setHomeAsUpIndicator(drawableId);
         }
     }
+
+    /** Shows or hides the toolbar (full-screen camera screens hide it). */
+    public void setToolbarVisible(boolean visible) {
+        if (actionBar != null) {
+            if (visible) {
+                actionBar.show();
+            } else {
+                actionBar.hide();
+            }
+        }
+    }
+
+    /** Tints the options menu's icons. */
+    public void setMenuIconColor(int color) {
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (menu.getItem(i).getIcon() != null) {
+                menu.getItem(i).getIcon().mutate().setTint(color);
+            }
+        }
+    }
 }

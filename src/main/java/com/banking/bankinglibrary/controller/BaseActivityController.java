@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.controller;
 
+import android.content.pm.ActivityInfo;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +24,9 @@ public abstract class BaseActivityController extends AppCompatActivity implement
             ((AppComponent) generatedComponent()).injectScreen((IFSActivityController) this);
         }
         super.onCreate(savedInstanceState);
+        if (getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            setRequestedOrientation(getScreenOrientation());
+        }
     }
 
     /** The app's injection component, which the screens' inject() use. */
@@ -61,5 +66,10 @@ public abstract class BaseActivityController extends AppCompatActivity implement
     /** True on the screens shown before login. */
     public boolean isPreLoginScreen() {
         return false;
+    }
+
+    /** The screen's orientation (ActivityInfo.SCREEN_ORIENTATION_*); unspecified leaves it to the device. */
+    public int getScreenOrientation() {
+        return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 }

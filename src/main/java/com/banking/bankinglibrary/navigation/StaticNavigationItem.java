@@ -66,6 +66,6 @@ public enum StaticNavigationItem {
         static final String MESSAGES = PACKAGE + "MessagesActivity";
         static final String SETTINGS = PACKAGE + "SettingsActivity";
         static final String BILL_PAY = PACKAGE + "BillPayRegistrationActivity";
-        static final String DEPOSIT = PACKAGE + "DepositCheckActivity";
+        static final String DEPOSIT = PACKAGE + "RDCGetStartedActivity";
     }
 }

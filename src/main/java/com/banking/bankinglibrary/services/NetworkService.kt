@@ -17,6 +17,10 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
+import com.banking.bankinglibrary.model.datacontainer.RDC.RDCAcceptRegistrationDataContainer
+import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetRemoteDepositsDataContainer
+import com.banking.bankinglibrary.model.datacontainer.RDC.RDCImageProcessDataContainer
+import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataContainer
 import com.banking.bankinglibrary.network.NetworkManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
 import com.banking.bankinglibrary.utils.LogUtils
@@ -58,14 +62,18 @@ private val main = Handler(Looper.getMainLooper())
 private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecureConfig",
     1025 to "login", 1028 to "login", 1029 to "customer", 1093 to "disclosure",
     1058 to "alternateCredentials", 1114 to "alternateCredentials", 1059 to "authTokenAlternate", 1030 to "oob", 1031 to "mfaContact",
-    1021 to "changePassword")
+    1021 to "changePassword",
+    1014 to "rdcRegistration", 1015 to "rdcAcceptRegistration", 1016 to "rdcCheck", 1017 to "rdcDeposit", 1018 to "rdcHistory", 1073 to "accounts")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1020 to FIConfigurationDataContainer::class.java, 1025 to MFADataContainer::class.java,
     1028 to MFADataContainer::class.java, 1029 to FICustomerDataContainer::class.java, 1093 to FICustomerDataContainer::class.java,
     1058 to AlternateCredentialsDataContainer::class.java, 1114 to AlternateCredentialsDataContainer::class.java,
-    1059 to MFADataContainer::class.java, 1031 to MFADataContainer::class.java)
+    1059 to MFADataContainer::class.java, 1031 to MFADataContainer::class.java,
+    1014 to RDCRegistrationDataContainer::class.java, 1015 to RDCAcceptRegistrationDataContainer::class.java,
+    1016 to RDCImageProcessDataContainer::class.java, 1017 to RDCImageProcessDataContainer::class.java,
+    1018 to RDCGetRemoteDepositsDataContainer::class.java, 1073 to AccountDetailsDataContainer::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept

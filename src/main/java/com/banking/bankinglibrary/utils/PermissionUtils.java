@@ -10,6 +10,7 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.banking.bankinglibrary.R;
 
@@ -50,6 +51,12 @@ public final class PermissionUtils {
     public static void requestPermission(Activity activity, String permission, int requestCode) {
         requestInProgress = true;
         ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+    }
+
+    /** As above, the answer going to the fragment's onRequestPermissionsResult. */
+    public static void requestPermission(Fragment fragment, String permission, int requestCode) {
+        requestInProgress = true;
+        fragment.requestPermissions(new String[]{permission}, requestCode);
     }
 
     /**
@@ -102,5 +109,14 @@ public final class PermissionUtils {
                 .setMessage(messageId)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
                 .show();
+    }
+
+    /** True when the permission is held; else asks for it (the answer going to the activity) and gives false. */
+    public static boolean requestPermissionIfNeeded(Activity activity, String permission, int requestCode) {
+        if (!isPermissionMissing(activity, permission)) {
+            return true;
+        }
+        requestPermission(activity, permission, requestCode);
+        return false;
     }
 }

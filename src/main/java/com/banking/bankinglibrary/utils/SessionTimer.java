@@ -110,4 +110,9 @@ public final class SessionTimer {
             ((SelectionListener) activity).onSelect(INACTIVITY_TIMEOUT);
         }
     }
+
+    /** The time since the user was last active, in milliseconds. */
+    public long getElapsedTime() {
+        return System.currentTimeMillis() - lastActiveTime;
+    }
 }

@@ -15,4 +15,9 @@ public final class TransferUtils {
         UserConfigurationDataContainer user = ConfigRegistry.get(UserConfigurationDataContainer.class);
         return user != null && user.isEditRecurringTransferEnabled();
     }
+
+    /** The smallest amount that can be moved or deposited. */
+    public static float getMinimumAmount() {
+        return 0.01f;
+    }
 }

@@ -44,14 +44,14 @@ import androidx.core.widget.NestedScrollView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.CameraActivity;
 import com.banking.bankinglibrary.activities.EnsentaModernUIDepositCheckActivity;
-import com.banking.bankinglibrary.activities.EnsentaModernUIDepositConfirmationActivity;
+import com.banking.bankinglibrary.activities.CheckDepositConfirmationActivity;
 import com.banking.bankinglibrary.activities.MiSnapActivity;
 import com.banking.bankinglibrary.activities.ReviewSnapActivity;
 import com.banking.bankinglibrary.adapters.AccountSelectAdapter;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.branding.MUIBrandingManager;
 import com.banking.bankinglibrary.branding.BrandingTheme;
-import com.banking.bankinglibrary.components.BottomSheetPopup;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.banking.bankinglibrary.components.MoneyControl;
 import com.banking.bankinglibrary.controller.BankingFragmentBase;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.RDCConfiguration;
@@ -69,11 +69,10 @@ import com.banking.bankinglibrary.model.request.beans.RDCDepositCheckInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj;
 import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
-import com.banking.bankinglibrary.utils.BalanceFormatter;
 import com.banking.bankinglibrary.utils.CaptureRules;
 import com.banking.bankinglibrary.utils.DateFormatter;
 import com.banking.bankinglibrary.utils.DeviceUtils2;
-import com.banking.bankinglibrary.utils.FdicHelper;
+import com.banking.bankinglibrary.utils.FdicUtils;
 import com.banking.bankinglibrary.utils.FdicPages;
 import com.banking.bankinglibrary.utils.MiSnapHelper;
 import com.banking.bankinglibrary.utils.PermissionUtils;
@@ -83,7 +82,6 @@ import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.VertifyHardErrors;
 import com.banking.core.commands.AccountsCommand;
-import com.banking.core.commands.GetAccountsCommand;
 import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
 
@@ -91,7 +89,6 @@ import tracking.AnalyticsTracker;
 import security.DeviceInfo;
 import app.configuration.ConfigRegistry;
 import confirmation.ConfirmationViewModel;
-import encoding.ByteEncoder;
 import properties.RdcProperties;
 import app.session.SessionManager;
 
@@ -221,7 +218,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 			int[] grantResults) {
 		switch (requestCode) {
 			case 4:
-				PermissionUtils.setRequestPending(false);
+				PermissionUtils.setRequestInProgress(false);
 
 				// Received permission result for Camera permission.
 				if (PermissionUtils.isGranted(grantResults)) {
@@ -229,7 +226,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 					launchCameraCapture();
 				} else {
 					PermissionUtils
-							.showDeniedDialog(getActivity(),
+							.showExplanationDialog(getActivity(),
 									R.string.camera_permission_explanation_title,
 									R.string.error_camera_permission_denied);
 				}
@@ -368,7 +365,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		if (activity instanceof EnsentaModernUIDepositCheckActivity) {
+		if (activity instanceof DepositCallback) {
 			depositCallback = (DepositCallback) activity;
 		}
 	}
@@ -454,7 +451,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 
 		// Dialogs 1000 and 108 are non-cancelable, so one of their buttons must be used. Ids not
 		// handled here go to the base class.
-		hideProgress();
+		dismissProgressDialog();
 		Context ctx = requireContext();
 
 		Dialog dialog = null;
@@ -468,9 +465,9 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 						.setMessage(dialogMessage)
 						.setTitle(Utils.getStringResource(R.string.AlertTitle_Need_to))
 						.setPositiveButton(R.string.AlertButton_NotChange, (dialog1, whichButton) -> {
-							hideProgress();
+							dismissProgressDialog();
 						}).setNegativeButton(R.string.AlertButton_StartOver, (dialog12, whichButton) -> {
-							hideProgress();
+							dismissProgressDialog();
 							startOver();
 						});
 
@@ -479,7 +476,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 				break;
 
 			case 1000:
-				int icon = DeviceUtils2.getDialogIcon();
+				int icon = R.drawable.icon_dialog_alert;
 				builder = new AlertDialog.Builder(ctx);
 				View v1 = LayoutInflater.from(ctx).inflate(R.layout.ensenta_modern_ui_rdc_almost_there_dialog_layout, null);
 				GradientDrawable roundedCornerBackground = (GradientDrawable) v1.getBackground();
@@ -551,7 +548,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 				// Adopts the amount read from the check and resubmits the front with it.
 				btnFromPicture.setOnClickListener(v12 -> {
 
-					hideProgress();
+					dismissProgressDialog();
 					amountControl.setAmount(recognizedAmount);
 					submitCheckImages(recognizedAmount);
 					setDoEvaluation(true);
@@ -562,7 +559,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 				btnFromEntered.setTextColor(brandingTheme.getAccentColors().getMain());
 				btnFromEntered.setText(Utils.getFormattedString(R.string.btn_fromEntered, Utils.formatCurrency(getAmountText())));
 				btnFromEntered.setOnClickListener(v1 -> {
-					hideProgress();
+					dismissProgressDialog();
 					showWarningDialog();
 				});
 
@@ -570,7 +567,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 				btnEnterAmount.setTypeface(brandingTheme.getBodyFont().getTypeface(500));
 				btnEnterAmount.setTextColor(brandingTheme.getAccentColors().getMain());
 				btnEnterAmount.setOnClickListener(v4 -> {
-					hideProgress();
+					dismissProgressDialog();
 					amountControl.setAmount("0.00");
 					amountControl.performClick();
 				});
@@ -595,7 +592,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 					btnLook.setTextColor(brandingTheme.getAccentColors().getMain());
 
 					btnLook.setOnClickListener(v3 -> {
-						hideProgress();
+						dismissProgressDialog();
 						RDCImageProcessDataContainer imageProcessContainer = getImageProcessContainer();
 
 						// Reviews the back when the process result says to show the back image,
@@ -712,7 +709,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 		// An arg2 of 1073 is the account-details completion, which ends the flow on the
 		// confirmation screen.
 		if (msg.arg2 == 1073) {
-			hideProgress();
+			dismissProgressDialog();
 			openConfirmation(getImageProcessContainer());
 		} else {
 
@@ -721,7 +718,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 			if (msg.arg1 == 2008) {
 				ErrorDataContainer container = SessionManager.getInstance().getErrorContainer(msg.arg2);
 				if (container != null) {
-					String statusMessage = container.getStatusMessage();
+					String statusMessage = container.getErrorType();
 					if ("FRONT".equalsIgnoreCase(statusMessage)) {
 						// A FRONT error arriving before any front capture is dropped, and the base
 						// handler is skipped for it too.
@@ -905,7 +902,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 		if (pendingRequestType == 1016) {
 			handleFrontError(container);
 		} else if (container != null) {
-			String statusMessage = container.getStatusMessage();
+			String statusMessage = container.getErrorType();
 			if (statusMessage != null) {
 				if (statusMessage.equalsIgnoreCase("FRONT")) {
 					handleFrontError(container);
@@ -1113,13 +1110,13 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 
 		String accountCategory = account.getCategory();
 		String nextPayment = account.getNextPayment();
-		String currentBalance = account.getCurrentBalance();
+		String currentBalance = account.getBalance();
 		String availableBalance = account.getAvailableBalance();
 		String lastState = account.getLastStateMentBal();
 		String sDueDate = account.getDueDate();
 		String strOwnershipType = account.getOwnershipType();
 
-		topLine.setText(account.getNickName());
+		topLine.setText(account.getName());
 
 		middleLine.setVisibility(View.GONE);
 		if ("DEPOSIT".equalsIgnoreCase(accountCategory)) {
@@ -1143,18 +1140,18 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 			String balanceStringAmount = TextUtils.isEmpty(availableBalance) ? currentBalance : availableBalance;
 
 			availableBalanceText.setText(Utils.getFormattedString(R.string.ensenta_modern_ui_deposit_available_balance,
-					BalanceFormatter.format(balanceStringAmount)));
+					Utils.formatCurrency(balanceStringAmount)));
 
 		} else if ("LOAN".equalsIgnoreCase(accountCategory) && account.getAccountTypeEnum() != Account.AccountTypeEnum.CREDIT_CARD_LOAN) {
 			if (!TextUtils.isEmpty(sDueDate)) {
 				middleLine.setVisibility(View.VISIBLE);
 				middleLine.setText(Utils.getFormattedString(R.string.due_prefix,
-						DateFormatter.formatDate(sDueDate, "MMM d")));
+						DateFormatter.convert(sDueDate, "yyyy-MM-dd", "MMM d")));
 			}
 
 			String balanceStringAmount = TextUtils.isEmpty(nextPayment) ? currentBalance : nextPayment;
 			availableBalanceText.setText(Utils.getFormattedString(R.string.ensenta_modern_ui_deposit_available_balance,
-					BalanceFormatter.format(balanceStringAmount)));
+					Utils.formatCurrency(balanceStringAmount)));
 
 		} else if ("LOAN".equalsIgnoreCase(accountCategory) && account.getAccountTypeEnum() == Account.AccountTypeEnum.CREDIT_CARD_LOAN) {
 
@@ -1174,7 +1171,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 			}
 
 			availableBalanceText.setText(Utils.getFormattedString(R.string.ensenta_modern_ui_deposit_available_balance,
-					BalanceFormatter.format(currentBalance)));
+					Utils.formatCurrency(currentBalance)));
 
 		} else if ("INVESTMENT".equalsIgnoreCase(accountCategory)) {
 
@@ -1195,7 +1192,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 				}
 			}
 			availableBalanceText.setText(Utils.getFormattedString(R.string.ensenta_modern_ui_deposit_available_balance,
-					BalanceFormatter.format(currentBalance)));
+					Utils.formatCurrency(currentBalance)));
 
 		} else if ("CROSS_USER_ACCOUNT".equalsIgnoreCase(accountCategory)) {
 
@@ -1211,7 +1208,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 	public final void selectAccount(int position) {
 		Account account = accounts.get(position);
 		selectedAccountId = account.getAcctIdentifier();
-		selectedAccountNickname = account.getNickName();
+		selectedAccountNickname = account.getName();
 
 		// An empty nickname falls back to the description. The display number is stored masked.
 		if (TextUtils.isEmpty(selectedAccountNickname)) {
@@ -1221,7 +1218,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 
 		selectedAccountDisplayNumber = Utils.maskAccountNumber(selectedAccountDisplayNumber);
 		rdcAccountValue = account.getRDCAccountValue();
-		FdicHelper.updateBanner(rootView, FdicPages.RDC, account.getAccountType());
+		FdicUtils.applyPageDisclosure(rootView, FdicPages.RDC, account.getAccountType());
 		selectedAccountIndex = position;
 	}
 
@@ -1261,7 +1258,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 	 */
 	public final void openConfirmation(RDCImageProcessDataContainer processDataContainer) {
 		successViewModel = new ConfirmationViewModel(processDataContainer, selectedAccountNickname, selectedAccountDisplayNumber, getAmountText());
-		Intent intent = new Intent(getHostActivity(), EnsentaModernUIDepositConfirmationActivity.class);
+		Intent intent = new Intent(getHostActivity(), CheckDepositConfirmationActivity.class);
 		intent.putExtra("KEY_CONFIRMATION_DATA", successViewModel.toBundle());
 		cleanUp();
 		startActivity(intent);
@@ -1606,7 +1603,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 
 		if (amount > 0) {
 
-			if (!PermissionUtils.isRequestPending() && PermissionUtils.shouldRequest(getContext(), "android.permission.CAMERA")) {
+			if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(requireActivity(), "android.permission.CAMERA")) {
 				PermissionUtils.requestPermission(
 						this,
 						"android.permission.CAMERA",
@@ -1624,7 +1621,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 		// The capture screen is CameraActivity for Vertify and MiSnapActivity otherwise.
 		// Registration image settings are passed only to the latter.
 		Class<?> captureActivity = isVertify() ? CameraActivity.class : MiSnapActivity.class;
-		Intent intent = new Intent(hostContext, captureActivity);
+		Intent intent = new Intent(getHostContext(), captureActivity);
 		intent.putExtra("KEY_CHECK_SIDE", checkSide);
 		intent.putExtra("KEY_ENDORSEMENT_MESSAGE", configuration.getEndorsementInstructions().getString());
 		intent.putExtra("KEY_IS_VERTIFY", isVertify());
@@ -1831,7 +1828,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			byte[] data = bos.toByteArray();
 
-			info.setImageData(new String(ByteEncoder.encode(data)));
+			info.setImageData(new String(Base64.encode(data, Base64.NO_WRAP)));
 			byte[] additionalImageData = null;
 			if (checkSide == 1001) {
 				additionalImageData = getFrontAdditionalImage();
@@ -1841,13 +1838,13 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 			}
 
 			if(additionalImageData != null) {
-				info.setAdditionalImageData(new String(ByteEncoder.encode(additionalImageData)));
+				info.setAdditionalImageData(new String(Base64.encode(additionalImageData, Base64.NO_WRAP)));
 			}
 
 		} else {
 			int len = getCheckImageBytes(checkSide).length;
 
-			info.setImageData(new String(ByteEncoder.encode(getCheckImageBytes(checkSide))));
+			info.setImageData(new String(Base64.encode(getCheckImageBytes(checkSide), Base64.NO_WRAP)));
 		}
 
 		try {
@@ -1863,7 +1860,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 	 * nothing is saved or nothing matches, so callers need a non-empty list.
 	 */
 	public final int findSelectedAccountIndex(List<Account> accounts) {
-		SharedPreferencesStore store = new SharedPreferencesStore(DeviceInfo.getAppContext());
+		SharedPreferencesStore store = new SharedPreferencesStore(DeviceInfo.getPreferencesName());
 		String savedAccountId = store.getString("KEY_SELECTED_ACCOUNT_ID");
 
 		if (savedAccountId != null) {
@@ -1995,7 +1992,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 	public final void showAccountPicker() {
 		final String titleStr = getString(R.string.ensenta_modern_ui_select_account);
 
-		BottomSheetPopup dialog = new BottomSheetPopup(requireContext(), R.style.BottomSheetDialogTheme);
+		BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme);
 		View bottomSheetView = getLayoutInflater().inflate(R.layout.ensenta_modern_ui_transfer_popup_layout, null);
 
 		// attach the custom view to the dialog
@@ -2023,7 +2020,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 			selectAccount(position);
 			bindAccountView(account, (int) id);
 
-			SharedPreferencesStore store = new SharedPreferencesStore(DeviceInfo.getAppContext());
+			SharedPreferencesStore store = new SharedPreferencesStore(DeviceInfo.getPreferencesName());
 			store.putString("KEY_SELECTED_ACCOUNT_ID", selectedAccountId);
 		});
 
@@ -2130,7 +2127,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 
 	@Override
 	public void onAccountsFailure(ErrorResponse error) {
-		handleErrorResponse(error, " Epoxy error while retrieving Accounts for Check Deposit.");
+		showErrorResponse(error, " Epoxy error while retrieving Accounts for Check Deposit.");
 	}
 
 	/**
@@ -2164,7 +2161,7 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 	}
 
 	public final void requestAccountInfoCommand() {
-		GetAccountsCommand command = new GetAccountsCommand(requireContext(), "true", true, true, true, this);
+		AccountsCommand command = new AccountsCommand(requireContext(), "true", true, true, true, this, false);
 		pendingRequestType = 1073;
 		this.executeCommand(command, R.string.Loading_Ret_AccInfo_Message, 1073);
 	}

@@ -28,6 +28,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private UserProfileConfiguration userProfile;
     private ModernEnrollmentConfiguration modernEnrollment;
     private boolean editRecurringTransferEnabled;
+    private RDCConfiguration rdc;
 
     public String getFiBaseUrl() {
         return fiBaseUrl;

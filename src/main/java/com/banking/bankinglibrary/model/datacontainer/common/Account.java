@@ -146,4 +146,70 @@ public class Account implements Parcelable {
             return new Account[size];
         }
     };
+
+    /** What the check-deposit form shows of the account: its kind, balances, due dates and owners. */
+    public enum AccountOwnershipEnum { INDIVIDUAL, JOINT }
+
+    public enum AccountTypeEnum { CHECKING, SAVINGS, LOAN, CREDIT_CARD_LOAN }
+
+    private String category;
+    private String description;
+    private String availableBalance;
+    private String nextPayment;
+    private String lastStatementBalance;
+    private String dueDate;
+    private String ownershipType;
+    private String primaryHolderName;
+    private String displayPrimaryMemberNumber;
+    private String rdcAccountValue;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getAvailableBalance() {
+        return availableBalance;
+    }
+
+    public String getNextPayment() {
+        return nextPayment;
+    }
+
+    public String getLastStateMentBal() {
+        return lastStatementBalance;
+    }
+
+    public String getDueDate() {
+        return dueDate;
+    }
+
+    public String getOwnershipType() {
+        return ownershipType;
+    }
+
+    public String getPrimaryHolderName() {
+        return primaryHolderName;
+    }
+
+    public String getDisplayPrimaryMemberNumber() {
+        return displayPrimaryMemberNumber;
+    }
+
+    /** The account as the check-deposit service names it. */
+    public String getRDCAccountValue() {
+        return rdcAccountValue;
+    }
+
+    public AccountTypeEnum getAccountTypeEnum() {
+        for (AccountTypeEnum type : AccountTypeEnum.values()) {
+            if (type.name().equalsIgnoreCase(accountType)) {
+                return type;
+            }
+        }
+        return null;
+    }
 }

@@ -72,20 +72,20 @@ public class RDCGetStartedFragment extends BankingFragmentBase
     public RDCAcceptRegistrationDataContainer registrationContainer;
 
     @Override
-    public void onClose()
+    public void onCloseScreen()
     {
 
         // The pending service request is cancelled before the base close runs.
         cancelPendingRequest();
 
-        super.onClose();
+        super.onCloseScreen();
     }
 
     /**
      *  Once we get a valid response and create the appropriate container, then show based on status
      */
     @Override
-    public void onResponseReceived()
+    public void onRequestSuccess()
     {
         // reset the account update flag
         PreferenceUtils.putBoolean("updateAcc", false);
@@ -99,9 +99,9 @@ public class RDCGetStartedFragment extends BankingFragmentBase
     }
 
     @Override
-    public Dialog onCreateDialogById(int id)
+    public Dialog createDialog(int id)
     {
-		String phoneNumber = FiConfigurations.get(FISpecificConfiguration.class).getPhone().getPhoneNumber();
+		String phoneNumber = FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
         switch (id)
         {
             // 104 is shown by the decline button and 115 by the positive button of the declined
@@ -112,7 +112,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
                 return buildContactDialog(phoneNumber);
 
             default:
-                return super.onCreateDialogById(id);
+                return super.createDialog(id);
         }
     }
 
@@ -126,7 +126,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
         builder.setCancelable(false);
         // On tablets the dialog only displays the number, with a single Cancel-labelled button and
         // no call. Phones get Cancel and Call.
-        if (DeviceUtils2.isTablet())
+        if (DeviceUtils2.isTabletDevice())
         {
             String title = Utils.getStringResource(R.string.phone_number) + phoneNumber;
             txtCall.setPadding(0, 40, 0, 0);
@@ -181,7 +181,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
         if (phoneNumber != null && phoneNumber.length() > 0)
         {
             int strId = R.string.call_us;
-            if (DeviceUtils2.isTablet())
+            if (DeviceUtils2.isTabletDevice())
             {
                 strId = R.string.contact_us;
             }
@@ -207,7 +207,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
     public final void initViews()
     {
 
-        setHeaderVisibility(0);
+        setHeaderVisible(true);
 
         // These fields must be bound before updateLayoutForState or showNoDataError runs.
         // onActivityCreated calls this first.
@@ -223,20 +223,20 @@ public class RDCGetStartedFragment extends BankingFragmentBase
 
     public final void callPhone()
     {
-		String phoneNumber = FiConfigurations.get(FISpecificConfiguration.class).getPhone().getPhoneNumber();
+		String phoneNumber = FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
         Utils.callPhone(phoneNumber);
     }
 
     public final void requestCallPermissionAndCall()
     {
-		String phoneNumber = FiConfigurations.get(FISpecificConfiguration.class).getPhone().getPhoneNumber();
+		String phoneNumber = FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
         // Does nothing without a number or when the device cannot call. The permission is
         // requested only if no request is pending and one is needed; otherwise callPhone runs
         // directly.
-        if (!TextUtils.isEmpty(phoneNumber) && DeviceUtils2.canMakePhoneCalls())
+        if (!TextUtils.isEmpty(phoneNumber) && DeviceUtils2.canMakeCalls())
         {
-            if (!PermissionUtils.isRequestPending()
-                    && PermissionUtils.shouldRequestPermission(getContext(), Manifest.permission.CALL_PHONE))
+            if (!PermissionUtils.isRequestInProgress()
+                    && PermissionUtils.isPermissionMissing(requireActivity(), Manifest.permission.CALL_PHONE))
             {
 
                 PermissionUtils.requestPermission(this,
@@ -324,7 +324,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
             }
             else if ("ERROR".equalsIgnoreCase(registrationContainer.getRegistrationStatus()))
             {
-                layoutState = SessionManager.getInstance().isRdcAvailable() ?
+                layoutState = SessionManager.getInstance().isRdcEnabled() ?
                         LAYOUT_OPEN_RDC : LAYOUT_WEB_VIEW;
             }
         }
@@ -404,7 +404,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
         else
             intentToOpenNewActivity = new Intent(getActivity(), DepositCheckActivity.class);
 
-        Intent resultIntent = getLaunchIntent();
+        Intent resultIntent = getActivityIntent();
 
         // preserve the show history flag
         boolean showHistory = resultIntent.getBooleanExtra("KEY_SHOW_HISTORY", false);
@@ -449,18 +449,18 @@ public class RDCGetStartedFragment extends BankingFragmentBase
 
         if(CaptureRules.isModernUi()) {
             BrandingTheme brandingTheme = MUIBrandingManager.INSTANCE
-                    .getTheme(MUIBrandingManager.PreferredTheme.LIGHT);
+                    .getBranding(MUIBrandingManager.PreferredTheme.LIGHT);
 
-            declineBtn.setTextColor(brandingTheme.getSecondaryButtonTextColor());
-            declineBtn.setTypeface(brandingTheme.getFontProvider().getTypeface(500));
-            declineBtn.setCornerRadius(brandingTheme.getButtonCornerRadius());
-            declineBtn.setStrokeColor(brandingTheme.getPrimaryColors());
+            declineBtn.setTextColor(brandingTheme.getAccentColors().getMain());
+            declineBtn.setTypeface(brandingTheme.getBodyFont().getTypeface(500));
+            declineBtn.setCornerRadius(brandingTheme.getCornerRadius());
+            declineBtn.setStrokeColor(brandingTheme.getButtonTint());
             declineBtn.setStrokeWidth(1);
 
-            acceptBtn.setTextColor(brandingTheme.getPrimaryButtonTextColor());
-            acceptBtn.setTypeface(brandingTheme.getFontProvider().getTypeface(500));
-            acceptBtn.setCornerRadius(brandingTheme.getButtonCornerRadius());
-            acceptBtn.setBackgroundTintList(brandingTheme.getPrimaryColors());
+            acceptBtn.setTextColor(brandingTheme.getButtonTextColor());
+            acceptBtn.setTypeface(brandingTheme.getBodyFont().getTypeface(500));
+            acceptBtn.setCornerRadius(brandingTheme.getCornerRadius());
+            acceptBtn.setBackgroundTintList(brandingTheme.getButtonTint());
         } else {
             acceptBtn.setBackgroundColor(BrandingColors.getPrimaryColor());
         }
@@ -483,7 +483,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
         requestType = 1002;
         RDCAcceptRegistrationInfoObj registrationInfo = new RDCAcceptRegistrationInfoObj();
         registrationInfo.setRDCSessionId(SessionManager.getInstance().getWebSessionId());
-        sendServiceRequest(registrationInfo);
+        sendRequest(registrationInfo);
     }
 
     /**
@@ -506,24 +506,24 @@ public class RDCGetStartedFragment extends BankingFragmentBase
      * Handle messages from other activities.
      */
     @Override
-    public void handleMessage(Message message)
+    public void onHandlerMessage(Message message)
     {
 
         // Message arg1 2008 is treated as an error response and closes any open dialog. The base
         // handler still receives every message.
         if (message.arg1 == 2008)
         {
-            onErrorResponse();
+            onRequestFailed();
             dismissCurrentDialog();
         }
-        super.handleMessage(message);
+        super.onHandlerMessage(message);
     }
 
     /**
      * Handle the error from the app.
      */
     @Override
-    public boolean onErrorResponse()
+    public boolean onRequestFailed()
     {
 
         requestType = -1;
@@ -565,7 +565,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
 
         if (savedInstanceState == null)
         {
-			Intent inValues = getLaunchIntent();
+			Intent inValues = getActivityIntent();
 
             // This will indicate if the fragment has already decided that user has registered
             if( inValues.hasExtra("KEY_USER_REGISTERED") &&
@@ -577,7 +577,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
             {
                 RDCRegistrationInfoObj registrationInfo = new RDCRegistrationInfoObj();
                 requestType = 1001;
-                sendServiceRequest(registrationInfo);
+                sendRequest(registrationInfo);
             }
         }
         else
@@ -632,7 +632,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
         // lets a later tap request again.
         if (requestCode == 5)
         {
-            PermissionUtils.setRequestPending(false);
+            PermissionUtils.setRequestInProgress(false);
 
             // After pressing call in the dialog
             if (PermissionUtils.isGranted(grantResults))
@@ -643,7 +643,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
             }
             else
             {
-                PermissionUtils.showPermissionDeniedDialog(getActivity(),
+                PermissionUtils.showExplanationDialog(getActivity(),
                         R.string.phonecall_permission_explanation_title,
                         R.string.error_phonecall_permission_denied);
             }
