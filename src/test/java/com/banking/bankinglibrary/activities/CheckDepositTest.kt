@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
 import bankserver.BankServer
 import com.banking.Host
 import com.banking.bankinglibrary.R
@@ -48,9 +49,11 @@ class CheckDepositTest {
     /** Signs in and opens the Deposit feature (RDC) through the app's deep link; returns the check-deposit entry. */
     private fun openDeposit(): Activity {
         Host.signIn(Host.next(Host.launch())!!)
-        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("cma://app/RDC"))).setup().get()
-        return Host.next(link)!!
+        return Host.next(deepLink())!!
     }
+
+    private fun deepLink(): Activity =
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("cma://app/RDC"))).setup().get()
 
     private val declined = "You need to accept the terms to use Mobile Deposit. Contact us with any questions."
 
@@ -127,6 +130,9 @@ class CheckDepositTest {
         assertEquals(BigDecimal("125.50"), made.amount)
         assertEquals("CHK-1", made.accountId)
         assertTrue(Host.runUntil { Host.visibleTexts(confirmation.window.decorView).any { made.confirmationNumber in it } })
+        val history = Host.next(Host.next(deepLink())!!)!!
+        history.findViewById<ViewPager>(R.id.check_deposit_view_pager).currentItem = 1
+        assertTrue(Host.runUntil { Host.visibleTexts(history.window.decorView).any { made.confirmationNumber in it } })
     }
 
     @Test
