@@ -55,6 +55,7 @@ class BankServer : AutoCloseable {
         mfaEndpoints()
         transferEndpoints()
         quickBalanceEndpoints()
+        rdcEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

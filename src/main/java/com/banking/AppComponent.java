@@ -22,6 +22,9 @@ import com.banking.bankinglibrary.activities.SplashActivity;
 import com.banking.bankinglibrary.activities.SplashActivity_GeneratedInjector;
 import com.banking.bankinglibrary.activities.SplashInjector;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailFragment;
+import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFragment;
+import com.banking.bankinglibrary.activities.fragment.CheckDepositConfirmationFragmentInjector;
+import com.banking.bankinglibrary.activities.fragment.CheckDepositInjector;
 import com.banking.bankinglibrary.activities.fragment.FragmentFieldInjector;
 import com.banking.bankinglibrary.activities.fragment.FragmentInjector;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -47,7 +50,8 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         FragmentInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         RnFirstTimeSplashPageController_GeneratedInjector, MFAConfirmIdActivity_GeneratedInjector,
         MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector,
-        com.banking.bankinglibrary.activities.PushNotificationLandingActivity_GeneratedInjector {
+        com.banking.bankinglibrary.activities.PushNotificationLandingActivity_GeneratedInjector,
+        CheckDepositInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -113,5 +117,10 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     @Override
     public void injectPushNotificationLandingActivity(com.banking.bankinglibrary.activities.PushNotificationLandingActivity activity) {
         com.banking.bankinglibrary.activities.PushNotificationLandingInjector.injectDependency(activity, activityNavigator);
+    }
+
+    @Override
+    public void injectFragment(CheckDepositConfirmationFragment fragment) {
+        CheckDepositConfirmationFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
     }
 }

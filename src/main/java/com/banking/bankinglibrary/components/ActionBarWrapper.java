@@ -132,13 +132,22 @@ public class ActionBarWrapper {
         }
     }
 
-    /** Shows or hides the action bar. */
+    /** Shows or hides the toolbar (full-screen camera screens hide it). */
     public void setToolbarVisible(boolean visible) {
         if (actionBar != null) {
             if (visible) {
                 actionBar.show();
             } else {
                 actionBar.hide();
+            }
+        }
+    }
+
+    /** Tints the options menu's icons. */
+    public void setMenuIconColor(int color) {
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (menu.getItem(i).getIcon() != null) {
+                menu.getItem(i).getIcon().mutate().setTint(color);
             }
         }
     }

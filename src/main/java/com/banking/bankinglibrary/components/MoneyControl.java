@@ -26,6 +26,10 @@ public class MoneyControl extends AppCompatEditText {
         setText(amount);
     }
 
+    public void resetAmount() {
+        setText("");
+    }
+
     /** Refuses an edit that would leave a number outside min..max or with more than two decimals. */
     public void setMinMaxFilter(String min, String max) {
         BigDecimal low = new BigDecimal(min);

@@ -96,8 +96,9 @@ public final class TransferUtils {
         return amount == null ? "" : amount.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
     }
 
-    public static String getMinimumAmount() {
-        return "0.01";
+    /** The smallest amount that can be moved or deposited. */
+    public static float getMinimumAmount() {
+        return 0.01f;
     }
 
     public static String getMaximumAmount() {
@@ -124,7 +125,7 @@ public final class TransferUtils {
         } catch (NumberFormatException e) {
             return ValidationResult.AMOUNT_INVALID;
         }
-        if (value.compareTo(new BigDecimal(getMinimumAmount())) < 0) {
+        if (value.compareTo(new BigDecimal(String.valueOf(getMinimumAmount()))) < 0) {
             return ValidationResult.AMOUNT_UNDER_MINIMUM;
         }
         if (value.compareTo(new BigDecimal(getMaximumAmount())) > 0) {

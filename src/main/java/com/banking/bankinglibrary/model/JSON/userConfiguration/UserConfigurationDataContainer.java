@@ -30,6 +30,8 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private boolean editRecurringTransferEnabled;
     private boolean scheduledTransferEnabled;
 
+    private RDCConfiguration rdc;
+
     public String getFiBaseUrl() {
         return fiBaseUrl;
     }
