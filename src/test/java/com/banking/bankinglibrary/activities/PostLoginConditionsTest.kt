@@ -55,6 +55,7 @@ class PostLoginConditionsTest {
         assertTrue(Host.runUntil { page(screen) == "https://bank.example/consent/TCPA" })
         Host.click(screen, "Accept")
         assertTrue(Host.runUntil { server.state.users.getValue("consent").disclosures == mapOf("ESIGN" to true, "TCPA" to true) })
+        assertTrue(Host.runUntil { "Continue" in Host.visibleTexts(screen.window.decorView) })
         Host.click(screen, "Continue")
         Host.next(screen, 2) // the notification permission allowed
         assertTrue(Host.runUntil { page(screen) == "https://bank.example/two-step" })
