@@ -35,6 +35,8 @@ class TransferTest {
     @Test
     fun transferMovesMoneyAfterTheQuotedFeeAndRefusesBadAmounts() {
         val home = Host.signIn(Host.next(Host.launch())!!)!!
+        val root = home.window.decorView
+        assertTrue(Host.runUntil { "1250.00" in Host.visibleTexts(root) })
         home.findViewById<View>(NavigationManager.getNavItemId(StaticNavigationItem.TRANSFERS)).performClick()
         val screen = Host.next(home)!!
         assertTrue(screen is TransferActivity)
@@ -56,5 +58,9 @@ class TransferTest {
         Host.answer(confirm, DialogInterface.BUTTON_POSITIVE)
         assertTrue(Host.runUntil { "Transfers made after 8 pm are posted the next business day" in Host.shownMessages() })
         assertEquals(listOf("1149.50", "5400.10"), listOf("CHK-1", "SAV-1").map { accounts.getValue(it).balance.toPlainString() })
+        Host.answer("Transfers made after 8 pm are posted the next business day", DialogInterface.BUTTON_POSITIVE)
+        screen.finish()
+        Host.next(screen, 1)
+        assertTrue(Host.runUntil { Host.visibleTexts(root).containsAll(listOf("1149.50", "5400.10")) })
     }
 }

@@ -104,8 +104,9 @@ public class TransfersFragment extends BaseFragment implements TransferMoneyComm
     @Override
     public void onTransferResponse(TransferResponseModel model) {
         dismissLoadingDialog();
-        // Tells the accounts screen that balances changed.
+        // Tells the accounts screen that balances changed; it loads them again when it is back in front.
         PreferenceUtils.putBoolean("updateAcc", true);
+        Utils.refreshAccountDetails();
         moneyControl.setAmount("");
         showAlert(model.getTransferResponse().getRegE(), R.string.terminal_success_screen_title, android.R.string.ok);
     }
