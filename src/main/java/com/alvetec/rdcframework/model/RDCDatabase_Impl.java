@@ -11,12 +11,12 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import in.DepositDao;
-import in.DepositDao_Impl;
-import in.DepositHistoryDao;
-import in.DepositHistoryDao_Impl;
-import in.DepositItemDao;
-import in.DepositItemDao_Impl;
+import com.alvetec.rdcframework.dao.DepositDao;
+import com.alvetec.rdcframework.dao.DepositDao_Impl;
+import com.alvetec.rdcframework.dao.DepositHistoryDao;
+import com.alvetec.rdcframework.dao.DepositHistoryDao_Impl;
+import com.alvetec.rdcframework.dao.DepositItemDao;
+import com.alvetec.rdcframework.dao.DepositItemDao_Impl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
