@@ -111,7 +111,7 @@ class BankState {
             "messageOfTheDay" to mapOf("id" to "motd-1", "title" to "Welcome", "body" to "<p>Branches close at 5 pm on Friday.</p>"),
         ),
         "navigation" to mapOf("items" to listOf("Accounts", "Transfers", "RDC", "Messages").map { navItem(it) } +
-            mapOf("featureId" to "More", "name" to "More", "type" to "STANDARD", "items" to listOf(navItem("Settings"),
+            mapOf("featureId" to "More", "name" to "More", "type" to "STANDARD", "items" to listOf(navItem("Settings"), navItem("Receipts"),
                 mapOf("featureId" to "Rewards", "name" to "Rewards", "type" to "SSO", "url" to "https://rewards.bank.example/sso"))),
             "pages" to mapOf("More" to listOf(mapOf("type" to "NAVIGATION_LIST", "itemIds" to listOf("Rewards"))))),
         "firstTimeSplashPageConfiguration" to mapOf("enabled" to false),
@@ -235,4 +235,7 @@ class BankState {
 
     /** The fee the bank charges for each transfer between a user's accounts. */
     var transferFee = BigDecimal("0.50")
+
+    /** Each user's current receipts service token. */
+    val receiptsTokens = mutableMapOf<String, String>()
 }

@@ -66,6 +66,12 @@ internal fun BankServer.legacyEndpoints() {
         mapOf("accountId" to account.id, "transactions" to account.transactions.filter { it.date in days }.sortedByDescending { it.date }
             .map { mapOf("date" to it.date.toString(), "description" to it.description, "amount" to it.amount.toPlainString()) })
     }
+    // Receipts: the user's id at the receipts service, and a new token for it on each token request.
+    route("POST", "/legacy/integrationUser") { call -> mapOf("integrationUserInternalId" to "receipts-${call.user.id}") }
+    route("POST", "/legacy/integrationUserToken") { call ->
+        mapOf("integrationUserInternalId" to "receipts-${call.user.id}",
+            "accessToken" to UUID.randomUUID().toString().also { state.receiptsTokens[call.user.id] = it })
+    }
 }
 
 /** The customer as the legacy requests answer it: name and the disclosures accepted. */

@@ -50,11 +50,11 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
         inflateLayout(layout, intArrayOf(receiptsHandlerRef), false)
 
         receiptsHandlerFragment =
-            supportFragmentManager.k0(receiptsHandlerRef) as ReceiptsHandlerFragment
+            supportFragmentManager.findFragmentById(receiptsHandlerRef) as ReceiptsHandlerFragment
 
         updateTitle()
         visible = intent.getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false)
-        actionBarWrapper.e(!visible)
+        actionBarWrapper.setHomeAsUpEnabled(!visible)
         analyticsListener = ReceiptsAnalyticsListener()
     }
 
@@ -83,7 +83,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
     override fun applyTheme() {
     }
 
-    override fun getNavigationItem(): StaticNavigationItem? {
+    override fun getDefaultNavigationItem(): StaticNavigationItem? {
         return StaticNavigationItem.RECEIPTS
     }
 
@@ -191,13 +191,13 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
         AppLog.log("Add Fragment to Activity")
         val fragmentManager = supportFragmentManager
         val mWebUiFragment = WebUiFragment()
-        val transaction = fragmentManager.p()
-        transaction.c(
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(
             R.id.receipts_sensibill_fragment_frame,
             mWebUiFragment,
             "RECEIPTS_FRAGMENT_TAG"
         )
-        transaction.i()
+        transaction.commit()
     }
 
     fun setupSensibill() {
@@ -246,10 +246,10 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
     override fun onDisplayNetworkError(networkNotAvailable: Boolean) {
         val fragmentManager = supportFragmentManager
         val mWebUINetworkFragment = WebUiNetworkErrorFragment()
-        val transaction = fragmentManager.p()
+        val transaction = fragmentManager.beginTransaction()
         // The network error fragment replaces whatever currently fills the SDK frame.
-        transaction.s(R.id.receipts_sensibill_fragment_frame, mWebUINetworkFragment, "RECEIPTS_ERROR_TAG")
-        transaction.i()
+        transaction.replace(R.id.receipts_sensibill_fragment_frame, mWebUINetworkFragment, "RECEIPTS_ERROR_TAG")
+        transaction.commit()
     }
 
     override fun setFragmentVisibility(visibility: Int) {

@@ -18,6 +18,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
 import com.banking.bankinglibrary.model.datacontainer.TransactionHistoryContainer
+import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer
 import com.banking.bankinglibrary.network.NetworkManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
 import com.banking.bankinglibrary.utils.LogUtils
@@ -59,7 +60,8 @@ private val main = Handler(Looper.getMainLooper())
 private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecureConfig",
     1025 to "login", 1028 to "login", 1029 to "customer", 1093 to "disclosure",
     1058 to "alternateCredentials", 1114 to "alternateCredentials", 1059 to "authTokenAlternate", 1030 to "oob", 1031 to "mfaContact",
-    1021 to "changePassword", 1092 to "disclosure", 1003 to "history")
+    1021 to "changePassword", 1092 to "disclosure", 1003 to "history",
+    1121 to "integrationUser", 1122 to "integrationUserToken")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
@@ -67,7 +69,8 @@ private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1028 to MFADataContainer::class.java, 1029 to FICustomerDataContainer::class.java, 1093 to FICustomerDataContainer::class.java,
     1058 to AlternateCredentialsDataContainer::class.java, 1114 to AlternateCredentialsDataContainer::class.java,
     1059 to MFADataContainer::class.java, 1031 to MFADataContainer::class.java,
-    1003 to TransactionHistoryContainer::class.java)
+    1003 to TransactionHistoryContainer::class.java,
+    1121 to IntegrationUserDataContainer::class.java, 1122 to IntegrationUserDataContainer::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept

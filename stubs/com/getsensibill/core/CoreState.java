@@ -1,0 +1,4 @@
+package com.getsensibill.core;
+
+/** Stand-in (see SensibillSDK): the SDK's state. */
+public enum CoreState { STOPPED, INITIALIZED, STARTED }

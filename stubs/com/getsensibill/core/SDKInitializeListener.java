@@ -1,0 +1,8 @@
+package com.getsensibill.core;
+
+/** Stand-in (see SensibillSDK). */
+public interface SDKInitializeListener {
+    void onInitialized();
+
+    void onInitializationFailed();
+}
