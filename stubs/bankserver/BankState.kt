@@ -113,7 +113,7 @@ class BankState {
             "messageOfTheDay" to mapOf("id" to "motd-1", "title" to "Welcome", "body" to "<p>Branches close at 5 pm on Friday.</p>"),
         ),
         "navigation" to mapOf("items" to listOf("Accounts", "Transfers", "RDC", "Messages").map { navItem(it) } +
-            mapOf("featureId" to "More", "name" to "More", "type" to "STANDARD", "items" to listOf(navItem("Settings"),
+            mapOf("featureId" to "More", "name" to "More", "type" to "STANDARD", "items" to listOf(navItem("Settings"), navItem("Receipts"),
                 mapOf("featureId" to "Rewards", "name" to "Rewards", "type" to "SSO", "url" to "https://rewards.bank.example/sso"))),
             "pages" to mapOf("More" to listOf(mapOf("type" to "NAVIGATION_LIST", "itemIds" to listOf("Rewards"))))),
         "firstTimeSplashPageConfiguration" to mapOf("enabled" to false),
@@ -276,4 +276,7 @@ class BankState {
     var rdcMaxDeposit = BigDecimal("5000.00")
     val rdcSessions = LinkedHashMap<String, RdcSession>()
     val deposits = LinkedHashMap<String, MutableList<Deposit>>()
+
+    /** Each user's current receipts service token. */
+    val receiptsTokens = mutableMapOf<String, String>()
 }
