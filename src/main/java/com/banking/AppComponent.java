@@ -51,7 +51,7 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         RnFirstTimeSplashPageController_GeneratedInjector, MFAConfirmIdActivity_GeneratedInjector,
         MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector,
         com.banking.bankinglibrary.activities.PushNotificationLandingActivity_GeneratedInjector,
-        CheckDepositInjector {
+        CheckDepositInjector, com.banking.bankinglibrary.activities.AppLinkComponent {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -122,5 +122,10 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     @Override
     public void injectFragment(CheckDepositConfirmationFragment fragment) {
         CheckDepositConfirmationFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
+    }
+
+    @Override
+    public void injectAppLinkActivity(com.banking.bankinglibrary.activities.AppLinkActivity activity) {
+        com.banking.bankinglibrary.activities.AppLinkInjector.injectDependency(activity, activityNavigator);
     }
 }

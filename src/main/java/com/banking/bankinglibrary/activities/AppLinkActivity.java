@@ -25,7 +25,7 @@ public class AppLinkActivity extends AppLinkBaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Utils.log("AppLinkActivity", "App Link received: " + getIntent().getData());
+        Utils.logMessage("AppLinkActivity", "App Link received: " + getIntent().getData());
         final AppLinkParser linkParser = new AppLinkParser(this);
         // Unsupported links are only logged. Every branch ends with finish, so this activity never
         // stays on screen.
@@ -46,7 +46,7 @@ public class AppLinkActivity extends AppLinkBaseActivity {
             }
 
         } else {
-            Utils.log("AppLinkActivity", "Not supported App Link: " + getIntent().getData());
+            Utils.logMessage("AppLinkActivity", "Not supported App Link: " + getIntent().getData());
         }
         finish();
 

@@ -2,7 +2,11 @@ package com.banking.bankinglibrary.activities;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection is deferred until a Context is available, since there is none during construction.
@@ -18,10 +22,10 @@ public abstract class AppLinkBaseActivity extends IFSActivityController
 
     private void registerContextListener()
     {
-        addOnContextAvailableListener(new f.b_2()
+        addOnContextAvailableListener(new OnContextAvailableListener()
         {
             @Override
-            public void a(Context context)
+            public void onContextAvailable(Context context)
             {
                 inject();
             }
@@ -35,7 +39,7 @@ public abstract class AppLinkBaseActivity extends IFSActivityController
         if (!presenterInjected)
         {
             presenterInjected = true;
-            ((AppLinkComponent) ((zn.c_2) zn.e_2.a(this)).T0()).injectAppLinkActivity((AppLinkActivity) zn.e_2.a(this));
+            ((AppLinkComponent) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAppLinkActivity(UnsafeCasts.<AppLinkActivity>unsafeCast(this));
         }
     }
 
