@@ -279,4 +279,7 @@ class BankState {
 
     /** Each user's current receipts service token. */
     val receiptsTokens = mutableMapOf<String, String>()
+
+    /** The bank's messages for each user (by user id), with the customer's answer: messageId, location (a MessageLocation), title, text. */
+    val messages = mutableMapOf<String, List<Map<String, Any>>>()
 }

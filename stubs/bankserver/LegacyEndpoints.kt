@@ -48,7 +48,7 @@ internal fun BankServer.legacyEndpoints() {
         state.tokens.remove(call.auth?.removePrefix("Bearer "))
         emptyMap<String, Any>()
     }
-    route("POST", "/legacy/customer") { call -> customer(call.user) }
+    route("POST", "/legacy/customer") { call -> customer(call.user) + ("messages" to state.messages[call.user.id].orEmpty()) }
     route("POST", "/legacy/accounts") { call ->
         mapOf("fiAccountOwnerId" to call.user.id, "list" to call.user.accounts.values.filter { !it.external && !it.hidden }
             .mapIndexed { i, it -> mapOf("id" to it.id, "name" to it.name, "displayOrder" to i, "balance" to it.balance.toPlainString()) })

@@ -17,6 +17,8 @@ import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
+import com.banking.bankinglibrary.model.datacontainer.MessagesDataContainer
+import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.datacontainer.TransactionHistoryContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCAcceptRegistrationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetRemoteDepositsDataContainer
@@ -84,7 +86,7 @@ private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept
  * in the session (the FI configuration, cached through LogUtils; the data container, or the ErrorDataContainer under the
  * request type; an access token in the answer becomes the session's, a user configuration in it is kept and
- * registered in ConfigRegistry), the service start ends, and
+ * registered in ConfigRegistry, the customer's messages in it are kept), the service start ends, and
  * the listener gets a Message: arg1 2002 success, 2005 the session ended (logout answered), 2008
  * refused by the server, 2004 no answer; arg2 the request type; obj the parsed answer.
  */
@@ -93,6 +95,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
         val message = Message.obtain()
         var text = ""
         var userConfiguration: UserConfigurationDataContainer? = null
+        var messages: MessagesDataContainer? = null
         message.arg2 = type
         try {
             val answer = NetworkManager.post(paths[type] ?: type.toString(), body, Utils.networkOverride)
@@ -102,6 +105,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
                 message.arg1 = if (type == 1011) 2005 else 2002
                 json.get("access_token")?.let { AccessTokenHandler.setToken(it.asString) }
                 json.get("userConfiguration")?.let { userConfiguration = gson.fromJson(it, UserConfigurationDataContainer::class.java) }
+                if (json.has("messages")) messages = gson.fromJson(json, MessagesDataContainer::class.java)
                 message.obj = answers[type]?.let { gson.fromJson(json, it) }
                 (message.obj as? AccountDetailsDataContainer)?.postProcess()
             } else {
@@ -116,6 +120,8 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
         main.post {
             val session = SessionManager.getInstance()
             userConfiguration?.let { session.storeDataContainer(it); ConfigRegistry.register(it) }
+            // The bank's messages for the customer (the customer answer): kept, and the unread count refreshed.
+            messages?.let { session.storeDataContainer(it); IFSActivityController.requestRefresh() }
             when (val answer = message.obj) {
                 is FIConfigurationDataContainer -> LogUtils.saveConfiguration(text)
                 is ErrorDataContainer -> session.putErrorContainer(type, answer)
