@@ -6,6 +6,8 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import bankserver.BankServer
 import com.banking.Host
+import com.banking.bankinglibrary.utils.PreferenceUtils
+import com.banking.bankinglibrary.wearplugin.services.WearDataHolder
 import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.WearableListenerService
 import org.junit.After
@@ -33,14 +35,14 @@ class WearTest {
     @After
     fun stopBank() = server.close()
 
-    /** The watch sends [path] to the phone. */
-    private fun watchSends(path: String) {
+    /** The watch sends [path] to the phone, with [data]. */
+    private fun watchSends(path: String, data: ByteArray = ByteArray(0)) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName("com.banking.bankinglibrary.wearplugin.services.WearMessageListenerService") as Class<Service>
         val service = Robolectric.buildService(cls).create().get() as WearableListenerService
         service.onMessageReceived(object : MessageEvent {
             override fun getPath() = path
-            override fun getData() = ByteArray(0)
+            override fun getData() = data
             override fun getRequestId() = 1
             override fun getSourceNodeId() = "watch"
         })
@@ -51,7 +53,7 @@ class WearTest {
         val work = WorkManager.getInstance(Host.app).getWorkInfosForUniqueWork("ping-wear-devices").get()
         val specs = WorkManagerImpl.getInstance(Host.app).workDatabase.workSpecDao()
         // Room answers off the main thread only.
-        return Executors.newSingleThreadExecutor().submit<List<Data>> { work.map { specs.getWorkSpec(it.id.toString())!!.input } }.get().map { it.getString("message_path") to ByteBuffer.wrap(it.getByteArray("message_data")!!).int }
+        return Executors.newSingleThreadExecutor().submit<List<Data>> { work.map { specs.getWorkSpec(it.id.toString())!!.input } }.get().map { it.getString("message_path") to (it.getByteArray("message_data")?.let { b -> ByteBuffer.wrap(b).int } ?: -1) }
     }
 
     @Test
@@ -65,5 +67,24 @@ class WearTest {
         watchSends("/unknown")
         assertTrue(Host.runUntil { toWatch().size == 2 })
         assertEquals(setOf("/setPermission" to 9, "/setPermission" to 6), toWatch().toSet())
+    }
+
+    @Test
+    fun aWatchAllowedOnThisPhoneGetsTheBalancesAndTransactionsAsDataItems() {
+        server.state.qbTokens["qb-token"] = "demo"
+        PreferenceUtils.putString("qb_enabled_id", "demo")
+        PreferenceUtils.putString("qb_oauth_token", "qb-token")
+        PreferenceUtils.putBoolean("isWearPermissionEnabled", true)
+        Host.next(Host.launch())
+        watchSends("/getBalance")
+        // The data item for the watch (SendDataWorker, no code) carries the gateway's balances.
+        assertTrue(Host.runUntil { toWatch().isNotEmpty() })
+        assertEquals(listOf("/sendBalance" to -1), toWatch())
+        val balances = WearDataHolder.instance.dataMap
+        assertTrue(balances.getString("accounts")!!.contains("5300.10"))
+        assertTrue(balances.containsKey("transEnable"))
+        watchSends("/getTransaction", "CHK-1".toByteArray())
+        assertTrue(Host.runUntil { toWatch().size == 2 })
+        assertTrue(WearDataHolder.instance.dataMap.getString("transactions")!!.contains("Payroll deposit"))
     }
 }
