@@ -244,6 +244,7 @@ public class AndroidBuild {
         // com.banking: the R package that the app's React Native screen names
         List<String> extra = new ArrayList<>(packages);
         extra.add("com.banking");
+        extra.add("com.banking.settings"); // the account preferences screen's R
         cmd.addAll(List.of("--extra-packages", String.join(":", extra)));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");

@@ -117,12 +117,35 @@ class BankServer : AutoCloseable {
         }
         route("PUT", "/v1/epoxy/user-account-preferences") { call ->
             val body = call.json()
-            val account = call.user.accounts[body.get("accountId")?.asString] ?: throw Refusal(404, "No such account")
+            val accounts = call.user.accounts
+            if (body.has("accountIds")) {
+                // The new order of some of the user's accounts: they take the places those accounts held.
+                val ids = body.getAsJsonArray("accountIds").map { it.asString }
+                if (ids.toSet().size != ids.size || !accounts.keys.containsAll(ids)) throw Refusal(400, "Invalid accounts")
+                val moved = ids.iterator()
+                val order = accounts.values.map { if (it.id in ids) accounts.getValue(moved.next()) else it }
+                accounts.clear()
+                order.forEach { call.user.add(it) }
+                return@route emptyMap<String, Any>()
+            }
+            val account = accounts[body.get("accountId")?.asString] ?: throw Refusal(404, "No such account")
             if (body.has("favorite")) {
                 if (body.get("favorite").asBoolean) call.user.favorites += account.id
                 else call.user.favorites -= account.id
             }
+            if (body.has("hidden")) account.hidden = body.get("hidden").asBoolean
+            if (body.has("nickname")) {
+                account.name = body.get("nickname").asString.trim().ifEmpty { throw Refusal(400, "Enter a nickname") }
+            }
             emptyMap<String, Any>()
+        }
+        route("GET", "/v1/epoxy/user-account-preferences-config") { state.accountPreferencesConfig }
+        route("GET", "/v1/epoxy/user-account-preferences") { call ->
+            val external = call.query["external"] == "true"
+            mapOf("accounts" to call.user.accounts.values.filter { it.external == external }.map {
+                mapOf("accountId" to it.id, "name" to it.name, "balance" to it.balance.toPlainString(),
+                    "hidden" to it.hidden, "favorite" to (it.id in call.user.favorites))
+            })
         }
         route("GET", "/nxg-ui/v1/aspects") { call -> mapOf("aspects" to call.user.aspects) }
         route("GET", "/v1/epoxy/configurations") { call ->

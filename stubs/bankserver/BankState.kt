@@ -12,7 +12,7 @@ import java.time.LocalDate
 class BankState {
     class Account(
         val id: String,
-        val name: String,
+        var name: String,
         var balance: BigDecimal,
         val external: Boolean = false,
         var hidden: Boolean = false,
@@ -279,4 +279,8 @@ class BankState {
 
     /** Each user's current receipts service token. */
     val receiptsTokens = mutableMapOf<String, String>()
+
+    /** What the account preferences screen may change (nicknames, visibility, favourites, order) and its labels. */
+    val accountPreferencesConfig = linkedMapOf<String, Any>("editable" to true, "externalAccountsEnabled" to true,
+        "labels" to mapOf("hide" to "Hidden", "favorite" to "Favorite"))
 }

@@ -27,6 +27,6 @@ object AccountPreferencesBinder {
             dataSource.setStateManager(WeakReference<AccountPreferencesStateManager>(stateManager))
             presenter.load()
         }
-        controller.observeState(stateManager)
+        controller.setStateManager(stateManager)
     }
 }

@@ -22,11 +22,11 @@ import databinding.ActivityAccountPreferencesBinding
 import dialog.SavingDialogFragment
 import flags.AccessibilityFlags
 import listener.DialogListener
-import model.AccountError
-import model.AccountPreference
-import model.AccountsData
-import model.AccountsSummary
-import presenter.AccountPreferencesPresenter
+import models.AccountError
+import models.AccountPreference
+import models.AccountsData
+import models.AccountsSummary
+import presenters.AccountPreferencesPresenter
 
 /**
  * Activity for the account preferences screen. It shows internal and external account lists, and
@@ -69,15 +69,15 @@ class AccountPreferencesController :
 
     private fun setupToolbar() {
         val toolbar = activityBinding.toolbarLayout.settingsToolbar
-        toolbar.setBackgroundColor(BrandingColors.backgroundColor())
+        toolbar.setBackgroundColor(BrandingColors.getBackgroundColor())
         val title = activityBinding.toolbarLayout.toolbarTitle
-        title.setTextColor(BrandingColors.foregroundColor())
-        toolbar.navigationIcon = ColorConfig.getNavigationIcon(BrandingColors.foregroundColor())
+        title.setTextColor(BrandingColors.getTextColor())
+        toolbar.navigationIcon = ColorConfig.getNavigationIcon(BrandingColors.getTextColor())
         toolbar.setNavigationOnClickListener {
             onNavigationClicked(it)
         }
         val editButton = activityBinding.toolbarLayout.editButton
-        editButton.setTextColor(BrandingColors.foregroundColor())
+        editButton.setTextColor(BrandingColors.getTextColor())
         // INVISIBLE rather than GONE keeps the toolbar layout stable until editButtonState makes
         // the button visible through updateEditButton.
         editButton.visibility = View.INVISIBLE
@@ -155,7 +155,7 @@ class AccountPreferencesController :
             }
         } else {
             activityBinding.toolbarLayout.settingsToolbar.navigationIcon =
-                ColorConfig.getNavigationIcon(BrandingColors.foregroundColor())
+                ColorConfig.getNavigationIcon(BrandingColors.getTextColor())
             activityBinding.internalAccountsView.disableEditMode()
             activityBinding.externalAccountsView.disableEditMode()
             activityBinding.toolbarLayout.editButton.apply {
@@ -286,7 +286,7 @@ class AccountPreferencesController :
         Utils.refreshAllAccounts()
     }
 
-    override fun onExternalAccountsLoaded(preferenceModel: AccountPreference) {
+    override fun showAccountDetails(preferenceModel: AccountPreference) {
         presenter?.onExternalPreferenceUpdated(preferenceModel)
         Utils.refreshAllAccounts()
     }
@@ -312,20 +312,20 @@ class AccountPreferencesController :
      * made during onCreate is safe to order this way.
      */
     fun setStateManager(accountPreferencesStateManager: AccountPreferencesStateManager) {
-        presenter = accountPreferencesStateManager.preferencesPresenter
+        presenter = accountPreferencesStateManager.getPreferencesPresenter()
         accountPreferencesStateManager.currentLoadingState.observe(this) {
             onSavingVisibilityChanged(isVisible = it)
         }
         accountPreferencesStateManager.currentSavingState.observe(this) {
             onSaveStatusChanged(savedStatus = it)
         }
-        accountPreferencesStateManager.currentEditState.observe(this) {
+        accountPreferencesStateManager.editState.observe(this) {
             onEditModeChanged(accountPreferencesStateManager, it)
         }
         accountPreferencesStateManager.accountsLiveData.observe(this) {
             onInternalAccountsChanged(accountPreferencesStateManager, it)
         }
-        accountPreferencesStateManager.currentLocalizationViewModel.observe(this) {
+        accountPreferencesStateManager.accountsLocalizationViewModel.observe(this) {
             onAccountsStateChanged(it)
         }
         accountPreferencesStateManager.currentUpdatePreferenceModelId.observe(this) {
@@ -406,7 +406,7 @@ class AccountPreferencesController :
         // edit mode.
         bindExternalAccounts(
             accountsData,
-            preferencesStateManager.currentEditState.value
+            preferencesStateManager.editState.value
         )
     }
 
@@ -414,7 +414,7 @@ class AccountPreferencesController :
         preferencesStateManager: AccountPreferencesStateManager,
         accountsData: AccountsData?
     ) {
-        bindInternalAccounts(accountsData, preferencesStateManager.currentEditState.value)
+        bindInternalAccounts(accountsData, preferencesStateManager.editState.value)
     }
 
     private fun onLoadingChanged(isLoading: Boolean) {

@@ -1,4 +1,4 @@
 package com.banking.core.models.request.settings.accountpreferences
 
-/** Request body of BankApi; its fields come with the screens that send it. */
-class AccountPreferenceUpdateNicknameRequestBody
+/** Gives one account the nickname the user chose. */
+class AccountPreferenceUpdateNicknameRequestBody(val accountId: String, val nickname: String)

@@ -1,4 +1,4 @@
 package com.banking.core.models.request.settings.accountpreferences
 
-/** Request body of BankApi; its fields come with the screens that send it. */
-class AccountPreferenceUpdateSortOrderRequestBody
+/** The user's accounts in the order the user chose. */
+class AccountPreferenceUpdateSortOrderRequestBody(val accountIds: List<String>)

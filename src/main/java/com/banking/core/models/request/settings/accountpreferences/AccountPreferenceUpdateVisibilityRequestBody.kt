@@ -1,4 +1,4 @@
 package com.banking.core.models.request.settings.accountpreferences
 
-/** Request body of BankApi; its fields come with the screens that send it. */
-class AccountPreferenceUpdateVisibilityRequestBody
+/** Hides one account from the user's account lists, or shows it again. */
+class AccountPreferenceUpdateVisibilityRequestBody(val accountId: String, val hidden: Boolean)
