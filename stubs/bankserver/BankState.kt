@@ -12,7 +12,7 @@ import java.time.LocalDate
 class BankState {
     class Account(
         val id: String,
-        val name: String,
+        var name: String,
         var balance: BigDecimal,
         val external: Boolean = false,
         var hidden: Boolean = false,
@@ -282,4 +282,8 @@ class BankState {
 
     /** The bank's messages for each user (by user id), with the customer's answer: messageId, location (a MessageLocation), title, text. */
     val messages = mutableMapOf<String, List<Map<String, Any>>>()
+
+    /** What the account preferences screen may change (nicknames, visibility, favourites, order) and its labels. */
+    val accountPreferencesConfig = linkedMapOf<String, Any>("editable" to true, "externalAccountsEnabled" to true,
+        "labels" to mapOf("hide" to "Hidden", "favorite" to "Favorite"))
 }
