@@ -13,8 +13,16 @@ public class ConfigCache {
         bus = storage.bus();
     }
 
+    /** A screen that handles no event (no @Subscribe method) has nothing to register; EventBus would refuse it. */
     public void register(Object subscriber) {
-        bus.register(subscriber);
+        for (Class<?> type = subscriber.getClass(); type != null; type = type.getSuperclass()) {
+            for (java.lang.reflect.Method method : type.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(org.greenrobot.eventbus.Subscribe.class)) {
+                    bus.register(subscriber);
+                    return;
+                }
+            }
+        }
     }
 
     public void unregister(Object subscriber) {

@@ -141,6 +141,7 @@ public abstract class BankingFragmentBase extends BaseFragment {
     /** A capture screen hands its result back through the host's new intent. */
     @Override
     public void handleNewIntent(Intent intent) {
+        onNewIntent(intent);
         if (intent != null && intent.hasExtra("KEY_CHECK_SIDE")) {
             handleResultIntent(intent);
         }
@@ -236,5 +237,37 @@ public abstract class BankingFragmentBase extends BaseFragment {
 
     public void dismissCurrentDialog() {
         dismissDialog(currentDialogId);
+    }
+
+    /** The camera screen's hooks: a new intent for its host, and the toolbar's home (false: not handled). */
+    public void onNewIntent(Intent intent) {
+    }
+
+    public boolean onHomePressed() {
+        return false;
+    }
+
+    /** A check side was photographed; the deposit screen learns of it from the capture's result. */
+    public void onCheckSideCaptured(int checkSide) {
+    }
+
+    public void setActivityResult(int resultCode) {
+        requireActivity().setResult(resultCode);
+    }
+
+    public android.view.Window getWindow() {
+        return requireActivity().getWindow();
+    }
+
+    public Intent getIntent() {
+        return requireActivity().getIntent();
+    }
+
+    public void finish() {
+        requireActivity().finish();
+    }
+
+    public void showAlert(String message, int titleId) {
+        showAlertMessage(message, titleId);
     }
 }

@@ -72,4 +72,9 @@ public abstract class BaseActivityController extends AppCompatActivity implement
     public int getScreenOrientation() {
         return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
+
+    /** The kind of up icon the screen's toolbar shows; 0 for the default. */
+    public int getHomeUpIconType() {
+        return 0;
+    }
 }

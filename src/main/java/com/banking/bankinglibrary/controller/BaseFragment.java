@@ -529,4 +529,11 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     public void showAlertDialog(int messageId, int titleId) {
         showErrorDialog(getString(messageId), titleId);
     }
+
+    /** True while the check camera is in front. */
+    public static boolean cameraActive;
+
+    public static void setCameraActive(boolean active) {
+        cameraActive = active;
+    }
 }

@@ -27,4 +27,21 @@ public final class CaptureRules {
         String max = registration == null ? null : registration.getMaxDepositAmount();
         return !TextUtils.isEmpty(max) && Float.parseFloat(max) <= 0;
     }
+
+    /** The camera's hint for a side shows by itself until it has been shown once in that camera mode. */
+    public static boolean shouldShowFrontDialog(int cameraMode) {
+        return PreferenceUtils.getBooleanWithDefault(hintKey(cameraMode, 1001), true);
+    }
+
+    public static boolean shouldShowBackDialog(int cameraMode) {
+        return PreferenceUtils.getBooleanWithDefault(hintKey(cameraMode, 1002), true);
+    }
+
+    public static void setDialogPending(int cameraMode, int checkSide, boolean pending) {
+        PreferenceUtils.putBoolean(hintKey(cameraMode, checkSide), pending);
+    }
+
+    private static String hintKey(int cameraMode, int checkSide) {
+        return "rdc_hint_" + checkSide + "_" + cameraMode;
+    }
 }

@@ -115,4 +115,16 @@ public final class SessionTimer {
     public long getElapsedTime() {
         return System.currentTimeMillis() - lastActiveTime;
     }
+
+    private long timeLapsed;
+
+    /** The time already counted on the screen before; the next start time carries it over. */
+    public void setTimeLapsed(long lapsed) {
+        timeLapsed = lapsed;
+    }
+
+    public void setStartTime(long time) {
+        lastActiveTime = time - timeLapsed;
+        timeLapsed = 0;
+    }
 }

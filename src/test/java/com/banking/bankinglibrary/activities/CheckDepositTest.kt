@@ -30,6 +30,21 @@ import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.hardware.Camera
+import android.view.MotionEvent
+import android.view.ViewGroup
+import com.banking.bankinglibrary.components.CameraPreview
+import com.banking.bankinglibrary.components.CameraViewOverlay
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowCamera
 
 /** Check deposit from the accounts screen's Deposit tab: the enrolment and its terms, the deposit. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,5 +182,53 @@ class CheckDepositTest {
         val deposit = Host.next(openDeposit())!!
         assertEquals(EnsentaModernUIDepositCheckActivity::class.java, deposit.javaClass)
         assertTrue(Host.runUntil { shown(deposit, R.id.check_deposit_amount_ctrl) })
+    }
+
+    /** Takes one side's photo with the check camera: its hint answered, the picture started, a tap; returns the deposit screen after the app's image analysis. */
+    private fun photograph(deposit: Activity, row: Int, hint: String): Activity {
+        deposit.findViewById<View>(row).performClick()
+        val camera = Host.next(deposit)!!
+        assertEquals(CameraActivity::class.java, camera.javaClass)
+        assertTrue(Host.runUntil { hint in Host.shownMessages() })
+        Host.answer(hint, DialogInterface.BUTTON_POSITIVE)
+        val preview = camera.findViewById<CameraPreview>(R.id.camera_preview)
+        shadowOf(preview).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(preview.holder) }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val layout = preview.parent as ViewGroup
+        val overlay = (0 until layout.childCount).map(layout::getChildAt).single { it is CameraViewOverlay }
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        val processing = Host.next(camera)!!
+        assertEquals(AlvetecImageProcessingActivity::class.java, processing.javaClass)
+        return Host.next(processing)!!
+    }
+
+    @Test
+    @Config(shadows = [CheckPhotoCamera::class])
+    fun aBankWithoutACaptureLibraryUsesTheCameraAndTheAppsImageAnalysis() {
+        server.state.rdcEnrolled += "demo"
+        server.state.rdcLibrary = "MANUAL"
+        shadowOf(Host.app).grantPermissions(Manifest.permission.CAMERA)
+        var deposit = Host.next(openDeposit())!!
+        assertTrue(Host.runUntil { shown(deposit, R.id.check_deposit_amount_ctrl) })
+        deposit.findViewById<EditText>(R.id.check_deposit_amount_ctrl).setText("60")
+        deposit = photograph(deposit, R.id.check_deposit_front_row, "Lay the check on a dark surface, fill the screen with it and tap.")
+        // The analysed front goes to the bank at once, black and white (PNG).
+        assertTrue(Host.runUntil { server.state.rdcSessions["demo"]?.front != null })
+        assertEquals(0x89.toByte(), server.state.rdcSessions.getValue("demo").front!![0])
+        deposit = photograph(deposit, R.id.check_deposit_back_row, "For mobile deposit only")
+        deposit.findViewById<View>(R.id.check_deposit_ok_button).performClick()
+        assertEquals(CheckDepositConfirmationActivity::class.java, Host.next(deposit)?.javaClass)
+        assertEquals(BigDecimal("60"), server.state.deposits.getValue("demo").single().amount)
+    }
+}
+
+/** The device camera's photo, a light check on a dark table (Robolectric's camera hands back no bytes). */
+@Implements(Camera::class)
+class CheckPhotoCamera : ShadowCamera() {
+    @Implementation
+    override fun takePicture(shutter: Camera.ShutterCallback?, raw: Camera.PictureCallback?, jpeg: Camera.PictureCallback?) {
+        val photo = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888)
+        Canvas(photo).apply { drawColor(Color.DKGRAY); drawRect(100f, 100f, 700f, 400f, Paint().apply { color = Color.WHITE }) }
+        jpeg?.onPictureTaken(ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray(), null)
     }
 }

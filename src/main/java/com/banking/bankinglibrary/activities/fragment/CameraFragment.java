@@ -43,8 +43,10 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import rdc.RdcProperties;
-import v1.h_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import properties.RdcProperties;
 
 public class CameraFragment extends BankingFragmentBase implements CameraPreview.OnPreviewListener, CameraViewOverlay.TakePictureListener {
 
@@ -585,7 +587,7 @@ public class CameraFragment extends BankingFragmentBase implements CameraPreview
      */
     public final void setFlashButton(String mode, int resId) {
         if (!TextUtils.isEmpty(mode)) {
-            flashButton.setImageDrawable(u1.b_2.getDrawable(context,
+            flashButton.setImageDrawable(ContextCompat.getDrawable(context,
                     resId));
             flashButton.setContentDescription(getFlashModeDescription(mode));
             // This is the inverse of the mapping in applyFlashMode: off is 0, auto is 1, and any
@@ -714,9 +716,9 @@ public class CameraFragment extends BankingFragmentBase implements CameraPreview
             // back image.
             if (mode == 1) {
                 if(mDialogCheckSide == 1001) {
-                    ghostImage.setImageDrawable(h_2.f(getResources(), R.drawable.alvetec_ghost_check_front, null));
+                    ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_front, null));
                 } else {
-                    ghostImage.setImageDrawable(h_2.f(getResources(), R.drawable.alvetec_ghost_check_back, null));
+                    ghostImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.alvetec_ghost_check_back, null));
                 }
                 ghostImage.setVisibility(View.VISIBLE);
             } else {
