@@ -139,6 +139,7 @@ class BankState {
         "userProfile" to mapOf("profileLinked" to false, "profileLinkingEnabled" to false, "unifiedAccountSummaryEnabled" to false),
         "editRecurringTransferEnabled" to true,
         "profileStatus" to emptyList<Any>(),
+        "intraFiAddRecipientUrl" to "https://bank.example/recipients/add",
     )
 
     private fun navItem(featureId: String) = mapOf("featureId" to featureId, "name" to featureId, "type" to "STANDARD")

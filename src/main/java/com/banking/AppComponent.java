@@ -123,4 +123,9 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     public void injectFragment(CheckDepositConfirmationFragment fragment) {
         CheckDepositConfirmationFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
     }
+
+    // Transfer detail and recipients (issue 9)
+    public void injectTransferDetailFragment(com.banking.bankinglibrary.activities.fragment.TransferDetailFragment fragment) {
+        com.banking.bankinglibrary.activities.fragment.TransferDetailFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
+    }
 }

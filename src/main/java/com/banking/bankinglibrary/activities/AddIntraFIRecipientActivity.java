@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import events.AddRecipientEvent;
 import tracking.AnalyticsTracker;
-import xm.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Activity that adds a recipient for transfers within the same institution.
@@ -31,7 +31,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBarWrapper.A(R.string.add_recipient_screen_title);
+        actionBarWrapper.setTitle(R.string.add_recipient_screen_title);
 
         setupLayout(R.layout.add_intra_fi_recipient_activity, new int[]{R.id.fragment_add_recipient});
 
@@ -39,7 +39,7 @@ public class AddIntraFIRecipientActivity extends IFSActivityController {
 
     }
 
-    @h_2
+    @Subscribe
     public void onIntraFIAddSuccessEvent(AddRecipientEvent event) {
         // Result code 3 carries the new recipient id under ADD_INTRA_FI_RECIPIENT_ID_KEY. Failure
         // and back both return code 2 with no extras, so the caller must tell them apart by code.

@@ -529,4 +529,38 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     public void showAlertDialog(int messageId, int titleId) {
         showErrorDialog(getString(messageId), titleId);
     }
+
+    // Bank pages in a web view, e.g. the add-recipient page (issue 9)
+    /** How long the loading dialog may stay up; 0 keeps it until the page dismisses it. */
+    public int progressTimeout;
+
+    public void setProgressTimeout(int timeout) {
+        progressTimeout = timeout;
+    }
+
+    /** The loading dialog (id 102) while a page loads. */
+    public void showProgress(int id) {
+        showLoadingDialog();
+    }
+
+    public void hideProgress(int id) {
+        dismissLoadingDialog();
+    }
+
+    public static boolean isSessionActive() {
+        return isUserLoggedIn();
+    }
+
+    /** Ends the signed-in session as logout does. */
+    public void endSession(boolean notifyServer, boolean clearData) {
+        handleLogout();
+    }
+
+    /** After the session ended: the screen kept in pendingIntent (the login screen with its reason) opens. */
+    public void cleanupSession() {
+        if (pendingIntent != null && hostContext != null) {
+            hostContext.startActivity(pendingIntent);
+            pendingIntent = null;
+        }
+    }
 }

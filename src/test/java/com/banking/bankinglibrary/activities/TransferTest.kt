@@ -56,11 +56,13 @@ class TransferTest {
         val confirm = "Transfer $100.00 from Checking to Savings? Fee: $0.50"
         assertTrue(Host.runUntil { confirm in Host.shownMessages() })
         Host.answer(confirm, DialogInterface.BUTTON_POSITIVE)
-        assertTrue(Host.runUntil { "Transfers made after 8 pm are posted the next business day" in Host.shownMessages() })
+        val detail = Host.next(screen)!!
+        assertTrue(detail is TransferDetailActivity)
+        assertTrue(Host.runUntil { Host.visibleTexts(detail.window.decorView).containsAll(listOf("From: Checking",
+            "To: Savings", "Amount: $100.00", "Transfers made after 8 pm are posted the next business day.")) })
         assertEquals(listOf("1149.50", "5400.10"), listOf("CHK-1", "SAV-1").map { accounts.getValue(it).balance.toPlainString() })
-        Host.answer("Transfers made after 8 pm are posted the next business day", DialogInterface.BUTTON_POSITIVE)
-        screen.finish()
-        Host.next(screen, 1)
+        detail.findViewById<View>(R.id.transfer_detail_done).performClick()
+        Host.next(detail, 1)
         assertTrue(Host.runUntil { Host.visibleTexts(root).containsAll(listOf("1149.50", "5400.10")) })
     }
 }

@@ -47,7 +47,7 @@ public class AddIntraFIRecipientFragment extends BaseFragment {
         // this timeout.
         setProgressTimeout(0);
 
-        WebView webView = (WebView) findView(R.ViewIds.add_recipient_view);
+        WebView webView = (WebView) findView(R.id.add_recipient_view);
 
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);

@@ -104,4 +104,11 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     public String getMicrosoftAuthenticatorUrl() {
         return microsoftAuthenticatorUrl;
     }
+
+    /** The bank's page that adds a recipient at the bank (AddIntraFIRecipientFragment). */
+    private String intraFiAddRecipientUrl;
+
+    public String getIntraFiAddRecipientUrl() {
+        return intraFiAddRecipientUrl;
+    }
 }
