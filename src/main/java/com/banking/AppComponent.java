@@ -128,4 +128,9 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     public void injectAppLinkActivity(com.banking.bankinglibrary.activities.AppLinkActivity activity) {
         com.banking.bankinglibrary.activities.AppLinkInjector.injectDependency(activity, activityNavigator);
     }
+
+    // Transfer detail and recipients (issue 9)
+    public void injectTransferDetailFragment(com.banking.bankinglibrary.activities.fragment.TransferDetailFragment fragment) {
+        com.banking.bankinglibrary.activities.fragment.TransferDetailFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
+    }
 }
