@@ -56,6 +56,7 @@ class BankServer : AutoCloseable {
         transferEndpoints()
         quickBalanceEndpoints()
         rdcEndpoints()
+        profileEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

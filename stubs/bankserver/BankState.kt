@@ -279,4 +279,19 @@ class BankState {
 
     /** Each user's current receipts service token. */
     val receiptsTokens = mutableMapOf<String, String>()
+
+    /**
+     * Profile linking: the personal profiles (user ids) linked to each business customer, and the
+     * pages of the linking and switching disclosures in the FI configuration; user configurations
+     * allow linking.
+     */
+    val linkedProfiles = LinkedHashMap<String, LinkedHashSet<String>>()
+
+    init {
+        @Suppress("UNCHECKED_CAST")
+        fiConfiguration["fi"] = fiConfiguration["fi"] as Map<String, Any> + ("userProfile" to mapOf(
+            "linking" to mapOf("disclosure" to mapOf("url" to "https://bank.example/profiles/link-disclosure")),
+            "switching" to mapOf("disclosure" to mapOf("url" to "https://bank.example/profiles/switch-disclosure"))))
+        userConfiguration["userProfile"] = mapOf("profileLinkingEnabled" to true)
+    }
 }

@@ -106,4 +106,11 @@ public class ActivityNavigator {
     public void navigateToNotification(Activity activity) {
         openNotifications(activity);
     }
+
+    static final String ACCOUNTS_SCREEN = "com.banking.bankinglibrary.activities.AccountDetailActivity";
+
+    /** Opens the signed-in profile's accounts from the screen, their loading dialog up (after a profile change). */
+    public void navigate(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, ACCOUNTS_SCREEN).putExtra("SHOW_LOADING_DIALOG", true));
+    }
 }

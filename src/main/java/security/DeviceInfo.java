@@ -3,6 +3,7 @@ package security;
 import android.content.Context;
 import android.util.Base64;
 
+import com.banking.bankinglibrary.utils.CredentialCipher;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
 
 import java.security.SecureRandom;
@@ -74,5 +75,24 @@ public class DeviceInfo {
     /** The store that holds the device's signing secrets. */
     public static Class<RequestSigner> getSecureStoreClass() {
         return RequestSigner.class;
+    }
+
+    /**
+     * Keeps a linked profile's consumer key and secret in the device's store, the key under the
+     * name the settings read the target device id by; false when either is missing.
+     */
+    private static final String LINKED_CONSUMER_SECRET = "linked_consumer_secret";
+
+    public static boolean storeCredentials(String consumerKey, String consumerSecret) {
+        if (consumerKey == null || consumerKey.isEmpty() || consumerSecret == null || consumerSecret.isEmpty()) {
+            return false;
+        }
+        try {
+            CredentialCipher.save(ConfigKeys.getDefaultKey(), consumerKey);
+            CredentialCipher.save(LINKED_CONSUMER_SECRET, consumerSecret);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

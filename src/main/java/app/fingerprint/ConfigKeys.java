@@ -177,4 +177,9 @@ public final class ConfigKeys {
     public static String getCallSignKey() {
         return "callsign_key";
     }
+
+    /** The linked profile's consumer key (its target device id), as DeviceInfo.storeCredentials keeps it. */
+    public static String getDefaultKey() {
+        return "linked_consumer_key";
+    }
 }

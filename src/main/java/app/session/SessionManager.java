@@ -1244,4 +1244,15 @@ public final class SessionManager {
         BaseDataContainer registration = getDataContainer(RDCRegistrationDataContainer.class.getName());
         return registration == null ? null : ((RDCRegistrationDataContainer) registration).getRdcSessionId();
     }
+
+    /** The customer id of the personal profile a business user is linking (LinkProfileTask). */
+    private String linkedProfileFiCustomerId;
+
+    public String getLinkedProfileFiCustomerId() {
+        return linkedProfileFiCustomerId;
+    }
+
+    public void setLinkedProfileFiCustomerId(String linkedProfileFiCustomerId) {
+        this.linkedProfileFiCustomerId = linkedProfileFiCustomerId;
+    }
 }

@@ -51,7 +51,8 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         RnFirstTimeSplashPageController_GeneratedInjector, MFAConfirmIdActivity_GeneratedInjector,
         MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector,
         com.banking.bankinglibrary.activities.PushNotificationLandingActivity_GeneratedInjector,
-        CheckDepositInjector {
+        CheckDepositInjector,
+        com.banking.bankinglibrary.activities.LinkPersonalProfileActivity_GeneratedInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -122,5 +123,10 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     @Override
     public void injectFragment(CheckDepositConfirmationFragment fragment) {
         CheckDepositConfirmationFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
+    }
+
+    @Override
+    public void injectLinkPersonalProfileActivity(com.banking.bankinglibrary.activities.LinkPersonalProfileActivity activity) {
+        com.banking.bankinglibrary.activities.ProfileLinkingDisclosureInjector.injectDependency(activity, activityNavigator);
     }
 }

@@ -7,7 +7,7 @@ public final class ProfileLinkingDisclosureInjector {
     /**
      * Sets the navigator field directly. A null value is stored as is.
      */
-    public static void injectDependency(ProfileLinkingDisclosureActivity target, ActivityNavigator navigator) {
+    public static void injectDependency(LinkPersonalProfileActivity target, ActivityNavigator navigator) {
         target.navigator = navigator;
     }
 }

@@ -119,4 +119,9 @@ public final class PermissionUtils {
         requestPermission(activity, permission, requestCode);
         return false;
     }
+
+    /** Before Android 6 permissions are granted at install, so none is asked at run time. */
+    public static boolean isPreMarshmallow() {
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M;
+    }
 }

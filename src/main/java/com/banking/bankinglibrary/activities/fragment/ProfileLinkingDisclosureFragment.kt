@@ -21,6 +21,7 @@ import android.widget.Toast
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.components.IFSButton
+import com.banking.bankinglibrary.controller.BaseFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.events.DialogConfirmationEvent
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
@@ -51,9 +52,9 @@ import tasks.LinkProfileTask
 
 import tracking.AnalyticsTracker
 
-import ut.a_2
+import logging.AppLog
 
-import xm.h_2
+import org.greenrobot.eventbus.Subscribe
 
 class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listener, MessageDispatchListener {
     private var confirmButton: IFSButton? = null
@@ -81,10 +82,10 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
 
         // A missing extra becomes an empty string, so both lateinit fields are always set once the
         // view exists and the click listener cannot throw on them.
-        linkedProfileConsumerKey = launchIntent.getStringExtra(
+        linkedProfileConsumerKey = activityIntent.getStringExtra(
             "LINKED_PROFILE_CONSUMER_KEY"
         ) ?: ""
-        linkedProfileConsumerSecret = launchIntent.getStringExtra(
+        linkedProfileConsumerSecret = activityIntent.getStringExtra(
             "LINKED_PROFILE_CONSUMER_SECRET"
         ) ?: ""
 
@@ -117,28 +118,27 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
     }
 
     override fun onLinkingError(response: ErrorResponse) {
-        a_2.a.c(
+        AppLog.error(null, 
             "Profile Linking Error response received! : " + response.message
         )
-        dismissLoading()
+        hideLoading()
 
-        showMessage(
+        showErrorDialog(
             Utils.getErrorMessageForCode(
                 response.codeAsString ?: ""
-            )
+            ), R.string.AlertTitle_Sorry
         )
         dismissLoadingDialog()
     }
 
-    override fun dismissLoadingDialog(): Boolean {
-        setLoadingDialogVisible(true, false)
-        return true
+    override fun dismissLoadingDialog() {
+        super.dismissLoadingDialog()
     }
 
     override fun onPrepare() {
 
-        dismissLoading()
-        showLoading()
+        hideLoading()
+        showLoadingDialog()
 
         // Requires the host activity to be an IFSActivityController, otherwise the cast throws.
         // router must be assigned before this runs.
@@ -154,24 +154,24 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
      * empty list each end in the backend error alert.
      */
     override fun onLinkedProfilesReceived(linkProfileResponse: UserProfileResponseModel?) {
-        a_2.a.a("Profile Linking Response data received!")
-        hideLoadingSpinner()
+        AppLog.d("Profile Linking Response data received!")
+        hideLoading()
 
         linkProfileResponse?.run {
-            a_2.a.a("Linked User Profile Response data is available in the User Profile response!")
+            AppLog.d("Linked User Profile Response data is available in the User Profile response!")
             linkedUserProfiles?.run {
-                a_2.a.a("Linked User Profile List is available in the User Profile response!")
+                AppLog.d("Linked User Profile List is available in the User Profile response!")
                 val profile = linkedUserProfile.firstOrNull()
                 profile?.let {
-                    a_2.a.a("Linked User Profile found in the User Profile response!")
+                    AppLog.d("Linked User Profile found in the User Profile response!")
                     saveLinkedProfile(profile)
-                    setLoadingDialogVisible(true, false)
+                    dismissLoadingDialog()
                 } ?: run {
-                    a_2.a.a("No linked user profile found in the User Profile response.")
+                    AppLog.d("No linked user profile found in the User Profile response.")
                     showBackendError()
                 }
-            } ?: run { a_2.a.a("Linked User Profiles List is null in the User Profile response"); showBackendError() }
-        } ?: run { a_2.a.a("Linked User Profile Response data is null."); showBackendError() }
+            } ?: run { AppLog.d("Linked User Profiles List is null in the User Profile response"); showBackendError() }
+        } ?: run { AppLog.d("Linked User Profile Response data is null."); showBackendError() }
     }
 
     override fun onEnd() {
@@ -179,8 +179,8 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
     }
 
     override fun onMessage(message: Message?) {
-        a_2.a.a("Logging out the target user in linking disclosures - Error Linking profile")
-        dismissLoading()
+        AppLog.d("Logging out the target user in linking disclosures - Error Linking profile")
+        hideLoading()
         SessionManager.getInstance().setBiometricEnabled(false)
     }
 
@@ -190,35 +190,35 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
      * is 2005.
      */
     override fun handleLinkingMessage(message: Message?) {
-        a_2.a.a("Logging out the target user in linking disclosures - Linking profile")
+        AppLog.d("Logging out the target user in linking disclosures - Linking profile")
         SessionManager.getInstance().setBiometricEnabled(false)
         message?.takeIf { it.arg1 == 2005 }?.let {
-            resetAppState()
-            NavigationManager.resetNavigation()
+            clearState()
+            NavigationManager.clear()
             SessionManager.getInstance().addNetworkListener(SessionKeys.NETWORK_LISTENER, this)
             val statusIntent = Intent()
             statusIntent.putExtra("KEY_REQUEST_SECURE_CONFIG", true)
             statusIntent.setClass(getHostContext(), LoginService::class.java)
-            startService(statusIntent)
+            startServiceIntent(statusIntent)
         }
 
     }
 
-    @h_2
+    @Subscribe
     fun onConfirmationEvent(event: DialogConfirmationEvent) {
         // Codes other than INVALID_URL_CODE only close the confirmation dialog.
         if (event.requestCode == INVALID_URL_CODE) {
-            a_2.a.a("Invalid URL")
-            dismissConfirmationDialog()
+            AppLog.d("Invalid URL")
+            dismissDialog()
             dismissLoadingDialog()
         } else {
-            dismissConfirmationDialog()
-            a_2.a.a("On Confirmation event: " + event.requestCode)
+            dismissDialog()
+            AppLog.d("On Confirmation event: " + event.requestCode)
         }
     }
 
     private fun setupWebView() {
-        a_2.a.a("Setting up Profile Linking Disclosure Web View")
+        AppLog.d("Setting up Profile Linking Disclosure Web View")
         webView = binding.webView
         webView?.apply {
             settings.builtInZoomControls = false
@@ -257,19 +257,19 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
 
     private val webViewClient: WebViewClient = object : WebViewClient() {
         override fun onPageStarted(view: WebView, url: String, facIcon: Bitmap?) {
-            a_2.a.a("onPageStarted URL: $url \n view.getTitle(): ${view.title}")
-            showProgressDialog(WEB_VIEW_PROGRESS)
+            AppLog.d("onPageStarted URL: $url \n view.getTitle(): ${view.title}")
+            showDialog(WEB_VIEW_PROGRESS)
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            a_2.a.a("onPageFinished URL: $url \n view.getTitle(): ${view.title}")
-            hideProgressDialog(WEB_VIEW_PROGRESS)
+            AppLog.d("onPageFinished URL: $url \n view.getTitle(): ${view.title}")
+            dismissDialog(WEB_VIEW_PROGRESS)
 
             // A title containing "404" is treated as a failed load. The confirm button starts
             // disabled and is enabled only in the else branch, so a disclosure that did not render
             // cannot be accepted. A null title counts as success.
             if (view.title != null && view.title!!.contains("404")) {
-                a_2.a.a("onPageFinished 404 Not Found")
+                AppLog.d("onPageFinished 404 Not Found")
                 Utils.showConfirmationDialog(
                     activity as IFSActivityController,
                     Utils.getStringResource(R.string.AlertTitle_Sorry),
@@ -283,7 +283,7 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
         // tel and mailto links are handled here and return true so the WebView does not try to
         // load them. Every other URL returns false and loads in the WebView itself.
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            a_2.a.a("in shouldOverrideUrlLoading(), url: ${request.url}, method: ${request.method}, uri: ${request.url}")
+            AppLog.d("in shouldOverrideUrlLoading(), url: ${request.url}, method: ${request.method}, uri: ${request.url}")
             request.url.apply {
                 // Reads the fragment's activity once, so the null check and the later use see the
                 // same value.
@@ -291,7 +291,7 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
                 if (SCHEME_TELEPHONE.equals(scheme, ignoreCase = true)) {
                     // For "tel:5551234" the scheme-specific part is "5551234".
                     @Suppress("NAME_SHADOWING") val phoneNo = schemeSpecificPart
-                    if (DeviceUtils2.isTelephonyAvailable()) {
+                    if (DeviceUtils2.canMakeCalls()) {
                         callPhoneNumber(phoneNo!!)
                     } else if (activity != null) {
                         Toast.makeText(
@@ -319,7 +319,7 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
             // When a rationale should be shown, the permission is requested instead of calling,
             // and the user must tap the link again. Before Marshmallow the call is always placed
             // directly.
-            if (!PermissionUtils.isPreMarshmallow() && PermissionUtils.shouldShowRationale(
+            if (!PermissionUtils.isPreMarshmallow() && PermissionUtils.isPermissionMissing(
                     activity,
                     Manifest.permission.CALL_PHONE
                 )
@@ -337,17 +337,17 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
      * storing succeeded. Fingerprint is disabled whichever way the store ends.
      */
     private fun saveCredentials(targetUserConsumerKey: String, targetUserConsumerSecret: String) {
-        a_2.a.a("Linking Disclosures are accepted, saving user credentials to respective Vault.")
-        hideLoadingSpinner()
+        AppLog.d("Linking Disclosures are accepted, saving user credentials to respective Vault.")
+        hideLoading()
 
         val result = DeviceInfo.storeCredentials(targetUserConsumerKey, targetUserConsumerSecret)
         SessionManager.getInstance().setFingerprintEnabled(false)
 
         if (result) {
-            a_2.a.a("Successfully saved user credentials to respective Vault, launching confirmation Screen.")
+            AppLog.d("Successfully saved user credentials to respective Vault, launching confirmation Screen.")
             sendLinkProfileRequest()
         } else {
-            a_2.a.c("Unable to save current user credentials or current linking Profile credentials")
+            AppLog.error(null, "Unable to save current user credentials or current linking Profile credentials")
             showBackendError()
         }
     }
@@ -356,7 +356,7 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
      * The request wraps the single stored customer id in a one-element list.
      */
     private fun sendLinkProfileRequest() {
-        a_2.a.a("Sending Link Profile Request")
+        AppLog.d("Sending Link Profile Request")
 
         val linkedProfileFiCustomerId = SessionManager.getInstance().getLinkedProfileFiCustomerId()
 
@@ -371,7 +371,7 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
         )
 
         val linkProfileTask = LinkProfileTask(
-            Utils.getApplicationContext(), SessionManager.getInstance().getAuthId(), Utils.convertFIIDfromDIFormat(
+            Utils.getAppContext(), SessionManager.getInstance().getSelectedAccountId(), Utils.normalizeDiPrefix(
                 Utils.getStringResource(R.string.fiid)
             ),
             profileRequestBody, this
@@ -390,7 +390,7 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
     }
 
     private fun saveLinkedProfile(profile: UserProfileResponseModel.LinkedUserProfile) {
-        a_2.a.a("Map Linked Profile response to UserProfileConfiguration Linked Profile")
+        AppLog.d("Map Linked Profile response to UserProfileConfiguration Linked Profile")
         val userProfileLinkedProfile = UserProfileConfiguration.LinkedUserProfile.Builder()
             .displayName(profile.displayName)
             .id(profile.id)
@@ -405,8 +405,8 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
         // Appends to the stored list rather than replacing it. The list is copied into a mutable
         // one first, and the container is created when absent. Nothing checks for an entry with
         // the same id, so linking the same profile twice adds two entries.
-        ConfigRegistry.getConfiguration(UserProfileConfiguration::class.java).apply {
-            profileLinked = true
+        ConfigRegistry.get(UserProfileConfiguration::class.java).apply {
+            isProfileLinked = true
 
             val linkedProfiles = linkedUserProfiles ?: UserProfileConfiguration.LinkedUserProfiles()
             val linkedProfileList = linkedProfiles.linkedUserProfileList?.toMutableList() ?: mutableListOf()
@@ -417,9 +417,9 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
     }
 
     private fun loadDisclosure() {
-        a_2.a.a("Loading Profile Linking Disclosure.")
+        AppLog.d("Loading Profile Linking Disclosure.")
         val url = disclosureUrl
-        a_2.a.a("Loading up Profile Linking Disclosure with URL: $url")
+        AppLog.d("Loading up Profile Linking Disclosure with URL: $url")
         // When the URL is rejected, nothing loads, the WebView is not made visible and the confirm
         // button stays disabled.
         if (Utils.isValidWebUrl(url)) {

@@ -19,6 +19,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.SettingsActivity
 import com.banking.bankinglibrary.analytics.IfsAppEvent
 import com.banking.bankinglibrary.components.IFSButton
+import com.banking.bankinglibrary.controller.BaseFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.events.DialogConfirmationEvent
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
@@ -28,11 +29,11 @@ import com.banking.bankinglibrary.utils.Utils
 import tracking.AnalyticsTracker
 import app.configuration.FiConfigurations
 import databinding.AccessibilityDelegate
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import logging.AppLog
 import navigation.ActivityNavigator
 
-class ProfileSwitchingDisclosureFragment : BaseContentFragment() {
+class ProfileSwitchingDisclosureFragment : BaseFragment() {
 
     internal lateinit var appConfigStore: ActivityNavigator
 
@@ -97,7 +98,7 @@ class ProfileSwitchingDisclosureFragment : BaseContentFragment() {
                     + " view.getTitle(): " + view.title
             )
             // Uses the same id, 102, as showLoading in onPageStarted so the two calls pair up.
-            hideLoading(102)
+            dismissDialog(102)
 
             val title = view.title
             if (title != null) {
@@ -128,7 +129,7 @@ class ProfileSwitchingDisclosureFragment : BaseContentFragment() {
                 "onPageStarted URL: " + url + " \n"
                         + " view.getTitle(): " + view.title
             )
-            showLoading(102)
+            showDialog(102)
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
@@ -145,7 +146,7 @@ class ProfileSwitchingDisclosureFragment : BaseContentFragment() {
             // loading them, and every other scheme returns false so the WebView loads it.
             if ("tel".equals(scheme, ignoreCase = true)) {
                 val schemeSpecificPart = url.schemeSpecificPart
-                if (DeviceUtils2.isTelephonyAvailable()) {
+                if (DeviceUtils2.canMakeCalls()) {
                     dialPhoneNumber(schemeSpecificPart)
                 } else if (activity != null) { // > Show error toast
                     Toast.makeText(

@@ -317,4 +317,32 @@ public class FISpecificConfiguration extends FIConfiguration {
             return transactionsEnabled;
         }
     }
+
+    /** The pages of the disclosures shown before linking a personal profile and before switching profiles. */
+    private UserProfile userProfile;
+
+    public UserProfile getUserProfile() {
+        return userProfile;
+    }
+
+    public static class UserProfile {
+        private ProfileAction linking;
+        private ProfileAction switching;
+
+        public ProfileAction getLinking() {
+            return linking;
+        }
+
+        public ProfileAction getSwitching() {
+            return switching;
+        }
+    }
+
+    public static class ProfileAction {
+        private CredentialRecovery disclosure;
+
+        public CredentialRecovery getDisclosure() {
+            return disclosure;
+        }
+    }
 }

@@ -1,0 +1,46 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.components.IFSButton;
+
+/**
+ * View binding of res/layout/profile_linking_disclosure_layout.xml, written by hand as the binding generator would
+ * write it, with only the members the app uses.
+ */
+public final class ProfileLinkingDisclosureLayoutBinding {
+    @NonNull
+    private final LinearLayout rootView;
+    @NonNull
+    public final WebView webView;
+    @NonNull
+    public final IFSButton confirmButton;
+
+    private ProfileLinkingDisclosureLayoutBinding(@NonNull LinearLayout rootView, @NonNull WebView webView, @NonNull IFSButton confirmButton) {
+        this.rootView = rootView;
+        this.webView = webView;
+        this.confirmButton = confirmButton;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ProfileLinkingDisclosureLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.profile_linking_disclosure_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ProfileLinkingDisclosureLayoutBinding((LinearLayout) root, root.findViewById(R.id.web_view), root.findViewById(R.id.confirm_button));
+    }
+}
