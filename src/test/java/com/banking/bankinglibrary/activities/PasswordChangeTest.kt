@@ -112,4 +112,16 @@ class PasswordChangeTest {
         fun web(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
         assertEquals("https://bank.example/recover", shadowOf(web(recovery.window.decorView)).lastLoadedUrl)
     }
+
+    @Test
+    fun backendErrorAlertLeavesForTheLogin() {
+        val reset = passwordScreen("new-pass-1", "new-pass-1")
+        val fragment = (reset as androidx.fragment.app.FragmentActivity).supportFragmentManager
+            .findFragmentById(R.id.password_change_fragment) as com.banking.bankinglibrary.activities.fragment.PasswordChangeFragment
+        fragment.onMessage(android.os.Message.obtain(null, 0, 2008, 1013)) // the bank's failure of request 1013
+        assertTrue(Host.runUntil { reset.getString(R.string.AlertMessage_BackendServerError) in Host.shownMessages() })
+        Host.answer(reset.getString(R.string.AlertMessage_BackendServerError), DialogInterface.BUTTON_POSITIVE)
+        assertEquals(LoginActivity::class.java, Host.next(reset)?.javaClass)
+        assertTrue(reset.isFinishing)
+    }
 }
