@@ -57,6 +57,7 @@ class BankServer : AutoCloseable {
         quickBalanceEndpoints()
         rdcEndpoints()
         recipientEndpoints()
+        profileEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

@@ -51,7 +51,8 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         RnFirstTimeSplashPageController_GeneratedInjector, MFAConfirmIdActivity_GeneratedInjector,
         MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector,
         com.banking.bankinglibrary.activities.PushNotificationLandingActivity_GeneratedInjector,
-        CheckDepositInjector, com.banking.bankinglibrary.activities.AppLinkComponent {
+        CheckDepositInjector, com.banking.bankinglibrary.activities.AppLinkComponent,
+        com.banking.bankinglibrary.activities.LinkPersonalProfileActivity_GeneratedInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -132,5 +133,10 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     // Transfer detail and recipients (issue 9)
     public void injectTransferDetailFragment(com.banking.bankinglibrary.activities.fragment.TransferDetailFragment fragment) {
         com.banking.bankinglibrary.activities.fragment.TransferDetailFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
+    }
+
+    @Override
+    public void injectLinkPersonalProfileActivity(com.banking.bankinglibrary.activities.LinkPersonalProfileActivity activity) {
+        com.banking.bankinglibrary.activities.ProfileLinkingDisclosureInjector.injectDependency(activity, activityNavigator);
     }
 }
