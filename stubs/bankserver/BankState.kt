@@ -56,6 +56,9 @@ class BankState {
         val disclosures = LinkedHashMap<String, Boolean>()
 
         fun add(account: Account) = account.also { accounts[it.id] = it }
+
+        /** The days of the user's logins, the last one this session's. */
+        val logins = ArrayList<LocalDate>()
     }
 
     val users = LinkedHashMap<String, User>()
@@ -126,7 +129,8 @@ class BankState {
         "touchIdAuthenticationEnabled" to true,
         "userSupportOptionsEnabled" to true,
         "accounts" to mapOf("checkImagesAllowedAccountType" to emptyList<String>(), "transactionPrefixEnabled" to false),
-        "settings" to mapOf("mySettings" to mapOf("enabled" to false)),
+        "settings" to mapOf("mySettings" to mapOf("enabled" to true, "mySettingsURL" to "https://bank.example/mysettings", "label" to "My Settings")),
+        "accountPreferences" to mapOf("enabled" to true),
         "apigee" to mapOf("authToken" to "qb-auth", "applicationToken" to "qb-app"),
         "billPay" to mapOf("showDisclosures" to false, "shutOffSwitch" to false),
         "crossSell" to mapOf("enabled" to false),
@@ -160,6 +164,7 @@ class BankState {
         demo.add(Account("OLD-1", "Old savings", BigDecimal("0.00"), hidden = true))
         demo.add(Account("EXT-1", "Other bank checking", BigDecimal("310.00"), external = true))
         demo.favorites += "CHK-1"
+        demo.logins += today.minusDays(3)
         demo.recipients["R-1"] = Recipient("R-1", "998877", "Mom", "Smith")
         demo.scheduledTransfers["S-1"] =
             ScheduledTransfer("S-1", "CHK-1", "SAV-1", BigDecimal("25.00"), "MONTHLY")

@@ -25,7 +25,7 @@ internal fun BankServer.legacyEndpoints() {
             throw BankServer.Refusal(401, "You must change your password.", "MUST_CHANGE_PASSWORD", "USER_ERROR")
         }
         val token = call.auth?.removePrefix("Bearer ")?.takeIf { state.tokens[it] == user.id }
-            ?: UUID.randomUUID().toString().also { state.tokens[it] = user.id }
+            ?: UUID.randomUUID().toString().also { state.tokens[it] = user.id; user.logins += java.time.LocalDate.now() }
         mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration(user))
     }
     route("POST", "/legacy/changePassword", open = true) { call -> changePassword(call.json()) }
@@ -78,9 +78,10 @@ internal fun BankServer.legacyEndpoints() {
     }
 }
 
-/** The customer as the legacy requests answer it: name and the disclosures accepted. */
+/** The customer as the legacy requests answer it: name, the disclosures accepted and the day of the login before this one. */
 private fun customer(user: BankState.User) = mapOf("name" to user.id,
-    "disclosures" to user.disclosures.filterValues { it }.keys.map { mapOf("type" to it) })
+    "disclosures" to user.disclosures.filterValues { it }.keys.map { mapOf("type" to it) },
+    "lastLoginDate" to user.logins.dropLast(1).lastOrNull()?.toString())
 
 /**
  * The login of a user with a multi-factor check (BankState.mfa): the password gives a token that

@@ -106,4 +106,24 @@ public class ActivityNavigator {
     public void navigateToNotification(Activity activity) {
         openNotifications(activity);
     }
+
+    // The settings hub's routes (SettingsFragment.router), to screens named by class.
+    static final String ACCOUNT_PREFERENCES_SCREEN = "com.banking.settings.accountpreferences.controllers.AccountPreferencesController";
+    static final String PROFILE_AUTHENTICATION_SCREEN = "com.banking.bankinglibrary.activities.LinkPersonalProfileActivity";
+    static final String SWITCH_DISCLOSURE_SCREEN = "com.banking.bankinglibrary.activities.ProfileSwitchingDisclosureActivity";
+
+    /** Opens the accounts' preferences. */
+    public void navigateToAccountPreferences(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, ACCOUNT_PREFERENCES_SCREEN));
+    }
+
+    /** Opens the login of the linked profile, to link or authenticate it. */
+    public void startProfileAuthentication(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, PROFILE_AUTHENTICATION_SCREEN));
+    }
+
+    /** Opens the disclosure to read before a profile switch. */
+    public void showSwitchDisclosure(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, SWITCH_DISCLOSURE_SCREEN));
+    }
 }

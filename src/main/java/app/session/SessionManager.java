@@ -1244,4 +1244,20 @@ public final class SessionManager {
         BaseDataContainer registration = getDataContainer(RDCRegistrationDataContainer.class.getName());
         return registration == null ? null : ((RDCRegistrationDataContainer) registration).getRdcSessionId();
     }
+
+    /** The login name of the profile the session began with, kept across a profile switch. */
+    public String originalDeviceId;
+
+    public String getOriginalDeviceId() {
+        return originalDeviceId;
+    }
+
+    public void setOriginalDeviceId(String originalDeviceId) {
+        this.originalDeviceId = originalDeviceId;
+    }
+
+    /** The day of the customer's login before this one (yyyy-MM-dd), from the bank's customer answer; null when unknown. */
+    public String getLastLoginDate() {
+        return fiCustomer == null ? null : fiCustomer.getLastLoginDate();
+    }
 }

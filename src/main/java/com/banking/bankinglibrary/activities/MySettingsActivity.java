@@ -43,7 +43,7 @@ public class MySettingsActivity extends IFSActivityController {
         // Covers both null and "". In that case the title keeps its default.
         if (!TextUtils.isEmpty(title))
         {
-            actionBarWrapper.B(title);
+            actionBarWrapper.setTitle(title);
         }
 
         // set up a listener on the root layout so that we can hide/show the bottom nav
@@ -51,7 +51,7 @@ public class MySettingsActivity extends IFSActivityController {
         // Without this parent view no listener is attached, and the bottom navigation is never
         // toggled.
         if(rootView != null) {
-            (new ViewListenerHelper(rootView)).setListener(this.settingsListener);
+            (new ViewListenerHelper(rootView)).setStepUpListener(this.settingsListener);
         }
     }
 

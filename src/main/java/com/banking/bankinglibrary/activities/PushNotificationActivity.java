@@ -158,7 +158,7 @@ public class PushNotificationActivity extends IFSActivityController implements
 	}
 
 	@Override
-	public void onError(String title, String message) {
+	public void onConfirm(String title, String message) {
 		final Message responseMessage = new Message();
 		// what = 2 is the service-unavailable message. The given title and message are not used.
 		responseMessage.what = 2;
@@ -241,7 +241,7 @@ public class PushNotificationActivity extends IFSActivityController implements
 	public final void showServiceUnavailableDialog() {
 		// The flag stops a second dialog from stacking, and it is saved across recreation.
 		if (!isDialogOpen) {
-			AlertDialogUtils.showAlertDialog(this, R.string.error_dialog_title,
+			AlertDialogUtils.showAlert(this, R.string.error_dialog_title,
 					R.string.notification_service_unavailable,
 					new DialogDismissListener(this));
 			isDialogOpen = true;

@@ -46,14 +46,14 @@ public class QuickAccessActivity extends IFSActivityController {
 		if (!TextUtils.isEmpty(actionBarTitle)) {
 			actionBarWrapper.setTitle(actionBarTitle);
 		}
-		actionBarWrapper.setDisplayHomeAsUp(true);
+		actionBarWrapper.setHomeAsUpEnabled(true);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(actionBarWrapper.getMenuResId(), menu);
+		inflater.inflate(actionBarWrapper.getMenuRes(), menu);
 
 		// Logout is hidden when logged out, or whenever quick balance is visible.
 		if (!SessionManager.getInstance().isLoggedIn()	

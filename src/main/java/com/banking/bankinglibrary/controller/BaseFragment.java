@@ -47,7 +47,6 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     /** Web views created before their screen had a window; the host attaches them. */
     public static final List<AspectWebView> pendingWebViews = new ArrayList<>();
 
-    public View rootView;
     public View mRootLayout;
     public Context context;
 
@@ -93,10 +92,6 @@ public abstract class BaseFragment extends IfsFragmentController implements View
 
     public Intent getActivityIntent() {
         return requireActivity().getIntent();
-    }
-
-    public Object getSystemService(String name) {
-        return requireActivity().getSystemService(name);
     }
 
     /** Starts the service; a fragment that listens for network answers gets the answer. */
@@ -177,10 +172,6 @@ public abstract class BaseFragment extends IfsFragmentController implements View
 
     public void hideLoading() {
         dismissLoadingDialog();
-    }
-
-    public View findView(int id) {
-        return rootView != null ? rootView.findViewById(id) : null;
     }
 
     public <T extends View> T findViewById(int id) {

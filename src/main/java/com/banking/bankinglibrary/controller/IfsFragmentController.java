@@ -78,4 +78,25 @@ public abstract class IfsFragmentController extends Fragment {
         }
         return handleLogout();
     }
+
+    // What a fragment hosted directly on this base (the alert editor) uses of it.
+    /** The view the fragment inflated. */
+    public android.view.View rootView;
+
+    public android.view.View findView(int id) {
+        return rootView != null ? rootView.findViewById(id) : null;
+    }
+
+    public Object getSystemService(String name) {
+        return requireActivity().getSystemService(name);
+    }
+
+    /** Ends an edit in progress, as when the user leaves the field. */
+    public void finishEditing() {
+    }
+
+    /** True when the host may close the fragment without asking it first. */
+    public boolean isDismissible() {
+        return true;
+    }
 }

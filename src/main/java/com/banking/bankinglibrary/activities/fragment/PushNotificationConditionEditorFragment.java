@@ -266,7 +266,7 @@ public class PushNotificationConditionEditorFragment extends IfsFragmentControll
 
     public final void applyModernStyling() {
         TextInputLayout pushNotificationEditorLayout = (TextInputLayout) findView(R.id.push_notification_editor_layout);
-        pushNotificationEditorLayout.setBoxStrokeColor(BrandingColors.getBrandColor());
+        pushNotificationEditorLayout.setBoxStrokeColor(BrandingColors.getPrimaryColor());
 
         // Every state maps to the brand color, so hint and cursor do not change color on focus or
         // when empty.
@@ -278,15 +278,15 @@ public class PushNotificationConditionEditorFragment extends IfsFragmentControll
 
         // The same branding color for every state.
         int[] pushNotificationEditorLayoutIconColors = new int[]{
-                BrandingColors.getBrandColor(),
-                BrandingColors.getBrandColor(),
-                BrandingColors.getBrandColor()
+                BrandingColors.getPrimaryColor(),
+                BrandingColors.getPrimaryColor(),
+                BrandingColors.getPrimaryColor()
         };
 
         ColorStateList pushNotificationEditorLayoutIconColorsStateList = new ColorStateList(pushNotificationEditorLayoutColorStates, pushNotificationEditorLayoutIconColors);
 
         pushNotificationEditorLayout.setHintTextColor(pushNotificationEditorLayoutIconColorsStateList);
-        pushNotificationEditorLayout.setCursorColor(pushNotificationEditorLayoutIconColorsStateList);
+        conditionEditor.getTextCursorDrawable().setTintList(pushNotificationEditorLayoutIconColorsStateList);
 
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 (ViewGroup.MarginLayoutParams) conditionEditorLayout.getLayoutParams();

@@ -25,6 +25,7 @@ import com.banking.bankinglibrary.activities.SettingsActivity
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ConfirmationDialogFragment
 import com.banking.bankinglibrary.analytics.IfsAppState
 import com.banking.bankinglibrary.appprofiles.ProfileManager
+import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.controller.SessionController
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils
 import com.banking.bankinglibrary.events.DialogConfirmationEvent
@@ -72,10 +73,10 @@ import tracking.AnalyticsTracker
 import biocatch.BioCatchInitializer
 import security.DeviceInfo
 import security.SecureStoreFactory
-import auth.AuthToken
+import com.banking.bankinglibrary.utils.AccessTokenHandler
 import client.ClientInitializer
-import ut.a_2
-import xm.h_2
+import logging.AppLog
+import org.greenrobot.eventbus.Subscribe
 
 class SettingsFragment :
     BaseSettingsFragment(),
@@ -153,10 +154,10 @@ class SettingsFragment :
      * {@inheritDoc}
      */
     override fun onUnlinkSuccess(unlinkProfileResponseModel: UserProfileResponseModel?) {
-        a_2.a("Profile Unlinked Successful.")
+        AppLog.log("Profile Unlinked Successful.")
         hideLoading()
         if (unlinkProfileResponseModel == null) {
-            a_2.a("Profile Unlinking Response is null")
+            AppLog.log("Profile Unlinking Response is null")
             showProfileErrorDialog(
                 Utils.getStringForId(R.string.unlink_personal_profile_failed),
                 false,
@@ -188,12 +189,12 @@ class SettingsFragment :
     }
 
     private fun setupMySettingsRow() {
-        val mySettingsConfig = Utils.getMySettingsConfiguration()
+        val mySettingsConfig = Utils.getMySettingsConfiguration2()
         val mySettingsRow = binding.mySettingsRow
 
         if (Utils.isMySettingsAvailable(mySettingsConfig)) {
             mySettingsLabel =
-                formatLabel(Utils.getMySettingsLabel()).apply {
+                formatLabel(Utils.getMySettingsTitle()).apply {
                     mySettingsRow.text = this
                     mySettingsRow.contentDescription = this
                     mySettingsRow.setOnClickListener(this@SettingsFragment)
@@ -214,7 +215,7 @@ class SettingsFragment :
      */
     override fun onSwitchInitiationSuccess(userProfileResponse: UserProfileSwitchInitiationResponseModel?) {
         if (userProfileResponse == null) {
-            a_2.c("User Profile Switch Initiation process is successful but the response is null")
+            AppLog.log("User Profile Switch Initiation process is successful but the response is null")
             hideProgress()
             showProfileErrorDialog(
                 Utils.getStringForId(R.string.switch_profile_error_message),
@@ -222,7 +223,7 @@ class SettingsFragment :
             )
             return
         } else {
-            a_2.a("User Profile Switch Initiation process is successful")
+            AppLog.log("User Profile Switch Initiation process is successful")
         }
         // This flag marks a switch in progress. When the logout message arrives,
         // handleLogoutMessage sees it set with an active session and takes the switch path;
@@ -235,7 +236,7 @@ class SettingsFragment :
         // authenticateTargetProfile and to the login service.
         switchTargetUserName =
             userProfileResponse.additionalInfo.entry[0].value.toString()
-        a_2.a("Vault Details before Logging out")
+        AppLog.log("Vault Details before Logging out")
         DeviceInfo.clearVault()
         ProfileManager.clear()
     }
@@ -251,11 +252,11 @@ class SettingsFragment :
         val isBusiness = getUserLoginName().equals("BUSINESS", ignoreCase = true)
         linkedUserKey =
             if (SessionManager.instance.pushEnabled!!) {
-                ConfigKeys.getKey(isBusiness, false)
+                ConfigKeys.deviceKey(isBusiness)
             } else {
-                ConfigKeys.getDefaultKey()
+                ConfigKeys.deviceIdKey()
             }
-        a_2.a("TargetDeviceId / FingerPrint Key : %s", linkedUserKey)
+        AppLog.log("TargetDeviceId / FingerPrint Key : %s", linkedUserKey)
         linkedUserKey =
             SecureStoreFactory.create(DeviceInfo.getDeviceKey()).get(
                 linkedUserKey,
@@ -269,8 +270,8 @@ class SettingsFragment :
         if (!SessionController.isSessionActive() ||
             !Utils.isPushEnabled() ||
             Utils.isCommHubEnabled() ||
-            (Utils.isTpvAlertsEnabled() && !Utils.isMarketingNotificationsEnabled()) &&
-            Utils.isTpvAlertsEnabled()
+            (Utils.isTpvRetailAlertEnabled() && !Utils.isMarketingNotificationsEnabled()) &&
+            Utils.isTpvRetailAlertEnabled()
         ) {
             // Hide push notification settings if the session is inactive, push notifications are disabled,
             // CommHub is enabled, or TPV alerts are enabled without marketing notifications.
@@ -314,10 +315,10 @@ class SettingsFragment :
      */
     private fun formatLabel(text: String): String {
         // Multi-account sessions keep the label unchanged.
-        return if (Utils.isModernUIEnabled() &&
+        return if (Utils.isModernEnrollmentEnabled() &&
             !SessionManager.instance.isMultiAccountMode
         ) {
-            Utils.capitalizeOnlyFirstLetter(text)
+            Utils.capitalize(text)
         } else {
             text
         }
@@ -326,7 +327,7 @@ class SettingsFragment :
     private fun setupQuickBalanceRow() {
         val multiAcctMode = SessionManager.instance.isMultiAccountMode
         val quickBalanceRow = binding.quickBalanceRow
-        if (!QuickBalanceHelper.instance.isQuickBalanceEnabled || multiAcctMode) {
+        if (!QuickBalanceHelper.getInstance().isQuickBalanceEnabled2 || multiAcctMode) {
             with(quickBalanceRow) {
                 visibility = View.GONE
             }
@@ -350,7 +351,7 @@ class SettingsFragment :
      * Returns UserProfileConfiguration from FI
      */
     private fun getUserProfileConfiguration(): UserProfileConfiguration {
-        return ConfigRegistry.getConfiguration(UserProfileConfiguration::class.java) as UserProfileConfiguration
+        return ConfigRegistry.get(UserProfileConfiguration::class.java) as UserProfileConfiguration
     }
 
     /**
@@ -377,7 +378,7 @@ class SettingsFragment :
     private fun openAccountPreferences() {
         // Modern UI opens the preferences page in the SSO browser with the shared request headers.
         // The older path hands off to the router and records the launch.
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isModernEnrollmentEnabled()) {
             val accountPrefsUrl =
                 Utils.getModernAccountPreferences().modernAccountPreferencesURL.toString()
             // An empty URL makes the tap do nothing.
@@ -417,15 +418,15 @@ class SettingsFragment :
             )
         // If the last login was with username hide remember device row
         if (isUsernameLoginHidden(lastLogin)) {
-            a_2.a("Hiding RememberDevice row for Username Login")
+            AppLog.log("Hiding RememberDevice row for Username Login")
             hideRememberDeviceRow()
         } else {
             // Hide remember device if last login was fingerprint (without OOB enabled), otherwise show it
             if (isFingerprintLoginHidden(lastLogin, auth)) {
-                a_2.a("Hiding RememberDevice row for Fingerprint Login")
+                AppLog.log("Hiding RememberDevice row for Fingerprint Login")
                 hideRememberDeviceRow()
             } else {
-                a_2.a("Showing RememberDevice row")
+                AppLog.log("Showing RememberDevice row")
                 showRememberDeviceSwitch()
             }
         }
@@ -437,7 +438,7 @@ class SettingsFragment :
      */
     private fun startProfileAuthentication(userProfileSwitchInitiationResponseModel: UserProfileSwitchInitiationResponseModel?) {
         if (userProfileSwitchInitiationResponseModel == null) {
-            a_2.c("Authenticating with Target User Profile but the switch initiation process response is null")
+            AppLog.log("Authenticating with Target User Profile but the switch initiation process response is null")
             hideProgress()
             showProfileErrorDialog(
                 Utils.getStringForId(R.string.switch_profile_error_message),
@@ -521,7 +522,7 @@ class SettingsFragment :
     }
 
     private fun handleUnlinkFailed() {
-        a_2.a("Handling failed unlinking profile")
+        AppLog.log("Handling failed unlinking profile")
         hideProgress()
         showProfileErrorDialog(
             Utils.getStringForId(R.string.unlink_personal_profile_failed),
@@ -547,11 +548,11 @@ class SettingsFragment :
 
         unlinkProfileRow.setOnClickListener { showUnlinkConfirmation() }
 
-        a_2.a("Unlinking profile")
+        AppLog.log("Unlinking profile")
     }
 
     private fun onLinkedProfileClicked() {
-        a_2.a("Linked Profile Clicked")
+        AppLog.log("Linked Profile Clicked")
         DeviceInfo.clearVault()
         val targetDeviceId = getTargetDeviceId()
 
@@ -561,10 +562,10 @@ class SettingsFragment :
         } else {
             // Check for speed bump requirement and handle switching process
             if (isSwitchingSpeedbumpEnabled()) {
-                a_2.a("Switching Speed bump enabled so showing profile switch dialog")
+                AppLog.log("Switching Speed bump enabled so showing profile switch dialog")
                 showSwitchingSpeedbump()
             } else {
-                a_2.a("Switching Speed bump not enabled so starting the Profile switching process")
+                AppLog.log("Switching Speed bump not enabled so starting the Profile switching process")
                 handleProfileSwitching()
             }
         }
@@ -601,7 +602,7 @@ class SettingsFragment :
         // onSwitchInitiationSuccess) runs the switch logout. Anything else is a normal logout. The
         // !! calls throw if either flag is null.
         if (isBiometricEnable!!) {
-            a_2.a("Logging out the target user - Linking profile")
+            AppLog.log("Logging out the target user - Linking profile")
             SessionManager.instance.setBiometricEnabled(false)
         } else if (isQuickBalanceEnable!! && SessionController.isSessionActive()) {
             handleSwitchLogout()
@@ -614,7 +615,7 @@ class SettingsFragment :
         val mainLayout = binding.settingsLinearLayout
         val layoutParams = mainLayout.layoutParams as ViewGroup.MarginLayoutParams
         // Check if the modern UI is enabled and update layout margins
-        if (Utils.isModernUIEnabled() &&
+        if (Utils.isModernEnrollmentEnabled() &&
             !SessionManager.instance.isMultiAccountMode
         ) {
             layoutParams.marginStart = 0
@@ -666,7 +667,7 @@ class SettingsFragment :
      * Starts Profile Linking workflow.
      */
     private fun startProfileLinking() {
-        a_2.i("Linked User key & Secrete not available so User needs to go through Linking Process.")
+        AppLog.log("Linked User key & Secrete not available so User needs to go through Linking Process.")
         // Linking needs a linked profile in the configuration but no key on this device. Without a
         // linked profile, the error dialog is shown.
         val isProfileAuthNeeded =
@@ -674,14 +675,14 @@ class SettingsFragment :
                 TextUtils.isEmpty(getTargetDeviceId())
         // Check if multi-account mode is enabled and profile authentication is needed for a business user
         if (SessionManager.instance.isMultiAccountMode && isProfileAuthNeeded) {
-            a_2.a(
+            AppLog.log(
                 "For a Business user, LinkedProfile is not empty but the targetDeviceId is empty so authenticate linked profile",
             )
             val loginId = getLinkedUserProfile()!!.loginId
             authenticateUser(loginId)
             // Check if multi-account mode is disabled and profile authentication is needed for a personal user
         } else if (!SessionManager.instance.isMultiAccountMode && isProfileAuthNeeded) {
-            a_2.a(
+            AppLog.log(
                 "For a Retail user, LinkedProfile is not empty but the targetDeviceId is empty " +
                     "so authentication of linked profile is needed form business side",
             )
@@ -718,7 +719,7 @@ class SettingsFragment :
     }
 
     private fun launchPostLoginConditions() {
-        a_2.a("Handling post-login conditions after switching.")
+        AppLog.log("Handling post-login conditions after switching.")
         val launchConditionsIntent =
             Intent(applicationContext, PostLoginConditionsActivity::class.java)
         // Clearing the task drops every screen from the previous profile, so back cannot return to
@@ -749,7 +750,7 @@ class SettingsFragment :
         // Clears the linking marker so the next logout message is not treated as part of a linking
         // flow.
         SessionManager.instance.setBiometricEnabled(false)
-        a_2.c("User Profile Switch Authentications Failed.")
+        AppLog.log("User Profile Switch Authentications Failed.")
         hideProgress()
         showProfileErrorDialog(
             Utils.getStringForId(R.string.switch_profile_error_message),
@@ -761,7 +762,7 @@ class SettingsFragment :
      *  Handles profile switching process
      */
     private fun handleProfileSwitching() {
-        a_2.a("handle Profile Switching")
+        AppLog.log("handle Profile Switching")
         val linkedUserProfile = getLinkedUserProfile()
 
         if (linkedUserProfile == null) {
@@ -774,11 +775,11 @@ class SettingsFragment :
         val loginId = getSwitchLoginId()
         if (TextUtils.isEmpty(targetDeviceId)) {
             // Target device ID is not found so starting the profile linking workflow
-            a_2.c("No targetDeviceId/ConsumerKey found")
+            AppLog.log("No targetDeviceId/ConsumerKey found")
             startProfileLinking()
         } else {
             // Target device ID found so starting the profile switching process
-            a_2.a("TargetDeviceId/ConsumerKey found so starting profile switching")
+            AppLog.log("TargetDeviceId/ConsumerKey found so starting profile switching")
             showLoading()
             ProfileManager.switchProfile(
                 targetDeviceId,
@@ -811,7 +812,7 @@ class SettingsFragment :
     }
 
     private fun unlinkCredentials() {
-        a_2.a("Deleting user credentials from respective Vault.")
+        AppLog.log("Deleting user credentials from respective Vault.")
         // Remove the profile from the device ID and update the UI
         ProfileManager.removeProfile(getTargetDeviceId(), getUserProfileConfiguration())
         setupLinkPersonalRow()
@@ -928,7 +929,7 @@ class SettingsFragment :
     }
 
     private fun handleRegularLogout(msg: Message) {
-        a_2.a("Regular Logout in progress...")
+        AppLog.log("Regular Logout in progress...")
         super.handleMessage(msg)
         finishFragment()
     }
@@ -961,7 +962,7 @@ class SettingsFragment :
      * Clears the session data for the switch flow and starts authenticating the target profile.
      */
     private fun handleSwitchLogout() {
-        a_2.a("Switch Flow Logout in progress...")
+        AppLog.log("Switch Flow Logout in progress...")
         SessionManager.instance.setQuickBalanceEnabled(false)
         // Cleared before authenticating, so the target profile starts from a session that holds
         // only the preserved identifiers.
@@ -995,13 +996,13 @@ class SettingsFragment :
      * {@inheritDoc}
      */
     override fun onUnlinkError(response: ErrorResponse) {
-        a_2.c("Profile Unlink Error response received! : %s", response.message)
+        AppLog.log("Profile Unlink Error response received! : %s", response.message)
         hideLoading()
         handleUnlinkFailed()
     }
 
     override fun onBegin() {
-        a_2.a("Switch Profile Login")
+        AppLog.log("Switch Profile Login")
         SessionManager.instance.setLoggedIn(true)
         // Multi-account mode skips the customer fetch and finishes straight away. Otherwise
         // LoginService runs first with KEY_GET_FI_CUSTOMER.
@@ -1024,7 +1025,7 @@ class SettingsFragment :
                 .message!!
                 .contains("Re-authentication")
         ) {
-            a_2.c("Re-Authentication of personal profile is needed.")
+            AppLog.log("Re-Authentication of personal profile is needed.")
             // Business users re-authenticate the linked profile here with its encrypted login id;
             // personal users only get the error dialog.
             if (SessionManager.instance.isMultiAccountMode) {
@@ -1051,14 +1052,14 @@ class SettingsFragment :
     }
 
     private fun handleSwitchingDisclosure() {
-        a_2.a("Handling Switching Disclosure Acceptance.")
+        AppLog.log("Handling Switching Disclosure Acceptance.")
         val currentIntent = activityIntent()
         val bundle = currentIntent?.extras
 
         if (bundle != null) {
             val isSwitchingDisclosureAccepted = bundle.getBoolean("switchingDisclosureAccepted")
             if (isSwitchingDisclosureAccepted) {
-                a_2.a("Switching Disclosure Accepted")
+                AppLog.log("Switching Disclosure Accepted")
                 // Resetting the extra stops the switch from starting again, because setupViews
                 // runs from both onActivityCreated and onResume on the same intent.
                 currentIntent.putExtra("switchingDisclosureAccepted", false)
@@ -1069,7 +1070,7 @@ class SettingsFragment :
     }
 
     private fun unlinkProfile() {
-        a_2.a("Unlinking profile")
+        AppLog.log("Unlinking profile")
         showLoading()
         // Throws if the linked profile list is empty. Only the first profile is unlinked.
         val linkedProfileId =
@@ -1081,12 +1082,12 @@ class SettingsFragment :
     }
 
     override fun onSwitchInitiationError(errorResponse: ErrorResponse) {
-        a_2.c("User Profile Switch Initiation process Failed.")
+        AppLog.log("User Profile Switch Initiation process Failed.")
         handleSwitchAuthError(errorResponse)
     }
 
     private fun showNotLinkedError() {
-        a_2.c("Profile is not linked so User needs to go through Linking Process.")
+        AppLog.log("Profile is not linked so User needs to go through Linking Process.")
         showProfileErrorDialog(
             Utils.getStringForId(R.string.switch_profile_error_message),
             false,
@@ -1098,7 +1099,7 @@ class SettingsFragment :
      * and navigation, then the progress indicator.
      */
     private fun handleUnsuccessfulSwitch() {
-        a_2.c("handle Unsuccessful ProfileSwitch with logout.")
+        AppLog.log("handle Unsuccessful ProfileSwitch with logout.")
         clearAppState()
         stopServices()
         clearSessionData()
@@ -1132,7 +1133,7 @@ class SettingsFragment :
     }
 
     override fun onEnd() {
-        a_2.a("show Accounts of the switched profiles")
+        AppLog.log("show Accounts of the switched profiles")
         val context = applicationContext
         ClientInitializer.initialize(context as Application)
         initBioCatch()
@@ -1147,7 +1148,7 @@ class SettingsFragment :
 
         // An accepted disclosure leads to the post-login conditions screen; otherwise the accounts
         // page opens directly.
-        if (DisclosureHelper.isAccepted()) {
+        if (DisclosureHelper.shouldShowPostLoginConditions()) {
             launchPostLoginConditions()
         } else {
             launchAccountsAfterSwitch()
@@ -1157,26 +1158,26 @@ class SettingsFragment :
     }
 
     private fun initBioCatch() {
-        a_2.a("initializing BioCatchAPI.")
+        AppLog.log("initializing BioCatchAPI.")
         BioCatchInitializer.initialize(requireContext(), BioCatchCallback())
     }
 
     /**
      * BioCatchAPI callback.
      */
-    class BioCatchCallback : BioCatchCommand.Listener {
+    class BioCatchCallback : BioCatchCommand.Callback {
         /**
          * {@inheritDoc}
          */
-        override fun onInitSuccess(bioCatchResponseModel: BioCatchResponseModel?) {
-            a_2.a("BioCatch init success %s", bioCatchResponseModel)
+        override fun onSuccess(bioCatchResponseModel: BioCatchResponseModel?) {
+            AppLog.log("BioCatch init success %s", bioCatchResponseModel)
         }
 
         /**
          * {@inheritDoc}
          */
-        override fun onInitFailure(errorResponse: ErrorResponse) {
-            a_2.a(
+        override fun onFailure(errorResponse: ErrorResponse) {
+            AppLog.log(
                 "BioCatch did not initialize: %s",
                 errorResponse.message,
             )
@@ -1232,9 +1233,9 @@ class SettingsFragment :
      */
     private fun launchAccountsAfterSwitch() {
         hideProgress()
-        NavigationManager.reset()
-        a_2.a("No post-login conditions to handle; launching accounts after switching.")
-        AccountsDisplayState.setRefreshNeeded(false)
+        NavigationManager.clear()
+        AppLog.log("No post-login conditions to handle; launching accounts after switching.")
+        AccountsDisplayState.setDisplayed(false)
         val accountsIntent = Intent(activity, AccountDetailActivity::class.java)
         accountsIntent.putExtra("SHOW_LOADING_DIALOG", true)
         ActivityLauncher.openAccountDetails(router, activity, accountsIntent, true, finishCurrent = true)
@@ -1259,7 +1260,7 @@ class SettingsFragment :
         mobileNumber: String,
         customerId: String,
     ) {
-        a_2.a("saving Linked Profile Details %s", mobileNumber)
+        AppLog.log("saving Linked Profile Details %s", mobileNumber)
         SessionManager.instance.setMobileNumber(mobileNumber)
         SessionManager.instance.setCustomerId(customerId)
     }
@@ -1271,7 +1272,7 @@ class SettingsFragment :
         deviceToken: String,
         originalDeviceId: String,
     ) {
-        a_2.a("saving Original Profile Details %s", deviceToken)
+        AppLog.log("saving Original Profile Details %s", deviceToken)
         SessionManager.instance.setDeviceToken(deviceToken)
         SessionManager.instance.originalDeviceId = originalDeviceId
     }
@@ -1287,7 +1288,7 @@ class SettingsFragment :
      * the unlink success dialog and 4 from the remember-device dialog. Any other code, including
      * the default one, is ignored.
      */
-    @h_2
+    @Subscribe
     fun onConfirmationEvent(event: DialogConfirmationEvent) {
         when (event.requestCode) {
             8 ->
@@ -1300,7 +1301,7 @@ class SettingsFragment :
             6 ->
                 unlinkProfile()
             7 -> {
-                NavigationManager.reset()
+                NavigationManager.clear()
                 val accountsIntent = Intent(activity, AccountDetailActivity::class.java)
                 ActivityLauncher.openAccountDetails(
                     router,
@@ -1309,7 +1310,7 @@ class SettingsFragment :
                     true,
                     finishCurrent = true,
                 )
-                a_2.a("Unlink successful")
+                AppLog.log("Unlink successful")
             }
             4 -> {
                 SessionManager.instance.clearStoredKeys(false)
@@ -1326,19 +1327,21 @@ class SettingsFragment :
         binding =
             SettingsFragmentBinding
                 .inflate(inflater, container, false)
+        // The host's injected navigator routes the rows that open other screens.
+        router = (requireActivity() as IFSActivityController).sessionManager
         return binding.root
     }
 
     /**
      * Code 3 is the speed bump's cancel button; closing the dialog is all that is needed.
      */
-    @h_2
+    @Subscribe
     fun onNeutralEvent(event: DialogNeutralEvent) {
         val code = event.requestCode
     }
 
     override fun onPause() {
-        Utils.getEventBus().l(this)
+        Utils.getConfigCache().unregister(this)
         super.onPause()
     }
 
@@ -1347,7 +1350,7 @@ class SettingsFragment :
      * cancel on the remember-device dialog. Code 3, sent by the unlink confirmation's cancel,
      * matches no branch, so nothing happens.
      */
-    @h_2
+    @Subscribe
     fun onRejectionEvent(event: DialogRejectionEvent) {
         when (event.requestCode) {
             1 ->
@@ -1358,8 +1361,8 @@ class SettingsFragment :
     }
 
     override fun onResume() {
-        a_2.a("onResume called!")
-        Utils.getEventBus().j(this)
+        AppLog.log("onResume called!")
+        Utils.getConfigCache().register(this)
         super.onResume()
         SessionManager.instance.addNetworkListener(
             21112L,
@@ -1377,7 +1380,7 @@ class SettingsFragment :
         val isVisible =
             SessionController.isSessionActive() &&
                 !multiAcctMode &&
-                ConfigRegistry.getConfiguration(
+                ConfigRegistry.get(
                     AccountPreferencesConfiguration::class.java,
                 ).enabled
 
@@ -1445,7 +1448,7 @@ class SettingsFragment :
 
     override fun onSwitchAuthenticationSuccess(userProfileAuthenticationResponse: UserProfileSwitchAuthenticationsResponseModel?) {
         if (userProfileAuthenticationResponse == null) {
-            a_2.c("User Profile Switch Authentications Successful but Response is null")
+            AppLog.log("User Profile Switch Authentications Successful but Response is null")
             hideProgress()
             showProfileErrorDialog(
                 Utils.getStringForId(R.string.switch_profile_error_message),
@@ -1458,10 +1461,10 @@ class SettingsFragment :
         clearLoginState()
         // The header is written only when a token exists, so an empty token is never put into the
         // request headers.
-        if (!TextUtils.isEmpty(AuthToken.get())) {
+        if (!TextUtils.isEmpty(AccessTokenHandler.getToken())) {
             SessionManager.instance
                 .requestHeaders!!
-                .put(Utils.getStringForId(R.string.authorization_token), AuthToken.get())
+                .put(Utils.getStringForId(R.string.authorization_token), AccessTokenHandler.getToken())
         }
         val token = ProfileManager.extractToken(userProfileAuthenticationResponse)
         // An empty token leaves userIdentifier and rememberMe as clearLoginState left them.
@@ -1509,11 +1512,11 @@ class SettingsFragment :
         for (viewId in biometricGroup.referencedIds) {
             binding.root.findViewById<View>(viewId).setOnClickListener(this)
         }
-        if (BiometricUtils.isSupported(requireContext())) {
+        if (BiometricUtils.canAuthenticate(requireContext())) {
             biometricGroup.visibility = View.VISIBLE
-            biometricSettingsRow.text = BiometricUtils.getLabel(applicationContext)
+            biometricSettingsRow.text = BiometricUtils.getBiometricTitle(applicationContext)
             biometricState.text =
-                FingerprintLoginManager.instance.statusText
+                FingerprintLoginManager.getInstance().statusText
                     .also {
                         biometricState.contentDescription = it
                     }
@@ -1530,7 +1533,7 @@ class SettingsFragment :
         val lastLoginRow = binding.settingsAccountsLastLoginRow
         val lastLoginValue = binding.userAccountsLastLoginValue
         val lastLoginString =
-            DateFormatter.reformat(
+            DateFormatter.convert(
                 SessionManager.instance.lastLoginDate,
                 "yyyy-MM-dd",
                 "MMM d, yyyy",
@@ -1552,7 +1555,7 @@ class SettingsFragment :
      * Starts authenticate user workflow
      */
     private fun authenticateUser(loginId: String) {
-        a_2.a("Authenticating User")
+        AppLog.log("Authenticating User")
         SessionManager.instance.setFingerprintEnabled(true)
         SessionManager.instance.setMobileNumber(CredentialCipher.encrypt(loginId))
         router.startProfileAuthentication(requireActivity())
@@ -1599,7 +1602,7 @@ class SettingsFragment :
     private fun clearSessionForSwitch() {
         stopServices()
         // stop NS Coordinator
-        NSCoordinator.stop()
+        NSCoordinator.shutdown()
         MAISCoordinator.shutdown()
         SessionCleaner.clean()
         Utils.refreshAccountDetails()

@@ -13,6 +13,7 @@ public class FICustomerDataContainer extends BaseDataContainer {
     private List<ChannelInfo> channelInfos;
     private List<Disclosure> disclosures;
     private String segmentId;
+    private String lastLoginDate;
 
     public String getName() {
         return name;
@@ -32,6 +33,11 @@ public class FICustomerDataContainer extends BaseDataContainer {
 
     public String getSegmentId() {
         return segmentId;
+    }
+
+    /** The day of the customer's login before this one (yyyy-MM-dd), or null. */
+    public String getLastLoginDate() {
+        return lastLoginDate;
     }
 
     public static class Person {

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.events.DialogConfirmationEvent;
+import com.banking.bankinglibrary.events.DialogNeutralEvent;
 import com.banking.bankinglibrary.events.DialogRejectionEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +62,65 @@ public class ConfirmationDialogFragment extends DialogFragment {
             builder.setNegativeButton(args.getString("negative"), (dialog, which) ->
                     EventBus.getDefault().post(new DialogRejectionEvent(args.getInt("rejectionCode"))));
         }
+        if (args.containsKey("neutralCode")) {
+            builder.setNeutralButton(args.getString("neutral"), (dialog, which) ->
+                    EventBus.getDefault().post(new DialogNeutralEvent(args.getInt("neutralCode"))));
+        }
         return builder.create();
+    }
+
+    /** Builds the dialog from its message: title, buttons (a null event posts code 0) and whether Back cancels it. */
+    public static class Builder {
+        private final String message;
+        private String title;
+        private String positiveText;
+        private DialogConfirmationEvent confirmation = new DialogConfirmationEvent();
+        private String negativeText;
+        private DialogRejectionEvent rejection;
+        private String neutralText;
+        private DialogNeutralEvent neutral;
+        private boolean cancelable = true;
+
+        public Builder(String message) {
+            this.message = message;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setPositiveButton(String text, DialogConfirmationEvent event) {
+            positiveText = text;
+            confirmation = event != null ? event : new DialogConfirmationEvent();
+            return this;
+        }
+
+        public Builder setNegativeButton(String text, DialogRejectionEvent event) {
+            negativeText = text;
+            rejection = event != null ? event : new DialogRejectionEvent();
+            return this;
+        }
+
+        public Builder setNeutralButton(String text, DialogNeutralEvent event) {
+            neutralText = text;
+            neutral = event != null ? event : new DialogNeutralEvent();
+            return this;
+        }
+
+        public DialogFragment build() {
+            DialogFragment fragment = create(title, message, positiveText, confirmation, negativeText, rejection);
+            if (neutral != null) {
+                fragment.requireArguments().putString("neutral", neutralText);
+                fragment.requireArguments().putInt("neutralCode", neutral.getRequestCode());
+            }
+            fragment.setCancelable(cancelable);
+            return fragment;
+        }
     }
 }

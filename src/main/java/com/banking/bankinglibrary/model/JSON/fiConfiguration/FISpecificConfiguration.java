@@ -28,6 +28,7 @@ public class FISpecificConfiguration extends FIConfiguration {
     private QuickBalance quickBalance;
     private FingerPrint fingerPrint;
     private boolean otpMfaEnabled;
+    private UserProfile userProfile;
 
     public Phone getPhone() {
         return phone;
@@ -300,6 +301,7 @@ public class FISpecificConfiguration extends FIConfiguration {
     public static class QuickBalance {
         private boolean quickBalanceEnabled;
         private QuickBalanceTransaction quickBalanceTransaction;
+        private QuickBalanceDisclaimer quickBalanceDisclaimer;
 
         public boolean isQuickBalanceEnabled() {
             return quickBalanceEnabled;
@@ -308,6 +310,19 @@ public class FISpecificConfiguration extends FIConfiguration {
         public QuickBalanceTransaction getQuickBalanceTransaction() {
             return quickBalanceTransaction;
         }
+
+        public QuickBalanceDisclaimer getQuickBalanceDisclaimer() {
+            return quickBalanceDisclaimer;
+        }
+    }
+
+    /** The quick balance setting's disclaimer. */
+    public static class QuickBalanceDisclaimer {
+        private LocalizationLabel qbDisclaimerLabel;
+
+        public LocalizationLabel getQBDisclaimerLabel() {
+            return qbDisclaimerLabel;
+        }
     }
 
     public static class QuickBalanceTransaction {
@@ -315,6 +330,45 @@ public class FISpecificConfiguration extends FIConfiguration {
 
         public boolean isTransactionsEnabled() {
             return transactionsEnabled;
+        }
+    }
+
+    public UserProfile getUserProfile() {
+        return userProfile;
+    }
+
+    /** Switching between linked profiles: the speed bump before it and the disclosure to read. */
+    public static class UserProfile {
+        private Switching switching;
+
+        public Switching getSwitching() {
+            return switching;
+        }
+    }
+
+    public static class Switching {
+        private Speedbump speedbump;
+        private Toggle disclosure;
+
+        public Speedbump getSpeedbump() {
+            return speedbump;
+        }
+
+        public Toggle getDisclosure() {
+            return disclosure;
+        }
+    }
+
+    public static class Speedbump {
+        private boolean enabled;
+        private LocalizationLabel message;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public LocalizationLabel getMessage() {
+            return message;
         }
     }
 }

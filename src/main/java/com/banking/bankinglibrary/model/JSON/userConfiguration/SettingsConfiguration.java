@@ -16,6 +16,11 @@ public class SettingsConfiguration {
     }
 
     public static class ModernAccountPreferencesConfiguration {
+        private URL modernAccountPreferencesURL;
+
+        public URL getModernAccountPreferencesURL() {
+            return modernAccountPreferencesURL;
+        }
     }
 
     public static class MySettingsConfiguration {

@@ -26,6 +26,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     private SegmintConfiguration segmint;
     private SettingsConfiguration settings;
     private UserProfileConfiguration userProfile;
+    private AccountPreferencesConfiguration accountPreferences;
     private ModernEnrollmentConfiguration modernEnrollment;
     private boolean editRecurringTransferEnabled;
     private boolean scheduledTransferEnabled;

@@ -1,4 +1,6 @@
 package com.banking.core.models.request.settings.toggleprofile
 
-/** Request body of BankApi; its fields come with the screens that send it. */
-class UserProfileRequestBody
+/** Request body of BankApi.updateUserProfile: the linked profiles it acts on. */
+class UserProfileRequestBody(val linkedUserProfiles: List<LinkedUserProfile> = emptyList()) {
+    class LinkedUserProfile(val id: String?)
+}

@@ -1,4 +1,4 @@
 package com.banking.core.models.request.settings.toggleprofile
 
-/** Request body of BankApi; its fields come with the screens that send it. */
-class UserProfileSwitchInitiationRequestBody
+/** Request body of BankApi.initiateProfileSwitch: the linked profile to switch to and the login id of the switch. */
+class UserProfileSwitchInitiationRequestBody(val linkedUserProfileId: String? = null, val loginId: String? = null)

@@ -1,4 +1,4 @@
 package com.banking.core.models.response.settings.toggleprofile
 
-/** Answer of BankApi; its fields come with the screens that read it. */
-class UserProfileSwitchAuthenticationsResponseModel
+/** Answer of BankApi.createAuthenticationNonce: the target profile's token. */
+class UserProfileSwitchAuthenticationsResponseModel(val token: String? = null)
