@@ -1255,4 +1255,20 @@ public final class SessionManager {
     public void setLinkedProfileFiCustomerId(String linkedProfileFiCustomerId) {
         this.linkedProfileFiCustomerId = linkedProfileFiCustomerId;
     }
+
+    /** The login name of the profile the session began with, kept across a profile switch. */
+    public String originalDeviceId;
+
+    public String getOriginalDeviceId() {
+        return originalDeviceId;
+    }
+
+    public void setOriginalDeviceId(String originalDeviceId) {
+        this.originalDeviceId = originalDeviceId;
+    }
+
+    /** The day of the customer's login before this one (yyyy-MM-dd), from the bank's customer answer; null when unknown. */
+    public String getLastLoginDate() {
+        return fiCustomer == null ? null : fiCustomer.getLastLoginDate();
+    }
 }

@@ -28,6 +28,7 @@ public class FISpecificConfiguration extends FIConfiguration {
     private QuickBalance quickBalance;
     private FingerPrint fingerPrint;
     private boolean otpMfaEnabled;
+    private UserProfile userProfile;
 
     public Phone getPhone() {
         return phone;
@@ -300,6 +301,7 @@ public class FISpecificConfiguration extends FIConfiguration {
     public static class QuickBalance {
         private boolean quickBalanceEnabled;
         private QuickBalanceTransaction quickBalanceTransaction;
+        private QuickBalanceDisclaimer quickBalanceDisclaimer;
 
         public boolean isQuickBalanceEnabled() {
             return quickBalanceEnabled;
@@ -307,6 +309,19 @@ public class FISpecificConfiguration extends FIConfiguration {
 
         public QuickBalanceTransaction getQuickBalanceTransaction() {
             return quickBalanceTransaction;
+        }
+
+        public QuickBalanceDisclaimer getQuickBalanceDisclaimer() {
+            return quickBalanceDisclaimer;
+        }
+    }
+
+    /** The quick balance setting's disclaimer. */
+    public static class QuickBalanceDisclaimer {
+        private LocalizationLabel qbDisclaimerLabel;
+
+        public LocalizationLabel getQBDisclaimerLabel() {
+            return qbDisclaimerLabel;
         }
     }
 
@@ -325,15 +340,16 @@ public class FISpecificConfiguration extends FIConfiguration {
         return userProfile;
     }
 
+    /** The linking and switching disclosures' pages, and the speed bump before a switch. */
     public static class UserProfile {
         private ProfileAction linking;
-        private ProfileAction switching;
+        private Switching switching;
 
         public ProfileAction getLinking() {
             return linking;
         }
 
-        public ProfileAction getSwitching() {
+        public Switching getSwitching() {
             return switching;
         }
     }
@@ -343,6 +359,32 @@ public class FISpecificConfiguration extends FIConfiguration {
 
         public CredentialRecovery getDisclosure() {
             return disclosure;
+        }
+    }
+
+    public static class Switching {
+        private Speedbump speedbump;
+        private CredentialRecovery disclosure;
+
+        public Speedbump getSpeedbump() {
+            return speedbump;
+        }
+
+        public CredentialRecovery getDisclosure() {
+            return disclosure;
+        }
+    }
+
+    public static class Speedbump {
+        private boolean enabled;
+        private LocalizationLabel message;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public LocalizationLabel getMessage() {
+            return message;
         }
     }
 }

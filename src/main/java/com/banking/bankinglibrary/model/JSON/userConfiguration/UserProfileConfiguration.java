@@ -5,6 +5,7 @@ public class UserProfileConfiguration {
     private boolean profileLinked;
     private boolean profileLinkingEnabled;
     private boolean unifiedAccountSummaryEnabled;
+    private LinkedUserProfiles linkedUserProfiles;
 
     public boolean isProfileLinked() {
         return profileLinked;
@@ -18,9 +19,6 @@ public class UserProfileConfiguration {
         return unifiedAccountSummaryEnabled;
     }
 
-    /** The profiles linked to this one (a business user's personal profile), kept when a link is made. */
-    private LinkedUserProfiles linkedUserProfiles;
-
     public void setProfileLinked(boolean profileLinked) {
         this.profileLinked = profileLinked;
     }
@@ -31,6 +29,12 @@ public class UserProfileConfiguration {
 
     public void setLinkedUserProfiles(LinkedUserProfiles linkedUserProfiles) {
         this.linkedUserProfiles = linkedUserProfiles;
+    }
+
+    /** The profile is no longer linked. */
+    public void unlink() {
+        profileLinked = false;
+        linkedUserProfiles = null;
     }
 
     public static class LinkedUserProfiles {
