@@ -184,7 +184,8 @@ class BankServer : AutoCloseable {
 
     private fun subscriptions(user: BankState.User) = mapOf("subscriptions" to user.scheduledTransfers.values.map {
         mapOf("subscriptionId" to it.subscriptionId, "fromAccountId" to it.fromAccountId,
-            "toAccountId" to it.toAccountId, "amount" to it.amount.toPlainString(), "frequency" to it.frequency)
+            "toAccountId" to it.toAccountId, "amount" to it.amount.toPlainString(), "frequency" to it.frequency,
+            "subscriptionActions" to listOf("EDIT", "DELETE"))
     })
 
     private companion object {
@@ -233,6 +234,12 @@ class BankServer : AutoCloseable {
             val id = "S-" + UUID.randomUUID().toString().take(8)
             call.user.scheduledTransfers[id] = BankState.ScheduledTransfer(id, from!!, to!!, amount, body.get("frequency")?.asString ?: "MONTHLY")
             subscriptions(call.user)
+        }
+        // The legacy requests for them (1067 the list, 1069 a deletion by subscription id).
+        route("POST", "/legacy/scheduledTransfers") { call -> subscriptions(call.user) }
+        route("POST", "/legacy/deleteScheduledTransfer") { call ->
+            call.user.scheduledTransfers.remove(call.json().get("subscriptionId")?.asString) ?: throw Refusal(404, "No such scheduled transfer")
+            emptyMap<String, Any>()
         }
     }
 }

@@ -39,7 +39,22 @@ public class TransferTabsAdapter extends FragmentStateAdapter {
         arguments.add(args);
     }
 
+    /**
+     * The mediator of the tabs; the pages are watched too, so that the fragment of the page
+     * selected is told it is visible (setUserVisibleHint), which the pager itself never does.
+     */
     public TabLayoutMediator createTabMediator(TabLayout tabLayout, ViewPager2 viewPager) {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                viewPager.post(() -> {
+                    Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + getItemId(position));
+                    if (page != null && page.isAdded()) {
+                        page.setUserVisibleHint(true);
+                    }
+                });
+            }
+        });
         return new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(titles.get(position)));
     }
 

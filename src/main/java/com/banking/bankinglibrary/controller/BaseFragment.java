@@ -211,9 +211,13 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         }
     }
 
-    /** Sends a legacy request; its answer comes back to sendNotification. */
+    /**
+     * Sends a legacy request, its type kept as the session's selected account index (as
+     * Utils.startNetworkRequest does); its answer comes back to sendNotification.
+     */
     public void sendRequest(BaseInfoObj info) {
         SessionManager session = SessionManager.getInstance();
+        session.setSelectedAccountIndex(info.getRequestType());
         session.putInfoObject(info, info.getRequestId());
         session.addNetworkListener(info.getRequestId(), this);
         requireActivity().startService(new Intent(requireContext(), NetworkService.class)

@@ -23,6 +23,7 @@ import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetRemoteDepositsDa
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCImageProcessDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer
+import com.banking.bankinglibrary.model.datacontainer.subscription.Subscriptions
 import com.banking.bankinglibrary.network.NetworkManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
 import com.banking.bankinglibrary.utils.LogUtils
@@ -66,7 +67,8 @@ private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecur
     1058 to "alternateCredentials", 1114 to "alternateCredentials", 1059 to "authTokenAlternate", 1030 to "oob", 1031 to "mfaContact",
     1021 to "changePassword", 1092 to "disclosure", 1003 to "history",
     1014 to "rdcRegistration", 1015 to "rdcAcceptRegistration", 1016 to "rdcCheck", 1017 to "rdcDeposit", 1018 to "rdcHistory", 1073 to "accounts",
-    1121 to "integrationUser", 1122 to "integrationUserToken")
+    1121 to "integrationUser", 1122 to "integrationUserToken",
+    1067 to "scheduledTransfers", 1069 to "deleteScheduledTransfer")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
@@ -78,7 +80,8 @@ private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1014 to RDCRegistrationDataContainer::class.java, 1015 to RDCAcceptRegistrationDataContainer::class.java,
     1016 to RDCImageProcessDataContainer::class.java, 1017 to RDCImageProcessDataContainer::class.java,
     1018 to RDCGetRemoteDepositsDataContainer::class.java, 1073 to AccountDetailsDataContainer::class.java,
-    1121 to IntegrationUserDataContainer::class.java, 1122 to IntegrationUserDataContainer::class.java)
+    1121 to IntegrationUserDataContainer::class.java, 1122 to IntegrationUserDataContainer::class.java,
+    1067 to Subscriptions::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept
