@@ -16,8 +16,8 @@ public class BillPayUserHandler extends BaseResponseHandler {
     public BaseDataContainer readUserData(ApiResponse response)
             throws Exception {
         BillPayUserDataContainer dataContainer = XmlParser.serializer.read(BillPayUserDataContainer.class, new String(response.getBody()));
-        SessionManager.getInstance().setRecipientName(dataContainer.getLoginId());
-        SessionManager.getInstance().setAccountNumber(dataContainer.getEmailAddress());
+        SessionManager.getInstance().setLoginName(dataContainer.getLoginId());
+        SessionManager.getInstance().setEmailAddress(dataContainer.getEmailAddress());
         // Always null; the parsed values are kept only in the session.
         return null;
     }
@@ -29,8 +29,8 @@ public class BillPayUserHandler extends BaseResponseHandler {
         statusCode = response.getStatusCode();
         if (isSuccess(response)) {
             if (response.getBody() != null) {
-                // Must run before hasLoginId, which checks the recipient name this call fills from
-                // the login id.
+                // Must run before hasLoginId, which checks the login name this call fills from the
+                // login id.
                 readUserData(response);
                 if (hasLoginId())
                     return 0x7d2;
@@ -53,6 +53,6 @@ public class BillPayUserHandler extends BaseResponseHandler {
     }
 
     public boolean hasLoginId() {
-        return !TextUtils.isEmpty(SessionManager.getInstance().getRecipientName());
+        return !TextUtils.isEmpty(SessionManager.getInstance().getLoginName());
     }
 }
