@@ -333,9 +333,6 @@ public class FISpecificConfiguration extends FIConfiguration {
         }
     }
 
-    /** The pages of the disclosures shown before linking a personal profile and before switching profiles. */
-    private UserProfile userProfile;
-
     public UserProfile getUserProfile() {
         return userProfile;
     }
