@@ -115,7 +115,7 @@ class BankState {
         "navigation" to mapOf("items" to listOf("Accounts", "Transfers", "RDC", "Messages").map { navItem(it) } +
             mapOf("featureId" to "More", "name" to "More", "type" to "STANDARD", "items" to listOf(navItem("Settings"), navItem("Receipts"),
                 mapOf("featureId" to "Rewards", "name" to "Rewards", "type" to "SSO", "url" to "https://rewards.bank.example/sso"))),
-            "pages" to mapOf("More" to listOf(mapOf("type" to "NAVIGATION_LIST", "itemIds" to listOf("Rewards"))))),
+            "pages" to mapOf("More" to listOf(mapOf("type" to "NAVIGATION_LIST", "itemIds" to listOf("Rewards", "Receipts"))))),
         "firstTimeSplashPageConfiguration" to mapOf("enabled" to false),
         "bioCatchConfiguration" to mapOf("enabled" to true, "vendorId" to "demo-vendor", "wupURL" to "https://bank.example/wup"),
     )

@@ -8,6 +8,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.navigation.Navigation
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.model.JSON.navigation.item.SSOItem
+import com.banking.bankinglibrary.utils.Utils
 import logging.AppLog
 
 /**
@@ -127,12 +128,16 @@ object NavigationManager {
         }
         intent.putExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", path.size == 1)
         request.deepLinkUrl?.let { intent.data = Uri.parse(it) }
+        // The feature opened is the last launched (the More page and the tabs compare with it).
+        request.item?.let { Utils.setLastLaunchId(it.featureId) }
         request.activity.startActivity(intent)
     }
 
-    /** Drops the loaded items and the last request, as at logout. */
+    /** Drops the loaded items, the last request and the features last opened, as at logout. */
     fun clear() {
         items = null
         lastRequest = null
+        Utils.setLastLaunchId(null)
+        Utils.setAuthorizationToken(null)
     }
 }
