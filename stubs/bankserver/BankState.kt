@@ -286,4 +286,18 @@ class BankState {
     /** What the account preferences screen may change (nicknames, visibility, favourites, order) and its labels. */
     val accountPreferencesConfig = linkedMapOf<String, Any>("editable" to true, "externalAccountsEnabled" to true,
         "labels" to mapOf("hide" to "Hidden", "favorite" to "Favorite"))
+
+    /**
+     * Business users to their tax ids (TINs): each with its product user GUID, the name shown and
+     * its own accounts (kept as a user of its own), sent with the login.
+     */
+    class Tin(val owner: User, val name: String)
+    val tins = LinkedHashMap<String, List<Tin>>()
+
+    init {
+        val biz = User("biz", "biz-pass", "DI0001").also { users[it.id] = it }
+        tins[biz.id] = listOf(
+            Tin(User("TIN-1", "", "DI0001").apply { add(Account("BCHK-1", "Bakery operating", BigDecimal("8200.00"))) }, "Acme Bakery LLC"),
+            Tin(User("TIN-2", "", "DI0001").apply { add(Account("BCHK-2", "Catering payroll", BigDecimal("3100.45"))) }, "Acme Catering Inc"))
+    }
 }

@@ -26,7 +26,7 @@ internal fun BankServer.legacyEndpoints() {
         }
         val token = call.auth?.removePrefix("Bearer ")?.takeIf { state.tokens[it] == user.id }
             ?: UUID.randomUUID().toString().also { state.tokens[it] = user.id }
-        mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration(user))
+        mapOf("access_token" to token, "mfaType" to "NONE", "userConfiguration" to state.userConfiguration(user)) + tinAccounts(user)
     }
     route("POST", "/legacy/changePassword", open = true) { call -> changePassword(call.json()) }
     route("POST", "/legacy/alternateCredentials") { call ->
@@ -50,7 +50,9 @@ internal fun BankServer.legacyEndpoints() {
     }
     route("POST", "/legacy/customer") { call -> customer(call.user) + ("messages" to state.messages[call.user.id].orEmpty()) }
     route("POST", "/legacy/accounts") { call ->
-        mapOf("fiAccountOwnerId" to call.user.id, "list" to call.user.accounts.values.filter { !it.external && !it.hidden }
+        // A business user's accounts are those of the TIN asked for (its GUID in fiCustomerId).
+        val owner = state.tins[call.user.id]?.firstOrNull { it.owner.id == call.json().get("fiCustomerId")?.asString }?.owner ?: call.user
+        mapOf("fiAccountOwnerId" to owner.id, "list" to owner.accounts.values.filter { !it.external && !it.hidden }
             .mapIndexed { i, it -> mapOf("id" to it.id, "name" to it.name, "displayOrder" to i, "balance" to it.balance.toPlainString()) })
     }
     route("POST", "/legacy/disclosure") { call ->
@@ -175,3 +177,8 @@ private fun BankServer.changePassword(body: com.google.gson.JsonObject): Any {
     state.mustChangePassword -= user.id
     return mapOf("access_token" to UUID.randomUUID().toString().also { state.tokens[it] = user.id })
 }
+
+/** A business user's TINs as the login answers them; nothing for other users. */
+private fun BankServer.tinAccounts(user: BankState.User) = state.tins[user.id]?.let { tins ->
+    mapOf("tinAccounts" to tins.map { mapOf("productUserGuid" to it.owner.id, "name" to it.name, "retailTin" to false) })
+}.orEmpty()

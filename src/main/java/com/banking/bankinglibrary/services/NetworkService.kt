@@ -25,6 +25,7 @@ import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetRemoteDepositsDa
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCImageProcessDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer
+import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer
 import com.banking.bankinglibrary.network.NetworkManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
 import com.banking.bankinglibrary.utils.LogUtils
@@ -86,7 +87,8 @@ private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept
  * in the session (the FI configuration, cached through LogUtils; the data container, or the ErrorDataContainer under the
  * request type; an access token in the answer becomes the session's, a user configuration in it is kept and
- * registered in ConfigRegistry, the customer's messages in it are kept), the service start ends, and
+ * registered in ConfigRegistry, the customer's messages in it are kept, a business login's TIN accounts
+ * become the session's), the service start ends, and
  * the listener gets a Message: arg1 2002 success, 2005 the session ended (logout answered), 2008
  * refused by the server, 2004 no answer; arg2 the request type; obj the parsed answer.
  */
@@ -96,6 +98,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
         var text = ""
         var userConfiguration: UserConfigurationDataContainer? = null
         var messages: MessagesDataContainer? = null
+        var tinAccounts: TINAccountsDataContainer? = null
         message.arg2 = type
         try {
             val answer = NetworkManager.post(paths[type] ?: type.toString(), body, Utils.networkOverride)
@@ -106,6 +109,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
                 json.get("access_token")?.let { AccessTokenHandler.setToken(it.asString) }
                 json.get("userConfiguration")?.let { userConfiguration = gson.fromJson(it, UserConfigurationDataContainer::class.java) }
                 if (json.has("messages")) messages = gson.fromJson(json, MessagesDataContainer::class.java)
+                if (json.has("tinAccounts")) tinAccounts = gson.fromJson(json, TINAccountsDataContainer::class.java)
                 message.obj = answers[type]?.let { gson.fromJson(json, it) }
                 (message.obj as? AccountDetailsDataContainer)?.postProcess()
             } else {
@@ -122,6 +126,12 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
             userConfiguration?.let { session.storeDataContainer(it); ConfigRegistry.register(it) }
             // The bank's messages for the customer (the customer answer): kept, and the unread count refreshed.
             messages?.let { session.storeDataContainer(it); IFSActivityController.requestRefresh() }
+            // A business login's TIN accounts: kept, the first active one selected, and the session in multi-account mode.
+            tinAccounts?.let {
+                it.selectedTINAccount = it.activeTINAccounts.firstOrNull()
+                session.tinAccounts = it
+                session.isMultiAccountMode = true
+            }
             when (val answer = message.obj) {
                 is FIConfigurationDataContainer -> LogUtils.saveConfiguration(text)
                 is ErrorDataContainer -> session.putErrorContainer(type, answer)

@@ -548,7 +548,8 @@ public class AccountDetailFragment extends HiltInjectedFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The loading state applies only on first creation with the argument present. Single-account
-		// mode also starts LoginService to fetch accounts.
+		// mode also starts LoginService to fetch accounts; multi-account mode asks for the selected
+		// TIN account's.
 		if (getArguments() != null && getArguments().containsKey("SHOW_LOADING_DIALOG") && savedInstanceState == null) {
 			requestState = -1;
 			if (!SessionManager.getInstance().isMultiAccountMode()) {
@@ -558,8 +559,11 @@ public class AccountDetailFragment extends HiltInjectedFragment
 						LoginService.class);
 				startServiceIntent(intent);
 				showLoadingDialog();
-			} else if (getArguments().getBoolean("SHOW_LOADING_DIALOG")) {
-				showLoadingDialog();
+			} else {
+				requestAccountDetails();
+				if (getArguments().getBoolean("SHOW_LOADING_DIALOG")) {
+					showLoadingDialog();
+				}
 			}
 		} else if (requestState != -1) {
 			FingerprintLoginManager.getInstance().showFingerprintPrompt(requireContext(), this);
