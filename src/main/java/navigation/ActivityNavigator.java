@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.banking.bankinglibrary.activities.LinkPersonalProfileActivity;
+import com.banking.bankinglibrary.activities.ProfileSwitchingDisclosureActivity;
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesController;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -114,23 +118,18 @@ public class ActivityNavigator {
         activity.startActivity(new Intent().setClassName(activity, ACCOUNTS_SCREEN).putExtra("SHOW_LOADING_DIALOG", true));
     }
 
-    // The settings hub's routes (SettingsFragment.router), to screens named by class.
-    static final String ACCOUNT_PREFERENCES_SCREEN = "com.banking.settings.accountpreferences.controllers.AccountPreferencesController";
-    static final String PROFILE_AUTHENTICATION_SCREEN = "com.banking.bankinglibrary.activities.LinkPersonalProfileActivity";
-    static final String SWITCH_DISCLOSURE_SCREEN = "com.banking.bankinglibrary.activities.ProfileSwitchingDisclosureActivity";
-
     /** Opens the accounts' preferences. */
     public void navigateToAccountPreferences(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, ACCOUNT_PREFERENCES_SCREEN));
+        activity.startActivity(new Intent(activity, AccountPreferencesController.class));
     }
 
     /** Opens the login of the linked profile, to link or authenticate it. */
     public void startProfileAuthentication(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, PROFILE_AUTHENTICATION_SCREEN));
+        activity.startActivity(new Intent(activity, LinkPersonalProfileActivity.class));
     }
 
     /** Opens the disclosure to read before a profile switch. */
     public void showSwitchDisclosure(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, SWITCH_DISCLOSURE_SCREEN));
+        activity.startActivity(new Intent(activity, ProfileSwitchingDisclosureActivity.class));
     }
 }

@@ -13,6 +13,7 @@ import com.banking.Host
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity
 import com.banking.bankinglibrary.utils.Utils
+import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
 import com.google.android.material.materialswitch.MaterialSwitch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,5 +95,14 @@ class SettingsTest {
         assertTrue(Host.runUntil { switch.isChecked })
         // The bank keeps the device's credential.
         assertTrue(Host.runUntil { server.state.users["demo"]!!.alternateCredentials.size == 1 })
+    }
+
+    @Test
+    fun accountPreferencesRowOpensThePreferences() {
+        val settings = openSettings()
+        assertTrue(settings.findViewById<View>(R.id.account_preferences_row).performClick())
+        val preferences = Host.next(settings)!!
+        assertTrue(preferences is AccountPreferencesController)
+        assertTrue(Host.runUntil { "Checking" in Host.visibleTexts(preferences.window.decorView) })
     }
 }
