@@ -43,7 +43,7 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 			}  
 		}
 
-		actionBarWrapper.setDisplayHomeAsUp(true);
+		actionBarWrapper.setHomeAsUpEnabled(true);
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 		super.onCreateOptionsMenu(menu);
 
 		MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(actionBarWrapper.getMenuResId(), menu);
+		menuInflater.inflate(actionBarWrapper.getMenuRes(), menu);
 		
 		if (!SessionManager.getInstance().isLoggedIn()) {
 			setLogoutVisibility(View.INVISIBLE);
@@ -73,9 +73,9 @@ public class QuickBalanceSettingsActivity extends IFSActivityController {
 		super.onPause();
 		// Each pause unregisters this activity, then stops and clears the timer. Nothing here
 		// registers or restarts it on resume.
-		quickBalanceManager.unregisterListener(this);
+		quickBalanceManager.setActivity(null);
 		quickBalanceManager.stop();
-		quickBalanceManager.clear();
+		quickBalanceManager.reset();
 	}
 	
 	/**

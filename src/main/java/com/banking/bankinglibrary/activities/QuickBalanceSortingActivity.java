@@ -17,7 +17,7 @@ import events.ContentRefreshEvent;
 
 import tracking.AnalyticsTracker;
 
-import xm.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class QuickBalanceSortingActivity extends IFSActivityController {
 	public boolean isEditing;
@@ -36,11 +36,11 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 		
 		// The menu variant depends on whether the asset is light.
 		if (ColorContainer.getInstance().assetIsLight()) {
-			actionBarWrapper.inflateMenu(R.menu.ab_qb_sort_menu);
+			actionBarWrapper.setMenuResource(R.menu.ab_qb_sort_menu);
 		} else {
-			actionBarWrapper.inflateMenu(R.menu.ab_qb_sort_menu_dark);
+			actionBarWrapper.setMenuResource(R.menu.ab_qb_sort_menu_dark);
 		}
-		actionBarWrapper.setDisplayHomeAsUp(true);
+		actionBarWrapper.setHomeAsUpEnabled(true);
 		// Restores the edit state, defaulting to not editing.
 		if (savedInstanceState != null) {
 			isEditing = savedInstanceState.getBoolean("QB_EDIT_STATE", false);
@@ -54,7 +54,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 		super.onCreateOptionsMenu(menu);
 
 		MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(actionBarWrapper.getMenuResId(), menu);
+		menuInflater.inflate(actionBarWrapper.getMenuRes(), menu);
 		setLogoutVisibility(View.INVISIBLE);
 		return true;
 	}
@@ -84,7 +84,7 @@ public class QuickBalanceSortingActivity extends IFSActivityController {
 		super.onPause();
 	}
 
-	@h_2
+	@Subscribe
 	public void onQuickBalanceDisabled(ContentRefreshEvent event) {
 		actionBarWrapper.setItemEnabled(R.id.qb_done_sorting, false);
 		actionBarWrapper.setItemVisible(R.id.qb_done_sorting, false);

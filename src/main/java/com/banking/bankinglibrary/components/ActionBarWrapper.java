@@ -93,6 +93,7 @@ public class ActionBarWrapper {
         }
         setMenuEnabled(menuEnabled);
         applyLogoutVisibility();
+        applyItemStates();
     }
 
     /**
@@ -148,6 +149,33 @@ public class ActionBarWrapper {
         for (int i = 0; menu != null && i < menu.size(); i++) {
             if (menu.getItem(i).getIcon() != null) {
                 menu.getItem(i).getIcon().mutate().setTint(color);
+            }
+        }
+    }
+
+    /** Enables or disables the menu's items with this id (kept for a menu created later). */
+    public void setItemEnabled(int itemId, boolean enabled) {
+        itemStates.put(itemId, new boolean[] { enabled, itemVisible(itemId) });
+        applyItemStates();
+    }
+
+    /** Shows or hides the menu's items with this id (kept for a menu created later). */
+    public void setItemVisible(int itemId, boolean visible) {
+        itemStates.put(itemId, new boolean[] { !itemStates.containsKey(itemId) || itemStates.get(itemId)[0], visible });
+        applyItemStates();
+    }
+
+    private final java.util.Map<Integer, boolean[]> itemStates = new java.util.HashMap<>();
+
+    private boolean itemVisible(int itemId) {
+        return !itemStates.containsKey(itemId) || itemStates.get(itemId)[1];
+    }
+
+    private void applyItemStates() {
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            boolean[] state = itemStates.get(menu.getItem(i).getItemId());
+            if (state != null) {
+                menu.getItem(i).setEnabled(state[0]).setVisible(state[1]);
             }
         }
     }

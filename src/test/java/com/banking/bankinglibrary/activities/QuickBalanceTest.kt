@@ -1,9 +1,14 @@
 package com.banking.bankinglibrary.activities
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import bankserver.BankServer
 import com.banking.Host
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity
 import com.banking.bankinglibrary.utils.PreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Quick balance on this device: the login screen's downward swipe shows the balances the bank holds. */
@@ -43,5 +49,24 @@ class QuickBalanceTest {
         assertEquals(listOf("Checking", "1250.00", "Show transactions", "Savings", "5300.10", "Show transactions"), texts())
         Host.click(balances, "Show transactions")
         assertTrue(Host.runUntil { texts().any { "Payroll deposit" in it } })
+    }
+
+    /** Signs in as demo and opens the quick access hub from the settings hub's Quick Balance row. */
+    private fun openQuickAccess(): Activity {
+        Host.signIn(Host.next(Host.launch())!!)
+        Host.runUntil { "Use Fingerprint to log in next time?" in Host.shownMessages() }
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("cma://app/More"))).setup().get()
+        val more = Host.next(link)!!
+        more.findViewById<android.view.View>(R.id.my_profile_more_screen_icon).performClick()
+        val settings = Host.next(more)!!
+        assertTrue(settings.findViewById<android.view.View>(R.id.quick_balance_row).performClick())
+        return Host.next(settings)!!
+    }
+
+    @Test
+    fun quickAccessHubOpensFromTheSettings() {
+        val hub = openQuickAccess()
+        assertEquals(QuickAccessActivity::class.java, hub.javaClass)
+        assertEquals(listOf("This Device", "Off", "Android Wear", "Off"), Host.visibleTexts(hub.findViewById(R.id.qb_cardview)))
     }
 }

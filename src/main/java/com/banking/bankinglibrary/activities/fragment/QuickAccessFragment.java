@@ -44,13 +44,13 @@ public class QuickAccessFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onKeyEvent(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed here, so the superclass never sees it.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            goBack();
+            finishActivity();
             return true;
         }
-        return super.onKeyEvent(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -71,20 +71,20 @@ public class QuickAccessFragment extends BaseFragment {
     public void onClick(View v) {
         int viewId = v.getId();
 
-        if (viewId == R.ViewIds.qb_current_device_row || viewId == R.ViewIds.qb_current_device_state) {
+        if (viewId == R.id.qb_current_device_row || viewId == R.id.qb_current_device_state) {
             // Features are marked known only for a logged-in user; the settings screen opens
             // either way.
-            if (BaseFragment.isLoggedIn()) {
+            if (BaseFragment.isUserLoggedIn()) {
                 Utils.markFeatureKnown("quick_balance_feature");
                 Utils.markFeatureKnown("quick_balance_sort_feature");
             }
             startActivity(new Intent(getHostActivity(), QuickBalanceSettingsActivity.class));
-        } else if (viewId == R.ViewIds.qb_android_wear_row || viewId == R.ViewIds.qb_android_wear_state) {
-            if (BaseFragment.isLoggedIn()) {
+        } else if (viewId == R.id.qb_android_wear_row || viewId == R.id.qb_android_wear_state) {
+            if (BaseFragment.isUserLoggedIn()) {
                 Utils.markFeatureKnown("wear_feature");
             }
             startActivity(new Intent(getHostActivity(), AndroidWearSettingsActivity.class));
-        } else if (viewId == R.ViewIds.qb_sort_option) {
+        } else if (viewId == R.id.qb_sort_option) {
             Intent intent = new Intent(getHostActivity(), QuickBalanceSortingActivity.class);
             startActivity(intent);
         }
@@ -102,7 +102,7 @@ public class QuickAccessFragment extends BaseFragment {
     }
 
     public final void updateCurrentDeviceState() {
-        TextView currentDeviceState = (TextView) findView(R.ViewIds.qb_current_device_state);
+        TextView currentDeviceState = (TextView) findView(R.id.qb_current_device_state);
         String state = QuickBalanceHelper.getInstance().getQuickBalanceStatusText();
 
         currentDeviceState.setText(state);
@@ -110,7 +110,7 @@ public class QuickAccessFragment extends BaseFragment {
     }
 
     public final void updateAndroidWearState() {
-        TextView androidWearState = (TextView) findView(R.ViewIds.qb_android_wear_state);
+        TextView androidWearState = (TextView) findView(R.id.qb_android_wear_state);
         String state = QuickBalanceHelper.getInstance().getWearStatusText();
 
         androidWearState.setText(state);
@@ -118,8 +118,8 @@ public class QuickAccessFragment extends BaseFragment {
     }
 
     public final void updateCurrentDeviceSection() {
-        Group currentDeviceGroup = (Group) findView(R.ViewIds.qb_current_device_group);
-        TextView currentDeviceRow = (TextView) findView(R.ViewIds.qb_current_device_row);
+        Group currentDeviceGroup = (Group) findView(R.id.qb_current_device_group);
+        TextView currentDeviceRow = (TextView) findView(R.id.qb_current_device_row);
 
         // The visible label is capitalized but the content description uses the raw string.
         if (isCompactLayout) {
@@ -140,7 +140,7 @@ public class QuickAccessFragment extends BaseFragment {
     }
 
     public final void updateAndroidWearSection() {
-        Group androidWearGroup = (Group) findView(R.ViewIds.qb_android_wear_group);
+        Group androidWearGroup = (Group) findView(R.id.qb_android_wear_group);
 
         if (QuickBalanceHelper.getInstance().isWearEnabled()) {
             androidWearGroup.setVisibility(View.VISIBLE);
@@ -156,13 +156,13 @@ public class QuickAccessFragment extends BaseFragment {
      * landscape margin on both sides, a large top margin, and no bottom margin.
      */
     public final void updateMainCardLayout() {
-        if (BaseFragment.isLoggedIn() && !isCompactLayout) {
-            setHeaderVisibility(View.VISIBLE);
+        if (BaseFragment.isUserLoggedIn() && !isCompactLayout) {
+            setHeaderVisible(true);
         } else {
-            setHeaderVisibility(View.GONE);
+            setHeaderVisible(false);
         }
 
-        CardView cardView = (CardView) findView(R.ViewIds.qb_cardview);
+        CardView cardView = (CardView) findView(R.id.qb_cardview);
         ViewGroup.MarginLayoutParams mL = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
 
         if (isCompactLayout) {
@@ -182,10 +182,10 @@ public class QuickAccessFragment extends BaseFragment {
     }
 
     public final void updateSortOptionVisibility() {
-        TextView sortOptionView = (TextView) findView(R.ViewIds.qb_sort_option);
+        TextView sortOptionView = (TextView) findView(R.id.qb_sort_option);
         QuickBalanceHelper quickBalanceHelper = QuickBalanceHelper.getInstance();
 
-        CardView cardViewAccountList = (CardView) findView(R.ViewIds.qb_cardview_account_list);
+        CardView cardViewAccountList = (CardView) findView(R.id.qb_cardview_account_list);
         ViewGroup.MarginLayoutParams mLAccountList = (ViewGroup.MarginLayoutParams) cardViewAccountList.getLayoutParams();
 
         if (isCompactLayout) {
@@ -200,7 +200,7 @@ public class QuickAccessFragment extends BaseFragment {
 
         // The sort entry needs all three: a logged-in user, quick balance enabled for this user,
         // and either the phone feature or wear permission turned on.
-        boolean show = BaseFragment.isLoggedIn() && quickBalanceHelper.isEnabledForCurrentUser() &&
+        boolean show = BaseFragment.isUserLoggedIn() && quickBalanceHelper.isEnabledForCurrentUser() &&
                 (quickBalanceHelper.isQuickBalanceOn() || quickBalanceHelper.isWearPermissionOn());
         if (show) {
             // Only compact mode relabels the entry; otherwise the text from the layout stays.

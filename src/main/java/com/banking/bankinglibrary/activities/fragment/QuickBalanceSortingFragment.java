@@ -84,7 +84,7 @@ public class QuickBalanceSortingFragment extends BaseFragment
 	 */
 	public final void handleSaveResult(ApigeeConnection.ErrorType errorType) {
         waitingSave = false;
-        hideProgress();
+        dismissLoadingDialog();
         if (ApigeeConnection.ErrorType.SUCCESS == errorType) {
             dataChanged = false;
         } else {
@@ -92,7 +92,7 @@ public class QuickBalanceSortingFragment extends BaseFragment
 							"Error setting account order: " + errorType.toString());
 			showAlert(
 					Utils.getStringResource(R.string.AlertMessage_ServiceUnavailable),
-					R.string.AlertTitle_Sorry);
+					R.string.AlertTitle_Sorry, android.R.string.ok);
         }
     }
 
@@ -216,7 +216,7 @@ public class QuickBalanceSortingFragment extends BaseFragment
 	public final void handleLoadResult(ApigeeConnection.ErrorType errorType, List<WearBalance> accountList) {
         // Set before the error check, so both success and failure count as loaded.
         loadState = DATA_LOADED;
-        hideProgress();
+        dismissLoadingDialog();
         if (ApigeeConnection.ErrorType.SUCCESS == errorType)
         {
             populateList(accountList);
@@ -226,7 +226,7 @@ public class QuickBalanceSortingFragment extends BaseFragment
             // Ignore NO_ACCOUNTS
             if (errorType != ApigeeConnection.ErrorType.NO_ACCOUNTS)
             {
-				showAlert(Utils.getStringResource(R.string.Network_Error), R.string.AlertTitle_Sorry);
+				showAlert(Utils.getStringResource(R.string.Network_Error), R.string.AlertTitle_Sorry, android.R.string.ok);
             }
             // Any failure replaces the data with an empty list, which disables sorting and shows
             // the no-accounts label. NO_ACCOUNTS only skips the alert.
@@ -241,17 +241,17 @@ public class QuickBalanceSortingFragment extends BaseFragment
 		if (DATA_LOADING == loadState)
 		{
 			// already loading, just set the callback
-			QuickBalanceHelper.getInstance().fetchCompleteAccounts(new WeakFragmentCallback(this));
+			QuickBalanceHelper.getInstance().deliverPendingBalances(new WeakFragmentCallback(this));
 		}
 		else
 		{
-			showProgress();
+			showLoadingDialog();
 			// load the wearable/complete balance data
 			loadState = DATA_LOADING;
-			if (QuickBalanceHelper.getInstance().loadWearBalances(getActivity(),
+			if (QuickBalanceHelper.getInstance().fetchCompleteAccounts(getActivity(),
 					new WeakFragmentCallback(this)) == ApigeeConnection.ReturnType.FAILURE)
 			{
-				showAlert(Utils.getStringResource(R.string.Network_Error), R.string.AlertTitle_Sorry);
+				showAlert(Utils.getStringResource(R.string.Network_Error), R.string.AlertTitle_Sorry, android.R.string.ok);
 				// reset state for another attempt
 				loadState = DATA_LOADED;
 			}
@@ -291,7 +291,7 @@ public class QuickBalanceSortingFragment extends BaseFragment
 
 	public final void saveAccountOrder(List<WearBalance> accountOrder)
 	{
-		showProgress();
+		showLoadingDialog();
 		// waitingSave goes into the saved state, so a recreated fragment re-attaches through
 		// deliverPendingStatus. It stays true until handleSaveResult runs or the request fails to
 		// start.
@@ -299,7 +299,7 @@ public class QuickBalanceSortingFragment extends BaseFragment
 		if (QuickBalanceHelper.getInstance().updateWearBalances(getActivity(),
 				accountOrder, new WeakFragmentCallback(this)) == ApigeeConnection.ReturnType.FAILURE)
 		{
-			showAlert(Utils.getStringResource(R.string.Network_Error), R.string.AlertTitle_Sorry);
+			showAlert(Utils.getStringResource(R.string.Network_Error), R.string.AlertTitle_Sorry, android.R.string.ok);
 			waitingSave = false;
 		}
 	}
