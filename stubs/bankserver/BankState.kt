@@ -92,7 +92,8 @@ class BankState {
             "commHub" to mapOf("bma" to mapOf("enabled" to false), "cma" to mapOf("enabled" to true)),
             "reactNative" to mapOf("features" to emptyList<String>()),
             "quickBalance" to mapOf("quickBalanceEnabled" to true,
-                "quickBalanceTransaction" to mapOf("transactionsEnabled" to true)),
+                "quickBalanceTransaction" to mapOf("transactionsEnabled" to true),
+                "quickBalanceDisclaimer" to mapOf("qbDisclaimerLabel" to mapOf("en" to "Anyone holding this device can see the balances quick balance shows."))),
             "errorMessages" to emptyMap<String, Any>(),
             "fingerPrint" to mapOf("label" to mapOf("en" to "Biometric login uses the fingerprints and faces stored on this device.")),
         ),
@@ -268,6 +269,9 @@ class BankState {
 
     /** Quick balance tokens given to devices, to the id of the user whose balances they show. */
     val qbTokens = LinkedHashMap<String, String>()
+
+    /** Each user's quick balance account order (ids), as the app last saved it. */
+    val qbOrders = LinkedHashMap<String, List<String>>()
 
     /**
      * Check deposit (remote deposit capture): the users enrolled (they accepted the terms), the

@@ -139,7 +139,11 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
                 is FIConfigurationDataContainer -> LogUtils.saveConfiguration(text)
                 is ErrorDataContainer -> session.putErrorContainer(type, answer)
                 is BaseDataContainer -> {
-                    if (answer is FICustomerDataContainer) session.setFiCustomer(answer)
+                    // The customer answer names the signed-in customer: the selected account (fiCustomerId) outside multi-account mode.
+                    if (answer is FICustomerDataContainer) {
+                        session.setFiCustomer(answer)
+                        if (!session.isMultiAccountMode) session.setSelectedAccountId(answer.name)
+                    }
                     session.storeDataContainer(answer)
                 }
             }

@@ -12,6 +12,7 @@ import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity
 import com.banking.bankinglibrary.utils.PreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,5 +69,37 @@ class QuickBalanceTest {
         val hub = openQuickAccess()
         assertEquals(QuickAccessActivity::class.java, hub.javaClass)
         assertEquals(listOf("This Device", "Off", "Android Wear", "Off"), Host.visibleTexts(hub.findViewById(R.id.qb_cardview)))
+    }
+
+    @Test
+    fun quickBalanceOnThisDeviceOrdersTheAccountsAndTurnsOff() {
+        // Quick balance already on for demo on this device, with the bank's token.
+        server.state.qbTokens["qb-token"] = "demo"
+        PreferenceUtils.putString("qb_enabled_id", "demo")
+        PreferenceUtils.putString("qb_oauth_token", "qb-token")
+        PreferenceUtils.putBoolean("is_quickbalance_on", true)
+        val hub = openQuickAccess()
+        assertEquals("On", hub.findViewById<android.widget.TextView>(R.id.qb_current_device_state).text.toString())
+        val sort = hub.findViewById<android.widget.TextView>(R.id.qb_sort_option)
+        assertTrue(sort.isShown && sort.performClick())
+        val sorting = Host.next(hub) as QuickBalanceSortingActivity
+        val list = sorting.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.sorting_list)
+        assertTrue(Host.runUntil { list.adapter?.itemCount == 2 })
+        assertTrue(sorting.onActionItemSelected(R.id.qb_start_sorting))
+        // A drag moves Savings above Checking; done saves the order on the bank.
+        (list.adapter as com.banking.bankinglibrary.adapters.AccountSortAdapter).moveItem(1, 0)
+        assertTrue(sorting.onActionItemSelected(R.id.qb_done_sorting))
+        assertTrue(Host.runUntil { server.state.qbOrders["demo"] == listOf("SAV-1", "CHK-1") })
+        sorting.finish()
+        Host.display(hub)
+        assertTrue(hub.findViewById<android.view.View>(R.id.qb_current_device_row).performClick())
+        val settings = Host.next(hub)!!
+        val switch = settings.findViewById<com.google.android.material.materialswitch.MaterialSwitch>(R.id.btn_qb_switch)
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        // Off: the device forgets its token and quick balance shows off.
+        assertFalse(switch.isChecked)
+        assertFalse(PreferenceUtils.contains("qb_oauth_token"))
+        assertEquals("Off", com.banking.bankinglibrary.utils.QuickBalanceHelper.getInstance().quickBalanceStatusText)
     }
 }

@@ -80,12 +80,12 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
     }
 
     @Override
-    public boolean onKeyEvent(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            goBack();
+            finishActivity();
             return true;
         }
-        return super.onKeyEvent(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -94,14 +94,14 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
         if (Utils.isModernEnrollmentOnly()) {
             // INVISIBLE keeps the header's space in the layout, unlike GONE.
-            setHeaderVisibility(View.INVISIBLE);
+            setHeaderVisible(false);
         } else {
-            setHeaderVisibility(View.VISIBLE);
+            setHeaderVisible(true);
         }
 
         // qbSwitch must be set before the token listener is registered and before
         // updateSwitchState, because both end up calling setChecked on it.
-        qbSwitch = (MaterialSwitch) findView(R.ViewIds.btn_qb_switch);
+        qbSwitch = (MaterialSwitch) findView(R.id.btn_qb_switch);
         qbSwitch.setOnClickListener(onSwitchClickListener);
         Utils.tintSwitchTrack(qbSwitch, BrandingColors.getPrimaryColor());
 
@@ -111,7 +111,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
         FISpecificConfiguration fiConfig = FiConfigurations.getConfiguration(
                 FISpecificConfiguration.class);
 
-        TextView disclaimerTextView = (TextView) findView(R.ViewIds.qb_disclaimer);
+        TextView disclaimerTextView = (TextView) findView(R.id.qb_disclaimer);
         // Without a configuration the disclaimer keeps its layout text. An empty label falls back
         // to the default text for the current UI mode.
         if (fiConfig != null) {
@@ -139,14 +139,14 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
     }
 
     public final void applyHeaderText() {
-        TextView textView = (TextView) findView(R.ViewIds.qb_header_text);
+        TextView textView = (TextView) findView(R.id.qb_header_text);
         if (Utils.isModernEnrollmentOnly()) {
             textView.setText(Utils.capitalize(Utils.getStringResource(R.string.qb_text)));
         }
     }
 
     public final void applyCardMargins() {
-        CardView cardView = (CardView) findView(R.ViewIds.current_device_card_view);
+        CardView cardView = (CardView) findView(R.id.current_device_card_view);
 
         ViewGroup.MarginLayoutParams marginLayoutParamsCardView =
                 (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
@@ -176,7 +176,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
             // Logged out: turning on asks for login, turning off offers a full disable. Cancel on
             // that offer restores the stored state.
-            if (!BaseFragment.isLoggedIn()) {
+            if (!BaseFragment.isUserLoggedIn()) {
                 // User not logged in
                 if (qbSwitch.isChecked()) {
                     showDialog(8001);
@@ -341,7 +341,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createDisableDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getDialogContext(getActivity()));
+                DeviceUtils2.getThemedContext(getActivity()));
         alertBuilder
                 .setMessage(Utils.getStringResource(R.string.disable_qb_message))
                 .setPositiveButton(R.string.AlertButton_OK,
@@ -371,7 +371,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createDisableModernDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getDialogContext(getActivity()));
+                DeviceUtils2.getThemedContext(getActivity()));
         alertBuilder
                 .setTitle(R.string.AlertTitle_Warning)
                 .setMessage(Utils.getStringResource(R.string.disable_qb_message_modern_ui))
@@ -398,7 +398,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createDisableOthersDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getDialogContext(getActivity()));
+                DeviceUtils2.getThemedContext(getActivity()));
         alertBuilder
                 .setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message))
                 .setPositiveButton(R.string.AlertButton_OK,
@@ -427,7 +427,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createDisableOthersModernDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getDialogContext(getActivity()));
+                DeviceUtils2.getThemedContext(getActivity()));
         alertBuilder
                 .setTitle(R.string.AlertTitle_Warning)
                 .setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message_modern_ui))
@@ -455,7 +455,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createLoginRequiredDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getDialogContext(getActivity()));
+                DeviceUtils2.getThemedContext(getActivity()));
         alertBuilder
                 .setTitle(R.string.keyword_sorry)
                 .setMessage(Utils.getStringResource(R.string.login_to_enable_qb_message))
@@ -470,7 +470,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
                                 // Login now
                                 startActivity(new Intent(context, LoginActivity.class));
                                 // Navigate back.
-                                goBack();
+                                finishActivity();
                             }
                         });
         Dialog dialogToBeReturned = alertBuilder.create();
@@ -481,7 +481,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createFeatureDisabledDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getDialogContext(getActivity()));
+                DeviceUtils2.getThemedContext(getActivity()));
         alertBuilder.setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
                 .setMessage(Utils.getStringResource(R.string.qb_feature_disabled_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
