@@ -38,6 +38,11 @@ public final class BrandingColors {
         return PRIMARY;
     }
 
+    /** Accents take the primary colour. */
+    public static int getAccentColor() {
+        return PRIMARY;
+    }
+
     /** Switch tracks take the primary colour. */
     public static int getSwitchColor() {
         return PRIMARY;

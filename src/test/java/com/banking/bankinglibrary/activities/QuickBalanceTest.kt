@@ -102,4 +102,23 @@ class QuickBalanceTest {
         assertFalse(PreferenceUtils.contains("qb_oauth_token"))
         assertEquals("Off", com.banking.bankinglibrary.utils.QuickBalanceHelper.getInstance().quickBalanceStatusText)
     }
+
+    @Test
+    fun theWatchsPermissionTurnsOffKeepingThePhonesQuickBalance() {
+        // Quick balance on for demo on the phone and allowed for the watch.
+        PreferenceUtils.putString("qb_enabled_id", "demo")
+        PreferenceUtils.putString("qb_oauth_token", "qb-token")
+        PreferenceUtils.putBoolean("is_quickbalance_on", true)
+        PreferenceUtils.putBoolean("isWearPermissionEnabled", true)
+        val hub = openQuickAccess()
+        assertTrue(hub.findViewById<android.view.View>(R.id.qb_android_wear_row).performClick())
+        val wear = Host.next(hub)!!
+        val switch = wear.findViewById<com.google.android.material.materialswitch.MaterialSwitch>(R.id.btn_qb_switch)
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        // Off for the watch only: the phone keeps its token.
+        assertFalse(switch.isChecked)
+        assertFalse(PreferenceUtils.getBooleanWithDefault("isWearPermissionEnabled", true))
+        assertTrue(PreferenceUtils.contains("qb_oauth_token"))
+    }
 }

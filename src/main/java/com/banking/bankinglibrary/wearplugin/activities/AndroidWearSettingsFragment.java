@@ -45,7 +45,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
         public void onClick(View view) {
             // While logged out, turning off still goes through a confirm dialog, but turning on
             // only shows the login prompt.
-            if (!isLoggedIn()) {
+            if (!isUserLoggedIn()) {
                 if (!quickBalanceSwitch.isChecked()) {
                     if (Utils.isModernEnrollmentOnly()) {
                         showDialog(DISABLE_WEAR_CONFIRM_DIALOG);
@@ -119,7 +119,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
 
-        this.rootView = cloneInflater(inflater).inflate(R.layout.android_wear_settings_fragment_layout, null);
+        this.rootView = getThemedInflater(inflater).inflate(R.layout.android_wear_settings_fragment_layout, null);
 
         // The receiver and filter are built once per view, before the first onResume registers
         // them.
@@ -247,7 +247,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createDisableWearDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getDialogContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
         builder.setMessage(Utils.getStringResource(R.string.disable_qb_wear_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -270,7 +270,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createDisableModernDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getDialogContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
         builder.setTitle(R.string.AlertTitle_Warning).setMessage(Utils.getStringResource(R.string.disable_qb_message_modern_ui))
                 .setPositiveButton(R.string.AlertButton_Disable, new DialogInterface.OnClickListener() {
                     @Override
@@ -307,7 +307,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createDisableForOthersDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getDialogContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
         builder.setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -331,7 +331,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createDisableForOthersModernDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getDialogContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
         builder.setTitle(R.string.AlertTitle_Warning).setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message_modern_ui))
                 .setPositiveButton(R.string.fingerprint_prompt_dialog_positive_btn_text, new DialogInterface.OnClickListener() {
                     @Override
@@ -353,7 +353,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createLoginRequiredDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getDialogContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
         builder.setTitle(R.string.keyword_sorry)
                 .setMessage(Utils.getStringResource(R.string.login_to_enable_qb_wear_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
@@ -374,7 +374,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createFeatureDisabledDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getDialogContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
         builder.setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry));
         builder.setMessage(Utils.getStringResource(R.string.qb_feature_disabled_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
