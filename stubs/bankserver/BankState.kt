@@ -309,6 +309,7 @@ class BankState {
         fiConfiguration["fi"] = fiConfiguration["fi"] as Map<String, Any> + ("userProfile" to mapOf(
             "linking" to mapOf("disclosure" to mapOf("url" to "https://bank.example/profiles/link-disclosure")),
             "switching" to mapOf("disclosure" to mapOf("url" to "https://bank.example/profiles/switch-disclosure"))))
+        userConfiguration["userProfile"] = mapOf("profileLinkingEnabled" to true)
     }
 
     /** [user]'s profile configuration: linking allowed, the personal profiles now linked. */
