@@ -39,22 +39,22 @@ class AccountPreferencesTest {
         fun tap(id: String, label: String) =
             (0 until row(id).childCount).map { row(id).getChildAt(it) }.first { (it as? TextView)?.text == label }.performClick()
         Host.click(screen, "Edit")
-        assertTrue(Host.runUntil { row("SAV-1")?.getChildAt(0) is EditText })
+        assertTrue(Host.runUntil(30) { row("SAV-1")?.getChildAt(0) is EditText })
         (row("SAV-1").getChildAt(0) as EditText).apply { setText("Rainy day") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        assertTrue(Host.runUntil { demo.accounts.getValue("SAV-1").name == "Rainy day" })
-        assertTrue(Host.runUntil { (row("SAV-1").getChildAt(0) as EditText).text.toString() == "Rainy day" })
+        assertTrue(Host.runUntil(30) { demo.accounts.getValue("SAV-1").name == "Rainy day" })
+        assertTrue(Host.runUntil(30) { (row("SAV-1").getChildAt(0) as EditText).text.toString() == "Rainy day" })
         tap("SAV-1", "Hidden")
-        assertTrue(Host.runUntil { demo.accounts.getValue("SAV-1").hidden && (row("SAV-1").getChildAt(1) as CheckBox).isChecked })
+        assertTrue(Host.runUntil(30) { demo.accounts.getValue("SAV-1").hidden && (row("SAV-1").getChildAt(1) as CheckBox).isChecked })
         tap("SAV-1", "Favorite")
-        assertTrue(Host.runUntil { "SAV-1" in demo.favorites && (row("SAV-1").getChildAt(2) as CheckBox).isChecked })
+        assertTrue(Host.runUntil(30) { "SAV-1" in demo.favorites && (row("SAV-1").getChildAt(2) as CheckBox).isChecked })
         tap("SAV-1", "Move up")
-        assertTrue(Host.runUntil { demo.accounts.keys.first() == "SAV-1" })
+        assertTrue(Host.runUntil(30) { demo.accounts.keys.first() == "SAV-1" })
         Host.click(screen, "Done")
         screen.finish()
         Host.next(screen, 1)
 
         val again = open(home)
-        assertTrue(Host.runUntil { "Rainy day" in Host.visibleTexts(again.window.decorView) })
+        assertTrue(Host.runUntil(30) { "Rainy day" in Host.visibleTexts(again.window.decorView) })
         val texts = Host.visibleTexts(again.window.decorView)
         assertEquals(listOf("Rainy day", "5300.10 · Hidden · Favorite", "Checking", "1250.00 · Favorite"),
             texts.subList(texts.indexOf("Rainy day"), texts.indexOf("Rainy day") + 4))
@@ -64,7 +64,7 @@ class AccountPreferencesTest {
     private fun open(from: android.app.Activity): AccountPreferencesController {
         from.startActivity(Intent(from, AccountPreferencesController::class.java))
         val screen = Host.next(from) as AccountPreferencesController
-        assertTrue(Host.runUntil { "Checking" in Host.visibleTexts(screen.window.decorView) })
+        assertTrue(Host.runUntil(30) { "Checking" in Host.visibleTexts(screen.window.decorView) })
         return screen
     }
 }
