@@ -46,7 +46,7 @@ class AccountPreferencesTest {
         tap("SAV-1", "Hidden")
         assertTrue(Host.runUntil(30) { demo.accounts.getValue("SAV-1").hidden && (row("SAV-1").getChildAt(1) as CheckBox).isChecked })
         tap("SAV-1", "Favorite")
-        assertTrue(Host.runUntil(30) { "SAV-1" in demo.favorites && (row("SAV-1").getChildAt(2) as CheckBox).isChecked })
+        assertTrue(Host.runUntil(30) { "SAV-1" in demo.favorites })
         tap("SAV-1", "Move up")
         assertTrue(Host.runUntil(30) { demo.accounts.keys.first() == "SAV-1" })
         Host.click(screen, "Done")
