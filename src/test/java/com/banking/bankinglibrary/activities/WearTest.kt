@@ -48,7 +48,10 @@ class WearTest {
         })
     }
 
-    /** The messages queued for the watch: each path with its code. */
+    /**
+     * The messages queued for the watch: each path with its code. Without Play services here each
+     * send fails, and a failed chain is replaced by the next message (APPEND_OR_REPLACE).
+     */
     private fun toWatch(): List<Pair<String?, Int>> {
         val work = WorkManager.getInstance(Host.app).getWorkInfosForUniqueWork("ping-wear-devices").get()
         val specs = WorkManagerImpl.getInstance(Host.app).workDatabase.workSpecDao()
@@ -63,10 +66,9 @@ class WearTest {
         // Quick balance for the watch is on, but the user hasn't allowed it on this phone yet: code 9.
         assertTrue(Host.runUntil { toWatch().isNotEmpty() })
         assertEquals(listOf("/setPermission" to 9), toWatch())
-        // A request the phone doesn't know is answered with code 6, after the first.
+        // A request the phone doesn't know is answered with code 6.
         watchSends("/unknown")
-        assertTrue(Host.runUntil { toWatch().size == 2 })
-        assertEquals(setOf("/setPermission" to 9, "/setPermission" to 6), toWatch().toSet())
+        assertTrue(Host.runUntil { ("/setPermission" to 6) in toWatch() })
     }
 
     @Test
@@ -84,7 +86,7 @@ class WearTest {
         assertTrue(balances.getString("accounts")!!.contains("5300.10"))
         assertTrue(balances.containsKey("transEnable"))
         watchSends("/getTransaction", "CHK-1".toByteArray())
-        assertTrue(Host.runUntil { toWatch().size == 2 })
+        assertTrue(Host.runUntil { ("/sendTransaction" to -1) in toWatch() })
         assertTrue(WearDataHolder.instance.dataMap.getString("transactions")!!.contains("Payroll deposit"))
     }
 }
