@@ -66,6 +66,11 @@ public final class LoginHelper {
         return new LoginInfoObj(CredentialCipher.decrypt(userId), password);
     }
 
+    /** Whether a login with these credentials goes straight to the login service: both are given. */
+    public static boolean canLoginDirectly(String userId, String password) {
+        return !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(password);
+    }
+
     /** Whether the bank's answer to that login is in the session: the MFA check, with its type, that the screens route on. */
     public static boolean handleLoginResponse(Handler handler, String userId, String password)
             throws com.di.mobilesdk.exceptions.SecurityException {

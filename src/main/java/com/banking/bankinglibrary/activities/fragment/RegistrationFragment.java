@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.activities.MFAAddChannelActivity;
 import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.mfa.MFAAddOptionController;
-import com.banking.bankinglibrary.mfa.MFAOptionHelper;
+import com.banking.bankinglibrary.mfa.MFAHelper;
 import com.banking.bankinglibrary.mfa.MFAOptionsController;
 import com.banking.bankinglibrary.model.JSON.PageLink;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
@@ -59,13 +59,13 @@ public class RegistrationFragment extends AbstractLoginFragment {
     public String phoneNumber;
 
     @Override
-    public void onPostRequest2() {
+    public void onRequestSuccess() {
         // Only account indexes 1025 and 1028 act on the post response; any other index ignores it.
         int accountFI = SessionManager.getInstance().getSelectedAccountIndex();
         switch (accountFI) {
             case 1025:
                 try {
-                    if (LoginHelper.validateCredentials(getLoginSettings(), username, password)) {
+                    if (LoginHelper.handleLoginResponse(getRequestHandler(), username, password)) {
                         handleMfaRequirement();
                     } else {
                         showAlertDialog(
@@ -102,7 +102,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
             // before handing it on. The password is stored as given.
             this.username = CredentialCipher.encrypt(userName);
             this.password = password;
-            sendRequest(LoginHelper.buildLoginRequest(context, getLoginSettings(), this.username, this.password));
+            sendRequest(LoginHelper.createLoginRequest(context, getRequestHandler(), this.username, this.password));
         } catch (SecurityException e) {
             Utils.logMessage("RegistrationFragment", "SecurityException in doLogin(): " + e.getMessage());
         }
@@ -117,11 +117,11 @@ public class RegistrationFragment extends AbstractLoginFragment {
             PreferenceUtils.putBoolean("rememberDevice", true);
             String mfaStatus = dc.getMFAStatus();
             if (mfaStatus.equalsIgnoreCase("SECONDARY_AUTHENTICATION_REQUIRED")) {
-                prepareForMfa();
+                dismissProgressDialog();
 
                 if (FiConfigurations.getConfiguration(FISpecificConfiguration.class).isOtpMfaEnabled()) {
                     Intent intent;
-                    if (MFAOptionHelper.shouldAddOption()) {
+                    if (MFAHelper.isAddOptionRequired()) {
                         intent = new Intent(context, MFAAddOptionController.class);
                         launchIntentAndMaybeFinish(intent, false);
                     } else {
@@ -185,13 +185,13 @@ public class RegistrationFragment extends AbstractLoginFragment {
                     intent.putExtra("password", password);
                 }
                 startLoginService(intent);
-            } else if (LoginHelper.validateCredentials(getLoginSettings(), username, password)) {
+            } else if (LoginHelper.handleLoginResponse(getRequestHandler(), username, password)) {
                 ClientCredentialInfoObj ciInfoObj = new ClientCredentialInfoObj();
                 if (isPreLogin) {
                     ciInfoObj.setUserName(CredentialCipher.decrypt(username));
                     ciInfoObj.setPassword(password);
                 }
-                sendPreLoginRequest(ciInfoObj, true);
+                requestClientCredentials(ciInfoObj, true);
             } else {
                 showAlertDialog(R.string.AlertMessage_BackendServerError,
                         R.string.AlertTitle_Sorry);
@@ -301,11 +301,11 @@ public class RegistrationFragment extends AbstractLoginFragment {
             case 5:
                 // The pending flag is cleared whatever the answer, so a later tel: link can ask
                 // for the permission again.
-                PermissionUtils.setRequestPending(false);
+                PermissionUtils.setRequestInProgress(false);
                 if (PermissionUtils.isGranted(grantResults)) {
                     Utils.callPhone(phoneNumber);
                 } else {
-                    PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title,
+                    PermissionUtils.showExplanationDialog(getActivity(), R.string.phonecall_permission_explanation_title,
                             R.string.error_phonecall_permission_denied);
                 }
                 break;
@@ -398,7 +398,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
                 return true;
             }
             if (url.startsWith("tel:")) {
-                if (!DeviceUtils2.canMakePhoneCalls()) {
+                if (!DeviceUtils2.canMakeCalls()) {
                     // On devices that cannot place calls the link is swallowed, so nothing
                     // happens.
                     return true;
@@ -411,7 +411,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
                 // The call is placed right away when the permission is not needed or a request is
                 // already pending. Otherwise request code 5 is used, which is the code
                 // onRequestPermissionsResult handles.
-                if (PermissionUtils.isRequestPending() || !PermissionUtils.needsPermission(getContext(), Manifest.permission.CALL_PHONE)) {
+                if (PermissionUtils.isRequestInProgress() || !PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {
                     Utils.callPhone(phoneNumber);
                 } else {
                     PermissionUtils.requestPermission(RegistrationFragment.this, Manifest.permission.CALL_PHONE, 5);

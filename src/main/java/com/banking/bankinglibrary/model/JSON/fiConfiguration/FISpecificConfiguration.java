@@ -384,4 +384,11 @@ public class FISpecificConfiguration extends FIConfiguration {
             return message;
         }
     }
+
+    /** The bank's self-registration page (its url), which the login screen's Sign up opens. */
+    private CredentialRecovery mobileRegistration;
+
+    public CredentialRecovery getMobileRegistration() {
+        return mobileRegistration;
+    }
 }

@@ -7,6 +7,8 @@ package com.banking.bankinglibrary.model.request.beans;
 public class ClientCredentialInfoObj extends BaseInfoObj {
     private String totpTokenId;
     private String oneTimePasscode;
+    private String username;
+    private String password;
 
     public ClientCredentialInfoObj() {
         super(1028);
@@ -18,5 +20,13 @@ public class ClientCredentialInfoObj extends BaseInfoObj {
 
     public void setOneTimePasscode(String oneTimePasscode) {
         this.oneTimePasscode = oneTimePasscode;
+    }
+
+    public void setUserName(String username) {
+        this.username = username;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }
