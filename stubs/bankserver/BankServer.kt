@@ -58,6 +58,7 @@ class BankServer : AutoCloseable {
         rdcEndpoints()
         recipientEndpoints()
         profileEndpoints()
+        userAccessEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

@@ -325,4 +325,23 @@ class BankState {
             Tin(User("TIN-1", "", "DI0001").apply { add(Account("BCHK-1", "Bakery operating", BigDecimal("8200.00"))) }, "Acme Bakery LLC"),
             Tin(User("TIN-2", "", "DI0001").apply { add(Account("BCHK-2", "Catering payroll", BigDecimal("3100.45"))) }, "Acme Catering Inc"))
     }
+
+    /**
+     * User access: business administrators to the users of their business whose access they manage;
+     * the FI's More menu lists the feature, and its page the bank's entitlements (user configuration fiBaseUrl).
+     */
+    class ManagedUser(val userId: String, val firstName: String, val lastName: String, val phone: String)
+    val managedUsers = LinkedHashMap<String, MutableList<ManagedUser>>()
+
+    init {
+        managedUsers["biz"] = mutableListOf(ManagedUser("biz-ann", "Ann", "Baker", "5550102020"), ManagedUser("biz-raj", "Raj", "Cook", "5550103030"))
+        @Suppress("UNCHECKED_CAST")
+        val navigation = fiConfiguration["navigation"] as Map<String, Any>
+        val items = (navigation["items"] as List<Map<String, Any>>).map { if (it["featureId"] != "More") it else
+            it + ("items" to it["items"] as List<Any> + mapOf("featureId" to "UserAccess.UI", "name" to "User Access", "type" to "STANDARD")) }
+        @Suppress("UNCHECKED_CAST")
+        val more = (navigation["pages"] as Map<String, List<Map<String, Any>>>).getValue("More").map { it + ("itemIds" to it["itemIds"] as List<Any> + "UserAccess.UI") }
+        fiConfiguration["navigation"] = navigation + mapOf("items" to items, "pages" to mapOf("More" to more))
+        userConfiguration["fiBaseUrl"] = "bank.example/business/"
+    }
 }

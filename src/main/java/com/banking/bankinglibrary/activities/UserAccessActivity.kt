@@ -15,7 +15,7 @@ class UserAccessActivity : IFSActivityController() {
         super.onCreate(savedInstanceState)
 
         val layout = R.layout.user_access_activity
-        actionBarWrapper.setTitleRes(R.string.user_access_screen_title)
+        actionBarWrapper.setTitle(R.string.user_access_screen_title)
         setLogoutVisibility(View.VISIBLE)
         setupLayout(layout, intArrayOf(R.id.fragment_userAccess))
     }

@@ -24,7 +24,7 @@ open class UserDetailActivity : IFSActivityController() {
             intent.getParcelableExtra(Utils.getStringResource(R.string.target))
         } else savedInstanceState.getParcelable(Utils.getStringResource(R.string.target))
 
-        actionBarWrapper.setTitleText(Utils.getStringResource(R.string.user_details))
+        actionBarWrapper.setTitle(Utils.getStringResource(R.string.user_details))
 
         val user_layout = R.layout.user_detail_activity
 

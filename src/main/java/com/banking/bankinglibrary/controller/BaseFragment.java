@@ -174,8 +174,10 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         dismissLoadingDialog();
     }
 
+    /** Before onViewCreated, the view the fragment inflated itself (mParentView). */
     public <T extends View> T findViewById(int id) {
-        return rootView != null ? rootView.<T>findViewById(id) : null;
+        View root = rootView != null ? rootView : mParentView;
+        return root != null ? root.<T>findViewById(id) : null;
     }
 
     public Activity getHostActivity() {
@@ -565,4 +567,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
             pendingIntent = null;
         }
     }
+
+    /** Set while a user access answer is handled (UserAccessFragment). */
+    public boolean isRequestInProgress;
 }

@@ -11,6 +11,7 @@ import app.session.SessionManager
 import com.banking.bankinglibrary.interfaces.NetworkEventListener
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserConfigurationDataContainer
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer
 import com.banking.bankinglibrary.model.datacontainer.AlternateCredentialsDataContainer
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer
@@ -71,7 +72,8 @@ private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecur
     1021 to "changePassword", 1092 to "disclosure", 1003 to "history",
     1014 to "rdcRegistration", 1015 to "rdcAcceptRegistration", 1016 to "rdcCheck", 1017 to "rdcDeposit", 1018 to "rdcHistory", 1073 to "accounts",
     1121 to "integrationUser", 1122 to "integrationUserToken",
-    1067 to "scheduledTransfers", 1069 to "deleteScheduledTransfer")
+    1067 to "scheduledTransfers", 1069 to "deleteScheduledTransfer",
+    2018 to "userAccess")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
@@ -84,7 +86,8 @@ private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1016 to RDCImageProcessDataContainer::class.java, 1017 to RDCImageProcessDataContainer::class.java,
     1018 to RDCGetRemoteDepositsDataContainer::class.java, 1073 to AccountDetailsDataContainer::class.java,
     1121 to IntegrationUserDataContainer::class.java, 1122 to IntegrationUserDataContainer::class.java,
-    1067 to Subscriptions::class.java)
+    1067 to Subscriptions::class.java,
+    2018 to UserAccessConfiguration::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept
@@ -137,6 +140,7 @@ internal fun Service.sendLegacy(type: Int, body: String, startId: Int, listener:
             }
             when (val answer = message.obj) {
                 is FIConfigurationDataContainer -> LogUtils.saveConfiguration(text)
+                is UserAccessConfiguration -> session.userAccessList = answer.users
                 is ErrorDataContainer -> session.putErrorContainer(type, answer)
                 is BaseDataContainer -> {
                     // The customer answer names the signed-in customer: the selected account (fiCustomerId) outside multi-account mode.

@@ -105,9 +105,9 @@ class UserAccessFragment : BaseFragment() {
                 }
             }
             2005 -> {
-                onRequestComplete()
-                if (isSessionActiveState) {
-                    restartLogin()
+                dismissLoadingDialog()
+                if (isSessionActive()) {
+                    logout()
                 }
             }
             else -> {
@@ -130,7 +130,7 @@ class UserAccessFragment : BaseFragment() {
                         showConfirmationDialog(title, accessFailedMsg)
                     }
                     2018 -> errorView?.visibility = View.VISIBLE
-                    else -> handleDefaultMessage(msg)
+                    else -> super.onMessage(msg)
                 }
                 // Every failure outcome refreshes the list, including ones passed to
                 // handleDefaultMessage.
@@ -214,7 +214,7 @@ class UserAccessFragment : BaseFragment() {
         users = SessionManager.getInstance().userAccessList
         // A null or empty list leaves the adapter and error view as they were.
         if (users != null && !users!!.isEmpty()) {
-            userAdapter = UserListAdapter(applicationContext, R.layout.user_access_list_row, users, this)
+            userAdapter = UserListAdapter(requireContext().applicationContext, R.layout.user_access_list_row, users, this)
             userListView!!.adapter = userAdapter
             // Reapply the saved scroll position after setting the new adapter, so it is not reset
             // to the top.
@@ -226,7 +226,7 @@ class UserAccessFragment : BaseFragment() {
     }
 
     fun showDialog(title: String?, message: String?) {
-        AlertDialog.Builder(DeviceUtils2.getSafeContext(activity))
+        AlertDialog.Builder(DeviceUtils2.getThemedContext(activity))
             .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.AlertButton_OK,
@@ -242,7 +242,7 @@ class UserAccessFragment : BaseFragment() {
     }
 
     fun showConfirmationDialog(title: String?, confirmationMsg: String?) {
-        val newFragment = ConfirmationDialogFragment.newInstance(title, -1, confirmationMsg, DialogConfirmationEvent())
+        val newFragment = ConfirmationDialogFragment.newInstance(title, confirmationMsg, DialogConfirmationEvent())
         val activity = activity
         if (activity != null) {
             val fm = activity.supportFragmentManager
@@ -253,7 +253,7 @@ class UserAccessFragment : BaseFragment() {
     }
 
     private fun showMessageDialog(titleResourceId: Int, msgResourceId: Int) {
-        val newFragment = ConfirmationDialogFragment.newInstance(Utils.getStringForId(titleResourceId), -1, Utils.getStringForId(msgResourceId), DialogConfirmationEvent())
+        val newFragment = ConfirmationDialogFragment.newInstance(Utils.getStringForId(titleResourceId), Utils.getStringForId(msgResourceId), DialogConfirmationEvent())
         val activity = activity
         if (activity != null) {
             val fm = activity.supportFragmentManager
@@ -271,7 +271,7 @@ class UserAccessFragment : BaseFragment() {
     fun requestUserAccessInfo() {
         val userAccInfo = UserAccessInfoObj()
         userAccInfo.setFIID(Utils.getStringForId(R.string.fiid))
-        userAccInfo.setFICustomerId(SessionManager.getInstance().fiCustomerId)
+        userAccInfo.setFICustomerId(SessionManager.getInstance().selectedAccountId)
         sendRequest(userAccInfo)
     }
 }

@@ -61,7 +61,7 @@ class UserDetailFragment : BaseFragment() {
             AppLog.logger.log("in onPageStarted, url: $url")
             if (!pageLoading) {
                 pageLoading = true
-                onPageLoadStarted()
+                showLoadingDialog()
             }
             super.onPageStarted(view, url, favicon)
         }
@@ -70,7 +70,7 @@ class UserDetailFragment : BaseFragment() {
             AppLog.logger.log("in onPageFinished, url: $url")
             // Cleared here so the next page start notifies again.
             pageLoading = false
-            onPageLoadFinished()
+            dismissLoadingDialog()
             super.onPageFinished(view, url)
         }
 
@@ -104,7 +104,7 @@ class UserDetailFragment : BaseFragment() {
         // A fresh start reads the user from the intent. A recreated fragment reads it from the
         // bundle written in onSaveInstanceState under the same key.
         if (savedInstanceState == null) {
-            val intent: Intent = getIntent()
+            val intent: Intent = getActivityIntent()
             user = intent.getParcelableExtra<UserAccessConfiguration.User>(Utils.getStringResource(R.string.target))
         } else {
             user =
