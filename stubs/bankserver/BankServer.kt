@@ -59,6 +59,7 @@ class BankServer : AutoCloseable {
         recipientEndpoints()
         profileEndpoints()
         registrationEndpoints()
+        userAccessEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
