@@ -1,5 +1,11 @@
 package com.banking.bankinglibrary.utils;
 
+import android.app.AlertDialog;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration;
 
 import app.configuration.FiConfigurations;
@@ -37,5 +43,19 @@ public final class MessageOfTheDayManager {
     public static String getBody() {
         LoginPageConfiguration.MessageOfTheDay message = message();
         return message == null || message.getBody() == null ? "" : message.getBody();
+    }
+
+    /** The message counts as read from now on, until the bank sends one under another id. */
+    public static void markAsRead() {
+        LoginPageConfiguration.MessageOfTheDay message = message();
+        if (message != null) {
+            PreferenceUtils.putString(READ_KEY, String.valueOf(message.getId()));
+        }
+    }
+
+    /** Shows the message, its title and HTML body, over the fragment's screen. */
+    public static void displayMessage(Context context, Fragment fragment) {
+        new AlertDialog.Builder(context).setTitle(getMessageOfTheDayTitle())
+                .setMessage(Utils.parseHtml(getBody())).setPositiveButton(R.string.okStatus, null).show();
     }
 }

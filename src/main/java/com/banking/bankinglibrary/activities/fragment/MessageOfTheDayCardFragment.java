@@ -28,11 +28,11 @@ public class MessageOfTheDayCardFragment extends BaseCardFragment {
     @Override
     public void updateCardContent() {
         // The whole card is hidden when there is no message.
-        if (MessageOfTheDayManager.hasMessage()) {
+        if (MessageOfTheDayManager.isEnabled()) {
             rootView.setVisibility(View.VISIBLE);
             // The message is stored as HTML and rendered as styled text.
-            messageTextView.setText(Html.fromHtml(MessageOfTheDayManager.getMessageHtml()));
-            if (MessageOfTheDayManager.isFirstMessage()) {
+            messageTextView.setText(Html.fromHtml(MessageOfTheDayManager.getBody()));
+            if (MessageOfTheDayManager.hasUnread()) {
                 // INVISIBLE rather than GONE, so the badge keeps its space and the layout does not
                 // shift.
                 badgeButton.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public class MessageOfTheDayCardFragment extends BaseCardFragment {
      * Views of the first message are tracked under their own event.
      */
     public void trackCardClick () {
-        if (MessageOfTheDayManager.isFirstMessage()) {
+        if (MessageOfTheDayManager.hasUnread()) {
             AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_MESSAGE_CENTER_FIRST);
         } else {
             AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_MESSAGE_CENTER);
@@ -67,13 +67,13 @@ public class MessageOfTheDayCardFragment extends BaseCardFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle mSavedInstanceState) {
-        LayoutInflater wrappedInflater = wrapInflater(inflater);
+        LayoutInflater wrappedInflater = getThemedInflater(inflater);
         // Inflated against the container without attaching to it; the fragment attaches the
         // returned view itself.
         rootView = wrappedInflater.inflate(R.layout.message_of_the_day_card_layout, container, false);
-        badgeButton = (ImageButton) findView(R.ViewIds.Btn_Card_MOTD_Badge);
-        messageTextView = (TextView) findView(R.ViewIds.Text_Card_MOTD);
-        motdFloatingButton = (FloatingActionButton) findView(R.ViewIds.Btn_Card_MOTD);
+        badgeButton = (ImageButton) findView(R.id.Btn_Card_MOTD_Badge);
+        messageTextView = (TextView) findView(R.id.Text_Card_MOTD);
+        motdFloatingButton = (FloatingActionButton) findView(R.id.Btn_Card_MOTD);
         motdFloatingButton.setBackgroundTintList(ColorConfig.toColorStateList(BrandingColors.getPrimaryColor()));
         motdFloatingButton.setImageResource(R.drawable.epoxy_motd_horn_icon);
         // The whole card is the click target, not just the floating button.

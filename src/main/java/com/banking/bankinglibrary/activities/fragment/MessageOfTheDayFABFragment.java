@@ -31,7 +31,7 @@ public class MessageOfTheDayFABFragment extends com.banking.bankinglibrary.activ
         // Uses the views assigned in onCreateView, so this must not run before the view exists.
         if (MessageOfTheDayManager.isEnabled()) {
             motdFab.setVisibility(View.VISIBLE);
-            if (MessageOfTheDayManager.hasUnseenMessage()) {
+            if (MessageOfTheDayManager.hasUnread()) {
                 motdBadgeButton.setVisibility(View.VISIBLE);
             }
             else {
@@ -49,7 +49,7 @@ public class MessageOfTheDayFABFragment extends com.banking.bankinglibrary.activ
      * Tracks the click on the button, depending on whether the message is still unseen.
      */
     public void trackMessageOfTheDayLogin() {
-        if (MessageOfTheDayManager.hasUnseenMessage()) {
+        if (MessageOfTheDayManager.hasUnread()) {
             AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_LOGIN_FIRST);
         } else {
             AnalyticsTracker.trackState(IfsAppState.TRACK_MESSAGE_OF_THE_DAY_LOGIN);
@@ -57,19 +57,19 @@ public class MessageOfTheDayFABFragment extends com.banking.bankinglibrary.activ
     }
     @Override
     public void onClick(View view) {
-        // Tracking runs before markAsViewed() because it reads hasUnseenMessage(). In the other
+        // Tracking runs before markAsRead() because it reads hasUnread(). In the other
         // order, every click would log TRACK_MESSAGE_OF_THE_DAY_LOGIN and never the _FIRST event.
         trackMessageOfTheDayLogin();
-        MessageOfTheDayManager.markAsViewed();
+        MessageOfTheDayManager.markAsRead();
 
-        MessageOfTheDayManager.showMessage(DeviceUtils2.getLocale(this.getActivity()), this);
+        MessageOfTheDayManager.displayMessage(DeviceUtils2.getThemedContext(getActivity()), this);
         // Hides the badge right away, since the message is now marked viewed.
         motdBadgeButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater cloneInflater = cloneInflater(inflater);
+        LayoutInflater cloneInflater = getThemedInflater(inflater);
         rootView = cloneInflater.inflate(R.layout.message_of_the_day_fab_layout, container, false);
         motdFab = (FloatingActionButton) findViewById(R.id.Btn_FAB_MOTD);
         motdBadgeButton = (ImageButton)  findViewById(R.id.Btn_FAB_MOTD_Badge);
