@@ -325,4 +325,11 @@ class BankState {
             Tin(User("TIN-1", "", "DI0001").apply { add(Account("BCHK-1", "Bakery operating", BigDecimal("8200.00"))) }, "Acme Bakery LLC"),
             Tin(User("TIN-2", "", "DI0001").apply { add(Account("BCHK-2", "Catering payroll", BigDecimal("3100.45"))) }, "Acme Catering Inc"))
     }
+
+    // The business transfer form: its memo's pattern, and transfers between a business user's TINs
+    init {
+        userConfiguration["crossTinTransferEnabled"] = true
+        userConfiguration["transfer"] = mapOf("transferMemoEnabled" to true,
+            "transferMemo" to mapOf("validators" to listOf(mapOf("validatorPattern" to "[A-Za-z0-9 .,-]{0,32}"))))
+    }
 }

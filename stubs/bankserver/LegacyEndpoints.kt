@@ -78,6 +78,7 @@ internal fun BankServer.legacyEndpoints() {
         mapOf("integrationUserInternalId" to "receipts-${call.user.id}",
             "accessToken" to UUID.randomUUID().toString().also { state.receiptsTokens[call.user.id] = it })
     }
+    businessTransferEndpoints()
 }
 
 /** The customer as the legacy requests answer it: name, the disclosures accepted and the day of the login before this one. */
@@ -183,3 +184,31 @@ private fun BankServer.changePassword(body: com.google.gson.JsonObject): Any {
 private fun BankServer.tinAccounts(user: BankState.User) = state.tins[user.id]?.let { tins ->
     mapOf("tinAccounts" to tins.map { mapOf("productUserGuid" to it.owner.id, "name" to it.name, "retailTin" to false) })
 }.orEmpty()
+
+/**
+ * The business transfer form's legacy requests: the fee quote (transferFee) and the transfer, whose
+ * accounts may be under any of the user's TINs (fromFICustomerId, toFICustomerId); the transfer
+ * takes the amount and the fee from the source and adds the amount to the destination.
+ */
+private fun BankServer.businessTransferEndpoints() {
+    fun owner(call: BankServer.Call, guid: String?) = state.tins[call.user.id]?.firstOrNull { it.owner.id == guid }?.owner ?: call.user
+    fun transfer(call: BankServer.Call, move: Boolean): Any {
+        val body = call.json()
+        val from = owner(call, body.get("fromFICustomerId")?.asString).accounts[body.get("fromAccount")?.asString]
+        val to = owner(call, body.get("toFICustomerId")?.asString).accounts[body.get("toAccount")?.asString]
+        val amount = body.get("amount")?.asString?.toBigDecimalOrNull()?.setScale(2)
+        if (from == null || to == null || from === to) throw BankServer.Refusal(400, "Invalid accounts")
+        if (amount == null || amount <= java.math.BigDecimal.ZERO) throw BankServer.Refusal(400, "Invalid amount")
+        if (amount + state.transferFee > from.balance) throw BankServer.Refusal(400, "Insufficient funds")
+        if (move) {
+            from.balance -= amount + state.transferFee
+            to.balance += amount
+            from.transactions += BankState.Transaction(java.time.LocalDate.now(), "Transfer to ${to.name}", amount.negate())
+            to.transactions += BankState.Transaction(java.time.LocalDate.now(), "Transfer from ${from.name}", amount)
+        }
+        return mapOf("transferFee" to state.transferFee.toPlainString(),
+            "message" to "Transfers made after 8 pm are posted the next business day")
+    }
+    route("POST", "/legacy/transferFee") { call -> transfer(call, false) }
+    route("POST", "/legacy/transfer") { call -> transfer(call, true) }
+}

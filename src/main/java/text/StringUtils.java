@@ -13,4 +13,11 @@ public final class StringUtils {
     public static boolean isNotEmpty(CharSequence text) {
         return !isEmpty(text);
     }
+
+    /** A time (milliseconds) in the pattern, in the named time zone. */
+    public static String formatDateTime(long time, String pattern, String timeZone) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone(timeZone));
+        return format.format(new java.util.Date(time));
+    }
 }

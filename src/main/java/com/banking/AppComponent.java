@@ -52,7 +52,8 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         MFAAddChannelActivity_GeneratedInjector, MFAPollStatusActivity_GeneratedInjector,
         com.banking.bankinglibrary.activities.PushNotificationLandingActivity_GeneratedInjector,
         CheckDepositInjector, com.banking.bankinglibrary.activities.AppLinkComponent,
-        com.banking.bankinglibrary.activities.LinkPersonalProfileActivity_GeneratedInjector {
+        com.banking.bankinglibrary.activities.LinkPersonalProfileActivity_GeneratedInjector,
+        com.banking.bankinglibrary.activities.fragment.InjectionComponent {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -138,5 +139,13 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     @Override
     public void injectLinkPersonalProfileActivity(com.banking.bankinglibrary.activities.LinkPersonalProfileActivity activity) {
         com.banking.bankinglibrary.activities.ProfileLinkingDisclosureInjector.injectDependency(activity, activityNavigator);
+    }
+
+    // The business transfer form (issue 9): the CallSign session its transfers carry their token in
+    private final callsign.CallSignSession callSignSession = new callsign.CallSignSession();
+
+    @Override
+    public void injectFragment(com.banking.bankinglibrary.activities.fragment.InjectionTargetDelegate fragment) {
+        fragment.callSignSession = callSignSession;
     }
 }

@@ -249,7 +249,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
             }
             listener.onAck();
         } else {
-            handleResponse(message);
+            handleMessage(message);
         }
         if (message.arg1 == 2004) {
             onRequestTimeout();
@@ -488,6 +488,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
      * account index): legacy answers and REST commands alike come here.
      */
     public void onServiceResult() {
+        onEvent();
     }
 
     /** A REST command's answer is stored: the loading dialog closes and the screen shows it. */
@@ -564,5 +565,31 @@ public abstract class BaseFragment extends IfsFragmentController implements View
             hostContext.startActivity(pendingIntent);
             pendingIntent = null;
         }
+    }
+
+    // The business transfer form's hooks (issue 9)
+    /** The answer to the screen's last request is in: onServiceResult under the name the transfer form uses. */
+    public void onEvent() {
+    }
+
+    /** A legacy answer for a screen that does not act on answers itself: errors are shown (handleResponse). */
+    public void handleMessage(Message message) {
+        handleResponse(message);
+    }
+
+    /** A REST transfer's answer is stored: as refreshItems, the screen shows it. */
+    public void onTransferCompleted() {
+        refreshItems();
+    }
+
+    /** A warning with this message and title and an OK button. */
+    public void showWarningDialog(String message, int titleId) {
+        showErrorDialog(message, titleId);
+    }
+
+    /** The app's text for a server message: the string resource of that name, or the message itself. */
+    public String translateErrorMessage(String message) {
+        int id = getResources().getIdentifier(message, "string", requireContext().getPackageName());
+        return id != 0 ? getString(id) : message;
     }
 }

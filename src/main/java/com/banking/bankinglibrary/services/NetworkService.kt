@@ -20,6 +20,7 @@ import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
 import com.banking.bankinglibrary.model.datacontainer.MessagesDataContainer
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.datacontainer.TransactionHistoryContainer
+import com.banking.bankinglibrary.model.datacontainer.TransferDetailDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCAcceptRegistrationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCGetRemoteDepositsDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCImageProcessDataContainer
@@ -71,7 +72,8 @@ private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecur
     1021 to "changePassword", 1092 to "disclosure", 1003 to "history",
     1014 to "rdcRegistration", 1015 to "rdcAcceptRegistration", 1016 to "rdcCheck", 1017 to "rdcDeposit", 1018 to "rdcHistory", 1073 to "accounts",
     1121 to "integrationUser", 1122 to "integrationUserToken",
-    1067 to "scheduledTransfers", 1069 to "deleteScheduledTransfer")
+    1067 to "scheduledTransfers", 1069 to "deleteScheduledTransfer",
+    1065 to "transferFee", 1066 to "transferFee", 1005 to "transfer", 1064 to "transfer")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
@@ -84,7 +86,9 @@ private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1016 to RDCImageProcessDataContainer::class.java, 1017 to RDCImageProcessDataContainer::class.java,
     1018 to RDCGetRemoteDepositsDataContainer::class.java, 1073 to AccountDetailsDataContainer::class.java,
     1121 to IntegrationUserDataContainer::class.java, 1122 to IntegrationUserDataContainer::class.java,
-    1067 to Subscriptions::class.java)
+    1067 to Subscriptions::class.java,
+    1065 to TransferDetailDataContainer::class.java, 1066 to TransferDetailDataContainer::class.java,
+    1005 to TransferDetailDataContainer::class.java, 1064 to TransferDetailDataContainer::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept

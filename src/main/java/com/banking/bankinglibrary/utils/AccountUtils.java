@@ -42,4 +42,9 @@ public final class AccountUtils {
     public static void trackScreen(String screen, String section) {
         AnalyticsTracker.trackScreen(section + "/" + screen);
     }
+
+    /** The account's type and masked number as a transfer row shows them, e.g. "Checking x1234". */
+    public static String getDisplayName(Account account) {
+        return (TransferUtils.getAccountTypeLabel(account.getAccountType()) + " " + account.getDisplayAccNumber()).trim();
+    }
 }

@@ -4,5 +4,6 @@ package com.banking.bankinglibrary.utils;
 public enum FdicPages {
     HOME,
     TRANSACTION_HISTORY,
-    RDC
+    RDC,
+    TRANSFER
 }

@@ -68,4 +68,10 @@ public final class LogUtils {
         JsonElement value = ((JsonObject) sectionElement).get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
+
+    /** A setting of the FI's section as text, or the app's default (a bool resource) when the FI sets none. */
+    public static String getConfigValue(int defaultResId, String key) {
+        String value = getSetting(0, key);
+        return value != null ? value : String.valueOf(Utils.getAppContext().getResources().getBoolean(defaultResId));
+    }
 }

@@ -12,7 +12,12 @@ import com.banking.core.models.response.SubscriptionModel;
 import app.configuration.ConfigRegistry;
 import app.session.SessionManager;
 
+import com.banking.bankinglibrary.model.JSON.userConfiguration.TransferConfiguration;
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+
 import java.math.BigDecimal;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -138,5 +143,113 @@ public final class TransferUtils {
             return ValidationResult.AMOUNT_OVER_AVAILABLE;
         }
         return ValidationResult.VALID;
+    }
+
+    // The business transfer form (InjectionTargetDelegate, issue 9)
+
+    /** A server error message that names its text after an error code, e.g. "25140: Transfers are paused"; group 1 is the text. */
+    public static final Pattern ERROR_MESSAGE_PATTERN = Pattern.compile("^\\s*\\w+\\s*:\\s*(.+)$", Pattern.DOTALL);
+
+    /** The bank's time zone: the blocked window's times are shown in it. */
+    public static final String SERVER_TIME_ZONE = "America/New_York";
+
+    /** The message's text that the pattern picks out, or null when it does not match. */
+    public static String matchErrorMessage(String message, Pattern pattern) {
+        if (message == null) {
+            return null;
+        }
+        Matcher matcher = pattern.matcher(message);
+        return matcher.matches() ? matcher.group(1).trim() : null;
+    }
+
+    /** The kinds of transfer the form makes: between accounts, or a loan payment applied in a chosen way. */
+    public enum TransferType {
+        INTERNAL, LOAN_PAYMENT
+    }
+
+    /** The form's request types: 10 the transfer, 11 and 12 its fee quote (a fixed or a typed amount). */
+    public static TransferType getTransferType(int requestType, LoanOverpaymentDisplayOption option) {
+        return option == null || option == LoanOverpaymentDisplayOption.REGULAR ? TransferType.INTERNAL : TransferType.LOAN_PAYMENT;
+    }
+
+    public static boolean isInternalTransfer(TransferType type) {
+        return type == TransferType.INTERNAL;
+    }
+
+    public static String getTransactionCode(TransferType type) {
+        return type == TransferType.INTERNAL ? "XFER" : "LNPMT";
+    }
+
+    public static String getTransactionSubCode(TransferType type) {
+        return type == TransferType.INTERNAL ? "DEPOSIT" : "LOAN";
+    }
+
+    /** How a loan payment is applied: to what is due (REGULAR) or to one part of the loan. */
+    public static String getOverpaymentCategory(LoanOverpaymentDisplayOption option) {
+        return option == null ? LoanOverpaymentDisplayOption.REGULAR.name() : option.name();
+    }
+
+    public static String toPaymentCode(String category) {
+        return category.replace("_", "");
+    }
+
+    /** A payment that pays the loan off is sent as PAYOFF whatever the option. */
+    public static String getPaymentOptionType(boolean isPayOff, LoanOverpaymentDisplayOption option) {
+        return isPayOff ? "PAYOFF" : option.name();
+    }
+
+    /** Options whose amount the bank knows (the interest, escrow or fees due), so none is typed. */
+    public static boolean isFixedAmountOption(LoanOverpaymentDisplayOption option) {
+        return option == LoanOverpaymentDisplayOption.INTEREST_ONLY || option == LoanOverpaymentDisplayOption.ESCROW_ONLY
+                || option == LoanOverpaymentDisplayOption.FEES_ONLY;
+    }
+
+    /** A payment to a loan may be applied in one of the overpayment ways. */
+    public static boolean supportsOverpayment(Account account) {
+        return account != null && account.getAccountTypeEnum() == Account.AccountTypeEnum.LOAN;
+    }
+
+    /** The legacy request of the form's request type: 1005 the transfer, 1066 and 1065 the fee quote of a fixed or a typed amount. */
+    public static int getRequestCode(int requestType) {
+        return requestType == 10 ? 1005 : requestType == 11 ? 1066 : 1065;
+    }
+
+    /** The message id that goes with the request: the loading dialog (102). */
+    public static int getRequestSubCode(int requestType) {
+        return 102;
+    }
+
+    public static String getAccountLabel(Account account) {
+        return account.getName();
+    }
+
+    public static String getAccountTypeLabel(String accountType) {
+        return accountType == null ? "" : accountType.substring(0, 1) + accountType.substring(1).toLowerCase(java.util.Locale.US).replace('_', ' ');
+    }
+
+    /** The user's transfer settings (memo), from the user configuration. */
+    public static TransferConfiguration getTransferSettings() {
+        return ConfigRegistry.get(TransferConfiguration.class);
+    }
+
+    /** The refusal of the last transfer, when the bank refused it for its blocked window. */
+    private static ErrorDataContainer blockedError() {
+        SessionManager session = SessionManager.getInstance();
+        for (int type : new int[]{1005, 1065, 1066}) {
+            ErrorDataContainer error = session.getErrorContainer(type);
+            if (error != null && error.getErrorCode() != null && Utils.isTransferBlockedError(error)) {
+                return error;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isTransferBlocked() {
+        return blockedError() != null;
+    }
+
+    /** The time now, shown in the bank's time zone while transfers are blocked. */
+    public static long getServerTimestamp() {
+        return System.currentTimeMillis();
     }
 }

@@ -22,9 +22,6 @@ abstract class BaseSettingsFragment : BaseFragment() {
 
     override fun sendNotification(message: Message) = handleMessage(message)
 
-    /** An answer: a refusal or no answer shows the error, any answer ends the progress. */
-    open fun handleMessage(msg: Message) = handleResponse(msg)
-
     fun activityIntent(): Intent? = activity?.intent
 
     fun showLoading() = showLoadingDialog()

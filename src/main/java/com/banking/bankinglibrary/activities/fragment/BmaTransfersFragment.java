@@ -1,10 +1,8 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import com.banking.bankinglibrary.controller.BaseFragment;
-
 /**
- * The business (multi-account) transfer page that TransferActivity names. Its form is
- * InjectionTargetDelegate, still on the pending list; until that compiles this page is empty.
+ * The business (multi-account) transfer page that TransferActivity names: the business transfer
+ * form, InjectionTargetDelegate.
  */
-public class BmaTransfersFragment extends BaseFragment {
+public class BmaTransfersFragment extends InjectionTargetDelegate {
 }

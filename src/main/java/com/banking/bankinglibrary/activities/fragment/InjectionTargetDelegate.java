@@ -212,7 +212,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
         FragmentManager fm = requireActivity().getSupportFragmentManager();
         TransfersOverpaymentBottomSheetDialogFragment fragment =
                 TransfersOverpaymentBottomSheetDialogFragment.newInstance(
-                        toAccount.getFiAccountType(),
+                        toAccount.getAccountType(),
                         getOverpaymentItemListener()
                 );
         fragment.show(fm, OVERPAYMENT_BOTTOM_SHEET_DIALOG_TAG);
@@ -321,7 +321,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
                 break;
 
             case AMOUNT_UNDER_MINIMUM: {
-                String formattedAmount = Utils.formatCurrency(TransferUtils.getMinimumAmount());
+                String formattedAmount = Utils.formatCurrency(String.valueOf(TransferUtils.getMinimumAmount()));
                 showErrorDialog(Utils.getFormattedString(R.string.Invalid_ammount_filled, formattedAmount),
                         R.string.Dialog_Information_Title);
                 break;

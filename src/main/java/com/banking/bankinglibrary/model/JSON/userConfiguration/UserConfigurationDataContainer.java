@@ -112,4 +112,12 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
     public String getIntraFiAddRecipientUrl() {
         return intraFiAddRecipientUrl;
     }
+
+    /** The business transfer form's settings (issue 9): its memo, and whether a transfer may go between two TINs. */
+    private TransferConfiguration transfer;
+    private boolean crossTinTransferEnabled;
+
+    public boolean isCrossTinTransferEnabled() {
+        return crossTinTransferEnabled;
+    }
 }

@@ -212,4 +212,13 @@ public class Account implements Parcelable {
         }
         return null;
     }
+
+    /** How the bank applies a payment to this (loan) account; UNKNOWN_TO_CLIENT: the bank works the amount out, e.g. a pay-off. */
+    public enum PaymentRule { UNKNOWN_TO_CLIENT }
+
+    private PaymentRule paymentRule;
+
+    public PaymentRule getPaymentRule() {
+        return paymentRule;
+    }
 }

@@ -1,5 +1,7 @@
 package com.banking.bankinglibrary.model.request.beans;
 
+import com.banking.bankinglibrary.utils.TransferUtils;
+
 /**
  * A transfer between two accounts on the legacy request path, of the request type the transfer
  * form gives (its fee quote or the transfer itself); the memo only when one was typed.
@@ -16,8 +18,9 @@ public class TransferMoneyInfoObj extends BaseInfoObj {
     private String paymentOptionType;
     private String transferMemo;
 
+    /** The form's request type (TransferUtils: 10 the transfer, 11 and 12 a fee quote) is sent as its legacy request. */
     public TransferMoneyInfoObj(int requestType) {
-        super(requestType);
+        super(TransferUtils.getRequestCode(requestType));
     }
 
     public void setAmount(String amount) {
