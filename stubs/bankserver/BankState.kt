@@ -344,4 +344,11 @@ class BankState {
         fiConfiguration["navigation"] = navigation + mapOf("items" to items, "pages" to mapOf("More" to more))
         userConfiguration["fiBaseUrl"] = "bank.example/business/"
     }
+
+    // The business transfer form: its memo's pattern, and transfers between a business user's TINs
+    init {
+        userConfiguration["crossTinTransferEnabled"] = true
+        userConfiguration["transfer"] = mapOf("transferMemoEnabled" to true,
+            "transferMemo" to mapOf("validators" to listOf(mapOf("validatorPattern" to "[A-Za-z0-9 .,-]{0,32}"))))
+    }
 }
