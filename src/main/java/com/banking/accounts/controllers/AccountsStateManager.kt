@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.ErrorResponse
 import interactors.AccountsInteractor
-import viewmodels.AccountsViewModel
+import com.banking.accounts.models.AccountsViewModel
 
 /**
  * ViewModel scoped to the owner passed to ViewModelProvider, so its LiveData outlives

@@ -41,6 +41,9 @@ public class AccountDetailActivity
         implements DualPaneFragmentManager.DualPaneListener,
         AccountDetailFragment.AccountListener, TransactionHistoryFragment.OnAccountSelectedListener {
 
+    /** Extra: the id of the account whose content the screen opens on (a home page card's). */
+    public static final String ACCOUNT_ID = "ACCOUNT_ID";
+
     /**
      * Built in onCreate; fragment lookups and showing go through it, by the tags from
      * getFragmentTag.
@@ -385,9 +388,16 @@ public class AccountDetailActivity
             setDetailFrameVisible(false);
         } else {
             currentAccount = accounts.get(0);
+            // An account chosen on the home page is shown, in either layout.
+            String chosen = getIntent().getStringExtra(ACCOUNT_ID);
+            for (Account account : accounts) {
+                if (chosen != null && chosen.equals(account.getAcctIdentifier())) {
+                    currentAccount = account;
+                }
+            }
             setDetailFrameVisible(true);
 
-            if (!isSinglePane()) {
+            if (!isSinglePane() || chosen != null) {
                 showAccountContent(currentAccount);
             }
         }

@@ -15,6 +15,7 @@ import navigation.ActivityNavigator;
 public final class AppLinkRouter {
 
     static final String ACCOUNTS_SCREEN = "com.banking.bankinglibrary.activities.AccountDetailActivity";
+    static final String HOME_SCREEN = "com.banking.home.controllers.HomePageController";
 
     private AppLinkRouter() {
     }
@@ -49,6 +50,11 @@ public final class AppLinkRouter {
     public static void route(ActivityNavigator navigator, Activity activity, Intent intent, boolean accountsClicked,
                              boolean refresh, boolean clearTop, boolean finishCurrent) {
         Intent accounts = intent != null ? intent : new Intent().setClassName(activity, ACCOUNTS_SCREEN);
+        // With the Epoxy services on, the accounts the app shows are the Epoxy ones: the home page's.
+        if (accounts.getComponent() != null && ACCOUNTS_SCREEN.equals(accounts.getComponent().getClassName())
+                && Utils.isEpoxyEnabled()) {
+            accounts.setClassName(activity, HOME_SCREEN);
+        }
         if (accountsClicked) {
             accounts.putExtra("ACCOUNTS_CLICKED", true);
         }

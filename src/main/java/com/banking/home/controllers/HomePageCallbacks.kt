@@ -2,12 +2,12 @@ package com.banking.home.controllers
 
 import com.banking.core.models.response.AspectsResponseModel
 import com.banking.core.models.response.ErrorResponse
-import state.HomePageState
+import header.HeaderModel
 
 /**
  * Callbacks to back HomePageController
  */
-internal interface HomePageCallbacks {
+interface HomePageCallbacks {
 
   /**
    * Whenever aspects have been fetched
@@ -19,7 +19,7 @@ internal interface HomePageCallbacks {
    * Whenever the home page state has been updated
    * @param homePageState The updated state of the home page
    */
-  fun onStateUpdated(homePageState: HomePageState)
+  fun onStateUpdated(homePageState: HeaderModel)
 
   /**
    * Whenever loading aspects failed

@@ -5,7 +5,7 @@ import com.banking.accounts.models.AccountsViewModel
 /**
  * A nullable model is forwarded to showRegdd, including null.
  */
-private class HomePageControllerSetAccountStateManager10(
+internal class HomePageControllerSetAccountStateManager10(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel?, Unit> {
 

@@ -5,7 +5,7 @@ import com.banking.accounts.models.AccountsViewModel
 /**
  * A nullable model is passed straight to showAccountsWidgetUtility, including null.
  */
-private class HomePageControllerSetAccountStateManager11(
+internal class HomePageControllerSetAccountStateManager11(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel?, Unit> {
 

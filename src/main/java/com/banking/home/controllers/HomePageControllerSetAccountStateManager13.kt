@@ -3,7 +3,7 @@ package com.banking.home.controllers
 /**
  * The Int goes straight through, and no range check happens here.
  */
-private class HomePageControllerSetAccountStateManager13(
+internal class HomePageControllerSetAccountStateManager13(
     private val receiver: HomePageController,
 ) : Function1<Int, Unit> {
 

@@ -3,7 +3,7 @@ package com.banking.home.controllers
 /**
  * Same shape as the favourite-icon wrapper, but it targets the other-accounts icon.
  */
-private class HomePageControllerSetAccountStateManager14(
+internal class HomePageControllerSetAccountStateManager14(
     private val receiver: HomePageController,
 ) : Function1<Int, Unit> {
 

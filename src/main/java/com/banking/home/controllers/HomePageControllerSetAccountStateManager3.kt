@@ -3,7 +3,7 @@ package com.banking.home.controllers
 /**
  * Keeps a strong reference, so the controller stays reachable while this wrapper is held.
  */
-private class HomePageControllerSetAccountStateManager3(
+internal class HomePageControllerSetAccountStateManager3(
   private val receiver: HomePageController,
 ) : Function1<Boolean, Unit> {
 

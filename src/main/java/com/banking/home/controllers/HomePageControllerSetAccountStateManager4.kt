@@ -5,7 +5,7 @@ import com.banking.accounts.models.AccountsViewModel
 /**
  * Forwards a nullable model, so showInternalAccounts must handle null itself.
  */
-private class HomePageControllerSetAccountStateManager4(
+internal class HomePageControllerSetAccountStateManager4(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel?, Unit> {
 

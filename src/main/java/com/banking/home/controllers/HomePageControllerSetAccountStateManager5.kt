@@ -5,7 +5,7 @@ import com.banking.accounts.models.AccountsViewModel
 /**
  * Takes a non-null model, unlike the nullable internal-accounts wrapper above.
  */
-private class HomePageControllerSetAccountStateManager5(
+internal class HomePageControllerSetAccountStateManager5(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel, Unit> {
 

@@ -5,7 +5,7 @@ import com.banking.core.models.response.ErrorResponse
 /**
  * A null error response reaches showInternalAccountsError as is.
  */
-private class HomePageControllerSetAccountStateManager6(
+internal class HomePageControllerSetAccountStateManager6(
     private val receiver: HomePageController,
 ) : Function1<ErrorResponse?, Unit> {
 

@@ -5,7 +5,7 @@ import com.banking.core.models.response.AccountsResponseModel
 /**
  * Requires a non-null response, which is handed directly to showExternalAccounts.
  */
-private class HomePageControllerSetAccountStateManager7(
+internal class HomePageControllerSetAccountStateManager7(
     private val receiver: HomePageController,
 ) : Function1<AccountsResponseModel, Unit> {
 

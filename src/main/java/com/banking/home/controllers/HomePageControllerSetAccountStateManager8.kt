@@ -5,7 +5,7 @@ import com.banking.accounts.models.AccountsViewModel
 /**
  * Non-null model, forwarded unchanged to showExternalAccountsMessage on the held controller.
  */
-private class HomePageControllerSetAccountStateManager8(
+internal class HomePageControllerSetAccountStateManager8(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel, Unit> {
 

@@ -5,7 +5,7 @@ import com.banking.core.models.response.ErrorResponse
 /**
  * A null error response reaches showExternalAccountsError unchanged, with no check here.
  */
-private class HomePageControllerSetAccountStateManager9(
+internal class HomePageControllerSetAccountStateManager9(
     private val receiver: HomePageController,
 ) : Function1<ErrorResponse?, Unit> {
 

@@ -5,7 +5,7 @@ import com.banking.accounts.models.ActionUtilityModel
 /**
  * Non-null action model, forwarded unchanged to onActionLinkSelected on the held controller.
  */
-private class HomePageControllerShowInternalAccounts3(
+internal class HomePageControllerShowInternalAccounts3(
     private val receiver: HomePageController,
 ) : Function1<ActionUtilityModel, Unit> {
 

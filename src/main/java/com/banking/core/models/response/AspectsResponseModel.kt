@@ -1,4 +1,4 @@
 package com.banking.core.models.response
 
-/** Answer of BankApi.getAspects; nothing reads its content yet. */
-class AspectsResponseModel
+/** Answer of BankApi.getAspects: the home page's aspects (e.g. accountsWidget), each on or off. */
+class AspectsResponseModel(val aspects: Map<String, Boolean> = emptyMap())

@@ -1,0 +1,6 @@
+package interactors
+
+/** Loads the accounts the home page's accounts widget shows. */
+interface AccountsInteractor {
+    fun loadAccounts()
+}

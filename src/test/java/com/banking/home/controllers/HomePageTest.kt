@@ -1,0 +1,51 @@
+package com.banking.home.controllers
+
+import android.view.View
+import bankserver.BankServer
+import bankserver.BankState
+import com.banking.Host
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.AccountDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+
+/** With the Epoxy services on for the user, login opens the home page with the bank's accounts. */
+@RunWith(RobolectricTestRunner::class)
+class HomePageTest {
+    private val server = BankServer()
+
+    @Before
+    fun pointAppAtBank() {
+        System.setProperty("bank.baseUrl", server.url)
+        Host.online()
+    }
+
+    @After
+    fun stopBank() = server.close()
+
+    @Test
+    fun loginOpensTheHomePageWhoseCardOpensThatAccount() {
+        server.state.userConfiguration["epoxyCBS"] = mapOf("cbs" to mapOf("enabled" to true))
+        val savings = server.state.users.getValue("demo").accounts.getValue("SAV-1")
+        savings.balance = "6000.25".toBigDecimal()
+        savings.transactions += BankState.Transaction(LocalDate.now().minusDays(1), "Interest paid", "3.10".toBigDecimal())
+        val home = Host.signIn(Host.next(Host.launch())!!)!!
+        assertEquals(HomePageController::class.java, home.javaClass)
+        val texts = { Host.visibleTexts(home.window.decorView) }
+        assertTrue(Host.runUntil { "Other bank checking" in texts() && "6000.25" in texts() })
+        assertTrue("Home" in texts())
+        assertTrue("Old savings" !in texts())
+        Host.click(home, "Savings")
+        val account = Host.next(home)!!
+        assertEquals(AccountDetailActivity::class.java, account.javaClass)
+        val history = { account.findViewById<View>(R.id.transaction_recycler_view)?.let(Host::visibleTexts).orEmpty() }
+        assertTrue(Host.runUntil { "Interest paid" in history() })
+        assertTrue("Coffee shop" !in history())
+    }
+}
