@@ -58,6 +58,7 @@ class BankServer : AutoCloseable {
         rdcEndpoints()
         recipientEndpoints()
         profileEndpoints()
+        p2pEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

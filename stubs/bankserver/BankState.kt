@@ -325,4 +325,24 @@ class BankState {
             Tin(User("TIN-1", "", "DI0001").apply { add(Account("BCHK-1", "Bakery operating", BigDecimal("8200.00"))) }, "Acme Bakery LLC"),
             Tin(User("TIN-2", "", "DI0001").apply { add(Account("BCHK-2", "Catering payroll", BigDecimal("3100.45"))) }, "Acme Catering Inc"))
     }
+
+    /**
+     * P2P (Send Money): the users enrolled (the bank's enrolment page, the user configuration's
+     * p2p registration url, adds them) and each user's pending payments; the More page lists Send Money.
+     */
+    class P2PPayment(val id: String, val firstName: String, val lastName: String, val token: String, val amount: BigDecimal, val from: Account)
+    val p2pEnrolled = LinkedHashSet<String>()
+    val p2pPayments = LinkedHashMap<String, MutableList<P2PPayment>>()
+
+    init {
+        userConfiguration["p2p"] = mapOf("enabled" to true, "registration" to mapOf("url" to "https://bank.example/p2p/enroll"))
+        @Suppress("UNCHECKED_CAST")
+        (fiConfiguration["navigation"] as Map<String, Any>).let { nav ->
+            val items = (nav["items"] as List<Map<String, Any>>).map { if (it["featureId"] != "More") it else it + ("items" to it["items"] as List<Any> + navItem("P2P")) }
+            val pages = (nav["pages"] as Map<String, List<Map<String, Any>>>).getValue("More").map { it + ("itemIds" to it["itemIds"] as List<String> + "P2P") }
+            fiConfiguration["navigation"] = nav + ("items" to items) + ("pages" to mapOf("More" to pages))
+        }
+        val demo = users.getValue("demo")
+        p2pPayments[demo.id] = mutableListOf(P2PPayment("PAY-1", "Ann", "Lee", "ann@example.com", BigDecimal("25.00"), demo.accounts.getValue("CHK-1")))
+    }
 }

@@ -139,4 +139,13 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     public void injectLinkPersonalProfileActivity(com.banking.bankinglibrary.activities.LinkPersonalProfileActivity activity) {
         com.banking.bankinglibrary.activities.ProfileLinkingDisclosureInjector.injectDependency(activity, activityNavigator);
     }
+
+    // P2P hub and enrolment (issue 9)
+    public void injectP2PFragment(com.banking.bankinglibrary.activities.fragment.P2PFragment fragment) {
+        com.banking.bankinglibrary.activities.fragment.P2PFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
+    }
+
+    public void injectP2PRegistrationFragment(com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragment fragment) {
+        com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragmentInjector.inject(fragment, activityNavigator);
+    }
 }

@@ -308,7 +308,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
                             // Skips a second request while one is pending. Request code 6 must
                             // match onRequestPermissionsResult.
                             if(!PermissionUtils.isRequestInProgress()
-                                    && PermissionUtils.requestPermission(P2PActivity.this, android.Manifest.permission.READ_CONTACTS, 6)) {
+                                    && PermissionUtils.requestPermissionIfNeeded(P2PActivity.this, android.Manifest.permission.READ_CONTACTS, 6)) {
                                 P2PActivity.this.initFragment(savedInstanceState);
                             }
                         }
@@ -342,7 +342,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
             }
             else {
                 // On denial the fragment is never set up.
-                PermissionUtils.showPermissionDeniedDialog(this, R.string.contact_permission_explanation_title, R.string.error_contact_permission_denied);
+                PermissionUtils.showExplanationDialog(this, R.string.contact_permission_explanation_title, R.string.error_contact_permission_denied);
             }
         }
         else {
@@ -406,7 +406,7 @@ public class P2PActivity extends IFSActivityController implements P2PDataListene
         final int layoutId = R.layout.p2p_activity;
         IFSActivityController.checkSessionValid();
         visible = this.getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
-        actionBarWrapper.e(!visible);
+        actionBarWrapper.setHomeAsUpEnabled(!visible);
         this.setupLayout(layoutId, new int[] {
                 R.id.fragment_p2p
         });

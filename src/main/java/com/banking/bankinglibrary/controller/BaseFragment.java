@@ -319,6 +319,10 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     public void injectDependencies() {
     }
 
+    /** Sets the fragment's injected fields once it is attached; Hilt bases override it. */
+    public void inject() {
+    }
+
     /** The view a fragment inflated itself, where it keeps it apart from rootView. */
     public View mParentView;
 

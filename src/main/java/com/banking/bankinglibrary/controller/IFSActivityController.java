@@ -1222,6 +1222,9 @@ public abstract class IFSActivityController extends BaseActivityController imple
                 }
                 break;
             default:
+                // The answer to a request no screen clears the flag for (the notification
+                // permission): the system dialog is gone, so later requests may ask again.
+                PermissionUtils.setRequestInProgress(false);
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.P2PActivity;
+import com.banking.bankinglibrary.controller.BaseP2PFragment;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
@@ -28,7 +29,7 @@ import navigation.ActivityNavigator;
  * Shows one of three layouts picked by the error type argument; the account buttons and back press
  * end the data session and open account detail.
  */
-public class P2PErrorFragment extends P2PBaseFragment {
+public class P2PErrorFragment extends BaseP2PFragment {
 
     public ActivityNavigator activityNavigator;
     public P2PActivity p2pActivity;
@@ -39,14 +40,14 @@ public class P2PErrorFragment extends P2PBaseFragment {
     public final void callSupport() {
         try {
             Utils.logMessage("P2PFragment", "Call Support");
-            P2PFIDataContainer fiInfo = getFIDataContainer();
+            P2PFIDataContainer fiInfo = getFiDataContainer();
             if (fiInfo != null) {
                 String number = fiInfo.getPhoneNumber();
 
                 // With no phone number or no calling support, the click does nothing.
-                if (!TextUtils.isEmpty(number) && DeviceUtils2.canPlaceCalls()) {
+                if (!TextUtils.isEmpty(number) && DeviceUtils2.canMakeCalls()) {
                     // Request code 5 identifies the phone call permission request
-                    if (!PermissionUtils.isRequestInProgress() && PermissionUtils.shouldRequest(getContext(), android.Manifest.permission.CALL_PHONE)) {
+                    if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(getActivity(), android.Manifest.permission.CALL_PHONE)) {
                         // Must stay 5 to match the check in onRequestPermissionsResult, or the
                         // result is ignored.
                         PermissionUtils.requestPermission(this, android.Manifest.permission.CALL_PHONE, 5);
@@ -124,7 +125,7 @@ public class P2PErrorFragment extends P2PBaseFragment {
 
     public void selectFirstTab() {
         int tabPosition = 0;
-        selectTab(tabPosition);
+        selectNavigationTab(tabPosition);
     }
 
     public final void refreshP2PData() {
@@ -161,9 +162,9 @@ public class P2PErrorFragment extends P2PBaseFragment {
     }
 
     public final void loadTypefaces() {
-        instructionTypeface = TextFontHelper.getTypeface(context, 13);
-        titleTypeface = TextFontHelper.getTypeface(context, 11);
-        detailTypeface = TextFontHelper.getTypeface(context, 2);
+        instructionTypeface = TextFontHelper.loadFontByIndex(context, 13);
+        titleTypeface = TextFontHelper.loadFontByIndex(context, 11);
+        detailTypeface = TextFontHelper.loadFontByIndex(context, 2);
 
         TextView textToChange = (TextView) findView(R.id.p2p_detailText);
         textToChange.setTypeface(detailTypeface);
@@ -198,7 +199,7 @@ public class P2PErrorFragment extends P2PBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater localInflater = wrapInflater(inflater);
+        LayoutInflater localInflater = getThemedInflater(inflater);
         // A null parent means the root element's layout attributes from the XML are not applied.
         rootView = localInflater.inflate(R.layout.p2p_activities_error_layout, null);
         return rootView;
@@ -219,7 +220,7 @@ public class P2PErrorFragment extends P2PBaseFragment {
             // Check if the only required permission has been granted
             if (PermissionUtils.isGranted(grantResults)) {
                 // Call permission has been granted, launch intent
-                P2PFIDataContainer fiInfo = getFIDataContainer();
+                P2PFIDataContainer fiInfo = getFiDataContainer();
                 // The data is read again because it may be gone by the time the permission dialog
                 // returns; no call is made if it is null.
                 if (fiInfo != null) {
@@ -227,7 +228,7 @@ public class P2PErrorFragment extends P2PBaseFragment {
                 }
             } else {
                 // Call permission is denied. Display an error.
-                PermissionUtils.showDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                PermissionUtils.showExplanationDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
             }
         }
 

@@ -56,7 +56,7 @@ public abstract class P2PFragmentHiltBase extends BaseFragment {
             // The flag is set before the injector call, so the two onAttach overloads never inject
             // twice.
             injected = true;
-            ((P2PFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+            ((com.banking.AppComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectP2PFragment(UnsafeCasts.<P2PFragment>unsafeCast(this));
         }
     }

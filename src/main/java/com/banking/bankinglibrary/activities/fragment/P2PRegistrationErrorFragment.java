@@ -12,10 +12,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.BaseErrorFragment;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
-import com.banking.bankinglibrary.utils.DeviceUtils;
+import com.banking.bankinglibrary.utils.DeviceUtils2;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -26,7 +25,7 @@ import navigation.ActivityNavigator;
 /**
  * An error screen offering a call to support and a button that navigates via AppLinkRouter.
  */
-public class P2PRegistrationErrorFragment extends BaseErrorFragment {
+public class P2PRegistrationErrorFragment extends com.banking.bankinglibrary.controller.BaseFragment {
 
 	public ActivityNavigator navigator;
 	public Typeface headerTypeface;
@@ -46,8 +45,8 @@ public class P2PRegistrationErrorFragment extends BaseErrorFragment {
 			Utils.logMessage("P2PFragment", "Call Support");
 			String phone = FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
 			Utils.logMessage("P2PRegistrationErrorFragment", phone);
-			if (!TextUtils.isEmpty(phone) && DeviceUtils.hasTelephony()) {
-				if ((!PermissionUtils.isRequestInProgress()) && PermissionUtils.hasPermission(getContext(), Manifest.permission.CALL_PHONE)) {
+			if (!TextUtils.isEmpty(phone) && DeviceUtils2.canMakeCalls()) {
+				if ((!PermissionUtils.isRequestInProgress()) && PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {
 					PermissionUtils.requestPermission(this, Manifest.permission.CALL_PHONE, 5);
 				}
 				else {
@@ -82,7 +81,7 @@ public class P2PRegistrationErrorFragment extends BaseErrorFragment {
 	}
 
 	public void setupToolbar() {
-		setHeaderVisibility(View.VISIBLE);
+		setHeaderVisible(true);
 	}
 
 	/**
@@ -111,14 +110,14 @@ public class P2PRegistrationErrorFragment extends BaseErrorFragment {
 		verifyButton.setOnClickListener(createVerifyClickListener());
 		// Hidden under the same conditions callSupport checks, so a visible button means a number
 		// and telephony are present.
-		if (TextUtils.isEmpty(FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber()) || !DeviceUtils.hasTelephony()) {
+		if (TextUtils.isEmpty(FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber()) || !DeviceUtils2.canMakeCalls()) {
 			callButton.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = themeInflater(inflater).inflate(R.layout.p2p_registration_error_layout, null);
+		rootView = getThemedInflater(inflater).inflate(R.layout.p2p_registration_error_layout, null);
 		return rootView;
 	}
 
@@ -138,11 +137,11 @@ public class P2PRegistrationErrorFragment extends BaseErrorFragment {
 		// tap can ask again. Other request codes are ignored.
 		if (requestCode == 5) {
 			PermissionUtils.setRequestInProgress(false);
-			if (PermissionUtils.isPermissionGranted(grantResults)) {
+			if (PermissionUtils.isGranted(grantResults)) {
 				dialCustomerSupport();
 			}
 			else {
-				PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+				PermissionUtils.showExplanationDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ import navigation.ActivityNavigator;
 
 import java.util.Map;
 
-public class P2PRegistrationFragment extends BaseScreenFragment {
+public class P2PRegistrationFragment extends com.banking.bankinglibrary.controller.BaseFragment {
     public ActivityNavigator registrationHandler;
     public WebView webView;
     /**
@@ -58,11 +58,11 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
             // tel links are always consumed here, so the WebView never loads them itself. On a
             // device without telephony the tap does nothing.
             if (url.startsWith("tel:")) {
-                if (DeviceUtils2.hasTelephony()) {
+                if (DeviceUtils2.canMakeCalls()) {
                     // Every "tel:" is removed and the rest is kept as the number, e.g.
                     // "tel:18005551234" gives "18005551234".
                     phoneNumber = Uri.parse(url.replace("tel:", "")).toString();
-                    if (!PermissionUtils.isPermissionRequestPending() && PermissionUtils.hasPermission(getContext(), Manifest.permission.CALL_PHONE)) {
+                    if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {
                         // 5: phone call permission request code
                         PermissionUtils.requestPermission(P2PRegistrationFragment.this, Manifest.permission.CALL_PHONE, 5);
                     } else {
@@ -120,7 +120,7 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
     public Dialog onCreateDialog(int id) {
         // Any progress indicator is cleared before a dialog is built, so the two never show
         // together.
-        dismissProgress();
+        dismissLoadingDialog();
         // 1001: registration success dialog, 1002: registration cancel dialog
         if (id == 1001) {
             return createSuccessDialog();
@@ -148,13 +148,18 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setProgressState(0);
+        setInProgress(false);
         webView = (WebView) findView(R.id.p2p_registration_view);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
 
 
-        Map<String, String> headers = HeaderProvider.getHeaders();
+        Map<String, String> headers = new java.util.HashMap<>();
+        try {
+            headers = HeaderProvider.getHeaders();
+        } catch (Exception e) {
+            Utils.logMessage("P2PRegistrationFragment", "Header exception: " + e.getMessage());
+        }
         headers.entrySet().iterator();
 
         WebSettings settings = webView.getSettings();
@@ -167,7 +172,7 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
         webView.setWebViewClient(new RegistrationWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
 
-        P2PConfiguration p2pConfiguration = ConfigRegistry.getConfiguration(P2PConfiguration.class);
+        P2PConfiguration p2pConfiguration = ConfigRegistry.get(P2PConfiguration.class);
         String url = p2pConfiguration.getRegistration().getUrl();
         // An empty registration URL goes straight to the error screen instead of loading a blank
         // page.
@@ -196,11 +201,11 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        rootView = wrapInflater(inflater).inflate(R.layout.p2p_registration_fragment_layout, null);
+        rootView = getThemedInflater(inflater).inflate(R.layout.p2p_registration_fragment_layout, null);
         // The flag is read only on first creation. After a restore, newUserFlag keeps its default
         // "true".
         if (savedInstanceState == null) {
-            final Intent intent = getFragmentIntent();
+            final Intent intent = getActivityIntent();
             if (null != intent && null != intent.getStringExtra("REGISTRATION_TYPE")) {
 
                 String status = intent.getStringExtra("REGISTRATION_TYPE");
@@ -223,7 +228,7 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
 
     public Dialog createCancelDialog() {
         Utils.logMessage("P2PRegistrationFragment", "showP2PCancelDialog ");
-        AlertDialog.Builder alert = new AlertDialog.Builder(com.banking.bankinglibrary.utils.DeviceUtils2.getDialogContext(getActivity()));
+        AlertDialog.Builder alert = new AlertDialog.Builder(com.banking.bankinglibrary.utils.DeviceUtils2.getThemedContext(getActivity()));
         alert.setMessage(Utils.getStringResource(R.string.p2p_registration_cancel_message))
                 .setTitle(Utils.getStringResource(R.string.AlertTitle_Are_you))
                 .setNegativeButton(R.string.ActionSheetButton_Cancel, new DialogInterface.OnClickListener() {
@@ -231,7 +236,7 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
                     public void onClick(DialogInterface dialog, int id) {
                         // Cancel only closes the dialog and clears progress. The user stays on the
                         // registration page.
-                        dismissProgress();
+                        dismissLoadingDialog();
                     }
                 })
                 .setPositiveButton(R.string.AlertButton_OK, (dialog, id) -> onRegistrationConfirmed(dialog, id));
@@ -253,7 +258,7 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
         // back stack.
         Intent intent = new Intent(context, com.banking.bankinglibrary.activities.P2PRegistrationErrorActivity.class);
         startActivity(intent);
-        finish();
+        finishActivity();
         return;
     }
 
@@ -268,14 +273,14 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
             intent.putExtra("P2P_REGISTERED_USER", true);
         }
         startActivity(intent);
-        finish();
+        finishActivity();
         return;
 
     }
 
     public Dialog createSuccessDialog() {
         Utils.logMessage("P2PRegistrationFragment", "showP2PSuccessDialog ");
-        AlertDialog.Builder alert = new AlertDialog.Builder(com.banking.bankinglibrary.utils.DeviceUtils2.getDialogContext(getActivity()));
+        AlertDialog.Builder alert = new AlertDialog.Builder(com.banking.bankinglibrary.utils.DeviceUtils2.getThemedContext(getActivity()));
         alert.setMessage(Utils.getStringResource(R.string.p2p_registration_success_message))
                 .setTitle(Utils.getStringResource(R.string.terminal_success_screen_title))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
@@ -285,7 +290,7 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
 
                         AppLinkRouter.route(registrationHandler, getActivity(), null);
 
-                        finish();
+                        finishActivity();
                     }
                 });
         return alert.create();
@@ -297,11 +302,11 @@ public class P2PRegistrationFragment extends BaseScreenFragment {
         // Uses the same code 5 as shouldOverrideUrlLoading. The pending flag is cleared for either
         // result, so a later tap can ask again.
         if (requestCode == 5) {
-            PermissionUtils.setPendingPermissionRequest(false);
+            PermissionUtils.setRequestInProgress(false);
             if (PermissionUtils.isGranted(grantResults)) {
                 Utils.callPhone(phoneNumber);
             } else {
-                PermissionUtils.showRationale(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                PermissionUtils.showExplanationDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
             }
         }
 

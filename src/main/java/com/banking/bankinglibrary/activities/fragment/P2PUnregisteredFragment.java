@@ -59,7 +59,7 @@ public class P2PUnregisteredFragment extends com.banking.bankinglibrary.controll
     public void setupHeader() {
 
 
-        setProgressState(0);
+        setInProgress(false);
         applyTypefaces();
         boolean isLandscape = Utils.isLandscape();
         int primaryColor = BrandingColors.getPrimaryColor();
@@ -91,7 +91,7 @@ public class P2PUnregisteredFragment extends com.banking.bankinglibrary.controll
             columnCount = 5;
         } else {
             DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int marginWidth = (metrics.widthPixels - headWidth) / 2;
             // The number of columns that fit left of the head. Example at density 3: padding 40,
             // margin (1080-200)/2=440, dollar 60, column 36 gives (40+440-30)/36 = 12.
@@ -159,12 +159,12 @@ public class P2PUnregisteredFragment extends com.banking.bankinglibrary.controll
         }
         startActivity(intent);
         // This screen is finished so Back from registration does not return here.
-        finish();
+        finishActivity();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceBundle) {
-        rootView = wrapInflater(inflator).inflate(R.layout.p2p_unregistered_layout, null);
+        rootView = getThemedInflater(inflator).inflate(R.layout.p2p_unregistered_layout, null);
         enrollButton = (Button)findView(R.id.Btn_P2PEnroll);
         enrollButton.setOnClickListener(this);
         return rootView;

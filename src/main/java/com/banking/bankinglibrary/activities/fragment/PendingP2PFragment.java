@@ -17,7 +17,6 @@ import com.banking.bankinglibrary.controller.BaseP2PFragment;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentStatusEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentsDataContainer;
-import com.banking.bankinglibrary.utils.AmountFormatter;
 import com.banking.bankinglibrary.utils.DeviceUtils2;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
@@ -65,15 +64,15 @@ public class PendingP2PFragment extends BaseP2PFragment {
 
 	public final void bindViews() {
 
-		fromAccountView = (TextView) findView(R.ViewIds.p2p_pending_from_account);
-		deliveryInfoView = (TextView) findView(R.ViewIds.p2p_pending_delivery_info);
-		infoView = (TextView) findView(R.ViewIds.p2p_pending_info);
-		toView = (TextView) findView(R.ViewIds.p2p_pending_to);
-		amountView = (TextView) findView(R.ViewIds.p2p_pending_amount);
-		queryView = (TextView) findView(R.ViewIds.p2p_pending_query);
-		cancelButton = (Button) findView(R.ViewIds.p2p_pending_cancel_button);
-		callButton = (Button) findView(R.ViewIds.p2p_pending_call_button);
-		viewActivityButton = (Button) findView(R.ViewIds.p2p_pending_view_activity_button);
+		fromAccountView = (TextView) findView(R.id.p2p_pending_from_account);
+		deliveryInfoView = (TextView) findView(R.id.p2p_pending_delivery_info);
+		infoView = (TextView) findView(R.id.p2p_pending_info);
+		toView = (TextView) findView(R.id.p2p_pending_to);
+		amountView = (TextView) findView(R.id.p2p_pending_amount);
+		queryView = (TextView) findView(R.id.p2p_pending_query);
+		cancelButton = (Button) findView(R.id.p2p_pending_cancel_button);
+		callButton = (Button) findView(R.id.p2p_pending_call_button);
+		viewActivityButton = (Button) findView(R.id.p2p_pending_view_activity_button);
 	}
 
 	/**
@@ -99,10 +98,10 @@ public class PendingP2PFragment extends BaseP2PFragment {
 					String phoneNum = dataContainer.getPhoneNumber();
 					if (!TextUtils.isEmpty(phoneNum)) {
 						// Without telephony, or without a number, the click does nothing.
-						if (DeviceUtils2.isTelephonyAvailable()) {
+						if (DeviceUtils2.canMakeCalls()) {
 							// A request is made only when none is pending and the permission is
 							// missing. In every other case the number is dialled directly.
-							if (!PermissionUtils.isRequestPending() && PermissionUtils.isPermissionMissing(getContext(), Manifest.permission.CALL_PHONE)) {
+							if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {
 								// Request code 5 must match the check in
 								// onRequestPermissionsResult.
 								PermissionUtils.requestPermission(PendingP2PFragment.this, Manifest.permission.CALL_PHONE, 5);
@@ -123,8 +122,8 @@ public class PendingP2PFragment extends BaseP2PFragment {
 		if (requestCode == 5) {
 			// The pending flag is cleared first so a later click can ask again, even after a
 			// denial.
-			PermissionUtils.setRequestPending(false);
-			if (PermissionUtils.allGranted(grantResults)) {
+			PermissionUtils.setRequestInProgress(false);
+			if (PermissionUtils.isGranted(grantResults)) {
 				P2PFIDataContainer dataContainer = getFiDataContainer();
 				if (dataContainer != null) {
 					// The number is read again here, not carried over from the click.
@@ -132,7 +131,7 @@ public class PendingP2PFragment extends BaseP2PFragment {
 					Utils.callPhone(phoneNumber);
 				}
 			} else {
-				PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+				PermissionUtils.showExplanationDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
 			}
 		}
 	}
@@ -205,7 +204,7 @@ public class PendingP2PFragment extends BaseP2PFragment {
 			queryView.setText(Utils.getStringResource(R.string.p2p_pending_screen_query_risk_mitigation));
 			viewActivityButton.setVisibility(View.GONE);
 		}
-		amountView.setText(Utils.getFormattedString(R.string.p2p_payment_detail_amount, AmountFormatter.format(transferAmount)));
+		amountView.setText(Utils.getFormattedString(R.string.p2p_payment_detail_amount, Utils.formatCurrency(transferAmount)));
 		toView.setText(Utils.getFormattedString(R.string.p2p_payment_detail_to, toText));
 		deliveryInfoView.setText(Utils.getFormattedString(R.string.p2p_payment_detail_deliver_in, deliverySpeed));
 		// Example: "Checking" and "...1234" give "Checking ...1234".
