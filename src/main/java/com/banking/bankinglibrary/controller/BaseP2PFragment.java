@@ -25,7 +25,7 @@ public abstract class BaseP2PFragment extends BaseFragment {
 
     /** Back on this page: it closes, back to the hub's list. True when it was handled. */
     public boolean handleBackPressed() {
-        return getParentFragmentManager().popBackStackImmediate();
+        return isAdded() && getParentFragmentManager().popBackStackImmediate();
     }
 
     /** The bank answered a request this page sent (an id of P2PDataManager). */

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -78,6 +79,11 @@ class P2PTest {
         val p2p = openP2P()
         val root = p2p.window.decorView
         assertTrue(Host.runUntil { "Ann Lee  $25.00" in Host.visibleTexts(root) })
+        Host.click(p2p, "Ann Lee  $25.00")
+        assertTrue(Host.runUntil { "To: Ann Lee ann@example.com" in Host.visibleTexts(root) })
+        // Back closes the payment's page: the list again.
+        p2p.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(Host.runUntil { "To: Ann Lee ann@example.com" !in Host.visibleTexts(root) && "Ann Lee  $25.00" in Host.visibleTexts(root) })
         Host.click(p2p, "Ann Lee  $25.00")
         assertTrue(Host.runUntil { "To: Ann Lee ann@example.com" in Host.visibleTexts(root) })
         Host.click(p2p, "Cancel Payment")

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,17 @@ public class P2PFragment extends P2PFragmentHiltBase {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((P2PActivity) requireActivity()).enableDataManager();
+    }
+
+    /** Back (from the host, to its registered fragments) is the page's when one shows (BaseP2PFragment.handleBackPressed). */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment page = getChildFragmentManager().findFragmentById(R.id.p2p_page);
+        if (keyCode == KeyEvent.KEYCODE_BACK && page instanceof BaseP2PFragment) {
+            ((BaseP2PFragment) page).handleBackPressed();
+            return true;
+        }
+        return false;
     }
 
     public void onStatusChanged(P2PDataManager.P2PDataStatus status) {
