@@ -60,6 +60,7 @@ class BankServer : AutoCloseable {
         profileEndpoints()
         registrationEndpoints()
         userAccessEndpoints()
+        p2pEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

@@ -148,4 +148,13 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     public void injectFragment(com.banking.bankinglibrary.activities.fragment.InjectionTargetDelegate fragment) {
         fragment.callSignSession = callSignSession;
     }
+
+    // P2P hub and enrolment (issue 9)
+    public void injectP2PFragment(com.banking.bankinglibrary.activities.fragment.P2PFragment fragment) {
+        com.banking.bankinglibrary.activities.fragment.P2PFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
+    }
+
+    public void injectP2PRegistrationFragment(com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragment fragment) {
+        com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragmentInjector.inject(fragment, activityNavigator);
+    }
 }
