@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
+import app.configuration.ConfigRegistry
 import app.fingerprint.FingerprintController
 import app.fingerprint.FingerprintLoginManager
 import app.session.SessionManager
@@ -55,6 +56,7 @@ object Host {
         NavigationManager.clear()
         FingerprintLoginManager.instance = null
         SecureStoreFactory.reset()
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(ConfigRegistry::class.java, "containers").clear()
         ReflectionHelpers.setStaticField(FingerprintController::class.java, "instance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
