@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.banking.accounts.controllers.AccountsStateInstaller
 import com.banking.accounts.controllers.AccountsStateManager
@@ -19,11 +18,14 @@ import com.banking.accounts.models.ActionUtilityModel
 import com.banking.accounts.models.IconTitleIconModel
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.AccountDetailActivity
+import com.banking.bankinglibrary.controller.IFSActivityController
+import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.ActionModel
 import com.banking.core.models.response.ErrorResponse
 import com.banking.home.ui.HomePageToolbar
 import com.banking.settings.accountpreferences.controllers.AccountPreferencesController
+import app.session.SessionManager
 import aspects.AspectInteractor
 import interactor.HomePageInteractor
 import interactors.AccountsInteractorImpl
@@ -31,9 +33,10 @@ import interactors.AccountsInteractorImpl
 /**
  * The home page of an Epoxy session: its toolbar as the bank's aspects state it and, while the
  * accounts widget aspect is on, the user's own accounts and the linked external ones from the
- * bank. A card opens that account's history on the accounts screen.
+ * bank. A card opens that account's history on the accounts screen. Like every signed-in screen,
+ * it sits in the app's frame with the bottom navigation, on the accounts item.
  */
-class HomePageController : AppCompatActivity() {
+class HomePageController : IFSActivityController() {
     var interactor: HomePageInteractor? = null
     var aspectInteractor: AspectInteractor? = null
     var homePageStateManager: HomePageStateManager? = null
@@ -73,14 +76,19 @@ class HomePageController : AppCompatActivity() {
             addView(internalAccounts, MATCH_PARENT, WRAP_CONTENT)
             addView(externalAccounts, MATCH_PARENT, WRAP_CONTENT)
         }
-        setContentView(LinearLayout(this).apply {
+        setupContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(bar, MATCH_PARENT, WRAP_CONTENT)
             addView(ScrollView(context).apply { addView(content) }, MATCH_PARENT, MATCH_PARENT)
-        })
+        }, false)
         HomePageSetup.setUpHomePage(this)
         if (savedInstanceState == null) interactor?.load()
+        initSessionTracker()
     }
+
+    /** The accounts item, as on the accounts screen this page stands for. */
+    override fun getDefaultNavigationItem(): StaticNavigationItem =
+        if (SessionManager.getInstance().isMultiAccountMode) StaticNavigationItem.BMA_ACCOUNTS else StaticNavigationItem.ACCOUNTS
 
     fun setAccountsInteractor(accountsInteractor: AccountsInteractorImpl) {
         this.accountsInteractor = accountsInteractor

@@ -6,6 +6,9 @@ import bankserver.BankState
 import com.banking.Host
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.AccountDetailActivity
+import com.banking.bankinglibrary.activities.MoreOptionsActivity
+import com.banking.bankinglibrary.navigation.NavigationManager
+import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** With the Epoxy services on for the user, login opens the home page with the bank's accounts. */
+/** With the Epoxy services on for the user, login opens the home page with the bank's accounts,
+ * in the app's frame with its bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
     private val server = BankServer()
@@ -41,6 +45,9 @@ class HomePageTest {
         assertTrue(Host.runUntil { "Other bank checking" in texts() && "6000.25" in texts() })
         assertTrue("Home" in texts())
         assertTrue("Old savings" !in texts())
+        // The app's bottom navigation reaches the other tabs; back returns to the home page.
+        home.findViewById<View>(NavigationManager.getNavItemId(StaticNavigationItem.MORE)).performClick()
+        assertEquals(MoreOptionsActivity::class.java, Host.next(home)!!.also { it.finish() }.javaClass)
         Host.click(home, "Savings")
         val account = Host.next(home)!!
         assertEquals(AccountDetailActivity::class.java, account.javaClass)
