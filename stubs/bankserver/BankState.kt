@@ -371,4 +371,16 @@ class BankState {
         val demo = users.getValue("demo")
         p2pPayments[demo.id] = mutableListOf(P2PPayment("PAY-1", "Ann", "Lee", "ann@example.com", BigDecimal("25.00"), demo.accounts.getValue("CHK-1")))
     }
+
+    /** Bill pay: the More page lists Bill Pay, which opens the bank's enrolment page (the user configuration's billPay registration url). */
+    init {
+        @Suppress("UNCHECKED_CAST")
+        userConfiguration["billPay"] = userConfiguration["billPay"] as Map<String, Any> + ("registration" to mapOf("url" to "https://bank.example/billpay/enroll"))
+        @Suppress("UNCHECKED_CAST")
+        (fiConfiguration["navigation"] as Map<String, Any>).let { nav ->
+            val items = (nav["items"] as List<Map<String, Any>>).map { if (it["featureId"] != "More") it else it + ("items" to it["items"] as List<Any> + navItem("BillPay")) }
+            val pages = (nav["pages"] as Map<String, List<Map<String, Any>>>).getValue("More").map { it + ("itemIds" to it["itemIds"] as List<String> + "BillPay") }
+            fiConfiguration["navigation"] = nav + ("items" to items) + ("pages" to mapOf("More" to pages))
+        }
+    }
 }

@@ -17,7 +17,7 @@ public class BillPayRegistrationActivity extends IFSActivityController {
         // button is hidden; when the extra is absent the home button shows.
         visible = getIntent().getBooleanExtra("IS_BOTTOM_NAVIGATION_MENU_ITEM", false);
         boolean showNavButton = visible ? false : true;
-        actionBarWrapper.setHomeButtonEnabled(showNavButton);
+        actionBarWrapper.setHomeAsUpEnabled(showNavButton);
 
         setupLayout(R.layout.billpay_registration_activity_layout, new int[] { R.id.fragment_billpay_registration });
     }

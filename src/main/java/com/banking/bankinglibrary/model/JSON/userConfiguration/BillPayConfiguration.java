@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.userConfiguration;
 
-/** The user's bill pay settings. */
+/** The user's bill pay settings, and the bank's bill pay enrolment page. */
 public class BillPayConfiguration {
     private Boolean showDisclosures;
     private BillPayAddPayeeConfig addPayee;
@@ -11,6 +11,12 @@ public class BillPayConfiguration {
 
     public BillPayAddPayeeConfig getAddPayee() {
         return addPayee;
+    }
+
+    private P2PConfiguration.Registration registration;
+
+    public P2PConfiguration.Registration getRegistration() {
+        return registration;
     }
 
     public static class BillPayAddPayeeConfig {
