@@ -61,6 +61,7 @@ class BankServer : AutoCloseable {
         registrationEndpoints()
         userAccessEndpoints()
         p2pEndpoints()
+        alertEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

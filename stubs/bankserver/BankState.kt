@@ -383,4 +383,15 @@ class BankState {
             fiConfiguration["navigation"] = nav + ("items" to items) + ("pages" to mapOf("More" to pages))
         }
     }
+
+    /**
+     * Push alerts: each user's alert subscriptions, an event (LOW_BALANCE, LARGE_WITHDRAWAL) on each
+     * of the user's accounts, off until the user turns it on, with the amount that sets it off.
+     */
+    class Alert(val eventType: String, val accountId: String, var active: Boolean, var threshold: String)
+    val alerts = LinkedHashMap<String, MutableList<Alert>>()
+
+    fun alertsOf(user: User) = alerts.getOrPut(user.id) {
+        user.accounts.keys.flatMap { listOf(Alert("LOW_BALANCE", it, false, "100.00"), Alert("LARGE_WITHDRAWAL", it, false, "500.00")) }.toMutableList()
+    }
 }

@@ -28,6 +28,7 @@ import com.banking.bankinglibrary.model.datacontainer.RDC.RDCImageProcessDataCon
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.receipts.IntegrationUserDataContainer
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscriptions
+import com.banking.bankinglibrary.model.datacontainer.subscription.AlertSubscriptions
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDataContainer
 import com.banking.bankinglibrary.network.NetworkManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
@@ -75,7 +76,8 @@ private val paths = mapOf(1002 to "accounts", 1011 to "logout", 1020 to "unsecur
     1121 to "integrationUser", 1122 to "integrationUserToken",
     1067 to "scheduledTransfers", 1069 to "deleteScheduledTransfer",
     2018 to "userAccess",
-    1065 to "transferFee", 1066 to "transferFee", 1005 to "transfer", 1064 to "transfer")
+    1065 to "transferFee", 1066 to "transferFee", 1005 to "transfer", 1064 to "transfer",
+    1130 to "alertSubscriptions")
 
 /** Request type to the type its answer is parsed into; types not listed answer nothing to keep. */
 private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
@@ -91,7 +93,8 @@ private val answers = mapOf(1002 to AccountDetailsDataContainer::class.java,
     1067 to Subscriptions::class.java,
     2018 to UserAccessConfiguration::class.java,
     1065 to TransferDetailDataContainer::class.java, 1066 to TransferDetailDataContainer::class.java,
-    1005 to TransferDetailDataContainer::class.java, 1064 to TransferDetailDataContainer::class.java)
+    1005 to TransferDetailDataContainer::class.java, 1064 to TransferDetailDataContainer::class.java,
+    1130 to AlertSubscriptions::class.java)
 
 /**
  * Sends one legacy request off the main thread. On the main thread the parsed answer is then kept
