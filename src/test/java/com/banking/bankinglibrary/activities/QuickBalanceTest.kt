@@ -10,6 +10,7 @@ import com.banking.Host
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity
 import com.banking.bankinglibrary.utils.PreferenceUtils
+import com.banking.bankinglibrary.utils.QuickBalanceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +41,8 @@ class QuickBalanceTest {
         PreferenceUtils.putString("qb_enabled_id", "demo")
         PreferenceUtils.putString("qb_oauth_token", "qb-token")
         val login = Host.next(Host.launch())!!
+        // The login takes the swipe once the bank's configuration (loaded in the background) turns quick balance on.
+        assertTrue(Host.runUntil { QuickBalanceHelper.getInstance().isQuickBalanceEnabledInConfig })
         val start = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_UP to 700f)
             .forEachIndexed { i, (action, y) -> login.dispatchTouchEvent(MotionEvent.obtain(start, start + 40L * i, action, 200f, y, 0)) }
