@@ -44,7 +44,8 @@ class QuickBalanceTest {
         // The login takes the swipe once the bank's configuration (loaded in the background) turns quick balance on.
         assertTrue(Host.runUntil { QuickBalanceHelper.getInstance().isQuickBalanceEnabledInConfig })
         val start = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_UP to 700f)
+        // The swipe starts above the login box's scroll view: one that starts on it scrolls the box, taller than its view here.
+        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 220f, MotionEvent.ACTION_UP to 420f)
             .forEachIndexed { i, (action, y) -> login.dispatchTouchEvent(MotionEvent.obtain(start, start + 40L * i, action, 200f, y, 0)) }
         val balances = Host.next(login)!!
         assertEquals(QuickBalanceActivity::class.java, balances.javaClass)
