@@ -241,7 +241,7 @@ class BankState {
     /** The configuration sent with [user]'s login: the statuses not yet accepted, the two-step prompt. */
     fun userConfiguration(user: User): Map<String, Any> = userConfiguration + mapOf("profileStatus" to
         requiredDisclosures[user.id].orEmpty().filter { user.disclosures[it] != true }.map { mapOf("type" to it,
-            "disclosure" to mapOf("type" to it), "remedies" to listOf(mapOf("type" to "CONTENT_URL", "url" to "https://bank.example/consent/$it"))) }) +
+            "disclosure" to mapOf("type" to it), "remedies" to listOf(mapOf("type" to "CONTENT_URL", "url" to "https://bank.example/consent/$it"))) }) + linkedProfileConfiguration(user) +
         if (user.id !in totpPrompt) emptyMap() else mapOf("totpPromptUrl" to "https://bank.example/two-step",
             "googleAuthenticatorUrl" to "https://play.google.com/store/apps/details?id=com.google.android.apps.authenticator2",
             "microsoftAuthenticatorUrl" to "https://play.google.com/store/apps/details?id=com.azure.authenticator")
@@ -309,8 +309,12 @@ class BankState {
         fiConfiguration["fi"] = fiConfiguration["fi"] as Map<String, Any> + ("userProfile" to mapOf(
             "linking" to mapOf("disclosure" to mapOf("url" to "https://bank.example/profiles/link-disclosure")),
             "switching" to mapOf("disclosure" to mapOf("url" to "https://bank.example/profiles/switch-disclosure"))))
-        userConfiguration["userProfile"] = mapOf("profileLinkingEnabled" to true)
     }
+
+    /** [user]'s profile configuration: linking allowed, the personal profiles now linked. */
+    fun linkedProfileConfiguration(user: User) = linkedProfiles[user.id].orEmpty().let { linked -> mapOf("userProfile" to mapOf(
+        "profileLinkingEnabled" to true, "profileLinked" to linked.isNotEmpty(), "linkedUserProfiles" to mapOf("linkedUserProfileList" to
+            linked.map { mapOf("id" to it, "displayName" to it, "customerType" to "RETAIL", "loginId" to it) }))) }
 
     /**
      * Business users to their tax ids (TINs): each with its product user GUID, the name shown and

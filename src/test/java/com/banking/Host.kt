@@ -25,6 +25,8 @@ import com.banking.bankinglibrary.controller.BankingFragmentBase
 import com.banking.bankinglibrary.model.datacontainer.history.TransactionHistoryHandler
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.AccessTokenHandler
+import com.banking.bankinglibrary.utils.Utils
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +50,8 @@ object Host {
     /**
      * The app's process in the foreground and a validated Wi-Fi network, as on a device in use.
      * Each test is a new start of the app's process: WorkManager, the session and its token start
-     * anew too.
+     * anew too, and so does the event bus (a screen an earlier test left registered, such as a
+     * declined disclosure that logs out on any confirmation, would get this test's events).
      */
     fun online() {
         SessionManager.instance = null
@@ -60,6 +63,8 @@ object Host {
         ReflectionHelpers.setStaticField(FingerprintController::class.java, "instance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
+        Utils.configCache = null
         val foreground = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
         foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(foreground))

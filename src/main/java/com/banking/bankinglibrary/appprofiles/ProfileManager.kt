@@ -46,7 +46,7 @@ object ProfileManager {
     }
 
     fun unlinkProfile(profile: UserProfileRequestBody.LinkedUserProfile, listener: ProfileManagerCallback.Listener) {
-        api.updateUserProfile(SessionManager.getInstance().customerId.orEmpty(), Utils.getStringResource(R.string.fiid), "UNLINK",
+        api.updateUserProfile(SessionManager.getInstance().selectedAccountId.orEmpty(), Utils.getStringResource(R.string.fiid), "UNLINK",
             UserProfileRequestBody(UserProfileRequestBody.LinkedUserProfiles(listOf(profile)))).send(listener::onUnlinkSuccess, listener::onUnlinkError)
     }
 

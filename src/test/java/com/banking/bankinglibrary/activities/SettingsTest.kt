@@ -1,10 +1,12 @@
 package com.banking.bankinglibrary.activities
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.work.WorkManager
 import app.session.SessionManager
@@ -45,9 +47,13 @@ class SettingsTest {
     @After
     fun stopBank() = server.close()
 
-    /** Signs in as demo and opens the settings from the More page's settings icon. */
-    private fun openSettings(): Activity {
-        Host.signIn(Host.next(Host.launch())!!)
+    /** Signs in as [user] and opens the settings from the More page's settings icon. */
+    private fun openSettings(user: String = "demo"): Activity {
+        val login = Host.next(Host.launch())!!
+        login.findViewById<EditText>(R.id.login_username).setText(user)
+        login.findViewById<EditText>(R.id.login_password).setText("$user-pass")
+        check(login.findViewById<View>(R.id.login_button).performClick())
+        Host.next(login)!!.let { Host.click(it, "Continue"); Host.next(it) }
         Host.runUntil { "Use Fingerprint to log in next time?" in Host.shownMessages() }
         val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("cma://app/More"))).setup().get()
         val more = Host.next(link)!!
@@ -104,5 +110,19 @@ class SettingsTest {
         val preferences = Host.next(settings)!!
         assertTrue(preferences is AccountPreferencesController)
         assertTrue(Host.runUntil { "Checking" in Host.visibleTexts(preferences.window.decorView) })
+    }
+
+    @Test
+    fun businessUserUnlinksThePersonalProfileAfterConfirming() {
+        server.state.linkedProfiles["biz"] = linkedSetOf("demo")
+        val settings = openSettings("biz")
+        assertEquals("demo", settings.findViewById<TextView>(R.id.linked_profile_name).text.toString())
+        assertTrue(settings.findViewById<View>(R.id.unlink_profile_row).performClick())
+        val confirm = "Your personal profile will no longer be linked to this business profile."
+        assertTrue(Host.runUntil { confirm in Host.shownMessages() })
+        Host.answer(confirm, DialogInterface.BUTTON_POSITIVE)
+        assertTrue(Host.runUntil { server.state.linkedProfiles["biz"]!!.isEmpty() })
+        assertTrue(Host.runUntil { "Your personal profile is no longer linked." in Host.shownMessages() })
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.linked_profile_row).visibility)
     }
 }
