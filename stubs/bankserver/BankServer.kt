@@ -62,6 +62,7 @@ class BankServer : AutoCloseable {
         userAccessEndpoints()
         p2pEndpoints()
         alertEndpoints()
+        nydigEndpoints()
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }

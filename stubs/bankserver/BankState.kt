@@ -394,4 +394,32 @@ class BankState {
     fun alertsOf(user: User) = alerts.getOrPut(user.id) {
         user.accounts.keys.flatMap { listOf(Alert("LOW_BALANCE", it, false, "100.00"), Alert("LARGE_WITHDRAWAL", it, false, "500.00")) }.toMutableList()
     }
+
+    /**
+     * Crypto (NYDIG): the crypto user of each bank user who has one (created by the registration),
+     * the users in a state where NYDIG may not serve them, each user's trading standing (wallet
+     * address, buying and selling allowed), the crypto transactions, and whether the bank shows the
+     * speedbump before trading. The More page lists Crypto. The demo user has a crypto user.
+     */
+    class CryptoUser(val id: String, val userId: String, var btc: BigDecimal)
+    class CryptoStanding(var validAddress: Boolean = true, var buy: Boolean = true, var sell: Boolean = true)
+    class CryptoTransaction(val id: String, val type: String, val btc: BigDecimal, val usd: BigDecimal, val date: LocalDate)
+    val cryptoUsers = LinkedHashMap<String, CryptoUser>()
+    val cryptoDisallowed = LinkedHashSet<String>()
+    val cryptoStandings = LinkedHashMap<String, CryptoStanding>()
+    val cryptoTransactions = LinkedHashMap<String, MutableList<CryptoTransaction>>()
+    var cryptoSpeedbump = true
+
+    init {
+        @Suppress("UNCHECKED_CAST")
+        (fiConfiguration["navigation"] as Map<String, Any>).let { nav ->
+            val items = (nav["items"] as List<Map<String, Any>>).map { if (it["featureId"] != "More") it else it + ("items" to it["items"] as List<Any> + navItem("Crypto")) }
+            val pages = (nav["pages"] as Map<String, List<Map<String, Any>>>).getValue("More").map { it + ("itemIds" to it["itemIds"] as List<String> + "Crypto") }
+            fiConfiguration["navigation"] = nav + ("items" to items) + ("pages" to mapOf("More" to pages))
+        }
+        cryptoUsers["demo"] = CryptoUser("NYDIG-1", "demo", BigDecimal("0.05000000"))
+        cryptoTransactions["demo"] = mutableListOf(
+            CryptoTransaction("BTC-2", "SELL", BigDecimal("0.01000000"), BigDecimal("420.00"), LocalDate.now().minusDays(2)),
+            CryptoTransaction("BTC-1", "BUY", BigDecimal("0.06000000"), BigDecimal("2400.00"), LocalDate.now().minusDays(9)))
+    }
 }

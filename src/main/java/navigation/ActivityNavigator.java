@@ -132,4 +132,26 @@ public class ActivityNavigator {
     public void showSwitchDisclosure(Activity activity) {
         activity.startActivity(new Intent(activity, ProfileSwitchingDisclosureActivity.class));
     }
+
+    static final String CRYPTO_TRADE_SCREEN = "com.banking.nydig.flow.trade.controller.CryptoTradeController";
+    static final String CRYPTO_REGISTRATION_SCREEN = "com.banking.nydig.flow.registration.controller.CryptoRegistrationController";
+
+    /** Opens the crypto trade screen (after the registration); without the animation when asked. */
+    public void openCryptoHome(Context context, boolean showAnimation) {
+        Intent intent = new Intent().setClassName(context, CRYPTO_TRADE_SCREEN);
+        if (!showAnimation) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens the crypto registration, for a user who has no crypto user yet. */
+    public void navigateToOnboarding(Context context) {
+        context.startActivity(new Intent().setClassName(context, CRYPTO_REGISTRATION_SCREEN));
+    }
+
+    /** A transaction's details: the app has no screen for a crypto transaction's, so this is logged. */
+    public void navigateToTransaction(Context context, String transactionId, boolean isCrypto) {
+        logging.AppLog.log("No screen for transaction %s (crypto %s)", transactionId, isCrypto);
+    }
 }

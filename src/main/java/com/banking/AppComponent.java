@@ -53,7 +53,9 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         com.banking.bankinglibrary.activities.PushNotificationLandingActivity_GeneratedInjector,
         CheckDepositInjector, com.banking.bankinglibrary.activities.AppLinkComponent,
         com.banking.bankinglibrary.activities.LinkPersonalProfileActivity_GeneratedInjector,
-        com.banking.bankinglibrary.activities.fragment.InjectionComponent {
+        com.banking.bankinglibrary.activities.fragment.InjectionComponent,
+        com.banking.nydig.flow.registration.controller.CryptoRegistrationController_GeneratedInjector,
+        com.banking.nydig.flow.trade.controller.CryptoTradeController_GeneratedInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -156,5 +158,16 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
 
     public void injectP2PRegistrationFragment(com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragment fragment) {
         com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragmentInjector.inject(fragment, activityNavigator);
+    }
+
+    // Crypto (NYDIG, issue 9): the screens' navigator; their state is bound by ActivitySetup and CryptoTradeInjector
+    @Override
+    public void injectCryptoRegistrationController(com.banking.nydig.flow.registration.controller.CryptoRegistrationController activity) {
+        activity.routerInterface = activityNavigator;
+    }
+
+    @Override
+    public void injectCryptoTradeController(com.banking.nydig.flow.trade.controller.CryptoTradeController activity) {
+        activity.routerInterface = activityNavigator;
     }
 }

@@ -90,7 +90,10 @@ object NavigationManager {
                 .putExtra("KEY_SSO_REQUEST_URL", item.url)
                 .putExtra("KEY_SSO_WEBVIEW_TITLE", item.fetchLabel())
         }
-        val screen = StaticNavigationItem.values().firstOrNull { it.id == item.featureId }?.screen ?: return null
+        val static = StaticNavigationItem.values().firstOrNull { it.id == item.featureId }
+        // Crypto opens only in an app built with NYDIG turned on.
+        if (static == StaticNavigationItem.NYDIG && !Utils.isNydigEnabled()) return null
+        val screen = static?.screen ?: return null
         return Intent().setClassName(APP_PACKAGE, screen)
     }
 

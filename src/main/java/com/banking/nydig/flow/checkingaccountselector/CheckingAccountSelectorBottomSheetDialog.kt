@@ -30,8 +30,8 @@ class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
         // The divider follows the vertical orientation that the layout manager is expected to use.
         recyclerView.addItemDecoration(DividerItemDecoration(activity, LinearLayoutManager.VERTICAL))
         val dialogHeaderTextView = v.findViewById<TextView>(R.id.dialog_header)
-        dialogHeaderTextView.setBackgroundColor(BrandingColors.getHeaderBackgroundColor())
-        dialogHeaderTextView.setTextColor(BrandingColors.getHeaderTextColor())
+        dialogHeaderTextView.setBackgroundColor(BrandingColors.getPrimaryColor())
+        dialogHeaderTextView.setTextColor(BrandingColors.getOnPrimaryColor())
         return v
     }
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.banking.nydig.R
 import com.banking.nydig.network.models.response.CheckingAccountsModel
-import formatting.AccountFormatter
+import com.banking.bankinglibrary.utils.Utils
 
 /**
  * onItemClicked receives a position, not an account. The adapter resolves it against its own list.
@@ -21,14 +21,14 @@ class CheckingAccountViewHolder(view: View, onItemClicked: (adapterPosition: Int
         // one listener.
         view.setOnClickListener {
             // reports this holder's position in the adapter
-            onItemClicked.invoke(o())
+            onItemClicked.invoke(bindingAdapterPosition)
         }
     }
 
     fun bind(anAccount: CheckingAccountsModel, isSelected: Boolean){
         accountNameView.text = anAccount.accountName
-        // The account name is passed to the formatter along with the number.
-        accountNumberView.text = AccountFormatter.formatAccountNumber(anAccount.accountName, anAccount.accountNumber)
+        // The number is masked to its last four digits.
+        accountNumberView.text = Utils.maskAccountNumber(anAccount.accountNumber)
         // GONE rather than INVISIBLE also frees the indicator's space on unselected rows.
         selectedIndicator.visibility = if(isSelected) View.VISIBLE else View.GONE
     }

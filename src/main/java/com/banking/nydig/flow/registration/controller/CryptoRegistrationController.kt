@@ -111,7 +111,7 @@ class CryptoRegistrationController : Hilt_CryptoRegistrationController(), Regist
 
     fun navigateBack() {
         // Opens crypto home and then finishes, so this screen leaves the back stack.
-        routerInterface.openCryptoHome(this, showAnimation = false)
+        routerInterface.openCryptoHome(this, false)
         finish()
     }
 

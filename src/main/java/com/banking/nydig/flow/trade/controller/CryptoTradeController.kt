@@ -310,8 +310,8 @@ class CryptoTradeController : Hilt_CryptoTradeController(), InjectionTarget {
         cryptoBalanceFragment = CryptoBalanceFragmentController()
         supportFragmentManager
             .beginTransaction()
-            .r(activityBinding.balanceContainer.id, cryptoBalanceFragment)
-            .j()
+            .replace(activityBinding.balanceContainer.id, cryptoBalanceFragment)
+            .commitAllowingStateLoss()
     }
 
     companion object {

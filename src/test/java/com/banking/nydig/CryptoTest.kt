@@ -1,0 +1,65 @@
+package com.banking.nydig
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import bankserver.BankServer
+import com.banking.Host
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.navigation.NavigationManager
+import com.banking.bankinglibrary.navigation.StaticNavigationItem
+import com.banking.nydig.R as NydigR
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Crypto (NYDIG) from the More page: the trade screen, the registration, the restrictions. */
+@RunWith(RobolectricTestRunner::class)
+class CryptoTest {
+    private val server = BankServer()
+
+    @Before
+    fun pointAppAtBank() {
+        System.setProperty("bank.baseUrl", server.url)
+        Host.online()
+    }
+
+    @After
+    fun stopBank() = server.close()
+
+    /** Signs in and opens the More page's Crypto row; returns the screen it opens. */
+    private fun openCrypto(): Activity {
+        val home = Host.signIn(Host.next(Host.launch())!!)!!
+        Host.runUntil { "Use Fingerprint to log in next time?" in Host.shownMessages() }
+        home.findViewById<View>(NavigationManager.getNavItemId(StaticNavigationItem.MORE)).performClick()
+        val more = Host.next(home)!!
+        fun row(view: View): View? = (view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).map { group.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.more_option_label)?.text == "Crypto" && it.hasOnClickListeners() }
+                ?: (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it)) } }
+        row(more.window.decorView)!!.performClick()
+        return Host.next(more)!!
+    }
+
+    private fun shows(screen: Activity, text: String) = Host.runUntil { Host.visibleTexts(screen.window.decorView).any { text in it } }
+
+    @Test
+    fun cryptoItemOpensTheTradeScreenWithTheBalanceAndTheSpeedbump() {
+        val trade = openCrypto()
+        assertTrue(trade is CryptoTradeController)
+        assertTrue(shows(trade, "0.05000000 BTC"))
+        val speedbump = "Bitcoin services are provided by NYDIG, not by the bank. Bitcoin is not FDIC insured."
+        assertTrue(Host.runUntil { speedbump in Host.shownMessages() })
+        Host.answer(speedbump, DialogInterface.BUTTON_POSITIVE)
+        assertTrue(!trade.isFinishing)
+        assertTrue(shows(trade, "Funding account: Checking *HK-1"))
+        trade.findViewById<TabLayout>(NydigR.id.trade_tabs).getTabAt(1)!!.view.performClick()
+        assertTrue(shows(trade, "SELL 0.01000000 BTC for $420.00"))
+    }
+}
