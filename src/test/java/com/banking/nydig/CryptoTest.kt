@@ -6,14 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import bankserver.BankServer
+import bankserver.BankState
 import com.banking.Host
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.nydig.R as NydigR
+import com.banking.nydig.flow.registration.controller.CryptoRegistrationController
 import com.banking.nydig.flow.trade.controller.CryptoTradeController
+import com.banking.nydig.network.models.response.registration.CreateCryptoUserResponseModel
 import com.google.android.material.tabs.TabLayout
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.Moshi
 import org.junit.After
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,5 +67,52 @@ class CryptoTest {
         assertTrue(shows(trade, "Funding account: Checking *HK-1"))
         trade.findViewById<TabLayout>(NydigR.id.trade_tabs).getTabAt(1)!!.view.performClick()
         assertTrue(shows(trade, "SELL 0.01000000 BTC for $420.00"))
+    }
+
+    @Test
+    fun userWithoutCryptoUserIsRegisteredAndThenTrades() {
+        server.state.cryptoUsers.remove("demo")
+        val trade = openCrypto()
+        val registration = Host.next(trade)!!
+        assertTrue(registration is CryptoRegistrationController)
+        assertTrue(trade.isFinishing)
+        assertTrue(Host.runUntil { "Your bitcoin account is ready." in Host.shownMessages() })
+        assertTrue("demo" in server.state.cryptoUsers)
+        Host.answer("Your bitcoin account is ready.", DialogInterface.BUTTON_POSITIVE)
+        val home = Host.next(registration)!!
+        assertTrue(home is CryptoTradeController)
+        assertTrue(registration.isFinishing)
+        assertTrue(shows(home, "0.00000000 BTC"))
+    }
+
+    @Test
+    fun userInAStateNydigDoesNotServeIsToldAndLeavesTheRegistration() {
+        server.state.cryptoUsers.remove("demo")
+        server.state.cryptoDisallowed += "demo"
+        val registration = Host.next(openCrypto())!!
+        assertTrue(Host.runUntil { "Bitcoin is not available in your state." in Host.shownMessages() })
+        Host.answer("Bitcoin is not available in your state.", DialogInterface.BUTTON_POSITIVE)
+        assertTrue(registration.isFinishing)
+        assertTrue("demo" !in server.state.cryptoUsers)
+    }
+
+    @Test
+    fun userWithoutAValidAddressIsToldAndLeavesTheTradeScreen() {
+        server.state.cryptoStandings["demo"] = BankState.CryptoStanding(validAddress = false)
+        val trade = openCrypto()
+        val text = "We need a valid address on file before you can trade bitcoin."
+        assertTrue(Host.runUntil { text in Host.shownMessages() })
+        assertTrue("Bitcoin services are provided by NYDIG, not by the bank. Bitcoin is not FDIC insured." !in Host.shownMessages())
+        Host.answer(text, DialogInterface.BUTTON_POSITIVE)
+        assertTrue(trade.isFinishing)
+    }
+
+    @Test
+    fun aCryptoUserAnswerWithoutARequiredKeyIsRefused() {
+        val adapter = Moshi.Builder().build().adapter(CreateCryptoUserResponseModel::class.java)
+        val json = """{"id":"N-1","institutionUserId":"demo","institutionId":"DI0001","legalName":"demo","preferredName":"demo",
+            "address":{"state":"CA"},"accounts":[],"email":"demo@bank.example"}"""
+        val error = assertThrows(JsonDataException::class.java) { adapter.fromJson(json) }
+        assertTrue(error.message!!.startsWith("Required value 'phone' missing"))
     }
 }
