@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Crypto (NYDIG) from the More page: the trade screen, the registration, the restrictions. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +68,24 @@ class CryptoTest {
         assertTrue(shows(trade, "Funding account: Checking *HK-1"))
         trade.findViewById<TabLayout>(NydigR.id.trade_tabs).getTabAt(1)!!.view.performClick()
         assertTrue(shows(trade, "SELL 0.01000000 BTC for $420.00"))
+    }
+
+    @Test
+    fun userWithTwoCheckingAccountsChoosesTheOneThatFundsTrades() {
+        server.state.users.getValue("demo").add(BankState.Account("CHK-7", "Checking Plus", java.math.BigDecimal("80.00")))
+        val trade = openCrypto()
+        val speedbump = "Bitcoin services are provided by NYDIG, not by the bank. Bitcoin is not FDIC insured."
+        assertTrue(Host.runUntil { speedbump in Host.shownMessages() })
+        Host.answer(speedbump, DialogInterface.BUTTON_POSITIVE)
+        assertTrue(shows(trade, "Change account"))
+        Host.click(trade, "Change account")
+        assertTrue(Host.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true && Host.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Checking Plus") })
+        val sheet = ShadowDialog.getLatestDialog()
+        fun row(view: View): View? = if (view.hasOnClickListeners() && view is ViewGroup && "Checking Plus" in Host.visibleTexts(view)) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        row(sheet.window!!.decorView)!!.performClick()
+        assertTrue(shows(trade, "Funding account: Checking Plus *HK-7"))
+        assertTrue(Host.runUntil { !sheet.isShowing })
     }
 
     @Test
