@@ -51,6 +51,10 @@ object Host {
      * anew too.
      */
     fun online() {
+        // The app's process has its package's name, as a device's package manager gives it.
+        // Robolectric leaves the app's own ApplicationInfo without one once the manifest has
+        // meta-data, and WorkManager then takes the app for a secondary process and runs no work.
+        app.applicationInfo.processName = app.packageName
         SessionManager.instance = null
         AccessTokenHandler.clear()
         NavigationManager.clear()
