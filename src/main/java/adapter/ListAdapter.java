@@ -15,11 +15,13 @@ import com.banking.bankinglibrary.viewmodel.SubscriptionViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callbacks.ItemTouchListener;
+
 /**
  * Rows of subscriptions: a tap, a long press and, while a row shows it, its remove button go to
  * the callback.
  */
-public class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> {
+public class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> implements ItemTouchListener {
     private final LayoutInflater inflater;
     private final ListItemCallback callback;
     private List<SubscriptionViewModel> items = new ArrayList<>();
@@ -34,10 +36,14 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> {
         notifyDataSetChanged();
     }
 
-    /** Moves the row at from to to (a drag). */
-    public void moveItem(int from, int to) {
+    /** Moves the dragged row to the target's place. */
+    @Override
+    public boolean onItemMove(RecyclerView listView, RecyclerView.ViewHolder reference, RecyclerView.ViewHolder target) {
+        int from = reference.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
         items.add(to, items.remove(from));
         notifyItemMoved(from, to);
+        return true;
     }
 
     @NonNull
@@ -48,6 +54,12 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
+        onItemBind(holder, position);
+    }
+
+    @Override
+    public void onItemBind(RecyclerView.ViewHolder row, int position) {
+        Holder holder = (Holder) row;
         SubscriptionViewModel item = items.get(position);
         holder.text.setText(item.getText());
         holder.remove.setVisibility(item.isShowingRemove() ? View.VISIBLE : View.GONE);

@@ -10,13 +10,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.callbacks.ItemTouchListener;
+
 import di.com.commonmodule.datacontainers.WearBalance;
 
 /**
  * The quick balance accounts in the order they are shown, one row each (name and balance). In
  * edit mode a row is dragged to a new place, or swiped away to leave quick balance.
  */
-public class AccountSortAdapter extends RecyclerView.Adapter<AccountSortAdapter.Row> {
+public class AccountSortAdapter extends RecyclerView.Adapter<AccountSortAdapter.Row> implements ItemTouchListener {
     private final Activity activity;
     private final List<WearBalance> original;
     private final List<WearBalance> accounts;
@@ -51,9 +53,14 @@ public class AccountSortAdapter extends RecyclerView.Adapter<AccountSortAdapter.
         return editing;
     }
 
-    public void moveItem(int from, int to) {
+    /** Swaps the dragged account with the target's. */
+    @Override
+    public boolean onItemMove(RecyclerView listView, RecyclerView.ViewHolder reference, RecyclerView.ViewHolder target) {
+        int from = reference.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
         Collections.swap(accounts, from, to);
         notifyItemMoved(from, to);
+        return true;
     }
 
     public void removeItem(int position) {
@@ -73,6 +80,11 @@ public class AccountSortAdapter extends RecyclerView.Adapter<AccountSortAdapter.
 
     @Override
     public void onBindViewHolder(Row holder, int position) {
+        onItemBind(holder, position);
+    }
+
+    @Override
+    public void onItemBind(RecyclerView.ViewHolder holder, int position) {
         WearBalance account = accounts.get(position);
         ((TextView) holder.itemView).setText(account.getName() + "  " + account.getBalance());
     }

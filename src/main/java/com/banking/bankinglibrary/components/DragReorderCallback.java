@@ -51,8 +51,7 @@ public class DragReorderCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder from,
                           @NonNull RecyclerView.ViewHolder to) {
-        adapter.moveItem(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
-        return true;
+        return adapter.onItemMove(recyclerView, from, to);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class SortTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-        adapter.moveItem(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
-        return true;
+        return adapter.onItemMove(recyclerView, from, to);
     }
 
     @Override

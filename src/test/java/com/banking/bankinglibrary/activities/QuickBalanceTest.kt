@@ -90,8 +90,9 @@ class QuickBalanceTest {
         val list = sorting.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.sorting_list)
         assertTrue(Host.runUntil { list.adapter?.itemCount == 2 })
         assertTrue(sorting.onActionItemSelected(R.id.qb_start_sorting))
+        assertTrue(Host.runUntil { list.findViewHolderForAdapterPosition(1) != null })
         // A drag moves Savings above Checking; done saves the order on the bank.
-        (list.adapter as com.banking.bankinglibrary.adapters.AccountSortAdapter).moveItem(1, 0)
+        (list.adapter as com.banking.bankinglibrary.adapters.AccountSortAdapter).onItemMove(list, list.findViewHolderForAdapterPosition(1)!!, list.findViewHolderForAdapterPosition(0)!!)
         assertTrue(sorting.onActionItemSelected(R.id.qb_done_sorting))
         assertTrue(Host.runUntil { server.state.qbOrders["demo"] == listOf("SAV-1", "CHK-1") })
         sorting.finish()
