@@ -54,6 +54,7 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         CheckDepositInjector, com.banking.bankinglibrary.activities.AppLinkComponent,
         com.banking.bankinglibrary.activities.LinkPersonalProfileActivity_GeneratedInjector,
         com.banking.bankinglibrary.activities.fragment.InjectionComponent,
+        com.banking.bankinglibrary.activities.fragment.DispAttributionInjector,
         com.banking.nydig.flow.registration.controller.CryptoRegistrationController_GeneratedInjector,
         com.banking.nydig.flow.trade.controller.CryptoTradeController_GeneratedInjector {
 
@@ -169,5 +170,10 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     @Override
     public void injectCryptoTradeController(com.banking.nydig.flow.trade.controller.CryptoTradeController activity) {
         activity.routerInterface = activityNavigator;
+    }
+
+    @Override
+    public void injectDispAttributionFragment(com.banking.bankinglibrary.activities.fragment.DispAttributionFragment fragment) {
+        com.banking.bankinglibrary.activities.fragment.DispAttributionFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
     }
 }

@@ -13,13 +13,13 @@ public class DispAttributionActivity extends IFSActivityController {
         super.onCreate(savedInstanceState);
 
         if (IFSActivityController.checkSessionValid()) {
-            actionBarWrapper.setHomeButtonEnabled(true);
+            actionBarWrapper.setHomeAsUpEnabled(true);
             if (Utils.isLandscape()) {
-                actionBarWrapper.setTitleRes(R.string.NavBarTitle_ContactUs);
+                actionBarWrapper.setTitle(R.string.NavBarTitle_ContactUs);
             }
             setupLayout(R.layout.disp_attribution_activity_tab, new int[]{R.id.fragment_dispattribution});
         } else {
-            actionBarWrapper.setTitleRes(R.string.IFF_Header_Text);
+            actionBarWrapper.setTitle(R.string.IFF_Header_Text);
             setupLayout(R.layout.disp_attribution_activity, new int[]{R.id.fragment_dispattribution});
         }
     }

@@ -1,9 +1,10 @@
 package com.banking.home.controllers
 
 import android.annotation.SuppressLint
+import android.util.Log
 import com.banking.bankinglibrary.utils.PreferenceUtils
 import greenlight.GreenlightSdkListener
-import ut.a_2
+import logging.AppLog
 
 /**
  * Both refresh flags are written before the log call, so they are stored even if logging throws.
@@ -14,11 +15,11 @@ class GreenlightEventListener: GreenlightSdkListener {
     override fun onSentMoneyInvoked() {
         PreferenceUtils.putBoolean("refreshAccounts", true)
         PreferenceUtils.putBoolean("refreshGreenlightAccounts", true)
-        a_2.a.q("GreenlightSDK").a("Sent Money invoked")
+        AppLog.tree.log(Log.DEBUG, "GreenlightSDK", "Sent Money invoked", null)
     }
 
     override fun onUserInteraction() {
-        a_2.a.q("GreenlightSDK").a("User Interaction")
+        AppLog.tree.log(Log.DEBUG, "GreenlightSDK", "User Interaction", null)
     }
 
 }

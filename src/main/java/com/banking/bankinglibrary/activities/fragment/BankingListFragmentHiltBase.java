@@ -8,12 +8,11 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseListFragment;
 
-import sn.a_2;
-import wn.f_2;
-
-import zn.c_2;
-import zn.d_2;
-import zn.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Shared Hilt setup for list fragments on BaseListFragment: the context is built once, and
@@ -36,7 +35,7 @@ public abstract class BankingListFragmentHiltBase extends BaseListFragment {
         super.onAttach(activity);
         // Passes on the first attach, or when the earlier context corresponds to this same
         // activity.
-        d_2.c(hiltContext == null || f_2.d(hiltContext) == activity,
+        Preconditions.checkState(hiltContext == null || FragmentComponentManager.findActivity(hiltContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
@@ -45,8 +44,8 @@ public abstract class BankingListFragmentHiltBase extends BaseListFragment {
     private void ensureContext() {
         // Built only once; componentAvailable is recorded at the same time and never refreshed.
         if (hiltContext == null) {
-            hiltContext = f_2.b(super.getContext(), /* hiltFragment= */ this);
-            componentAvailable = a_2.a(super.getContext());
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), /* hiltFragment= */ this);
+            componentAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,8 +55,8 @@ public abstract class BankingListFragmentHiltBase extends BaseListFragment {
             // The flag is set before the injector call, so the two onAttach overloads never inject
             // twice.
             injected = true;
-            ((BankingListFragmentInjector) ((c_2) e_2.a(this)).T0())
-                    .injectBankingListFragment((BankingListFragment) e_2.a(this));
+            ((BankingListFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectBankingListFragment(UnsafeCasts.<BankingListFragment>unsafeCast(this));
         }
     }
 
@@ -77,6 +76,6 @@ public abstract class BankingListFragmentHiltBase extends BaseListFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, /* hiltFragment= */ this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, /* hiltFragment= */ this));
     }
 }

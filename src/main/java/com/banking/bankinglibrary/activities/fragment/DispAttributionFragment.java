@@ -46,14 +46,14 @@ public class DispAttributionFragment extends DispAttributionHiltBase {
 		// The header shows only for a logged-in session.
 		if(!SessionManager.getInstance().isLoggedIn()) {
 
-			setHeaderVisibility(View.GONE);
+			setHeaderVisible(false);
 		} else {
 
-			setHeaderVisibility(View.VISIBLE);
+			setHeaderVisible(true);
         }
 		TextView attributionText = (TextView)findView(R.id.attribution_text);
 
-		boolean deprecated = PlayServicesChecker.isDeprecated(appContext);
+		boolean deprecated = PlayServicesChecker.isDeprecated(context);
 
 		// A deprecated check only sets placeholder text and shows no dialog. The availability
 		// checks run only on first creation, so recreation does not raise the dialog again.
@@ -62,9 +62,9 @@ public class DispAttributionFragment extends DispAttributionHiltBase {
 		} else if (null == savedInstanceState) {
 
 			// check availability of Google Play Services
-			int errCode = PlayServicesChecker.getAvailabilityStatus(appContext);
-            boolean playServicesAreCurrent = PlayServicesChecker.isUpToDate(appContext);
-			boolean deviceSupportsMaps = PlayServicesChecker.isDeviceSupported(appContext);
+			int errCode = PlayServicesChecker.getAvailabilityStatus(context);
+            boolean playServicesAreCurrent = PlayServicesChecker.isUpToDate(context);
+			boolean deviceSupportsMaps = PlayServicesChecker.isDeviceSupported(context);
 
             // Device support is checked before any service status. Specific status codes take
             // precedence over the up-to-date check. Dialog 30 covers the case where everything
@@ -161,7 +161,7 @@ public class DispAttributionFragment extends DispAttributionHiltBase {
 		case 60:
 
             // Check if Google Play Services can be enabled
-            int status = PlayServicesChecker.getAvailabilityStatus(appContext);
+            int status = PlayServicesChecker.getAvailabilityStatus(context);
             // getErrorDialog returns null when the status has no user resolution. The plain alert
             // below covers that case.
             dialog = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), status, 10);
@@ -218,13 +218,13 @@ public class DispAttributionFragment extends DispAttributionHiltBase {
 		// With extras and an active session the app link is routed. Without a session the login
 		// screen starts. Without extras the fragment only closes. getActivity() must be non-null
 		// here.
-		if (BaseFragment.hasActiveSession() && extras != null) {
+		if (BaseFragment.isUserLoggedIn() && extras != null) {
 
 			AppLinkRouter.route(attributionHelper, getActivity(), null);
             finishHost();
-        } else if (!BaseFragment.hasActiveSession() && extras != null) {
+        } else if (!BaseFragment.isUserLoggedIn() && extras != null) {
 
-			Intent loginView = BaseListFragment.getLoginIntent(appContext);
+			Intent loginView = BaseListFragment.getLoginIntent(context);
             startActivity(loginView);
             finishHost();
         }

@@ -8,12 +8,11 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseFragment;
 
-import compat.ContextCompatChecker;
-import wrappers.FragmentContextHelper;
-
-import injection.ComponentEntryPoint;
-import injection.ComponentHolder;
-import injection.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class InjectableFragment extends BaseFragment {
 
@@ -40,7 +39,7 @@ public abstract class InjectableFragment extends BaseFragment {
         // The wrapper built on the first attach is never rebuilt, so attaching again to a
         // different activity is rejected.
         Preconditions.checkState(
-                contextWrapper == null || FragmentContextHelper.findActivity(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();
@@ -51,8 +50,8 @@ public abstract class InjectableFragment extends BaseFragment {
         // Built only once; contextCompatible therefore reflects the base context seen at that
         // first call.
         if (contextWrapper == null) {
-            contextWrapper = FragmentContextHelper.wrapContext(super.getContext(), this);
-            contextCompatible = ContextCompatChecker.isCompatible(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextCompatible = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +61,7 @@ public abstract class InjectableFragment extends BaseFragment {
             injected = true;
             (
                     (P2PLinkingFragment_P2PLinkingFragment)
-                            ((ComponentEntryPoint) ComponentHolder.cast(this)).component()).inject((ProfileLinkingConfirmationFragment) ComponentHolder.cast(this));
+                            ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<ProfileLinkingConfirmationFragment>unsafeCast(this));
         }
     }
 
@@ -82,6 +81,6 @@ public abstract class InjectableFragment extends BaseFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater carries the wrapped context, so inflated views see it rather than
         // the plain host context.
-        return inflater.cloneInContext(FragmentContextHelper.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

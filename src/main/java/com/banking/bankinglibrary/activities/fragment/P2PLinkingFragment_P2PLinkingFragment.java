@@ -1,0 +1,9 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+/**
+ * Members injector of ProfileLinkingConfirmationFragment, in Hilt's generated-injector form:
+ * InjectableFragment.inject() calls it once on the component.
+ */
+public interface P2PLinkingFragment_P2PLinkingFragment {
+    void inject(ProfileLinkingConfirmationFragment fragment);
+}
