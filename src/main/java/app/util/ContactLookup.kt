@@ -102,9 +102,9 @@ object ContactLookup {
             val email = ce.getString(ce.getColumnIndex(KeyedStringCodec.decode(-9, "")))
             if (validation) {
                 if (InputValidator.isValidEmail(email)) {
-                    emailaddrs.add(email.toLowerCase(Locale.ROOT))
+                    emailaddrs.add(email.lowercase(Locale.ROOT))
                 }
-            } else emailaddrs.add(email.toLowerCase(Locale.ROOT))
+            } else emailaddrs.add(email.lowercase(Locale.ROOT))
         }
         ce.close()
         uniqueEmailSet.addAll(emailaddrs)

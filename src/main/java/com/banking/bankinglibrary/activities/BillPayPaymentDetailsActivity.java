@@ -11,9 +11,9 @@ public class BillPayPaymentDetailsActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBarWrapper.setTitleRes(R.string.bill_pay_payment_details_title);
-        actionBarWrapper.setHomeButtonEnabled(true);
-        actionBarWrapper.setHomeIcon(0);
+        actionBarWrapper.setTitle(R.string.bill_pay_payment_details_title);
+        actionBarWrapper.setHomeAsUpEnabled(true);
+        actionBarWrapper.setHomeAsUpIndicator(0);
         // Title, home button and home icon are set on the action bar before the payment details
         // fragment is laid out.
         setupLayout(R.layout.bill_pay_payment_details_activity, new int[] { R.id.fragment_payment_details });

@@ -90,10 +90,6 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         return getContext();
     }
 
-    public Intent getActivityIntent() {
-        return requireActivity().getIntent();
-    }
-
     /** Starts the service; a fragment that listens for network answers gets the answer. */
     public void startServiceIntent(Intent intent) {
         if (this instanceof NetworkEventListener) {
@@ -384,11 +380,6 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         } else if (getActivity() != null) {
             getActivity().removeDialog(id);
         }
-    }
-
-    /** The dialog with this id, for fragments that make theirs here: the host asks createDialog. */
-    public Dialog onCreateDialog(int id) {
-        return null;
     }
 
     @Override

@@ -87,6 +87,21 @@ public abstract class IfsFragmentController extends Fragment {
         return rootView != null ? rootView.findViewById(id) : null;
     }
 
+    /** The intent that started the host activity. */
+    public Intent getActivityIntent() {
+        return requireActivity().getIntent();
+    }
+
+    /** The dialog with this id, for fragments that make theirs here: the host asks createDialog. */
+    public Dialog onCreateDialog(int id) {
+        return null;
+    }
+
+    /** False for a fragment that only shows (a header), taking no input. */
+    public boolean isInteractive() {
+        return true;
+    }
+
     public Object getSystemService(String name) {
         return requireActivity().getSystemService(name);
     }

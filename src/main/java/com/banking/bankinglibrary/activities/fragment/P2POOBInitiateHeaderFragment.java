@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IfsFragmentController;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PContactTokenTypeEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PMoney;
-import com.banking.bankinglibrary.utils.AmountFormatter;
+import com.banking.bankinglibrary.utils.Utils;
 
 import contacts.ContactTokenFormatter;
 
@@ -42,7 +42,7 @@ public class P2POOBInitiateHeaderFragment extends IfsFragmentController {
 		}
 		TextView headerAmount = (TextView)findView(R.id.txt_header_payment);
 		if (headerAmount != null) {
-			headerAmount.setText(AmountFormatter.format(amountSent.getAmount().toString()));
+			headerAmount.setText(Utils.formatCurrency(amountSent.getAmount().toString()));
 		}
 		
 	}
