@@ -55,7 +55,9 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         com.banking.bankinglibrary.activities.LinkPersonalProfileActivity_GeneratedInjector,
         com.banking.bankinglibrary.activities.fragment.InjectionComponent,
         com.banking.nydig.flow.registration.controller.CryptoRegistrationController_GeneratedInjector,
-        com.banking.nydig.flow.trade.controller.CryptoTradeController_GeneratedInjector {
+        com.banking.nydig.flow.trade.controller.CryptoTradeController_GeneratedInjector,
+        com.banking.bankinglibrary.activities.MCWQRSetupActivity_GeneratedInjector,
+        com.banking.bankinglibrary.activities.MCWServiceActivity_GeneratedInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -169,5 +171,16 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     @Override
     public void injectCryptoTradeController(com.banking.nydig.flow.trade.controller.CryptoTradeController activity) {
         activity.routerInterface = activityNavigator;
+    }
+
+    // Mobile cash withdrawal (compile-only: the screens' own code is not in the repository)
+    @Override
+    public void injectMCWQRSetupActivity(com.banking.bankinglibrary.activities.MCWQRSetupActivity activity) {
+        com.banking.bankinglibrary.activities.MCWQRSetupInjector.injectDependency(activity, activityNavigator);
+    }
+
+    @Override
+    public void injectMCWServiceActivity(com.banking.bankinglibrary.activities.MCWServiceActivity activity) {
+        com.banking.bankinglibrary.activities.MCWServiceInjector.injectDependency(activity, activityNavigator);
     }
 }

@@ -2,7 +2,11 @@ package com.banking.bankinglibrary.activities;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.banking.bankinglibrary.controller.IFSActivityController;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection waits for a Context, because the activity has none yet when the constructor runs.
@@ -18,10 +22,10 @@ public abstract class MCWServiceBaseActivity extends IFSActivityController
 
     private void registerContextListener()
     {
-        addOnContextAvailableListener(new f.b_2()
+        addOnContextAvailableListener(new OnContextAvailableListener()
         {
             @Override
-            public void a(Context context)
+            public void onContextAvailable(Context context)
             {
                 inject();
             }
@@ -35,7 +39,7 @@ public abstract class MCWServiceBaseActivity extends IFSActivityController
         if (!presenterInjected)
         {
             presenterInjected = true;
-            ((MCWServiceComponent) ((zn.c_2) zn.e_2.a(this)).T0()).injectMCWServiceActivity((MCWServiceActivity) zn.e_2.a(this));
+            ((MCWServiceActivity_GeneratedInjector) ((GeneratedComponentManager<Object>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMCWServiceActivity(UnsafeCasts.<MCWServiceActivity>unsafeCast(this));
         }
     }
 
