@@ -21,12 +21,12 @@ import tracking.AnalyticsTracker
 class StepUpAuthenticationActivity : IFSActivityController() {
     val mAuthCallback: ViewListenerHelper.StepUpListener =
         object : ViewListenerHelper.StepUpListener {
-            override fun onRestored() {
+            override fun onHidden() {
                 this@StepUpAuthenticationActivity.showBottomNav()
             }
 
             // slideOffset is ignored: any resize hides the bottom navigation.
-            override fun onResized(slideOffset: Int) {
+            override fun onShown(slideOffset: Int) {
                 this@StepUpAuthenticationActivity.hideBottomNav()
             }
         }
@@ -38,12 +38,12 @@ class StepUpAuthenticationActivity : IFSActivityController() {
         setupLayout(activityLayout, intArrayOf(R.id.fragment_step_up_authentication_id))
         AnalyticsTracker.trackState(IfsAppState.TRACK_STEP_UP_AUTHENTICATION_LAUNCH)
         // The wrapped action bar is hidden because this screen uses its own sso_toolbar.
-        actionBarWrapper.setVisible(false)
+        actionBarWrapper.setToolbarVisible(false)
         val toolbar: Toolbar = findViewById(R.id.sso_toolbar)
 
-        toolbar.setBackgroundColor(BrandingColors.backgroundColor())
-        toolbar.setTitleTextColor(BrandingColors.foregroundColor())
-        toolbar.overflowIcon?.setTint(BrandingColors.foregroundColor())
+        toolbar.setBackgroundColor(BrandingColors.getBackgroundColor())
+        toolbar.setTitleTextColor(BrandingColors.getTextColor())
+        toolbar.overflowIcon?.setTint(BrandingColors.getTextColor())
 
         val view = findViewById<TextView>(R.id.toolbar_title)
         // Without the "KEY_SSO_WEBVIEW_TITLE" extra, titleName is null and the title shows empty.
@@ -54,7 +54,7 @@ class StepUpAuthenticationActivity : IFSActivityController() {
 
         val logoutIcon = findViewById<ImageView>(R.id.logout_icon)
         logoutIcon.visibility = View.VISIBLE
-        logoutIcon.setColorFilter(BrandingColors.foregroundColor())
+        logoutIcon.setColorFilter(BrandingColors.getTextColor())
         logoutIcon.setOnClickListener {
             hideKeyboard()
             AnalyticsTracker.trackEvent(IfsAppEvent.LOGOUT_FROM_ACTIONBAR)
@@ -74,7 +74,7 @@ class StepUpAuthenticationActivity : IFSActivityController() {
         // activity has one; otherwise bottom navigation is never toggled here.
         parent?.let {
             val mViewListenerHelper = ViewListenerHelper(activityView)
-            mViewListenerHelper.setListener(mAuthCallback)
+            mViewListenerHelper.setStepUpListener(mAuthCallback)
         }
     }
 

@@ -36,7 +36,7 @@ class StepUpAuthenticationFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Set up the WebView client before loading so the first page load already reports its
         // start, finish and errors.
-        setPageState(0)
+        setViewState(0)
 
         setupWebView()
         loadAuthUrl()
@@ -114,7 +114,7 @@ class StepUpAuthenticationFragment : BaseFragment() {
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             AppLog.logger.log("onReceivedSslError => %s", error)
 
-            AlertDialogUtils.show(activity, R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError,
+            AlertDialogUtils.showAlert(activity, R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError,
                     DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
                         closeFragment()
@@ -139,45 +139,45 @@ class StepUpAuthenticationFragment : BaseFragment() {
                     status.contains("success") -> {
                         // Set the result code before closing so that it is in place when the
                         // fragment goes away.
-                        resultCode = 101
+                        requireActivity().setResult(101)
                         closeFragment()
                     }
                     // Wait for mfa_dialog_duration before restarting login. The check runs when
                     // the delay ends, so nothing happens if the session has ended by then.
                     status.contains("lockout") -> Handler().postDelayed({
-                        if (SessionManager.getInstance().isLoggedIn || AbstractLoginFragment.isPreLoginState) {
-                            launchIntent = Intent(fragmentContext, LoginActivity::class.java)
-                            launchIntent.putExtra("too_many_attempts", true)
+                        if (SessionManager.getInstance().isLoggedIn || AbstractLoginFragment.isPreLoginState()) {
+                            pendingIntent = Intent(fragmentContext, LoginActivity::class.java)
+                            pendingIntent!!.putExtra("too_many_attempts", true)
                             val errorMessageLabel = Utils.getErrorMessageLabel(Utils.getStringForId(R.string.multiple_invalid_login_attempts))
                             if (errorMessageLabel != null && errorMessageLabel.string.isNotEmpty()) {
-                                launchIntent.putExtra("too_many_attempts_error", errorMessageLabel.string)
+                                pendingIntent!!.putExtra("too_many_attempts_error", errorMessageLabel.string)
                             }
                             // Session flags change only while the session is active. restartLogin
                             // still runs either way.
-                            if (isSessionActiveState) {
-                                setSessionFlags(true, true)
+                            if (BaseFragment.isSessionActive()) {
+                                endSession(true, true)
                             }
-                            restartLogin()
+                            cleanupSession()
                         }
                     }, Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
                     status.contains("stopped") -> Handler().postDelayed({
-                        if (SessionManager.getInstance().isLoggedIn || AbstractLoginFragment.isPreLoginState) {
-                            launchIntent = Intent(fragmentContext, LoginActivity::class.java)
-                            launchIntent.putExtra("service_stopped", true)
-                            if (isSessionActiveState) {
-                                setSessionFlags(true, true)
+                        if (SessionManager.getInstance().isLoggedIn || AbstractLoginFragment.isPreLoginState()) {
+                            pendingIntent = Intent(fragmentContext, LoginActivity::class.java)
+                            pendingIntent!!.putExtra("service_stopped", true)
+                            if (BaseFragment.isSessionActive()) {
+                                endSession(true, true)
                             }
-                            restartLogin()
+                            cleanupSession()
                         }
                     }, Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
                     status.contains("userHold") -> Handler().postDelayed({
-                        if (SessionManager.getInstance().isLoggedIn || AbstractLoginFragment.isPreLoginState) {
-                            launchIntent = Intent(fragmentContext, LoginActivity::class.java)
-                            launchIntent.putExtra("user_on_hold", true)
-                            if (isSessionActiveState) {
-                                setSessionFlags(true, true)
+                        if (SessionManager.getInstance().isLoggedIn || AbstractLoginFragment.isPreLoginState()) {
+                            pendingIntent = Intent(fragmentContext, LoginActivity::class.java)
+                            pendingIntent!!.putExtra("user_on_hold", true)
+                            if (BaseFragment.isSessionActive()) {
+                                endSession(true, true)
                             }
-                            restartLogin()
+                            cleanupSession()
                         }
                     }, Utils.getIntegerResource(R.integer.mfa_dialog_duration).toLong())
                 }
