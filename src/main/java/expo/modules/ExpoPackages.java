@@ -16,10 +16,10 @@ import expo.modules.sharing.SharingModule;
 import java.util.Arrays;
 import java.util.List;
 
-import common.FragmentInjector;
+import expo.modules.core.interfaces.Package;
 
 public class ExpoPackages implements ModulesProvider {
-  public static List<FragmentInjector> getPackageList() {
+  public static List<Package> getPackageList() {
     return Lists.packages;
   }
 
@@ -33,15 +33,15 @@ public class ExpoPackages implements ModulesProvider {
      * Built once when Lists is first loaded and shared by every caller. Arrays.asList gives a
      * fixed-size list, so add or remove throws UnsupportedOperationException.
      */
-    public static final List<FragmentInjector> packages = Arrays.asList(
-        (FragmentInjector) new ReactAdapterPackage(),
-        (FragmentInjector) new ApplicationPackage(),
-        (FragmentInjector) new ConstantsPackage(),
-        (FragmentInjector) new BasePackage(),
-        (FragmentInjector) new FileSystemPackage(),
-        (FragmentInjector) new FontLoaderPackage(),
-        (FragmentInjector) new KeepAwakePackage(),
-        (FragmentInjector) new PrintPackage()
+    public static final List<Package> packages = Arrays.asList(
+        (Package) new ReactAdapterPackage(),
+        (Package) new ApplicationPackage(),
+        (Package) new ConstantsPackage(),
+        (Package) new BasePackage(),
+        (Package) new FileSystemPackage(),
+        (Package) new FontLoaderPackage(),
+        (Package) new KeepAwakePackage(),
+        (Package) new PrintPackage()
     );
 
     /**
