@@ -46,6 +46,11 @@ public final class AccountsDisplayState {
         showingMore = showing;
     }
 
+    /** The navigation's menu (the More page) is showing, which the screens' drawer icon stands for. */
+    public static boolean isHamburgerMenuEnabled() {
+        return showingMore;
+    }
+
     public static void setDisplayed(boolean isDisplayed) {
         displayed = isDisplayed;
     }

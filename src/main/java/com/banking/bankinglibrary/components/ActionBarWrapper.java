@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.banking.bankinglibrary.R;
+
 import app.callbacks.ResultListener;
 
 /**
@@ -130,6 +132,13 @@ public class ActionBarWrapper {
     public void setHomeAsUpIndicator(int drawableId) {
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(drawableId);
+        }
+    }
+
+    /** The navigation (drawer) icon in place of the Up arrow, or the theme's Up arrow again. */
+    public void showHamburgerIcon(boolean show) {
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(show ? R.drawable.drawer_no_back_icon : 0);
         }
     }
 

@@ -8,17 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.BaseFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
-import com.banking.bankinglibrary.interfaces.ActionBarListener
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCAccountDetails
-import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsInfoObj
+import com.banking.bankinglibrary.model.request.beans.RDCDepositHistoryInfoObj
 import com.banking.bankinglibrary.utils.RDCWrapper
 import com.banking.bankinglibrary.utils.Utils
 import rdc.RDCDepositList
 import app.sso.AccountsDisplayState
+import app.callbacks.ResultListener
 import databinding.RDCCheckDepositBinding
 import app.session.SessionManager
 import viewmodel.RDCDepositViewModel
@@ -27,12 +27,12 @@ class RDCCheckDepositFragment : BaseFragment() {
     /**
      * Scoped to the activity, so the loaded flag outlives this fragment being recreated.
      */
-    private val viewModelLazy by activityViewModels<RDCDepositViewModel>()
+    private val viewModelLazy by lazy { ViewModelProvider(requireActivity()).get(RDCDepositViewModel::class.java) }
     private var binding: RDCCheckDepositBinding? = null
     private var pendingRefresh = false
 
-    override fun onIntentReceived(intent: Intent?) {
-        super.onIntentReceived(intent)
+    override fun handleNewIntent(intent: Intent?) {
+        super.handleNewIntent(intent)
 
         // A refresh happens only when RDCWrapper flags one as required.
         if (RDCWrapper.isRefreshRequired()) {
@@ -43,13 +43,13 @@ class RDCCheckDepositFragment : BaseFragment() {
     /**
      * The content is made visible first so the view is not left hidden behind the error handling.
      */
-    override fun handleError(message: Message?) {
+    private fun handleError(message: Message?) {
         showRootView()
-        super.handleError(message)
+        super.handleResponse(message)
     }
 
     private fun updateActionBar() {
-        val ifsActivity = getActivityController()
+        val ifsActivity = getActivity() as? IFSActivityController
         if (ifsActivity != null) {
             val actionBar = ifsActivity.getActionBarWrapper()
             if (actionBar != null) {
@@ -70,7 +70,7 @@ class RDCCheckDepositFragment : BaseFragment() {
      * goes to handleError.
      */
     override fun handleResponse(message: Message?) {
-        dismissProgress()
+        dismissProgressDialog()
         when (message?.arg1) {
             2002 -> {
                 handleDepositData()
@@ -92,7 +92,7 @@ class RDCCheckDepositFragment : BaseFragment() {
 
     private fun requestRemoteDeposits() {
         val remoteDepositsInfoObj =
-            RDCGetRemoteDepositsInfoObj()
+            RDCDepositHistoryInfoObj()
         // If the arguments or the key are missing, a null GUID is sent.
         remoteDepositsInfoObj.setProductUserGuid(arguments?.getString("PRODUCT_USERID_KEY"))
         sendRequest(remoteDepositsInfoObj)
@@ -104,22 +104,22 @@ class RDCCheckDepositFragment : BaseFragment() {
         // Returns without showing anything if the fragment is no longer attached to an activity.
         val fragmentManager = getActivity()?.supportFragmentManager ?: return
         val transaction = fragmentManager.beginTransaction() ?: return
-        transaction.s(
+        transaction.replace(
             R.id.rdc_alvetec_fragment_container,
             fragment,
             "RDCAlvetecCheckDepositFragment"
         )
         transaction
             .addToBackStack(null)
-            ?.i()
+            ?.commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val title = (getActivity() as? IFSActivityController)?.getTitleText()
-            ?: Utils.getStringResource(R.string.navigation_depositcheck)
-        (getActivity() as ActionBarListener).onResult(title)
+            ?: Utils.getStringResource(R.string.navigation_deposit)
+        (getActivity() as ResultListener).onResult(title)
 
         RDCWrapper.setDepositInProgress(false)
 
@@ -203,7 +203,7 @@ class RDCCheckDepositFragment : BaseFragment() {
             ?.findFragmentByTag("RDCCheckDepositFragment")
 
         if (hamburgerFragment != null && !hamburgerFragment.isVisible) {
-            getActivity()?.getSupportFragmentManager()?.h1()
+            getActivity()?.getSupportFragmentManager()?.popBackStack()
         }
     }
 }
