@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
+import app.configuration.ConfigRegistry;
+import com.banking.Host;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.EpoxyCBSConfiguration;
+import com.google.gson.Gson;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +35,9 @@ public class AppLinkRouterTest {
 
     @Test
     public void accountsTabOpensTheAccountsScreenAndATapAgainReachesTheOpenOne() {
+        // A retail user's configuration without the Epoxy services, as the stand-in's login gives it.
+        Host.INSTANCE.online();
+        ConfigRegistry.register(new Gson().fromJson("{\"cbs\":{\"enabled\":false}}", EpoxyCBSConfiguration.class));
         AppLinkRouter.navigateToAccounts(null, activity, null);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppLinkRouter.ACCOUNTS_SCREEN, opened.getComponent().getClassName());
