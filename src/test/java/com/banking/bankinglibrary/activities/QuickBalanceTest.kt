@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import bankserver.BankServer
 import com.banking.Host
 import com.banking.bankinglibrary.R
@@ -43,9 +44,14 @@ class QuickBalanceTest {
         val login = Host.next(Host.launch())!!
         // The login takes the swipe once the bank's configuration (loaded in the background) turns quick balance on.
         assertTrue(Host.runUntil { QuickBalanceHelper.getInstance().isQuickBalanceEnabledInConfig })
+        // The bank's login image (bank.example, served by no network) fails to load: the login box moves up to the top (branded layout).
+        assertTrue(Host.runUntil { login.findViewById<View>(R.id.imageBrandLogin).visibility == View.GONE && !login.window.decorView.isLayoutRequested })
+        // The swipe starts below the login box's scroll view: one that starts on it scrolls the box, taller than its view here.
+        val scroll = login.findViewById<View>(R.id.scroll)
+        val below = IntArray(2).also { scroll.getLocationInWindow(it) }[1] + scroll.height.toFloat()
+        val bottom = login.window.decorView.height - 1f
         val start = SystemClock.uptimeMillis()
-        // The swipe starts above the login box's scroll view: one that starts on it scrolls the box, taller than its view here.
-        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 220f, MotionEvent.ACTION_UP to 420f)
+        listOf(MotionEvent.ACTION_DOWN to below, MotionEvent.ACTION_MOVE to (below + bottom) / 2, MotionEvent.ACTION_UP to bottom)
             .forEachIndexed { i, (action, y) -> login.dispatchTouchEvent(MotionEvent.obtain(start, start + 40L * i, action, 200f, y, 0)) }
         val balances = Host.next(login)!!
         assertEquals(QuickBalanceActivity::class.java, balances.javaClass)
