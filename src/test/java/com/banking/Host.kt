@@ -89,7 +89,7 @@ object Host {
         }
     }
 
-    /** The screens created so far, oldest first; the last one is in front, the others stopped. */
+    /** The screens open, oldest first; the last one is in front, the others stopped (finished ones are destroyed). */
     private val screens = ArrayList<ActivityController<out Activity>>()
 
     /** Launches the launcher activity, created, started and resumed (the system splash keeps it from drawing). */
@@ -111,6 +111,8 @@ object Host {
     /**
      * Shows the screen [intent] starts: as on a device, a CLEAR_TOP intent for a single-top
      * screen still open goes to that screen (onNewIntent) after the screens above it close.
+     * The screen in front pauses before the next one resumes, and stops after; screens that
+     * finished are then destroyed.
      */
     private fun show(intent: android.content.Intent, from: Activity): Activity {
         val ask = shadowOf(from).nextStartedActivityForResult?.takeIf { it.intent === intent && it.requestCode >= 0 }
@@ -120,15 +122,21 @@ object Host {
         val singleTop = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
         if (open != null && singleTop && intent.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
             if (open === screens.last()) return open.pause().newIntent(intent).resume().get()
-            screens.subList(screens.indexOf(open) + 1, screens.size).apply { forEach { it.get().finish() }; clear() }
+            val cleared = screens.subList(screens.indexOf(open) + 1, screens.size).run { toList().also { clear() } }
+            cleared.forEach { it.get().finish() }
+            cleared.last().pause()
+            deliverResults(open.get())
             open.newIntent(intent).restart().resume()
+            cleared.forEach { it.close() }
             return open.get()
         }
-        screens.last().pause().stop()
+        val leaving = screens.last().pause()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         screens += controller
         val forward = intent.flags and android.content.Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0
         (if (forward) resultTo.remove(from) else ask?.let { from to intent })?.let { resultTo[controller.get()] = it }
+        if (!leaving.get().isFinishing) leaving.stop()
+        screens.dropLast(1).filter { it.get().isFinishing }.forEach { screens.remove(it); it.close() }
         return controller.get()
     }
 
@@ -245,18 +253,28 @@ object Host {
     }
 
     /** Each screen started for a result, with the screen that asked for it and the intent it asked with. */
-    private val resultTo = HashMap<Activity, Pair<Activity, android.content.Intent>>()
+    private val resultTo = LinkedHashMap<Activity, Pair<Activity, android.content.Intent>>()
+
+    /** [to], coming back to the front, gets the results of the screens it asked that have closed. */
+    private fun deliverResults(to: Activity) {
+        resultTo.filter { (screen, ask) -> ask.first === to && screens.none { it.get() === screen } }.forEach { (screen, ask) ->
+            resultTo.remove(screen)
+            shadowOf(to).receiveResult(ask.second, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        }
+    }
 
     /**
-     * The screens in front that finished close, as on a device: one started for a result hands it
-     * to the screen that asked (FLAG_ACTIVITY_FORWARD_RESULT passes the asking on), and the screen
-     * below comes back to the front.
+     * The screens in front that finished close, as on a device: the finished one pauses, the screen
+     * below gets the results it asked for (FLAG_ACTIVITY_FORWARD_RESULT passes the asking on) and
+     * comes back to the front, then the finished one stops and is destroyed.
      */
     private fun closeFinished() {
         while (screens.size > 1 && screens.last().get().isFinishing) {
-            val top = screens.removeAt(screens.size - 1).get()
-            resultTo.remove(top)?.let { (caller, ask) -> shadowOf(caller).receiveResult(ask, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
+            val top = screens.removeAt(screens.size - 1)
+            if (top.get().isResumed) top.pause()
+            deliverResults(screens.last().get())
             if (!screens.last().get().isFinishing) screens.last().restart().resume()
+            top.close()
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -52,11 +53,13 @@ class PasswordChangeTest {
         return reset
     }
 
-    private fun composeRoot(view: View): SemanticsNode? = when (view) {
-        is ViewRootForTest -> view.semanticsOwner.unmergedRootSemanticsNode
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+    private fun composeView(view: View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeView(view.getChildAt(it)) }
         else -> null
     }
+
+    private fun composeRoot(view: View) = composeView(view)?.semanticsOwner?.unmergedRootSemanticsNode
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
@@ -64,10 +67,14 @@ class PasswordChangeTest {
 
     private fun shown(screen: Activity) = nodes(composeRoot(screen.window.decorView)!!).flatMap { texts(it) }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun type(screen: Activity, label: String, text: String) {
         nodes(composeRoot(screen.window.decorView)!!).first { it.config.getOrNull(SemanticsActions.SetText) != null &&
             nodes(it).any { label in texts(it) } }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         Host.runUntil(1) { false }
+        // The frame a device draws next lays the field out with its text (no draw pass runs here);
+        // the screen's destroy moves the focus to a field, which reads that layout.
+        composeView(screen.window.decorView)!!.measureAndLayoutForTest()
     }
 
     private fun nextButton(screen: Activity) = generateSequence(nodes(composeRoot(screen.window.decorView)!!).first { "Next" in texts(it) }) { it.parent }
