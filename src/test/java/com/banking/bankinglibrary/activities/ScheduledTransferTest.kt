@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities
 
 import android.content.DialogInterface
 import android.view.View
+import app.callbacks.ItemTouchListener
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -57,6 +58,10 @@ class ScheduledTransferTest {
         assertTrue(Host.runUntil { list().adapter!!.itemCount == 2 })
         val added = scheduled.values.first { it.subscriptionId != "S-1" }
         assertEquals("40.00", added.amount.toPlainString())
+        // A drag moves the new transfer above the first one.
+        assertTrue(Host.runUntil { list().findViewHolderForAdapterPosition(1) != null })
+        (list().adapter as ItemTouchListener).onItemMove(list(), list().findViewHolderForAdapterPosition(1)!!, list().findViewHolderForAdapterPosition(0)!!)
+        assertTrue(Host.runUntil { rows().first().findViewById<TextView>(R.id.subscription_text).text.contains("$40.00") })
 
         row("$25.00").performClick()
         val details = Host.next(screen)!!
