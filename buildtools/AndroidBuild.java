@@ -246,6 +246,7 @@ public class AndroidBuild {
         extra.add("com.banking");
         extra.add("com.banking.settings"); // the account preferences screen's R
         extra.add("com.banking.nydig"); // the crypto screens' R
+        extra.add("com.alvetec.rdcframework"); // the Alvetec framework screens' R
         cmd.addAll(List.of("--extra-packages", String.join(":", extra)));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");

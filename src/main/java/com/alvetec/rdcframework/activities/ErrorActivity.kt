@@ -36,8 +36,8 @@ class ErrorActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mSchema = RdcSchema.getInstance()
-        val style = mSchema.getThemeResId()
+        mSchema = RdcSchema.current()
+        val style = mSchema.themeRes()
         // Only a positive resource id is applied. It must be set before setContentView so the
         // layout inflates with that theme.
         if (style > 0) {
@@ -47,9 +47,9 @@ class ErrorActivity : AppCompatActivity() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
-        supportActionBar?.x(true)
-        (supportActionBar)?.v(true)
-        RdcViewHelper.styleToolbar(this@ErrorActivity, toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (supportActionBar)?.setHomeButtonEnabled(true)
+        RdcViewHelper.setupToolbar(this@ErrorActivity, toolbar)
 
         title = resources.getString(R.string.rdc_image_errors_warnings)
 
@@ -57,7 +57,7 @@ class ErrorActivity : AppCompatActivity() {
         rView.layoutManager = LinearLayoutManager(this)
 
         val viewModel = ViewModelProvider(this).get(DepositViewModel::class.java)
-        viewModel.getDepositResult()?.observe(this, object : Observer<DepositResult> {
+        viewModel.getDepositResult()?.observe(this, object : Observer<DepositResult?> {
             override fun onChanged(result: DepositResult?) {
                 if (result == null)
                     return
@@ -238,8 +238,8 @@ class ErrorActivity : AppCompatActivity() {
             DrawableCompat.setTint(DrawableCompat.wrap(holder.getIconView().drawable), errorOrWarningColor)
 
             //Set content description for Warning or Error Icon
-            holder.getIconView().contentDescription = getString(if (ErrorMessageHelper.isCaution(errorConstant)) R.string.rdc_error 
-               else R.string.rdc_warning)
+            holder.getIconView().contentDescription = getString(if (ErrorMessageHelper.isCaution(errorConstant)) R.string.rdc_warning
+               else R.string.rdc_error)
         }
     }
 }
