@@ -1,17 +1,13 @@
 package unnamed
 
-import androidx.compose.foundation.layout.d0_2
-import androidx.compose.runtime.g_2
-import androidx.compose.runtime.internal.b_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 
 /**
- * Each key passed to b_2.c equals the id its lambda passes to i_2.U; change both together.
+ * The shared content lambdas of UIComponents.kt, each built once and used by every caller.
  */
 object ComposableSingletonsUIComponents {
-    var outlinedButtonContent: Function3<d0_2, g_2, Int, Unit> =
-        b_2.c(-748895718, false, CallSupportButtonContent) as Function3<d0_2, g_2, Int, Unit>
-    var buttonContent: Function3<d0_2, g_2, Int, Unit> =
-        b_2.c(85687960, false, DoneButtonContent) as Function3<d0_2, g_2, Int, Unit>
-    var iconContent: Function2<g_2, Int, Unit> =
-        b_2.c(134305677, false, IconContent) as Function2<g_2, Int, Unit>
+    var outlinedButtonContent: @Composable RowScope.() -> Unit = { CallSupportButtonContent.invoke(this) }
+    var buttonContent: @Composable RowScope.() -> Unit = { DoneButtonContent.invoke(this) }
+    var iconContent: @Composable () -> Unit = { IconContent.invoke() }
 }
