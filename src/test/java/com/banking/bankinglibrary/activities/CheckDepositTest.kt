@@ -16,6 +16,7 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.BankingFragmentBase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -138,6 +139,7 @@ class CheckDepositTest {
         // The form kept the deposit while the capture screens were in front.
         assertEquals("125.50", deposit.findViewById<EditText>(R.id.check_deposit_amount_ctrl).text.toString())
         deposit = capture(deposit, R.id.check_deposit_back_row)
+        assertTrue(deposit.findViewById<View>(R.id.check_deposit_ok_button).isEnabled)
         deposit.findViewById<View>(R.id.check_deposit_ok_button).performClick()
         val confirmation = Host.next(deposit)!!
         assertEquals(CheckDepositConfirmationActivity::class.java, confirmation.javaClass)
@@ -155,6 +157,8 @@ class CheckDepositTest {
         server.state.rdcEnrolled += "demo"
         val deposit = Host.next(openDeposit())!!
         assertTrue(Host.runUntil { shown(deposit, R.id.check_deposit_amount_ctrl) })
+        // The Deposit button stays off until both sides are photographed.
+        assertFalse(deposit.findViewById<View>(R.id.check_deposit_ok_button).isEnabled)
         deposit.findViewById<View>(R.id.check_deposit_front_row).performClick()
         assertTrue(Host.runUntil { "Enter the check's amount." in Host.shownMessages() })
         deposit.findViewById<EditText>(R.id.check_deposit_amount_ctrl).setText("40")
