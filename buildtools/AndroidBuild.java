@@ -152,7 +152,7 @@ public class AndroidBuild {
                 if (m.find()) frameworkAttrs.add(m.group(1));
             }
         }
-        p.waitFor();
+        if (p.waitFor() != 0) throw new IllegalStateException("aapt dump failed");
     }
 
     static final Pattern QUALIFIED_VERSION = Pattern.compile("-v(\\d+)(-|$)");
