@@ -65,7 +65,7 @@ public class DeepLinkHandler
 		// Drops the leading slash and trims. For example, "/billpay " becomes "billpay". A null
 		// path gives "".
 		String pathName = uri.getPath();
-		return pathName != null ? pathName.substring(1).trim() : "";
+		return pathName != null && !pathName.isEmpty() ? pathName.substring(1).trim() : "";
 	}
 
 	/**
