@@ -440,8 +440,8 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
                 alternateUsernameKey = ConfigKeys.alternateUsernameKey(true, false);
                 alternatePasswordKey = ConfigKeys.alternatePasswordKey(true, false);
             } else {
-                alternateUsernameKey = ConfigKeys.alternateUsernameKey(isMultiLogin, false);
-                alternatePasswordKey = ConfigKeys.alternatePasswordKey(isMultiLogin, false);
+                alternateUsernameKey = ConfigKeys.alternateUsernameKey(false, false);
+                alternatePasswordKey = ConfigKeys.alternatePasswordKey(false, false);
             }
             storeUserDetails(store, true, secondaryUsernameKey, secondaryPasswordKey, secondaryLoginIdKey, alternateUsernameKey, alternatePasswordKey);
         }
