@@ -663,7 +663,7 @@ public final class SessionManager {
      * persistedContainerClasses are kept.
      */
     public void clearSession() {
-        selectedAccountId = null;
+        setSelectedAccountId(null);
         activeAccountId = null;
         recipientName = null;
         accountNumber = null;
@@ -704,7 +704,9 @@ public final class SessionManager {
         if (listeners != null) {
             listeners.clear();
         }
-        errorContainers.clear();
+        synchronized (errorContainers) {
+            errorContainers.clear();
+        }
         // Downloaders are cancelled and released, but they stay in networkListeners, so
         // addDownloader will refuse to add the same instance again.
         if (networkListeners != null) {
