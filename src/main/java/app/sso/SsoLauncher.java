@@ -393,6 +393,7 @@ public class SsoLauncher {
             }
         } catch (DIException e) {
             e.getMessage();
+            showBackendError(activity);
         }
     }
 
@@ -433,6 +434,7 @@ public class SsoLauncher {
             }
         } catch (DIException e) {
             e.getMessage();
+            showBackendError(activity);
         }
     }
 
