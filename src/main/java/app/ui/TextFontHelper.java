@@ -32,6 +32,7 @@ public class TextFontHelper {
                 }
             }
         }
+        a.recycle();
         return retval;
     }
 
