@@ -105,6 +105,7 @@ public class PostLoginConditionsActivity extends
 		// In multi-account mode, if the first condition in the list is the TOTP prompt, the
 		// account detail screen opens without the loading dialog.
 		if (SessionManager.getInstance().isMultiAccountMode()
+				&& !conditions.isEmpty()
 				&& conditions.get(0).getType() == PostLoginConditionType.TOTP_PROMPT)
 		{
 			intent.removeExtra("SHOW_LOADING_DIALOG");
