@@ -144,6 +144,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
             object : SDKInitializeListener {
                 override fun onInitializationFailed() {
                     AppLog.log("Failed to start Sensibill SDK")
+                    receiptsHandlerFragment.showErrorView()
                 }
 
                 // The transaction observer is added only here, after a successful initialization.
@@ -188,6 +189,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Listen
         receiptsHandlerFragment.hideLoading()
         setHandlerVisibility(HIDDEN_VISIBILITY)
         setFragmentVisibility(View.VISIBLE)
+        if (supportFragmentManager.findFragmentByTag("RECEIPTS_FRAGMENT_TAG") != null) return
         AppLog.log("Add Fragment to Activity")
         val fragmentManager = supportFragmentManager
         val mWebUiFragment = WebUiFragment()
