@@ -463,6 +463,7 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
 
     private fun moveToLoginAutomatically() {
         AppLog.d("Moving to login screen automatically")
+        if (loginLaunched) return
         startLoginActivity(null)
     }
 
@@ -555,8 +556,8 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
         // UI off the activity finishes without reaching login.
         return if (event.keyCode == KeyEvent.KEYCODE_BACK || event.keyCode == KeyEvent.KEYCODE_HOME) {
             splashHandler.removeMessages(0)
-            // With modern UI on, the activity stays open on the pre-login screen.
-            if (!Utils.isModernLoginUiEnabled()) finish()
+            // With modern UI on, the activity stays open once the pre-login screen is showing.
+            if (!Utils.isModernLoginUiEnabled() || composeView.visibility != View.VISIBLE) finish()
             true
         } else {
             super.dispatchKeyEvent(event)
