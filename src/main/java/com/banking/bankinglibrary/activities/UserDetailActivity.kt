@@ -39,7 +39,7 @@ open class UserDetailActivity : IFSActivityController() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Up is sent to UpNavigator and consumed; other items go to super.
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             UpNavigator.navigateUp(this)
 
             return true
