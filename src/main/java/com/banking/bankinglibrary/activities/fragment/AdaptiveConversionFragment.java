@@ -61,7 +61,7 @@ import java.util.Locale;
 public class AdaptiveConversionFragment extends AbstractLoginFragment {
 
     /**
-     * Holds the encoded user id once performLogin runs, and the URL-encoded value from the session
+     * Holds the encoded user id once performLogin runs, and the decrypted value from the session
      * while the page is being posted; both fields are set to null by handleMfaResponse.
      */
     protected String userId = "";
@@ -230,12 +230,12 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
                 try {
                     // Values are URL-encoded so '&' or '=' inside them cannot split the form body;
                     // for example, "a&b" becomes "a%26b".
-                    userId = URLEncoder.encode(userId, "UTF-8");
-                    password = URLEncoder.encode(password, "UTF-8");
+                    String encodedUserId = URLEncoder.encode(userId, "UTF-8");
+                    String encodedPassword = URLEncoder.encode(password, "UTF-8");
 
                     // The language is sent by its English display name, such as "Spanish" for an
                     // es locale.
-                    String credentials = "userid=" + userId + "&password=" + password + "&appId=" + DeviceUtils.getAppId() + "&overrideLanguage=" + Utils.getSupportedLocale().getDisplayLanguage(Locale.US);
+                    String credentials = "userid=" + encodedUserId + "&password=" + encodedPassword + "&appId=" + DeviceUtils.getAppId() + "&overrideLanguage=" + Utils.getSupportedLocale().getDisplayLanguage(Locale.US);
                     byte[] postData = ByteEncoder.getBytes(credentials, "UTF-8");
 
                     webView.postUrl(ssoUrl, postData);
