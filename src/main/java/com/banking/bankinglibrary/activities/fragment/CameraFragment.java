@@ -921,6 +921,11 @@ public class CameraFragment extends BankingFragmentBase implements CameraPreview
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (overlay == null) {
+                    // The overlay is not made yet: try again.
+                    if (isAdded()) mHandler.postDelayed(this, 100);
+                    return;
+                }
                 overlay.setEnableTouch();
                 overlay.setCameraMode(cameraModeSwitch.isChecked() ? 0 : 1);
             }
