@@ -219,7 +219,9 @@ public class DisclosureFragment extends BaseFragment {
 		// With saved state the WebView restores its own page and history and does not reload. No
 		// analytics state is tracked and no URL check runs.
 		if (null != state) {
-			webView.restoreState(state);
+			if (null != webView.restoreState(state)) {
+				webView.setVisibility(View.VISIBLE);
+			}
 		} else {
 			// This replaces the clients set in setupViews with new instances before the first
 			// load.
