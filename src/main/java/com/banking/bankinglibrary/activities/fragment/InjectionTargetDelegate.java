@@ -555,6 +555,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
             TransferUtils.getTransferType(requestType, overpaymentOption);
 
             sendMoneyInfo(requestType);
+            transferInProgress = true;
         }
     }
 
@@ -1176,12 +1177,12 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
 
         if (requestType == ACCOUNT_CHOOSER_TO) {
             selectToAccount(account);
+            overpaymentOption = LoanOverpaymentDisplayOption.REGULAR;
             updateToAccountViews();
             amount = "0.00";
             moneyControl.setAmount(amount);
             amountRow.setVisibility(View.VISIBLE);
-            overpaymentOption = LoanOverpaymentDisplayOption.REGULAR;
-            typeRow.setVisibility(TransferUtils.supportsOverpayment(account) ? View.VISIBLE : View.GONE);
+            typeRow.setVisibility(TransferUtils.supportsOverpayment(toAccount) ? View.VISIBLE : View.GONE);
         } else if (requestType == ACCOUNT_CHOOSER_FROM) {
             setFromAccount(account);
             updateFromAccountViews();
