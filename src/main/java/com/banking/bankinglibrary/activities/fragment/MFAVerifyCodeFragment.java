@@ -382,7 +382,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
             final String invalidMessage =
                     Utils.getStringResource(R.string.mfa_invalid_code_error_message);
 
-            if (edc.getErrorCode().equalsIgnoreCase(
+            if (errorCode.equalsIgnoreCase(
                     Utils.getStringResource(R.string.multiple_attempts_error_code))) {
                 // Too many attempts: after mfa_dialog_duration, and only when logged in or before
                 // login, a login intent carrying the translated error is prepared and the state is
@@ -409,9 +409,9 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
                 // The matched codes return false. Only unmatched codes reach the end, which
                 // re-enables the verify button and returns true.
                 return false;
-            } else if (edc.getErrorCode().equalsIgnoreCase(
+            } else if (errorCode.equalsIgnoreCase(
                     Utils.getStringResource(R.string.invalid_code_error_code))
-                    || edc.getErrorCode().equalsIgnoreCase(
+                    || errorCode.equalsIgnoreCase(
                             Utils.getStringResource(R.string.invalid_empty_code_error_code))) {
                 // Invalid or empty code: after the delay, the progress dialog is closed, the
                 // invalid-code alert is shown, and verify is enabled again.
@@ -429,7 +429,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
                 }, Utils.getIntegerResource(R.integer.mfa_dialog_duration));
                 return false;
 
-            } else if (edc.getErrorCode().equalsIgnoreCase(
+            } else if (errorCode.equalsIgnoreCase(
                     Utils.getStringResource(R.string.exceed_max_length_error_code))) {
                 // A code that is too long gets the same delayed invalid-code alert.
                 Handler handler = new Handler();
