@@ -202,8 +202,8 @@ public class P2PRegistrationFragment extends com.banking.bankinglibrary.controll
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = getThemedInflater(inflater).inflate(R.layout.p2p_registration_fragment_layout, null);
-        // The flag is read only on first creation. After a restore, newUserFlag keeps its default
-        // "true".
+        // The flag is read from the intent only on first creation. After a restore, newUserFlag is
+        // taken from the saved state.
         if (savedInstanceState == null) {
             final Intent intent = getActivityIntent();
             if (null != intent && null != intent.getStringExtra("REGISTRATION_TYPE")) {
@@ -214,8 +214,16 @@ public class P2PRegistrationFragment extends com.banking.bankinglibrary.controll
                 }
                 Utils.logMessage("P2PRegistrationFragment", status);
             }
+        } else {
+            newUserFlag = savedInstanceState.getString("newUserFlag", newUserFlag);
         }
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newUserFlag", newUserFlag);
     }
 
     @Override
