@@ -66,7 +66,7 @@ public class P2PUnregisteredFragment extends com.banking.bankinglibrary.controll
         // Theme - color the head
         Drawable drawable = Utils.getDrawableResource(R.drawable.p2p_not_enrolled_head);
         // Tints the head with the branding primary color.
-        drawable.setColorFilter(primaryColor, PorterDuff.Mode.XOR);
+        drawable.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
         int headWidth = drawable.getIntrinsicWidth();
         ImageView headView = (ImageView) findView(R.id.p2p_head);
         headView.setImageDrawable(drawable);
@@ -133,7 +133,7 @@ public class P2PUnregisteredFragment extends com.banking.bankinglibrary.controll
 
         ImageView imageView = new ImageView(getActivity());
         imageView.setVisibility(View.VISIBLE);
-        drawable.setColorFilter(color, PorterDuff.Mode.XOR);
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         imageView.setImageDrawable(drawable);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight(), Gravity.LEFT);
         // Places the sign in the last column, e.g. 12 columns of 36px give a left margin of 396px.
