@@ -196,7 +196,7 @@ class PasswordChangeFragment : AbstractLoginFragment() {
         val validators = ArrayList<PasswordValidator>()
         // A null validator list gives an empty result. The rules section is then hidden and Next
         // depends only on the two entries matching.
-        credConf.password.passwordValidators?.let { jsonValidators ->
+        credConf?.password?.passwordValidators?.let { jsonValidators ->
             jsonValidators.forEach {
                 validators.add(PasswordValidator(pattern = it.pattern, message = it.label.string))
             }
