@@ -224,12 +224,12 @@ public class PendingP2PFragment extends BaseP2PFragment {
 
 		super.onFragmentResult(fragmentID, bundle, isFailure);
 
-		// After the cancel result, the payment is dropped from the local container and the screen
-		// refreshed, even when isFailure is true.
+		// After a successful cancel result, the payment is dropped from the local container. The
+		// screen is refreshed either way; on failure the payment stays as it is.
 		if (1041 == fragmentID) {
 			activity.updateFragmentItem(fragmentID);
 			P2PPaymentsDataContainer container = getPaymentsContainer();
-			if (container != null) {
+			if (!isFailure && container != null) {
 				container.removePayment(paymentId);
 			}
 			activity.reloadFragment();
