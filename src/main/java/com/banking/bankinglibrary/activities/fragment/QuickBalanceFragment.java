@@ -187,6 +187,9 @@ public class QuickBalanceFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         errorContainer.setVisibility(View.GONE);
         apigeeConnection.release(this.getActivity());
+        for (ApigeeConnection connection : connections) {
+            connection.release(this.getActivity());
+        }
     }
 
     @Override
@@ -287,6 +290,7 @@ public class QuickBalanceFragment extends Fragment {
                 // transaction error.
                 if (transactionsByAccount.get(mId) != null) {
                     adaptersData.get(i).setmTransactionList(transactionsByAccount.get(mId));
+                    adaptersData.get(i).setShowTransactionError(false);
                 } else {
                     adaptersData.get(i).setmTransactionList(transactionsByAccount.get(mId));
                     adaptersData.get(i).setShowTransactionError(true);
