@@ -257,13 +257,17 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
     }
 
     /**
-     * enableQuickBalance runs for every result. Only result 0 also refreshes the widget, and
-     * values other than 0 and 1 are not logged.
+     * Only result 0 runs enableQuickBalance and refreshes the widget; other results restore the
+     * switch from the stored state. Values other than 0 and 1 are not logged.
      */
     @Override
     public void onAuthResult(int result) {
         dismissProgressDialog();
-        enableQuickBalance();
+        if (result == 0) {
+            enableQuickBalance();
+        } else {
+            updateSwitchState();
+        }
 
         if (result == 0) {
             Utils.logMessage("QuickBalanceSettingsFragment",
@@ -417,6 +421,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                updateSwitchState();
                             }
                         });
         Dialog dialogToBeReturned = alertBuilder.create();
@@ -445,6 +450,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                updateSwitchState();
                             }
                         });
         Dialog dialogToBeReturned = alertBuilder.create();
