@@ -53,6 +53,7 @@ public class QuickBalanceSortingFragment extends BaseFragment
 	public boolean dataChanged = false;
 	public boolean waitingSave = false;
 	public boolean sortingDisabled = false;
+	private boolean callbacksCleared = false;
 
 	public ItemTouchHelper itemTouchHelper;
 
@@ -172,6 +173,7 @@ public class QuickBalanceSortingFragment extends BaseFragment
 
 		// clear out any callbacks from the helper just in case
 		QuickBalanceHelper.getInstance().clearCallbacks();
+		callbacksCleared = true;
 		super.onPause();
 	}
 
@@ -181,6 +183,19 @@ public class QuickBalanceSortingFragment extends BaseFragment
 	{
 
 		super.onResume();
+		// reattach to any request still outstanding after the callbacks were cleared in onPause
+		if (callbacksCleared)
+		{
+			callbacksCleared = false;
+			if (DATA_LOADING == loadState)
+			{
+				QuickBalanceHelper.getInstance().deliverPendingBalances(new WeakFragmentCallback(this));
+			}
+			if (waitingSave)
+			{
+				QuickBalanceHelper.getInstance().deliverPendingStatus(new WeakFragmentCallback(this));
+			}
+		}
 		// sortingDisabled is only set by an empty list. Every resume in that state posts another
 		// content refresh.
 		if (sortingDisabled)
