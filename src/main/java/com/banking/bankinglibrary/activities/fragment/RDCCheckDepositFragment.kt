@@ -174,7 +174,7 @@ class RDCCheckDepositFragment : BaseFragment() {
                 if (showAlvetecFragment)
                     return
                 else
-                    pendingRefresh = false
+                    pendingRefresh = binding == null
             } else {
                 RDCWrapper.logError("Received empty accounts from backend service - $container")
                 popBackToCheckDeposit()
