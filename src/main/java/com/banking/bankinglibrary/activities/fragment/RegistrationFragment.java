@@ -58,6 +58,8 @@ public class RegistrationFragment extends AbstractLoginFragment {
     public String password;
     public String phoneNumber;
 
+    private RegistrationWebViewClient registrationWebViewClient;
+
     @Override
     public void onRequestSuccess() {
         // Only account indexes 1025 and 1028 act on the post response; any other index ignores it.
@@ -105,6 +107,9 @@ public class RegistrationFragment extends AbstractLoginFragment {
             sendRequest(LoginHelper.createLoginRequest(context, getRequestHandler(), this.username, this.password));
         } catch (SecurityException e) {
             Utils.logMessage("RegistrationFragment", "SecurityException in doLogin(): " + e.getMessage());
+            hideProgress(102);
+            showAlertDialog(R.string.AlertMessage_BackendServerError,
+                    R.string.AlertTitle_Sorry);
         }
     }
 
@@ -254,7 +259,8 @@ public class RegistrationFragment extends AbstractLoginFragment {
 
         settings.setSavePassword(false);
 
-        registrationWebView.setWebViewClient(new RegistrationWebViewClient());
+        registrationWebViewClient = new RegistrationWebViewClient();
+        registrationWebView.setWebViewClient(registrationWebViewClient);
         registrationWebView.setWebChromeClient(new WebChromeClient());
 
         String registrationUrl = FiConfigurations.getConfiguration(FISpecificConfiguration.class).getMobileRegistration().getUrl();
@@ -290,6 +296,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
     public void onDestroy() {
         super.onDestroy();
 
+        registrationWebViewClient.timeoutHandler.removeCallbacksAndMessages(null);
         // Child views are removed before destroy is called on the WebView.
         registrationWebView.removeAllViews();
         registrationWebView.destroy();
@@ -326,8 +333,10 @@ public class RegistrationFragment extends AbstractLoginFragment {
             if (!url.startsWith("bankapp://")) {
                 showProgress(102);
                 loading = true;
-                // This callback is never removed. It is the loading flag, cleared in
-                // onPageFinished, that turns a callback for a finished page into a no-op.
+                // Any earlier callback is removed first, so each load gets the full delay. The
+                // loading flag, cleared in onPageFinished, turns a callback for a finished page
+                // into a no-op.
+                timeoutHandler.removeCallbacksAndMessages(null);
                 timeoutHandler.postDelayed(() -> onLoadTimeout(), 60000L);
             }
         }
@@ -342,9 +351,9 @@ public class RegistrationFragment extends AbstractLoginFragment {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            // Only failures on app-scheme URLs are reported; errors on ordinary pages show no
+            // Only failures on ordinary pages are reported; app-scheme URLs show no
             // dialog here.
-            if (failingUrl.startsWith("bankapp://")) {
+            if (!failingUrl.startsWith("bankapp://")) {
                 showErrorDialog(description, R.string.Dialog_Error_Msg_Title);
             }
         }
@@ -375,6 +384,9 @@ public class RegistrationFragment extends AbstractLoginFragment {
                         RegistrationFragment.this.finishActivity();
                         break;
                     case "showMFA":
+                        if (request.length < 2) {
+                            break;
+                        }
                         try {
                             // Only the second value is URL-decoded, so "p%40ss" becomes "p@ss".
                             // The first value is passed on exactly as it arrived.
