@@ -482,7 +482,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
     }
 
     public final void showEmptyIfNoData() {
-        if (TransferUtils.hasCachedSubscriptions()) {
+        if (!TransferUtils.hasCachedSubscriptions() || items.isEmpty()) {
             showEmptyState();
         }
     }
