@@ -113,6 +113,8 @@ class StepUpAuthenticationFragment : BaseFragment() {
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             AppLog.logger.log("onReceivedSslError => %s", error)
+            handler.cancel()
+            hideProgress(102)
 
             AlertDialogUtils.showAlert(activity, R.string.AlertTitle_Sorry, R.string.AlertMessage_SSOCertError,
                     DialogInterface.OnClickListener { dialog, _ ->
