@@ -137,10 +137,14 @@ public class TotpEnablementPromptFragment extends BaseFragment {
                 try {
                     webview.loadUrl(totpEnablementPrompt, Utils.buildRequestHeaders(skipSessionToken));
                     // If building the headers throws, the view stays hidden and the condition is
-                    // not marked HANDLED.
+                    // marked HANDLED.
                     webview.setVisibility(WebView.VISIBLE);
                 } catch (AppPropertyException e) {
                     Utils.logMessage("TotpEnablementPromptFragment", "Unable To get totp enablement prompt");
+                    if (getActivity() instanceof PostLoginConditionListener) {
+                        PostLoginConditionListener listener = (PostLoginConditionListener) getActivity();
+                        listener.setConditionStatus(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
+                    }
                 }
             } else {
                 Utils.logMessage("TotpEnablementPromptFragment", "Unable To load totp enablement prompt");
@@ -206,6 +210,7 @@ public class TotpEnablementPromptFragment extends BaseFragment {
             // ends the prompt as HANDLED.
             if((title != null) && (title.contains("404"))) {
                 Utils.logMessage("TotpEnablementPromptFragment", "onPageFinished 404 Not Found");
+                TotpEnablementPromptFragment.this.dismissDialog(102);
                 if (getActivity() instanceof PostLoginConditionListener) {
                     PostLoginConditionListener listener = (PostLoginConditionListener) getActivity();
                     listener.setConditionStatus(postLoginConditionType, PostLoginCondition.PostLoginConditionStatus.HANDLED);
