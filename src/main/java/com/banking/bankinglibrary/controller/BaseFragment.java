@@ -24,6 +24,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TransactionHistoryInfoObj;
 import com.banking.bankinglibrary.services.NetworkService;
+import com.banking.bankinglibrary.utils.Utils;
 import com.banking.core.commands.BaseNetworkCommand;
 import com.banking.core.models.response.ErrorResponse;
 
@@ -226,7 +227,12 @@ public abstract class BaseFragment extends IfsFragmentController implements View
      */
     public void executeCommand(BaseNetworkCommand<?> command, int messageId, int requestType) {
         SessionManager.getInstance().setSelectedAccountIndex(requestType);
+        int previousMessageId = progressMessageId;
+        if (Utils.getStringResource(messageId) != null) {
+            progressMessageId = messageId;
+        }
         showLoadingDialog();
+        progressMessageId = previousMessageId;
         command.execute();
     }
 
@@ -254,11 +260,11 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         }
     }
 
-    /** Each answer: a refusal (arg1 2008) goes on to onRequestFailed, any other to onResponse. */
+    /** Each answer: a refusal (arg1 2008) goes on to onRequestFailed, any other but a timeout (2004) to onResponse. */
     public void onMessage(Message message) {
         if (message.arg1 == 2008) {
             onRequestFailed(message);
-        } else {
+        } else if (message.arg1 != 2004) {
             onResponse(message);
         }
     }
