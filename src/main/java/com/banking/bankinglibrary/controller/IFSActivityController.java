@@ -367,7 +367,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
      */
     public void hideKeyboard() {
         Configuration config = getResources().getConfiguration();
-        if (config.keyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {
+        if (config.keyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
@@ -1491,7 +1491,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
         if (null != fragmentsById) {
             for (int id : fragmentsById.keySet()) {
                 IfsFragmentController fragment = fragmentsById.get(id);
-                handled = fragment.handleKeyEvent(event);
+                handled = fragment != null && fragment.handleKeyEvent(event);
                 if (handled) {
                     break;
                 }
@@ -1513,7 +1513,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
                     && event.getRepeatCount() == 0) {
                 for (int id : fragmentsById.keySet()) {
                     IfsFragmentController fragment = fragmentsById.get(id);
-                    handled = fragment.handleKeyDown(keyCode, event);
+                    handled = fragment != null && fragment.handleKeyDown(keyCode, event);
                     if (handled) {
                         break;
                     }
