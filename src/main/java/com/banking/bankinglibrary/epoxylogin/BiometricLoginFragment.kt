@@ -185,7 +185,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
         SecureStoreFactory.init(hostContext)
         val secureStore = SecureStoreFactory.create(SecureStore::class.java)
         val alternate = PreferenceUtils.getString(ConfigKeys.secondaryDataKey())
-        // With no stored vault password, nothing after this point runs and no dialog is shown.
+        // With no stored vault password, the error dialog is shown.
         if (!TextUtils.isEmpty(alternate)) {
             if (secureStore.containsPair(PreferenceUtils.getString(ConfigKeys.primaryDataKey()), alternate)) {
                 alternateCredential = secureStore.get(ConfigKeys.credentialValueKey())
@@ -205,6 +205,9 @@ class BiometricLoginFragment : AbstractLoginFragment(),
                 AppLog.log("Failed to open the Fingerprint vault ")
                 showDialog(errorDialogId)
             }
+        } else {
+            AppLog.log("No Fingerprint vault data stored")
+            showDialog(errorDialogId)
         }
     }
 
