@@ -123,6 +123,17 @@ public class Account implements Parcelable {
         out.writeString(overdraftAccountHash);
         out.writeString(displayOverdraftAccount);
         out.writeString(brokerUrl);
+        out.writeString(category);
+        out.writeString(description);
+        out.writeString(availableBalance);
+        out.writeString(nextPayment);
+        out.writeString(lastStatementBalance);
+        out.writeString(dueDate);
+        out.writeString(ownershipType);
+        out.writeString(primaryHolderName);
+        out.writeString(displayPrimaryMemberNumber);
+        out.writeString(rdcAccountValue);
+        out.writeString(paymentRule == null ? null : paymentRule.name());
     }
 
     public static final Creator<Account> CREATOR = new Creator<Account>() {
@@ -138,6 +149,18 @@ public class Account implements Parcelable {
             account.overdraftAccountHash = in.readString();
             account.displayOverdraftAccount = in.readString();
             account.brokerUrl = in.readString();
+            account.category = in.readString();
+            account.description = in.readString();
+            account.availableBalance = in.readString();
+            account.nextPayment = in.readString();
+            account.lastStatementBalance = in.readString();
+            account.dueDate = in.readString();
+            account.ownershipType = in.readString();
+            account.primaryHolderName = in.readString();
+            account.displayPrimaryMemberNumber = in.readString();
+            account.rdcAccountValue = in.readString();
+            String rule = in.readString();
+            account.paymentRule = rule == null ? null : PaymentRule.valueOf(rule);
             return account;
         }
 
