@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.network.NetworkManager;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -141,8 +142,13 @@ public class P2PDataManager {
         boolean ok = answer != null && answer.getStatus() >= 200 && answer.getStatus() < 300;
         SessionManager session = SessionManager.getInstance();
         if (!ok) {
-            ErrorDataContainer error = answer == null || answer.getBody().isEmpty() ? new ErrorDataContainer()
-                    : gson.fromJson(answer.getBody(), ErrorDataContainer.class);
+            ErrorDataContainer error;
+            try {
+                error = answer == null || answer.getBody().isEmpty() ? new ErrorDataContainer()
+                        : gson.fromJson(answer.getBody(), ErrorDataContainer.class);
+            } catch (JsonParseException e) {
+                error = new ErrorDataContainer();
+            }
             session.putErrorContainer(dataId, error);
         }
         if (dataId == P2P_DATA) {
