@@ -477,10 +477,10 @@ public final class QuickBalanceHelper {
         // Null, empty or blank input, and input that fails to parse, all return "".
         if (null != strDate && !strDate.trim().isEmpty()) {
             try {
-                // Input looks like year-month-day, a dash, then hour:minute. hh is the 1 to 12
+                // Input looks like year-month-day, a dash, then hour:minute. HH is the 0 to 23
                 // hour field, and no AM/PM marker is read.
                 quickBalaceDateFormat = new SimpleDateFormat(
-                        "yyyy-MM-dd-hh:mm", Locale.US);
+                        "yyyy-MM-dd-HH:mm", Locale.US);
                 date = quickBalaceDateFormat.parse(strDate);
                 result = DateFormatter.format(date);
 
