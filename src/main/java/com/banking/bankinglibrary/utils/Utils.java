@@ -708,9 +708,9 @@ public final class Utils {
     public static int getContrastingColor(int color) {
         int contrastingBaseColor;
         if (ColorConfig.isDark(color)) {
-            contrastingBaseColor = appContext.getResources().getColor(R.color.black, null);
-        } else {
             contrastingBaseColor = appContext.getResources().getColor(R.color.white, null);
+        } else {
+            contrastingBaseColor = appContext.getResources().getColor(R.color.black, null);
         }
 
         // The chosen base color gets alpha percentToByte(60) = 153, about 60% opaque.
@@ -789,7 +789,7 @@ public final class Utils {
 
         SessionManager session = SessionManager.getInstance();
         RequestSigner requestSigner = SecureStoreFactory.create(DeviceInfo.getDeviceKey());
-        if (requestSigner.isSupported() || session == null || !session.isLoggedIn()) {
+        if (requestSigner.isSupported() && session != null && session.isLoggedIn()) {
             String signatureValue;
             try {
                 String deviceKey = requestSigner.sign(ConfigKeys.getSignatureAlias());
@@ -805,8 +805,10 @@ public final class Utils {
             apiData.put(getStringResource(R.string.intuit_authid), session.getPayeeId());
             apiData.put(getStringResource(R.string.guid), session.getPayeeId());
             apiData.put(getStringResource(R.string.diid), getStringResource(R.string.fiid));
-            apiData.put(getStringResource(R.string.intuit_ifs_company_id), session.getBusinessCustomer().getCompanyId());
-            apiData.put(getStringResource(R.string.intuit_ifs_user_type), session.getBusinessCustomer().getRole());
+            if (session.getBusinessCustomer() != null) {
+                apiData.put(getStringResource(R.string.intuit_ifs_company_id), session.getBusinessCustomer().getCompanyId());
+                apiData.put(getStringResource(R.string.intuit_ifs_user_type), session.getBusinessCustomer().getRole());
+            }
             apiData.put(getStringResource(R.string.intuit_ifs_segment_id), session.getFiCustomer().getSegmentId());
         }
         return apiData;
@@ -958,6 +960,13 @@ public final class Utils {
         } catch (Exception e) {
             new StringBuilder().append("Failed to read http sim response ").append(e.getMessage());
             responses = "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return Parser.getInstance().parse(responses);
     }
@@ -2131,7 +2140,7 @@ public final class Utils {
             if (tokens[0].split(" ").length > 1) {
                 return text;
             } else {
-                return tokens[1];
+                return tokens.length > 1 ? tokens[1] : "";
             }
         }
     }
@@ -2378,9 +2387,9 @@ public final class Utils {
     }
 
     public static int compareAmountsFlag(String firstValue, String secondValue, boolean ascendingOrder) {
-        // true becomes flag 1, the reversed order, and false becomes 0, the natural order, in
+        // true becomes flag 0, the natural order, and false becomes 1, the reversed order, in
         // compareAmounts.
-        return compareAmounts(firstValue, secondValue, (ascendingOrder ? 1 : 0));
+        return compareAmounts(firstValue, secondValue, (ascendingOrder ? 0 : 1));
     }
 
     public static LocalizationLabel getLastLoginMessage() {
@@ -2816,7 +2825,7 @@ public final class Utils {
             }
 
             if (!TextUtils.isEmpty(cc)) {
-                intent.putExtra(Intent.EXTRA_CC, cc);
+                intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
             }
 
             if (!TextUtils.isEmpty(subject)) {
