@@ -258,6 +258,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                 .setNegativeButton(R.string.ActionSheetButton_Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
+                        refreshSwitchState();
                         dialog.dismiss();
                     }
                 });
@@ -281,6 +282,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                 .setNegativeButton(R.string.ActionSheetButton_Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
+                        refreshSwitchState();
                         dialog.dismiss();
                     }
                 });
@@ -321,6 +323,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                 .setNegativeButton(R.string.ActionSheetButton_Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
+                        refreshSwitchState();
                         dialog.dismiss();
                     }
                 });
@@ -343,6 +346,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                 .setNegativeButton(R.string.ActionSheetButton_Cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
+                        refreshSwitchState();
                         dialog.dismiss();
                     }
                 });
@@ -380,6 +384,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
+                        refreshSwitchState();
                         dialog.dismiss();
                     }
                 });
