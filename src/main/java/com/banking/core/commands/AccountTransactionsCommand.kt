@@ -38,6 +38,7 @@ class AccountTransactionsCommand(
     public override fun onSuccess(model: AccountTransactionsModel?) {
         listener.onTransactionsLoaded(model)
         listener.onHistoryRefreshed()
+        listener.onLoadFinished()
     }
 
     public override fun onFailure(errorResponse: ErrorResponse) {
