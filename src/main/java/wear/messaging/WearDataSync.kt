@@ -139,7 +139,7 @@ class WearDataSync {
                 )
             )
 
-            // Exceptions are only logged, and no error message is sent to the watch in that case.
+            // Exceptions are logged and reported to the watch on /sendError as code 1.
             try {
                 var ret = ApigeeConnectionFactory.create(
                     QuickBalanceHelper.getInstance().getConnectionMode(),
@@ -160,7 +160,7 @@ class WearDataSync {
                     "OAUTH2_TOKEN.." +
                         if (PreferenceUtils.getString("qb_oauth_token").isNullOrEmpty()) "missing" else "present"
                 )
-                AppLog.logger.log("getBalance==> settings ip: $connectionContext.originatingIp :: ret:$ret  url:$urlBalance")
+                AppLog.logger.log("getBalance==> settings ip: ${connectionContext.ipAddress} :: ret:$ret  url:$urlBalance")
                 // A FAILURE return from getAccounts is sent on /sendError as code 1, separate from
                 // the callback's onError path.
                 if (ret == ApigeeConnection.ReturnType.FAILURE) {
@@ -173,6 +173,7 @@ class WearDataSync {
                 }
             } catch (e: Exception) {
                 AppLog.logger.log("getBalance exception : $e")
+                enqueueMessage("/sendError", MessageBytes.toByta(1))
             }
         }
 
@@ -226,6 +227,7 @@ class WearDataSync {
                 }
             } catch (e: Exception) {
                 AppLog.logger.log("getTransaction exception : $e")
+                enqueueMessage("/sendError", MessageBytes.toByta(1))
             }
         }
 
