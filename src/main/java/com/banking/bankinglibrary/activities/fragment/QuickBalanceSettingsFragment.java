@@ -494,6 +494,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        updateSwitchState();
                     }
                 });
 

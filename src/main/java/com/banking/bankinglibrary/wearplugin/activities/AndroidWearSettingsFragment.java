@@ -206,12 +206,16 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
 
     /**
      * Called when the token fetch started in startQuickBalanceSetup completes. It dismisses the
-     * dialog shown there and enables quick balance for every resultCode.
+     * dialog shown there. Only resultCode 0 enables quick balance; others restore the switch.
      */
     @Override
     public void onAuthResult(int resultCode) {
         dismissDialog();
-        enableQuickBalance();
+        if (resultCode == 0) {
+            enableQuickBalance();
+        } else {
+            refreshSwitchState();
+        }
     }
 
     /**
