@@ -210,7 +210,9 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
     private void loadSsoPage(Bundle savedInstanceState) {
         // A restored view is not posted again, so the credentials are sent only on a fresh load.
         if (savedInstanceState != null) {
-            webView.restoreState(savedInstanceState);
+            if (null != webView.restoreState(savedInstanceState)) {
+                webView.setVisibility(View.VISIBLE);
+            }
         } else {
 
             URL url = Utils.getAdaptiveConversionUrl();

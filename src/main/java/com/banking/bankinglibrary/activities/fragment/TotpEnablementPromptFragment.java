@@ -125,7 +125,9 @@ public class TotpEnablementPromptFragment extends BaseFragment {
     public final void loadTotpPromptPage(Bundle savedInstanceState) {
         // If Rotation
         if (savedInstanceState != null) {
-            webview.restoreState(savedInstanceState);
+            if (null != webview.restoreState(savedInstanceState)) {
+                webview.setVisibility(WebView.VISIBLE);
+            }
         } else {
             // The configuration container is assumed to be present in the session.
             UserConfigurationDataContainer data = (UserConfigurationDataContainer) SessionManager.getInstance().getDataContainer(UserConfigurationDataContainer.class.getName());
