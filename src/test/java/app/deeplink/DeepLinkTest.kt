@@ -52,5 +52,6 @@ class DeepLinkTest {
         Host.runUntil { "Use Fingerprint to log in next time?" in Host.shownMessages() }
         open("cma://app/NoSuchScreen")
         assertTrue("This link can't be opened in the app." in Host.shownMessages())
+        open("cma://app") // no screen named at all: refused the same way
     }
 }

@@ -48,4 +48,19 @@ class AdaptiveConversionTest {
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "cma://usp-adaptive-conversion/success?legacy&new-pass-1")
         assertEquals(MFAConfirmIdActivity::class.java, Host.next(conversion)?.javaClass)
     }
+
+    @Test
+    fun conversionPageKeepingThePasswordLogsInWithTheOneTyped() {
+        server.state.users.getValue("legacy").password = "legacy pass&1"
+        val login = Host.next(Host.launch())!!
+        login.findViewById<EditText>(R.id.login_username).setText("legacy")
+        login.findViewById<EditText>(R.id.login_password).setText("legacy pass&1")
+        login.findViewById<View>(R.id.login_button).performClick()
+        val conversion = Host.next(login)!!
+        val page = web(conversion.window.decorView)!!
+        server.state.legacyUsers -= "legacy"
+        // An empty password hands back the one the user typed.
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "cma://usp-adaptive-conversion/success?legacy&")
+        assertEquals(MFAConfirmIdActivity::class.java, Host.next(conversion)?.javaClass)
+    }
 }

@@ -74,8 +74,11 @@ class BusinessTransferTest {
 
         amount.setAmount("100")
         submit()
+        submit() // a second tap before the answer sends nothing more
         val confirm = "Transfer $100.00 from Bakery operating to Catering payroll? Fee: $0.50"
         assertTrue(Host.runUntil { confirm in Host.shownMessages() })
+        Host.runUntil(1) { Host.shownMessages().count { it == confirm } > 1 }
+        assertEquals(1, Host.shownMessages().count { it == confirm })
         Host.answer(confirm, DialogInterface.BUTTON_POSITIVE)
         val detail = Host.next(screen)!!
         assertTrue(detail is TransferDetailActivity)
