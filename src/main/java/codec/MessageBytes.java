@@ -8,7 +8,7 @@ public final class MessageBytes {
     private MessageBytes() {
     }
 
-    public static byte[] toByta(int code) {
+    public static byte[] toBytes(int code) {
         return ByteBuffer.allocate(4).putInt(code).array();
     }
 

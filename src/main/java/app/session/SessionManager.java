@@ -341,7 +341,7 @@ public final class SessionManager {
             }
         }
 
-        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled2()) {
+        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled()) {
             if (!features.contains("quick_balance_feature")) {
                 features.add("quick_balance_feature");
             }
@@ -375,7 +375,7 @@ public final class SessionManager {
             }
         }
 
-        if ((NavigationManager.INSTANCE.findItem(StaticNavigationItem.MY_PROFILE.getId()) != null) && Utils.isMySettingsAvailable(Utils.getMySettingsConfiguration2())) {
+        if ((NavigationManager.INSTANCE.findItem(StaticNavigationItem.MY_PROFILE.getId()) != null) && Utils.isMySettingsAvailable(Utils.getMySettingsConfiguration())) {
             if (!features.contains("my_settings_feature")) {
                 features.add("my_settings_feature");
             }

@@ -46,7 +46,7 @@ class WearDataSync {
                 )
                 // The watch receives the ErrorType ordinal, so reordering ErrorType changes the
                 // code it gets.
-                val messageBytes = MessageBytes.toByta(errorType.ordinal)
+                val messageBytes = MessageBytes.toBytes(errorType.ordinal)
                 enqueueMessage(
                     "/sendError",
                     messageBytes
@@ -102,7 +102,7 @@ class WearDataSync {
                 AnalyticsTracker.trackState(
                     IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_TRANSACTION_FAILED
                 )
-                val messageBytes = MessageBytes.toByta(errorType.ordinal)
+                val messageBytes = MessageBytes.toBytes(errorType.ordinal)
                 enqueueMessage(
                     "/sendError",
                     messageBytes
@@ -165,7 +165,7 @@ class WearDataSync {
                 // the callback's onError path.
                 if (ret == ApigeeConnection.ReturnType.FAILURE) {
                     val messageBytes =
-                        MessageBytes.toByta(1)
+                        MessageBytes.toBytes(1)
                     enqueueMessage(
                         "/sendError",
                         messageBytes
@@ -173,7 +173,7 @@ class WearDataSync {
                 }
             } catch (e: Exception) {
                 AppLog.logger.log("getBalance exception : $e")
-                enqueueMessage("/sendError", MessageBytes.toByta(1))
+                enqueueMessage("/sendError", MessageBytes.toBytes(1))
             }
         }
 
@@ -219,7 +219,7 @@ class WearDataSync {
                 // As with balance, a FAILURE return is reported on /sendError as code 1.
                 if (ret == ApigeeConnection.ReturnType.FAILURE) {
                     val messageBytes =
-                        MessageBytes.toByta(1)
+                        MessageBytes.toBytes(1)
                     enqueueMessage(
                         "/sendError",
                         messageBytes
@@ -227,7 +227,7 @@ class WearDataSync {
                 }
             } catch (e: Exception) {
                 AppLog.logger.log("getTransaction exception : $e")
-                enqueueMessage("/sendError", MessageBytes.toByta(1))
+                enqueueMessage("/sendError", MessageBytes.toBytes(1))
             }
         }
 
@@ -242,14 +242,14 @@ class WearDataSync {
                 // 9.
                 if (PreferenceUtils.contains("isWearPermissionEnabled") && PreferenceUtils.getBoolean("isWearPermissionEnabled")) {
                     val messageBytes =
-                        MessageBytes.toByta(11)
+                        MessageBytes.toBytes(11)
                     enqueueMessage(
                         "/setPermission",
                         messageBytes
                     )
                 } else {
                     val messageBytes =
-                        MessageBytes.toByta(9)
+                        MessageBytes.toBytes(9)
                     enqueueMessage(
                         "/setPermission",
                         messageBytes
@@ -258,7 +258,7 @@ class WearDataSync {
             } else {
                 // Code 10 is sent when quick balance is off in config or wear is disabled.
                 val messageBytes =
-                    MessageBytes.toByta(10)
+                    MessageBytes.toBytes(10)
                 enqueueMessage(
                     "/setPermission",
                     messageBytes

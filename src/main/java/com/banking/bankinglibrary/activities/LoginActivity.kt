@@ -281,7 +281,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         // replaced by the detector's.
         var dispatchTouchEvent = super.dispatchTouchEvent(ev)
         // Quick balance swipe is only detected when the feature is available and enabled
-        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled2() && QuickBalanceHelper.getInstance().isQuickBalanceEnabledInConfig() &&
+        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled() && QuickBalanceHelper.getInstance().isQuickBalanceEnabledInConfig() &&
             PrefsUtils.contains("qb_enabled_id")
         ) {
             dispatchTouchEvent = gestureDetector.onTouchEvent(ev)

@@ -216,7 +216,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
         return refreshEnabled;
     }
 
-    public static boolean isRefreshEnabled2() {
+    public static boolean isLogoutButtonEnabled() {
         return DeviceUtils2.isLogoutButtonEnabled();
     }
 
@@ -407,12 +407,12 @@ public abstract class IFSActivityController extends BaseActivityController imple
     }
 
     /**
-     * When isRefreshEnabled2 is true, the Btn_Logout button also takes the visibility and routes
+     * When isLogoutButtonEnabled is true, the Btn_Logout button also takes the visibility and routes
      * its clicks to onClick.
      */
     @Override
     public void setLogoutVisibility(int visibility) {
-        if (isRefreshEnabled2()) {
+        if (isLogoutButtonEnabled()) {
             if (actionBarWrapper != null) {
                 actionBarWrapper.setLogoutVisibility(visibility);
                 Button btn =

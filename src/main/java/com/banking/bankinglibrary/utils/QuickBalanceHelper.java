@@ -78,7 +78,7 @@ public final class QuickBalanceHelper {
      *
      * @return true if enabled
      */
-    public boolean isQuickBalanceEnabled2() {
+    public boolean isQuickBalanceEnabled() {
         boolean isEnabled = false;
 
         // Any failure reading the resource is logged and treated as disabled.
@@ -570,7 +570,7 @@ public final class QuickBalanceHelper {
 
         // The widget is available only when quick balance itself is enabled; a resource read
         // failure also yields false.
-        if (isQuickBalanceEnabled2()) {
+        if (isQuickBalanceEnabled()) {
             try {
                 isWidgetEnabled = Utils.getBooleanResource(R.bool.qb_widget_enabled);
             } catch (Throwable ex) {

@@ -1429,7 +1429,7 @@ public final class Utils {
         return mobileCashConfig.getWithdrawalAmount() != null && mobileCashConfig.getWithdrawalAmount().getMaximum() >= 20;
     }
 
-    public static void vibrate2(final Context context, final long duration) {
+    public static void vibrate(final Context context, final long duration) {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(duration);
     }
@@ -1554,7 +1554,7 @@ public final class Utils {
     /**
      * Returns true if the FI has access to the mobile banking, false otherwise
      */
-    public static boolean isMobileAccessEnabled2() {
+    public static boolean isMobileAccessEnabled() {
         UserConfigurationDataContainer container = (UserConfigurationDataContainer) SessionManager.getInstance().getDataContainer(UserConfigurationDataContainer.class.getName());
         return container.isMobileAccessEnabled();
     }
@@ -2004,7 +2004,7 @@ public final class Utils {
         }
     }
 
-    public static boolean isTransactionPrefixEnabled2() {
+    public static boolean isTransactionPrefixEnabled() {
         UserConfigurationDataContainer container = (UserConfigurationDataContainer) SessionManager.getInstance().getDataContainer(UserConfigurationDataContainer.class.getName());
         if (container != null && container.getAccounts() != null) {
             return container.getAccounts().isTransactionPrefixEnabled();
@@ -2776,7 +2776,7 @@ public final class Utils {
         return image;
     }
 
-    public static SettingsConfiguration.MySettingsConfiguration getMySettingsConfiguration2() {
+    public static SettingsConfiguration.MySettingsConfiguration getMySettingsConfiguration() {
         final SettingsConfiguration config = ConfigRegistry.get(SettingsConfiguration.class);
         return config.getMySettingsConfiguration();
     }
@@ -2858,7 +2858,7 @@ public final class Utils {
      * @return my settings title
      */
     public static String getMySettingsTitle() {
-        String title = Utils.getMySettingsConfiguration2().getLabel();
+        String title = Utils.getMySettingsConfiguration().getLabel();
         // A null or empty label falls back to the default title string.
         return TextUtils.isEmpty(title) ? Utils.getAppContext().getString(R.string.my_settings_default_title) : title;
     }

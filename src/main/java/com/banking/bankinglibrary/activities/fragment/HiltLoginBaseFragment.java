@@ -86,17 +86,17 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
         }
     }
 
-    /** Failed requests (2004, 2008) go to onMessage, other successes to handleMessage2. */
+    /** Failed requests (2004, 2008) go to onMessage, other successes to handleRequestSuccess. */
     public void onStatusEvent(Message msg) {
         if (msg.arg1 == 2004 || msg.arg1 == 2008) {
             onMessage(msg);
         } else if (msg.arg1 == 2002) {
-            handleMessage2(msg);
+            handleRequestSuccess(msg);
         }
     }
 
     /** Another request's success (not the login's or the customer's). */
-    public void handleMessage2(Message msg) {
+    public void handleRequestSuccess(Message msg) {
         onRequestSuccess();
     }
 

@@ -80,11 +80,11 @@ class PasswordChangeFragment : AbstractLoginFragment() {
             setContent {
                 AppTheme {
                     PasswordResetScreen(
-                        isDisplayTemporaryPassword = isDisplayTemporaryPassword2(),
+                        isDisplayTemporaryPassword = isDisplayTemporaryPassword(),
                         passwordValidators = loadPasswordValidators(),
                         onConfirmPasswordChange = { currentPassword: String, newPassword: String ->
                             pendingPassword = newPassword
-                            val oldPassword = if (isDisplayTemporaryPassword2()) {
+                            val oldPassword = if (isDisplayTemporaryPassword()) {
                                 // When the temporary-password flag is on, the current-password
                                 // field is hidden and stays empty, so the old password is taken
                                 // from the decrypted session userId instead.
@@ -121,7 +121,7 @@ class PasswordChangeFragment : AbstractLoginFragment() {
     /**
      * @return the configured display-temporary-password flag, or false when it is not configured
      */
-    private fun isDisplayTemporaryPassword2(): Boolean {
+    private fun isDisplayTemporaryPassword(): Boolean {
         // A missing configuration or missing password settings both give false.
         return ConfigurationProvider.getConfiguration(CredentialConfiguration::class.java)?.let { config ->
             config.password?.let { passwordSettings ->
@@ -205,7 +205,7 @@ class PasswordChangeFragment : AbstractLoginFragment() {
     }
 
 
-    override fun handleMessage2(msg: Message) {
+    override fun handleRequestSuccess(msg: Message) {
         val requestId = msg.arg1
         when (requestId) {
             2002 -> {
@@ -226,7 +226,7 @@ class PasswordChangeFragment : AbstractLoginFragment() {
                 startLoginServiceDefault()
             }
 
-            else -> super.handleMessage2(msg)
+            else -> super.handleRequestSuccess(msg)
         }
     }
 
@@ -384,7 +384,7 @@ class PasswordChangeFragment : AbstractLoginFragment() {
         // Regex.matches needs the whole password to match. Example: pattern "[0-9]" fails for
         // "a1", while ".*[0-9].*" passes it.
         val validationResults = validators.map { rule ->
-            rule.getPattern2().toRegex().matches(password)
+            rule.getPattern().toRegex().matches(password)
         }
 
         // Reported on every recomposition, so validPassword always follows the latest text. An
@@ -445,7 +445,7 @@ class PasswordChangeFragment : AbstractLoginFragment() {
         private val pattern: String,
         private val message: String
     ) {
-        fun getPattern2(): String {
+        fun getPattern(): String {
             return pattern
         }
 

@@ -131,7 +131,7 @@ public class QuickAccessFragment extends BaseFragment {
         }
 
         // When hidden, the group's views get no click listener from here.
-        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled2()) {
+        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled()) {
             currentDeviceGroup.setVisibility(View.VISIBLE);
             setClickListeners(currentDeviceGroup);
         } else {

@@ -96,7 +96,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
         }
     }
 
-    public final void doLogin2(String userName, String password) {
+    public final void doLogin(String userName, String password) {
         try {
             // Progress id 102 is the same one the WebView client shows and hides.
             showProgress(102);
@@ -135,13 +135,13 @@ public class RegistrationFragment extends AbstractLoginFragment {
                     }
                 } else {
                     List<String> numbers = dc.getDisplayNumberList();
-                    Intent intent2;
+                    Intent intent;
                     if (numbers != null && !numbers.isEmpty()) {
-                        intent2 = new Intent(context, MFAConfirmIdActivity.class);
-                        launchIntentAndMaybeFinish(intent2, false);
+                        intent = new Intent(context, MFAConfirmIdActivity.class);
+                        launchIntentAndMaybeFinish(intent, false);
                     } else {
-                        intent2 = new Intent(context, MFAAddChannelActivity.class);
-                        launchIntentAndMaybeFinish(intent2, false);
+                        intent = new Intent(context, MFAAddChannelActivity.class);
+                        launchIntentAndMaybeFinish(intent, false);
                     }
                 }
 
@@ -177,7 +177,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
     }
 
     public final void initiateLogin(String username, String password, boolean isPreLogin) {
-        // This is recorded for onPostRequest2, which reads it later to decide whether credentials
+        // This is recorded for onRequestSuccess, which reads it later to decide whether credentials
         // travel with the login intent.
         this.includeCredentials = isPreLogin;
         try {
@@ -391,7 +391,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
                             // Only the second value is URL-decoded, so "p%40ss" becomes "p@ss".
                             // The first value is passed on exactly as it arrived.
                             request[1] = URLDecoder.decode(request[1], StandardCharsets.UTF_8.name());
-                            doLogin2(request[0], request[1]);
+                            doLogin(request[0], request[1]);
                         } catch (UnsupportedEncodingException e) {
                             Utils.logMessage("RegistrationFragment", "Parameter contained characters not encodable in UTF-8");
                         }

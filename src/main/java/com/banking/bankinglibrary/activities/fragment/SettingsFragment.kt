@@ -189,7 +189,7 @@ class SettingsFragment :
     }
 
     private fun setupMySettingsRow() {
-        val mySettingsConfig = Utils.getMySettingsConfiguration2()
+        val mySettingsConfig = Utils.getMySettingsConfiguration()
         val mySettingsRow = binding.mySettingsRow
 
         if (Utils.isMySettingsAvailable(mySettingsConfig)) {
@@ -327,7 +327,7 @@ class SettingsFragment :
     private fun setupQuickBalanceRow() {
         val multiAcctMode = SessionManager.instance.isMultiAccountMode
         val quickBalanceRow = binding.quickBalanceRow
-        if (!QuickBalanceHelper.getInstance().isQuickBalanceEnabled2 || multiAcctMode) {
+        if (!QuickBalanceHelper.getInstance().isQuickBalanceEnabled || multiAcctMode) {
             with(quickBalanceRow) {
                 visibility = View.GONE
             }

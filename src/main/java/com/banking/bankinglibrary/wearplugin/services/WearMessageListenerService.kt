@@ -87,7 +87,7 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
                     // If OAuth token not present, fetch it first and then fetch balance
                     if (!SessionManager.getInstance().isLoggedIn) {
                         // User not logged in
-                        WearMessageSender.enqueueMessage("/sendError", MessageBytes.toByta(3))
+                        WearMessageSender.enqueueMessage("/sendError", MessageBytes.toBytes(3))
                     } else {
                         QuickBalanceHelper.getInstance().setTokenListener { result ->
                             handleAuthResponse(this@WearMessageListenerService, result)
@@ -100,7 +100,7 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
                 }
             } else {
                 // Quick Balance not enabled, handle accordingly.
-                WearMessageSender.enqueueMessage("/setPermission", MessageBytes.toByta(10))
+                WearMessageSender.enqueueMessage("/setPermission", MessageBytes.toBytes(10))
             }
         } else if (messageEvent.path.equals("/getBalance", ignoreCase = true)) {
             AppLog.log("Mobile-Wear WEAR_GET_BALANCE")
@@ -115,14 +115,14 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
                 } else {
                     // Permission not granted yet
                     AppLog.log("3. came here")
-                    WearMessageSender.enqueueMessage("/setPermission", MessageBytes.toByta(9))
+                    WearMessageSender.enqueueMessage("/setPermission", MessageBytes.toBytes(9))
                 }
             }
             else{
                 // Quick Balance not enabled, handle accordingly.
                 AppLog.log("1. came here")
                 WearMessageSender
-                    .enqueueMessage("/setPermission", MessageBytes.toByta(10))
+                    .enqueueMessage("/setPermission", MessageBytes.toBytes(10))
             }
         } else if (messageEvent.path
                 .equals("/getTransaction", ignoreCase = true)
@@ -138,17 +138,17 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
                         WearMessageSender.requestTransactions(this, accountID)
                     } else {
                         // Permission not granted yet
-                        WearMessageSender.enqueueMessage("/setPermission", MessageBytes.toByta(9))
+                        WearMessageSender.enqueueMessage("/setPermission", MessageBytes.toBytes(9))
                     }
                 }
             }
             else{
                 // Quick Balance not enabled, handle accordingly
                 WearMessageSender
-                    .enqueueMessage("/setPermission", MessageBytes.toByta(10))
+                    .enqueueMessage("/setPermission", MessageBytes.toBytes(10))
             }
         } else {
-            WearMessageSender.enqueueMessage("/setPermission", MessageBytes.toByta(6))
+            WearMessageSender.enqueueMessage("/setPermission", MessageBytes.toBytes(6))
         }
     }
 
@@ -170,7 +170,7 @@ internal class WearMessageListenerService : WearableListenerService(), NotifyLis
                 QuickBalanceHelper.getInstance().saveRegDdState()
 
                 // Unable to obtain token
-                WearMessageSender.enqueueMessage("/sendError", MessageBytes.toByta(1))
+                WearMessageSender.enqueueMessage("/sendError", MessageBytes.toBytes(1))
             }
         }
     }
