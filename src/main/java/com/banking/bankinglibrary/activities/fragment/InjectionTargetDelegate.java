@@ -636,7 +636,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
     /**
      * Sends transfer money command with prepared request.
      */
-    public final void sendTransferCommand(int requestCode, int requestCode2, TransferMoneyRequestBody moneyData) {
+    public final void sendTransferCommand(int requestCode, int messageId, TransferMoneyRequestBody moneyData) {
         Context context = requireContext();
         TransferMoneyCommand transferMoney = new TransferMoneyCommand(
                 context,
@@ -652,13 +652,13 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
             callSignSession.setToken(callSignHelper.getToken());
         }
 
-        executeCommand(transferMoney, requestCode2, requestCode);
+        executeCommand(transferMoney, messageId, requestCode);
     }
 
     /**
      * Sends request transfer command with prepared request.
      */
-    public final void sendRequestCommand(int requestCode, int requestCode2, TransferMoneyRequestBody moneyData) {
+    public final void sendRequestCommand(int requestCode, int messageId, TransferMoneyRequestBody moneyData) {
         Context context = requireContext();
         RequestTransferCommand transferRequest = new RequestTransferCommand(
                 context,
@@ -673,7 +673,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
             callSignSession.setToken(callSignHelper.getToken());
         }
 
-        executeCommand(transferRequest, requestCode2, requestCode);
+        executeCommand(transferRequest, messageId, requestCode);
     }
 
     /**
@@ -742,7 +742,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
             int requestType
     ) {
         int requestCode = TransferUtils.getRequestCode(requestType);
-        int requestCode2 = TransferUtils.getRequestSubCode(requestType);
+        int messageId = TransferUtils.getRequestSubCode(requestType);
         TransferUtils.TransferType transferType = TransferUtils.getTransferType(
                 requestType,
                 overpaymentOption
@@ -750,10 +750,10 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
 
         if (TransferUtils.isInternalTransfer(transferType)) {
             transferType.name();
-            sendTransferCommand(requestCode, requestCode2, moneyData);
+            sendTransferCommand(requestCode, messageId, moneyData);
         } else {
             transferType.name();
-            sendRequestCommand(requestCode, requestCode2, moneyData);
+            sendRequestCommand(requestCode, messageId, moneyData);
         }
     }
 
