@@ -136,7 +136,7 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         com.banking.bankinglibrary.activities.AppLinkInjector.injectDependency(activity, activityNavigator);
     }
 
-    // Transfer detail and recipients (issue 9)
+    // Transfer detail and recipients
     public void injectTransferDetailFragment(com.banking.bankinglibrary.activities.fragment.TransferDetailFragment fragment) {
         com.banking.bankinglibrary.activities.fragment.TransferDetailFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
     }
@@ -146,7 +146,7 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         com.banking.bankinglibrary.activities.ProfileLinkingDisclosureInjector.injectDependency(activity, activityNavigator);
     }
 
-    // The business transfer form (issue 9): the CallSign session its transfers carry their token in
+    // The business transfer form: the CallSign session its transfers carry their token in
     private final callsign.CallSignSession callSignSession = new callsign.CallSignSession();
 
     @Override
@@ -154,7 +154,7 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         fragment.callSignSession = callSignSession;
     }
 
-    // P2P hub and enrolment (issue 9)
+    // P2P hub and enrolment
     public void injectP2PFragment(com.banking.bankinglibrary.activities.fragment.P2PFragment fragment) {
         com.banking.bankinglibrary.activities.fragment.P2PFragmentInjector.injectActivityNavigator(fragment, activityNavigator);
     }
@@ -163,7 +163,7 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         com.banking.bankinglibrary.activities.fragment.P2PRegistrationFragmentInjector.inject(fragment, activityNavigator);
     }
 
-    // Crypto (NYDIG, issue 9): the screens' navigator; their state is bound by ActivitySetup and CryptoTradeInjector
+    // Crypto (NYDIG): the screens' navigator; their state is bound by ActivitySetup and CryptoTradeInjector
     @Override
     public void injectCryptoRegistrationController(com.banking.nydig.flow.registration.controller.CryptoRegistrationController activity) {
         activity.routerInterface = activityNavigator;

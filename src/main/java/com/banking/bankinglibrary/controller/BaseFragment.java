@@ -536,7 +536,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
         cameraActive = active;
     }
 
-    // Bank pages in a web view, e.g. the add-recipient page (issue 9)
+    // Bank pages in a web view, e.g. the add-recipient page
     /** How long the loading dialog may stay up; 0 keeps it until the page dismisses it. */
     public int progressTimeout;
 
@@ -573,7 +573,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     /** Set while a user access answer is handled (UserAccessFragment). */
     public boolean isRequestInProgress;
 
-    // The business transfer form's hooks (issue 9)
+    // The business transfer form's hooks
     /** The answer to the screen's last request is in: onServiceResult under the name the transfer form uses. */
     public void onEvent() {
     }

@@ -145,7 +145,7 @@ public final class TransferUtils {
         return ValidationResult.VALID;
     }
 
-    // The business transfer form (InjectionTargetDelegate, issue 9)
+    // The business transfer form (InjectionTargetDelegate)
 
     /** A server error message that names its text after an error code, e.g. "25140: Transfers are paused"; group 1 is the text. */
     public static final Pattern ERROR_MESSAGE_PATTERN = Pattern.compile("^\\s*\\w+\\s*:\\s*(.+)$", Pattern.DOTALL);

@@ -113,7 +113,7 @@ public class UserConfigurationDataContainer extends BaseDataContainer {
         return intraFiAddRecipientUrl;
     }
 
-    /** The business transfer form's settings (issue 9): its memo, and whether a transfer may go between two TINs. */
+    /** The business transfer form's settings: its memo, and whether a transfer may go between two TINs. */
     private TransferConfiguration transfer;
     private boolean crossTinTransferEnabled;
 
