@@ -27,7 +27,7 @@ import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj
 import com.banking.bankinglibrary.utils.CredentialCipher
 import com.banking.bankinglibrary.utils.PreferenceUtils
 import com.banking.bankinglibrary.utils.Utils
-import binding.LambdaObserver
+import binding.ModernBiometricLoginBinding
 import binding.LegacyLoginBinding
 import tracking.AnalyticsTracker
 import logging.AppLog
@@ -44,7 +44,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
         FingerprintLoginManager.ResultListener, CallSignHelper.CallSignListener {
     private var biometricManager: BiometricManager? = null
     private var legacyBinding: LegacyLoginBinding? = null
-    private var modernBinding: LambdaObserver? = null
+    private var modernBinding: ModernBiometricLoginBinding? = null
 
     private var loginStateListener: BiometricLoginFragment.LoginStateListener? = null
 
@@ -146,9 +146,9 @@ class BiometricLoginFragment : AbstractLoginFragment(),
 
     /**
      * Helper function return Modern binding when feature flag is on.
-     * @return LambdaObserver instance
+     * @return ModernBiometricLoginBinding instance
      */
-    fun getModernBinding(): LambdaObserver {
+    fun getModernBinding(): ModernBiometricLoginBinding {
         return this.modernBinding!!
     }
 
@@ -314,7 +314,7 @@ class BiometricLoginFragment : AbstractLoginFragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         if (Utils.isModernLoginUiEnabled()) {
-            modernBinding = LambdaObserver.inflate(inflater, container, false)
+            modernBinding = ModernBiometricLoginBinding.inflate(inflater, container, false)
             return getModernBinding().root
         }
         legacyBinding = LegacyLoginBinding.inflate(inflater, container, false)

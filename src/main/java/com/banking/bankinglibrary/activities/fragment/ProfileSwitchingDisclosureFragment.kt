@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.utils.PermissionUtils
 import com.banking.bankinglibrary.utils.Utils
 import tracking.AnalyticsTracker
 import app.configuration.FiConfigurations
-import databinding.AccessibilityDelegate
+import databinding.ProfileSwitchingDisclosureLayoutBinding
 import org.greenrobot.eventbus.Subscribe
 import logging.AppLog
 import navigation.ActivityNavigator
@@ -40,7 +40,7 @@ class ProfileSwitchingDisclosureFragment : BaseFragment() {
     private var webView: WebView? = null
     private var acceptButton: IFSButton? = null
 
-    private lateinit var profileSwitchingDisclosureLayoutBinding: AccessibilityDelegate
+    private lateinit var profileSwitchingDisclosureLayoutBinding: ProfileSwitchingDisclosureLayoutBinding
 
     private val invalidUrlCode = 1
 
@@ -62,7 +62,7 @@ class ProfileSwitchingDisclosureFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        profileSwitchingDisclosureLayoutBinding = AccessibilityDelegate.inflate(layoutInflater, container, false)
+        profileSwitchingDisclosureLayoutBinding = ProfileSwitchingDisclosureLayoutBinding.inflate(layoutInflater, container, false)
         return profileSwitchingDisclosureLayoutBinding.root
     }
 

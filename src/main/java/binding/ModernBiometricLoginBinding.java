@@ -14,11 +14,10 @@ import androidx.annotation.Nullable;
 import com.banking.bankinglibrary.R;
 
 /**
- * View binding of res/layout/modern_biometric_login.xml, the modern-UI variant (the app imports
- * it under this name), written by hand as the binding generator would write it, with only the
- * members the app uses.
+ * View binding of res/layout/modern_biometric_login.xml, the modern-UI variant, written by hand
+ * as the binding generator would write it, with only the members the app uses.
  */
-public final class LambdaObserver {
+public final class ModernBiometricLoginBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -31,7 +30,7 @@ public final class LambdaObserver {
     @NonNull
     public final TextView unlockText;
 
-    private LambdaObserver(@NonNull FrameLayout rootView, @NonNull LinearLayout unlockLayout,
+    private ModernBiometricLoginBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout unlockLayout,
             @NonNull ImageView unlockIcon, @NonNull TextView unlockText) {
         this.rootView = rootView;
         this.unlockLayout = unlockLayout;
@@ -45,13 +44,13 @@ public final class LambdaObserver {
     }
 
     @NonNull
-    public static LambdaObserver inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static ModernBiometricLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.modern_biometric_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
-        return new LambdaObserver((FrameLayout) root, root.findViewById(R.id.unlock_layout),
+        return new ModernBiometricLoginBinding((FrameLayout) root, root.findViewById(R.id.unlock_layout),
                 root.findViewById(R.id.unlock_icon), root.findViewById(R.id.unlock_text));
     }
 }

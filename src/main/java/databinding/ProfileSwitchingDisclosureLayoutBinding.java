@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.components.IFSButton;
  * View binding of res/layout/profile_switching_disclosure_layout.xml, written by hand as the binding generator would
  * write it, with only the members the app uses.
  */
-public final class AccessibilityDelegate {
+public final class ProfileSwitchingDisclosureLayoutBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
@@ -24,7 +24,7 @@ public final class AccessibilityDelegate {
     @NonNull
     public final IFSButton acceptButton;
 
-    private AccessibilityDelegate(@NonNull LinearLayout rootView, @NonNull WebView webView, @NonNull IFSButton acceptButton) {
+    private ProfileSwitchingDisclosureLayoutBinding(@NonNull LinearLayout rootView, @NonNull WebView webView, @NonNull IFSButton acceptButton) {
         this.rootView = rootView;
         this.webView = webView;
         this.acceptButton = acceptButton;
@@ -36,11 +36,11 @@ public final class AccessibilityDelegate {
     }
 
     @NonNull
-    public static AccessibilityDelegate inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ProfileSwitchingDisclosureLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.profile_switching_disclosure_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
-        return new AccessibilityDelegate((LinearLayout) root, root.findViewById(R.id.web_view), root.findViewById(R.id.accept_button));
+        return new ProfileSwitchingDisclosureLayoutBinding((LinearLayout) root, root.findViewById(R.id.web_view), root.findViewById(R.id.accept_button));
     }
 }
