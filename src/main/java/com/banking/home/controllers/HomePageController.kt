@@ -43,10 +43,10 @@ class HomePageController : IFSActivityController() {
         set(value) {
             field = value
             value?.getHeaderLiveData()?.observe(this) { header ->
-                header?.let { toolbar.show(it, HomePageControllerSetStateManagerToolbarObserver112(this)) }
+                header?.let { toolbar.show(it, HomePageControllerOnToolbarActionSelected(this)) }
             }
             value?.getErrorLiveData()?.observe(this) {
-                toolbar.showError(getString(R.string.home_page_title), HomePageControllerSetStateManagerErrorToolbarObserver111(this))
+                toolbar.showError(getString(R.string.home_page_title), HomePageControllerOnToolbarItemSelected(this))
             }
             value?.getAspectsLiveData()?.observe(this) { aspects ->
                 aspects ?: return@observe
@@ -95,20 +95,20 @@ class HomePageController : IFSActivityController() {
     }
 
     fun setAccountsStateManager(stateManager: AccountsStateManager) {
-        stateManager.getLoadingState().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager1(this)))
-        stateManager.resetExternalAccountsView.observe(this, FunctionObserver(HomePageControllerSetAccountStateManager3(this)))
-        stateManager.getCurrentAccountsViewModelLiveData().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager4(this)))
-        stateManager.getCurrentAccountsMessage().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager5(this)))
-        stateManager.getCurrentAccountsErrorResponse().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager6(this)))
-        stateManager.getExternalAccounts().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager7(this)))
-        stateManager.getExternalAccountsMessage().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager8(this)))
-        stateManager.getExternalAccountsErrorResponse().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager9(this)))
-        stateManager.getCurrentAccountsRegDDText().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager10(this)))
-        stateManager.getCurrentAccountsWidgetUtility().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager11(this)))
-        stateManager.getFavAccountsErrorMsg().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager12(this)))
-        stateManager.favAccountsFavIconIndex.observe(this, FunctionObserver(HomePageControllerSetAccountStateManager13(this)))
-        stateManager.otherAccountsFavIconIndex.observe(this, FunctionObserver(HomePageControllerSetAccountStateManager14(this)))
-        stateManager.getUpdateInternalAccountsView().observe(this, FunctionObserver(HomePageControllerSetAccountStateManager15(this)))
+        stateManager.getLoadingState().observe(this, FunctionObserver(HomePageControllerUpdateInternalAccountsLoading(this)))
+        stateManager.resetExternalAccountsView.observe(this, FunctionObserver(HomePageControllerResetExternalAccountsView(this)))
+        stateManager.getCurrentAccountsViewModelLiveData().observe(this, FunctionObserver(HomePageControllerShowInternalAccounts(this)))
+        stateManager.getCurrentAccountsMessage().observe(this, FunctionObserver(HomePageControllerShowInternalAccountsMessage(this)))
+        stateManager.getCurrentAccountsErrorResponse().observe(this, FunctionObserver(HomePageControllerShowInternalAccountsError(this)))
+        stateManager.getExternalAccounts().observe(this, FunctionObserver(HomePageControllerShowExternalAccounts(this)))
+        stateManager.getExternalAccountsMessage().observe(this, FunctionObserver(HomePageControllerShowExternalAccountsMessage(this)))
+        stateManager.getExternalAccountsErrorResponse().observe(this, FunctionObserver(HomePageControllerShowExternalAccountsError(this)))
+        stateManager.getCurrentAccountsRegDDText().observe(this, FunctionObserver(HomePageControllerShowRegdd(this)))
+        stateManager.getCurrentAccountsWidgetUtility().observe(this, FunctionObserver(HomePageControllerShowAccountsWidgetUtility(this)))
+        stateManager.getFavAccountsErrorMsg().observe(this, FunctionObserver(HomePageControllerShowFavAccountsErrorMsg(this)))
+        stateManager.favAccountsFavIconIndex.observe(this, FunctionObserver(HomePageControllerUpdateFavAccountsFavIcon(this)))
+        stateManager.otherAccountsFavIconIndex.observe(this, FunctionObserver(HomePageControllerUpdateOtherAccountsFavIcon(this)))
+        stateManager.getUpdateInternalAccountsView().observe(this, FunctionObserver(HomePageControllerUpdateInternalAccountsView(this)))
     }
 
     fun updateInternalAccountsLoading(loading: Boolean?) {
@@ -126,8 +126,8 @@ class HomePageController : IFSActivityController() {
     fun showInternalAccounts(accounts: AccountsViewModel?) {
         accounts ?: return
         showSection(internalAccounts, getString(R.string.navigation_accounts), accounts.cards,
-            HomePageControllerShowInternalAccounts2(this), HomePageControllerShowInternalAccounts3(this),
-            HomePageControllerShowInternalAccounts4(this))
+            HomePageControllerOnInternalAccountCardSelected(this), HomePageControllerOnInternalActionLinkSelected(this),
+            HomePageControllerOnInternalFavoriteIconSelected(this))
     }
 
     fun showInternalAccountsMessage(accounts: AccountsViewModel) = showText(internalAccounts, accounts.message)
@@ -138,8 +138,8 @@ class HomePageController : IFSActivityController() {
 
     fun showExternalAccounts(model: AccountsResponseModel) {
         showSection(externalAccounts, getString(R.string.home_linked_accounts), AccountsViewModel(model).cards,
-            HomePageControllerShowExternalAccounts1(this), HomePageControllerShowExternalAccounts2(this),
-            HomePageControllerShowExternalAccounts3(this))
+            HomePageControllerOnExternalAccountCardSelected(this), HomePageControllerOnExternalActionLinkSelected(this),
+            HomePageControllerOnExternalFavoriteIconSelected(this))
     }
 
     fun showExternalAccountsMessage(accounts: AccountsViewModel) = showText(externalAccounts, accounts.message)
@@ -154,7 +154,7 @@ class HomePageController : IFSActivityController() {
 
     fun showAccountsWidgetUtility(accounts: AccountsViewModel?) {
         accounts ?: return
-        val open = HomePageControllerShowAccountsWidgetUtility11(this)
+        val open = HomePageControllerOnAccountWidgetUtilityCardSelected(this)
         accounts.favorites.forEach { card ->
             internalAccounts.addView(TextView(this).apply {
                 text = card.name

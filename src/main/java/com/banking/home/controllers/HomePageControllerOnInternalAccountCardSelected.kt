@@ -5,7 +5,7 @@ import com.banking.accounts.models.AccountCardModel
 /**
  * A null card is forwarded to onAccountCardSelected, so the receiver must handle it.
  */
-internal class HomePageControllerShowInternalAccounts2(
+internal class HomePageControllerOnInternalAccountCardSelected(
     private val receiver: HomePageController
 ) : Function1<AccountCardModel?, Unit> {
 

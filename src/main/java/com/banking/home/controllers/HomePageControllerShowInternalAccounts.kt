@@ -3,15 +3,15 @@ package com.banking.home.controllers
 import com.banking.accounts.models.AccountsViewModel
 
 /**
- * A nullable model is passed straight to showAccountsWidgetUtility, including null.
+ * Forwards a nullable model, so showInternalAccounts must handle null itself.
  */
-internal class HomePageControllerSetAccountStateManager11(
+internal class HomePageControllerShowInternalAccounts(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel?, Unit> {
 
     override fun invoke(
         p0: AccountsViewModel?,
-    ) = receiver.showAccountsWidgetUtility(
+    ) = receiver.showInternalAccounts(
         p0,
     )
 }

@@ -5,7 +5,7 @@ import com.banking.accounts.models.IconTitleIconModel
 /**
  * Non-null icon model, forwarded unchanged to onFavoriteIconSelected on the held controller.
  */
-internal class HomePageControllerShowInternalAccounts4(
+internal class HomePageControllerOnInternalFavoriteIconSelected(
     private val receiver: HomePageController,
 ) : Function1<IconTitleIconModel, Unit> {
 

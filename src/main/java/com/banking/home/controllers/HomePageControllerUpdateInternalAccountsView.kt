@@ -3,7 +3,7 @@ package com.banking.home.controllers
 /**
  * Non-null Boolean forwarded unchanged to updateInternalAccountsView on the held controller.
  */
-internal class HomePageControllerSetAccountStateManager15(
+internal class HomePageControllerUpdateInternalAccountsView(
     private val receiver: HomePageController,
 ) : Function1<Boolean, Unit> {
 

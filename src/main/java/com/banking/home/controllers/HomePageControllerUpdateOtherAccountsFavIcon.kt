@@ -3,7 +3,7 @@ package com.banking.home.controllers
 /**
  * Same shape as the favourite-icon wrapper, but it targets the other-accounts icon.
  */
-internal class HomePageControllerSetAccountStateManager14(
+internal class HomePageControllerUpdateOtherAccountsFavIcon(
     private val receiver: HomePageController,
 ) : Function1<Int, Unit> {
 

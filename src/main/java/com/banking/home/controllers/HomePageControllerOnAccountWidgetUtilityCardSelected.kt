@@ -5,7 +5,7 @@ import com.banking.core.models.response.ActionModel
 /**
  * Sends a selected utility-card action straight to onAccountWidgetUtilityCardSelected.
  */
-internal class HomePageControllerShowAccountsWidgetUtility11(
+internal class HomePageControllerOnAccountWidgetUtilityCardSelected(
     private val receiver: HomePageController,
 ) : Function1<ActionModel, Unit> {
 

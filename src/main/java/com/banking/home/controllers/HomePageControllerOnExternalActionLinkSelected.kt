@@ -5,7 +5,7 @@ import com.banking.accounts.models.ActionUtilityModel
 /**
  * Same target as the internal action-link wrapper, with the model passed unchanged.
  */
-internal class HomePageControllerShowExternalAccounts2(
+internal class HomePageControllerOnExternalActionLinkSelected(
     private val receiver: HomePageController,
 ) : Function1<ActionUtilityModel, Unit> {
 

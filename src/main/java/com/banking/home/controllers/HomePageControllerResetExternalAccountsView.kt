@@ -3,7 +3,7 @@ package com.banking.home.controllers
 /**
  * Keeps a strong reference, so the controller stays reachable while this wrapper is held.
  */
-internal class HomePageControllerSetAccountStateManager3(
+internal class HomePageControllerResetExternalAccountsView(
   private val receiver: HomePageController,
 ) : Function1<Boolean, Unit> {
 

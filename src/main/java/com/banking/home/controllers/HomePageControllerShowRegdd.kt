@@ -3,15 +3,15 @@ package com.banking.home.controllers
 import com.banking.accounts.models.AccountsViewModel
 
 /**
- * Forwards a nullable model, so showInternalAccounts must handle null itself.
+ * A nullable model is forwarded to showRegdd, including null.
  */
-internal class HomePageControllerSetAccountStateManager4(
+internal class HomePageControllerShowRegdd(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel?, Unit> {
 
     override fun invoke(
         p0: AccountsViewModel?,
-    ) = receiver.showInternalAccounts(
+    ) = receiver.showRegdd(
         p0,
     )
 }

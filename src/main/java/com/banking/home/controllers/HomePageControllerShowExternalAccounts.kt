@@ -5,7 +5,7 @@ import com.banking.core.models.response.AccountsResponseModel
 /**
  * Requires a non-null response, which is handed directly to showExternalAccounts.
  */
-internal class HomePageControllerSetAccountStateManager7(
+internal class HomePageControllerShowExternalAccounts(
     private val receiver: HomePageController,
 ) : Function1<AccountsResponseModel, Unit> {
 

@@ -5,7 +5,7 @@ import com.banking.home.ui.HomePageToolbar
 /**
  * Picks the ToolbarItem overload of onToolbarItemSelected by its argument type.
  */
-internal class HomePageControllerSetStateManagerErrorToolbarObserver111(
+internal class HomePageControllerOnToolbarItemSelected(
     private val receiver: HomePageController
 ) : Function1<HomePageToolbar.ToolbarItem, Unit> {
     override fun invoke(p0: HomePageToolbar.ToolbarItem) = receiver.onToolbarItemSelected(p0)

@@ -3,7 +3,7 @@ package com.banking.home.controllers
 /**
  * Wraps updateInternalAccountsLoading as a Function1 and passes a null Boolean through unchanged.
  */
-internal class HomePageControllerSetAccountStateManager1(
+internal class HomePageControllerUpdateInternalAccountsLoading(
     private val receiver: HomePageController,
 ) : Function1<Boolean?, Unit> {
 

@@ -3,15 +3,15 @@ package com.banking.home.controllers
 import com.banking.core.models.response.ErrorResponse
 
 /**
- * A null error response reaches showExternalAccountsError unchanged, with no check here.
+ * A null error response reaches showInternalAccountsError as is.
  */
-internal class HomePageControllerSetAccountStateManager9(
+internal class HomePageControllerShowInternalAccountsError(
     private val receiver: HomePageController,
 ) : Function1<ErrorResponse?, Unit> {
 
     override fun invoke(
         p0: ErrorResponse?,
-    ) = receiver.showExternalAccountsError(
+    ) = receiver.showInternalAccountsError(
         p0,
     )
 }

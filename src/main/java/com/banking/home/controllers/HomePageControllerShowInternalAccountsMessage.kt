@@ -3,15 +3,15 @@ package com.banking.home.controllers
 import com.banking.accounts.models.AccountsViewModel
 
 /**
- * Non-null model, forwarded unchanged to showExternalAccountsMessage on the held controller.
+ * Takes a non-null model, unlike the nullable internal-accounts wrapper above.
  */
-internal class HomePageControllerSetAccountStateManager8(
+internal class HomePageControllerShowInternalAccountsMessage(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel, Unit> {
 
     override fun invoke(
         p0: AccountsViewModel,
-    ) = receiver.showExternalAccountsMessage(
+    ) = receiver.showInternalAccountsMessage(
         p0,
     )
 }

@@ -5,7 +5,7 @@ import com.banking.accounts.models.IconTitleIconModel
 /**
  * Same target as the internal favourite wrapper, with the model passed unchanged.
  */
-internal class HomePageControllerShowExternalAccounts3(
+internal class HomePageControllerOnExternalFavoriteIconSelected(
     private val receiver: HomePageController,
 ) : Function1<IconTitleIconModel, Unit> {
 

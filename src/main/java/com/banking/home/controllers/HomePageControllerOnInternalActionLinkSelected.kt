@@ -5,7 +5,7 @@ import com.banking.accounts.models.ActionUtilityModel
 /**
  * Non-null action model, forwarded unchanged to onActionLinkSelected on the held controller.
  */
-internal class HomePageControllerShowInternalAccounts3(
+internal class HomePageControllerOnInternalActionLinkSelected(
     private val receiver: HomePageController,
 ) : Function1<ActionUtilityModel, Unit> {
 

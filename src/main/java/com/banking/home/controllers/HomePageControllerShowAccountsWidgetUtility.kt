@@ -3,15 +3,15 @@ package com.banking.home.controllers
 import com.banking.accounts.models.AccountsViewModel
 
 /**
- * A nullable model is forwarded to showRegdd, including null.
+ * A nullable model is passed straight to showAccountsWidgetUtility, including null.
  */
-internal class HomePageControllerSetAccountStateManager10(
+internal class HomePageControllerShowAccountsWidgetUtility(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel?, Unit> {
 
     override fun invoke(
         p0: AccountsViewModel?,
-    ) = receiver.showRegdd(
+    ) = receiver.showAccountsWidgetUtility(
         p0,
     )
 }

@@ -3,15 +3,15 @@ package com.banking.home.controllers
 import com.banking.accounts.models.AccountsViewModel
 
 /**
- * Takes a non-null model, unlike the nullable internal-accounts wrapper above.
+ * Non-null model, forwarded unchanged to showExternalAccountsMessage on the held controller.
  */
-internal class HomePageControllerSetAccountStateManager5(
+internal class HomePageControllerShowExternalAccountsMessage(
     private val receiver: HomePageController,
 ) : Function1<AccountsViewModel, Unit> {
 
     override fun invoke(
         p0: AccountsViewModel,
-    ) = receiver.showInternalAccountsMessage(
+    ) = receiver.showExternalAccountsMessage(
         p0,
     )
 }

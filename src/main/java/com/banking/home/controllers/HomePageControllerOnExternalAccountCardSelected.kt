@@ -5,7 +5,7 @@ import com.banking.accounts.models.AccountCardModel
 /**
  * Shares its target with the internal-accounts card wrapper, and null cards are forwarded.
  */
-internal class HomePageControllerShowExternalAccounts1(
+internal class HomePageControllerOnExternalAccountCardSelected(
     private val receiver: HomePageController
 ) : Function1<AccountCardModel?, Unit> {
 

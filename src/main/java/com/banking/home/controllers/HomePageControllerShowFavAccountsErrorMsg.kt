@@ -5,7 +5,7 @@ import com.banking.core.models.response.AccountsResponseModel
 /**
  * Sends the full response model, not a view model, to showFavAccountsErrorMsg.
  */
-internal class HomePageControllerSetAccountStateManager12(
+internal class HomePageControllerShowFavAccountsErrorMsg(
     private val receiver: HomePageController,
 ) : Function1<AccountsResponseModel, Unit> {
 

@@ -3,7 +3,7 @@ package com.banking.home.controllers
 /**
  * The Int goes straight through, and no range check happens here.
  */
-internal class HomePageControllerSetAccountStateManager13(
+internal class HomePageControllerUpdateFavAccountsFavIcon(
     private val receiver: HomePageController,
 ) : Function1<Int, Unit> {
 
