@@ -19,8 +19,8 @@ fun ErrorDialog(
     message: String,
     positiveButtonText: String,
     negativeButtonText: String,
-    onConfirm: () -> Unit = ErrorDialogAction1,
-    onDismiss: () -> Unit = ErrorDialogAction2,
+    onConfirm: () -> Unit = NoOpErrorDialogConfirm,
+    onDismiss: () -> Unit = NoOpErrorDialogDismiss,
 ) {
     AlertDialog(
         onDismissRequest = ErrorDialogDismissAction(onDismiss),

@@ -11,7 +11,7 @@ import presenters.AccountPreferencesPresenter
  * ViewModel that turns presenter-side callbacks into LiveData. The presenter is held here, so it
  * lives as long as this ViewModel does.
  */
-class AccountPreferencesStateManager : ViewModel(), AccountPreferencesView2 {
+class AccountPreferencesStateManager : ViewModel(), AccountPreferencesStateListener {
 
     private var loadingState = false
     /**

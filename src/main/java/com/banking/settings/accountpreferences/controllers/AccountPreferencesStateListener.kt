@@ -8,7 +8,7 @@ import models.AccountsSummary
  * Implemented by AccountPreferencesStateManager, which posts each call to LiveData, so callers
  * need not be on the main thread.
  */
-interface AccountPreferencesView2 {
+interface AccountPreferencesStateListener {
     fun showAccounts(viewModel: AccountsData?)
     fun setEditButtonEnabled(enabled: Boolean)
     fun showExternalAccountError(viewModel: AccountError)

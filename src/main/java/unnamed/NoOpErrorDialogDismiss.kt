@@ -3,6 +3,6 @@ package unnamed
 /**
  * Second no-op dialog action. Invoking it also does nothing.
  */
-object ErrorDialogAction2 : () -> Unit {
+object NoOpErrorDialogDismiss : () -> Unit {
     override fun invoke() {}
 }

@@ -3,6 +3,6 @@ package unnamed
 /**
  * No-op dialog action. Invoking it does nothing.
  */
-object ErrorDialogAction1 : () -> Unit {
+object NoOpErrorDialogConfirm : () -> Unit {
     override fun invoke() {}
 }
