@@ -60,7 +60,7 @@ public abstract class InjectableFragment extends BaseFragment {
         if (!injected) {
             injected = true;
             (
-                    (P2PLinkingFragment_P2PLinkingFragment)
+                    (ProfileLinkingConfirmationFragment_GeneratedInjector)
                             ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<ProfileLinkingConfirmationFragment>unsafeCast(this));
         }
     }
