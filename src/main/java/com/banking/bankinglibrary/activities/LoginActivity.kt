@@ -47,7 +47,7 @@ import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.NavigationRequest
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.utils.ColorConfig
-import com.banking.bankinglibrary.utils.DeviceUtils2
+import com.banking.bankinglibrary.utils.DeviceUtils
 import com.banking.bankinglibrary.utils.LoginHelper
 import com.banking.bankinglibrary.utils.PrefsUtils
 import com.banking.bankinglibrary.utils.QuickBalanceHelper
@@ -143,7 +143,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
     private val keyboardListener = object : ViewListenerHelper.StepUpListener {
         override fun onShown(keypadHeight: Int) {
             // Only phones in portrait with the branding image showing are shifted.
-            if (DeviceUtils2.isTabletDevice().not() &&
+            if (DeviceUtils.isTabletDevice().not() &&
                 resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT &&
                 isBrandingImageVisible
             ) {
@@ -156,7 +156,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.UserSwitchListener {
         }
 
         override fun onHidden() {
-            if (DeviceUtils2.isTabletDevice().not() &&
+            if (DeviceUtils.isTabletDevice().not() &&
                 resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT &&
                 isBrandingImageVisible
             ) {

@@ -62,7 +62,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.utils.NavBadgeHelper;
 import com.banking.bankinglibrary.utils.MessageOfTheDayManager;
 import com.banking.bankinglibrary.utils.PermissionUtils;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.worker.LogoutWorker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.badge.BadgeDrawable;
@@ -217,7 +217,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
     }
 
     public static boolean isLogoutButtonEnabled() {
-        return DeviceUtils2.isLogoutButtonEnabled();
+        return DeviceUtils.isLogoutButtonEnabled();
     }
 
     @Override
@@ -302,7 +302,7 @@ public abstract class IFSActivityController extends BaseActivityController imple
      * configuration, not from the argument.
      */
     public void callPhoneNumber(String phone) {
-        if (!TextUtils.isEmpty(phone) && DeviceUtils2.canMakeCalls()) {
+        if (!TextUtils.isEmpty(phone) && DeviceUtils.canMakeCalls()) {
             if (!PermissionUtils.isRequestInProgress()) {
                 boolean shouldShowExp = PermissionUtils.isPermissionMissing(this, Manifest.permission.CALL_PHONE);
                 if (shouldShowExp) {

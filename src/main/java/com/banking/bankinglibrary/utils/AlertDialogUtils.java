@@ -14,7 +14,7 @@ public final class AlertDialogUtils {
 
     /** Shows the alert with an OK button that calls the listener; back does not dismiss it. */
     public static void showAlert(Activity activity, int titleId, int messageId, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(DeviceUtils2.getThemedContext(activity))
+        new AlertDialog.Builder(DeviceUtils.getThemedContext(activity))
                 .setTitle(titleId)
                 .setMessage(messageId)
                 .setPositiveButton(android.R.string.ok, listener)

@@ -1019,7 +1019,7 @@ public final class Utils {
     public static int getDrawableForDevice(final int resourceId) {
         int forDevice = resourceId;
         // Only these two drawables have tablet variants; every other id is returned unchanged.
-        if (DeviceUtils2.isTabletDevice()) {
+        if (DeviceUtils.isTabletDevice()) {
             if (forDevice == R.drawable.icon_dialog_alert) {
                 forDevice = R.drawable.icon_dialog_alert_tab;
             } else if (forDevice == R.drawable.currentloc) {

@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.services.LoginService;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.DisclosureHelper;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
 import com.banking.bankinglibrary.utils.SessionTimer;
@@ -166,7 +166,7 @@ public abstract class AbstractLoginFragment extends HiltLoginBaseFragment implem
     }
 
     public Dialog createMessageDialog(final String message) {
-        final AlertDialog.Builder aB = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        final AlertDialog.Builder aB = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
 
         // Set up the buttons
         aB.setMessage(message).setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
@@ -181,7 +181,7 @@ public abstract class AbstractLoginFragment extends HiltLoginBaseFragment implem
     }
 
     public final Dialog createStartOverDialog() {
-        final AlertDialog.Builder aB = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        final AlertDialog.Builder aB = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         aB.setMessage(Utils.getStringResource(R.string.mfa_start_over_msg))
                 .setTitle(Utils.getStringResource(R.string.AlertTitle_Are_you))
                 .setPositiveButton(R.string.mfa_start_over,

@@ -60,7 +60,7 @@ import com.banking.bankinglibrary.utils.AppLinkParser;
 import com.banking.bankinglibrary.utils.AppLinkTracker;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.DateFormatter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.FdicBannerUtils;
 import com.banking.bankinglibrary.utils.FdicPages;
 import com.banking.bankinglibrary.utils.MessageLocation;
@@ -235,10 +235,10 @@ public class AccountDetailFragment extends HiltInjectedFragment
 			appBarLayout.setElevation(0);
 		} else if (scrollY < 40) {
 			int defaultElevation = (int) Utils.getDimensionValue(R.dimen.margin_padding_smallest);
-			appBarLayout.setElevation(DeviceUtils2.toPixels(getFragmentContext(), defaultElevation));
+			appBarLayout.setElevation(DeviceUtils.toPixels(getFragmentContext(), defaultElevation));
 		} else {
 			int scrollElevation = (int) Utils.getDimensionValue(R.dimen.margin_padding_very_small);
-			appBarLayout.setElevation(DeviceUtils2.toPixels(getFragmentContext(), scrollElevation));
+			appBarLayout.setElevation(DeviceUtils.toPixels(getFragmentContext(), scrollElevation));
 		}
 	}
 

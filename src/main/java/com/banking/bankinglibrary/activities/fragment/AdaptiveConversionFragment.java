@@ -37,7 +37,6 @@ import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.utils.AlertDialogUtils;
 import com.banking.bankinglibrary.utils.CredentialCipher;
 import com.banking.bankinglibrary.utils.DeviceUtils;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
 import com.banking.bankinglibrary.utils.LoginHelper;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
@@ -258,7 +257,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
     }
 
     private void showErrorDialog(String message) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         alertBuilder.setMessage(message)
                 .setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
@@ -452,7 +451,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
 
             // tel: links are always consumed, even when the device cannot place calls.
             if (url.startsWith("tel:")) {
-                if (DeviceUtils2.canMakeCalls()) {
+                if (DeviceUtils.canMakeCalls()) {
                     phoneUrl = Uri.parse(url).toString();
                     // The permission is requested only when none is pending and it is still
                     // needed; otherwise the call goes straight to Utils.callPhone. phoneUrl is

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.HeaderProvider;
 import com.banking.bankinglibrary.utils.Utils;
 import app.configuration.ConfigRegistry;
@@ -73,7 +73,7 @@ public class BillPayRegistrationFragment extends com.banking.bankinglibrary.cont
 
     /** The page's outcome; its OK goes to the accounts screen. */
     private void showOutcome(int titleId, int messageId) {
-        new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity())).setTitle(titleId).setMessage(messageId)
+        new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity())).setTitle(titleId).setMessage(messageId)
                 .setPositiveButton(R.string.AlertButton_OK, (dialog, which) -> {
                     AppLinkRouter.route(null, getActivity(), null);
                     finishActivity();

@@ -71,7 +71,7 @@ import com.banking.bankinglibrary.properties.PropertyFactory;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
 import com.banking.bankinglibrary.utils.CaptureRules;
 import com.banking.bankinglibrary.utils.DateFormatter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.FdicUtils;
 import com.banking.bankinglibrary.utils.FdicPages;
 import com.banking.bankinglibrary.utils.MiSnapHelper;

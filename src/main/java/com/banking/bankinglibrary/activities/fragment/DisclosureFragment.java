@@ -45,7 +45,7 @@ import com.banking.bankinglibrary.model.beans.PostLoginCondition.PostLoginCondit
 import com.banking.bankinglibrary.model.datacontainer.config.Disclosure;
 import com.banking.bankinglibrary.model.request.beans.DisclosureStatusInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerDisclosureInfoObj;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.AlertDialogUtils;
 import com.banking.bankinglibrary.utils.DisclosureHelper;
 import com.banking.bankinglibrary.utils.Utils;
@@ -314,7 +314,7 @@ public class DisclosureFragment extends BaseFragment {
 	 */
 	public Dialog buildErrorDialog(final int msgId) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+		AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
 		builder.setMessage(Utils.getStringResource(msgId))
 				.setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
 				.setPositiveButton(R.string.AlertButton_OK, (dialog, id) -> { // Error msg acknowledged
@@ -527,7 +527,7 @@ public class DisclosureFragment extends BaseFragment {
 
     public Dialog buildRejectDialog() {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setMessage(Utils.getStringResource(R.string.terms_and_conditions_reject_msg))
         .setTitle(Utils.getStringResource(R.string.AlertTitle_Confirmation))
         .setPositiveButton(R.string.AlertButton_Yes, (dialog, id) -> rejectDisclosure(dialog, id))
@@ -540,7 +540,7 @@ public class DisclosureFragment extends BaseFragment {
 
         final String message = Utils.getStringResource(stringResId);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setMessage(message)
         .setTitle(Utils.getStringResource(R.string.AlertTitle_Confirmation))
         .setPositiveButton(R.string.Btn_decline_text, (dialog, id) -> acceptAfterConfirm(confirmPath, dialog, id))

@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.controller.BaseListFragment;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -201,7 +201,7 @@ public class DispAttributionFragment extends DispAttributionHiltBase {
 
 	public Dialog buildAlertDialog(final int titleId, final int stringResId) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+		AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
 
 		// The dialog cannot be cancelled, so the OK button, which continues, is the only way out.
 		builder.setCancelable(false);

@@ -35,7 +35,7 @@ import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.fingerprint.FingerPrintState;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
 import com.banking.bankinglibrary.utils.SessionTimer;
 import com.banking.bankinglibrary.utils.Utils;
@@ -173,7 +173,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
         // Marks an enrollment as in progress, so a saved instance state restarts it on recreation.
         dialogOpen = true;
         Dialog dialog;
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         enrollmentView = getLayoutInflater().inflate(R.layout.fingerprint_dialog, null);
         TextView helpMessage = enrollmentView.findViewById(R.id.fingerprint_help_message);
         helpMessage.setText(Utils.getStringResource(R.string.fingerprint_enroll_message));
@@ -199,7 +199,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
 
     private Dialog createSettingsDialog() {
         Dialog dialog;
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         enrollmentView = getLayoutInflater().inflate(R.layout.fingerprint_dialog, null);
         ImageView imageView = enrollmentView.findViewById(R.id.biometric_icon);
 
@@ -258,7 +258,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     }
 
     private Dialog createLoginToEnableDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setTitle(R.string.keyword_sorry)
                 .setMessage(Utils.getFormattedString(R.string.fingerprint_login_to_enable_message, BiometricUtils.getBiometricName(requireContext())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
@@ -281,7 +281,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     }
 
     private Dialog createRememberDeviceDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setMessage(Utils.getFormattedString(R.string.fingerprint_remember_device_enable_message, BiometricUtils.getBiometricName(getHostActivity())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -299,7 +299,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     }
 
     private Dialog createEnrollmentErrorDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setTitle(R.string.keyword_sorry)
                 .setMessage(Utils.getStringResource(R.string.fingerprint_enrollment_error))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
@@ -334,7 +334,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
      * login. Confirming removes fingerprint login and ends the session.
      */
     private Dialog createLogoutDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setTitle(R.string.terminal_success_screen_title)
                 .setMessage(Utils.getFormattedString(R.string.fingerprint_logout, BiometricUtils.getBiometricName(getHostActivity())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
@@ -388,7 +388,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
      * match.
      */
     private Dialog createDisableAllDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setMessage(Utils.getFormattedString(R.string.fingerprint_disableall_message, BiometricUtils.getBiometricName(requireContext())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -419,7 +419,7 @@ public class FingerPrintSettingsFragment extends BaseFragment implements Fingerp
     }
 
     private Dialog createDeviceUnsupportedDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setMessage(Utils.getStringResource(R.string.fingerprint_device_unsupported))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

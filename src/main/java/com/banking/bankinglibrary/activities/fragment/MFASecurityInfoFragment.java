@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import app.configuration.FiConfigurations;
@@ -43,7 +43,7 @@ public class MFASecurityInfoFragment extends AbstractLoginFragment {
             phoneNumber = Utils.formatPhoneNumber(phoneNumber);
             phnumText.setText(phoneNumber);
 
-            if (DeviceUtils2.canMakeCalls()) {
+            if (DeviceUtils.canMakeCalls()) {
                 phnumText.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.model.datacontainer.ClientCredentialSuccessDC;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import tracking.AnalyticsTracker;
@@ -223,7 +223,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
             phoneNumber = Utils.formatPhoneNumber(phoneNumber);
             phnumText.setText(phoneNumber);
 
-            if (DeviceUtils2.canMakeCalls()) {
+            if (DeviceUtils.canMakeCalls()) {
                 phnumText.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -271,7 +271,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
     public final Dialog createTimeoutDialog() {
     	
     	AlertDialog.Builder builder =
-    			new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+    			new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
     	
     	builder.setTitle(R.string.mfa_alert_title_sorry);
     	builder.setMessage(R.string.mfa_didnt_get_respose_in_time);
@@ -399,7 +399,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
                         pendingIntent.putExtra("too_many_attempts_error",
                                 translatedError);
 
-                        if (DeviceUtils2.canMakeCalls()) {
+                        if (DeviceUtils.canMakeCalls()) {
                             setLoadingState(true, true);
                         }
                         clearState();

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.branding.BrandingColors;
 import com.banking.bankinglibrary.utils.ColorConfig;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.MessageOfTheDayManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import tracking.AnalyticsTracker;
@@ -61,7 +61,7 @@ public class MessageOfTheDayCardFragment extends BaseCardFragment {
         // as read.
         trackCardClick();
         MessageOfTheDayManager.markAsRead();
-        MessageOfTheDayManager.displayMessage(DeviceUtils2.getThemedContext(getActivity()), this);
+        MessageOfTheDayManager.displayMessage(DeviceUtils.getThemedContext(getActivity()), this);
         badgeButton.setVisibility(View.INVISIBLE);
     }
 

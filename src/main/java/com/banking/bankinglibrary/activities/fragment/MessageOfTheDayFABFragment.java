@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.branding.BrandingColors;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.MessageOfTheDayManager;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import tracking.AnalyticsTracker;
 
@@ -62,7 +62,7 @@ public class MessageOfTheDayFABFragment extends com.banking.bankinglibrary.activ
         trackMessageOfTheDayLogin();
         MessageOfTheDayManager.markAsRead();
 
-        MessageOfTheDayManager.displayMessage(DeviceUtils2.getThemedContext(getActivity()), this);
+        MessageOfTheDayManager.displayMessage(DeviceUtils.getThemedContext(getActivity()), this);
         // Hides the badge right away, since the message is now marked viewed.
         motdBadgeButton.setVisibility(View.INVISIBLE);
     }

@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.controller.BaseP2PFragment;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -45,7 +45,7 @@ public class P2PErrorFragment extends BaseP2PFragment {
                 String number = fiInfo.getPhoneNumber();
 
                 // With no phone number or no calling support, the click does nothing.
-                if (!TextUtils.isEmpty(number) && DeviceUtils2.canMakeCalls()) {
+                if (!TextUtils.isEmpty(number) && DeviceUtils.canMakeCalls()) {
                     // Request code 5 identifies the phone call permission request
                     if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(getActivity(), android.Manifest.permission.CALL_PHONE)) {
                         // Must stay 5 to match the check in onRequestPermissionsResult, or the

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -45,7 +45,7 @@ public class P2PRegistrationErrorFragment extends com.banking.bankinglibrary.con
 			Utils.logMessage("P2PFragment", "Call Support");
 			String phone = FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
 			Utils.logMessage("P2PRegistrationErrorFragment", phone);
-			if (!TextUtils.isEmpty(phone) && DeviceUtils2.canMakeCalls()) {
+			if (!TextUtils.isEmpty(phone) && DeviceUtils.canMakeCalls()) {
 				if ((!PermissionUtils.isRequestInProgress()) && PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {
 					PermissionUtils.requestPermission(this, Manifest.permission.CALL_PHONE, 5);
 				}
@@ -110,7 +110,7 @@ public class P2PRegistrationErrorFragment extends com.banking.bankinglibrary.con
 		verifyButton.setOnClickListener(createVerifyClickListener());
 		// Hidden under the same conditions callSupport checks, so a visible button means a number
 		// and telephony are present.
-		if (TextUtils.isEmpty(FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber()) || !DeviceUtils2.canMakeCalls()) {
+		if (TextUtils.isEmpty(FiConfigurations.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber()) || !DeviceUtils.canMakeCalls()) {
 			callButton.setVisibility(View.GONE);
 		}
 	}

@@ -25,7 +25,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.P2PConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PUserDataContainer;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.HeaderProvider;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
@@ -58,7 +58,7 @@ public class P2PRegistrationFragment extends com.banking.bankinglibrary.controll
             // tel links are always consumed here, so the WebView never loads them itself. On a
             // device without telephony the tap does nothing.
             if (url.startsWith("tel:")) {
-                if (DeviceUtils2.canMakeCalls()) {
+                if (DeviceUtils.canMakeCalls()) {
                     // Every "tel:" is removed and the rest is kept as the number, e.g.
                     // "tel:18005551234" gives "18005551234".
                     phoneNumber = Uri.parse(url.replace("tel:", "")).toString();
@@ -236,7 +236,7 @@ public class P2PRegistrationFragment extends com.banking.bankinglibrary.controll
 
     public Dialog createCancelDialog() {
         Utils.logMessage("P2PRegistrationFragment", "showP2PCancelDialog ");
-        AlertDialog.Builder alert = new AlertDialog.Builder(com.banking.bankinglibrary.utils.DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder alert = new AlertDialog.Builder(com.banking.bankinglibrary.utils.DeviceUtils.getThemedContext(getActivity()));
         alert.setMessage(Utils.getStringResource(R.string.p2p_registration_cancel_message))
                 .setTitle(Utils.getStringResource(R.string.AlertTitle_Are_you))
                 .setNegativeButton(R.string.ActionSheetButton_Cancel, new DialogInterface.OnClickListener() {
@@ -288,7 +288,7 @@ public class P2PRegistrationFragment extends com.banking.bankinglibrary.controll
 
     public Dialog createSuccessDialog() {
         Utils.logMessage("P2PRegistrationFragment", "showP2PSuccessDialog ");
-        AlertDialog.Builder alert = new AlertDialog.Builder(com.banking.bankinglibrary.utils.DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder alert = new AlertDialog.Builder(com.banking.bankinglibrary.utils.DeviceUtils.getThemedContext(getActivity()));
         alert.setMessage(Utils.getStringResource(R.string.p2p_registration_success_message))
                 .setTitle(Utils.getStringResource(R.string.terminal_success_screen_title))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {

@@ -17,7 +17,7 @@ import com.banking.bankinglibrary.controller.BaseP2PFragment;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentStatusEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentsDataContainer;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import tracking.AnalyticsTracker;
@@ -98,7 +98,7 @@ public class PendingP2PFragment extends BaseP2PFragment {
 					String phoneNum = dataContainer.getPhoneNumber();
 					if (!TextUtils.isEmpty(phoneNum)) {
 						// Without telephony, or without a number, the click does nothing.
-						if (DeviceUtils2.canMakeCalls()) {
+						if (DeviceUtils.canMakeCalls()) {
 							// A request is made only when none is pending and the permission is
 							// missing. In every other case the number is dialled directly.
 							if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(getActivity(), Manifest.permission.CALL_PHONE)) {

@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserProfileConfiguration
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.services.LoginService
-import com.banking.bankinglibrary.utils.DeviceUtils2
+import com.banking.bankinglibrary.utils.DeviceUtils
 import com.banking.bankinglibrary.utils.PermissionUtils
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.models.request.settings.toggleprofile.UserProfileRequestBody
@@ -291,7 +291,7 @@ class ProfileLinkingDisclosureFragment : BaseFragment(), LinkProfileTask.Listene
                 if (SCHEME_TELEPHONE.equals(scheme, ignoreCase = true)) {
                     // For "tel:5551234" the scheme-specific part is "5551234".
                     @Suppress("NAME_SHADOWING") val phoneNo = schemeSpecificPart
-                    if (DeviceUtils2.canMakeCalls()) {
+                    if (DeviceUtils.canMakeCalls()) {
                         callPhoneNumber(phoneNo!!)
                     } else if (activity != null) {
                         Toast.makeText(

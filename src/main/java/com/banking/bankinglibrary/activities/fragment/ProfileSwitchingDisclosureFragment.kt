@@ -23,7 +23,7 @@ import com.banking.bankinglibrary.controller.BaseFragment
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.events.DialogConfirmationEvent
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
-import com.banking.bankinglibrary.utils.DeviceUtils2
+import com.banking.bankinglibrary.utils.DeviceUtils
 import com.banking.bankinglibrary.utils.PermissionUtils
 import com.banking.bankinglibrary.utils.Utils
 import tracking.AnalyticsTracker
@@ -146,7 +146,7 @@ class ProfileSwitchingDisclosureFragment : BaseFragment() {
             // loading them, and every other scheme returns false so the WebView loads it.
             if ("tel".equals(scheme, ignoreCase = true)) {
                 val schemeSpecificPart = url.schemeSpecificPart
-                if (DeviceUtils2.canMakeCalls()) {
+                if (DeviceUtils.canMakeCalls()) {
                     dialPhoneNumber(schemeSpecificPart)
                 } else if (activity != null) { // > Show error toast
                     Toast.makeText(

@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.analytics.IfsAppEvent;
 import com.banking.bankinglibrary.branding.BrandingColors;
 import com.banking.bankinglibrary.controller.BaseFragment;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
 import com.banking.bankinglibrary.utils.QuickBalanceHelper;
 import com.banking.bankinglibrary.utils.Utils;
@@ -345,7 +345,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createDisableDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getThemedContext(getActivity()));
+                DeviceUtils.getThemedContext(getActivity()));
         alertBuilder
                 .setMessage(Utils.getStringResource(R.string.disable_qb_message))
                 .setPositiveButton(R.string.AlertButton_OK,
@@ -375,7 +375,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createDisableModernDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getThemedContext(getActivity()));
+                DeviceUtils.getThemedContext(getActivity()));
         alertBuilder
                 .setTitle(R.string.AlertTitle_Warning)
                 .setMessage(Utils.getStringResource(R.string.disable_qb_message_modern_ui))
@@ -402,7 +402,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createDisableOthersDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getThemedContext(getActivity()));
+                DeviceUtils.getThemedContext(getActivity()));
         alertBuilder
                 .setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message))
                 .setPositiveButton(R.string.AlertButton_OK,
@@ -432,7 +432,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createDisableOthersModernDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getThemedContext(getActivity()));
+                DeviceUtils.getThemedContext(getActivity()));
         alertBuilder
                 .setTitle(R.string.AlertTitle_Warning)
                 .setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message_modern_ui))
@@ -461,7 +461,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createLoginRequiredDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getThemedContext(getActivity()));
+                DeviceUtils.getThemedContext(getActivity()));
         alertBuilder
                 .setTitle(R.string.keyword_sorry)
                 .setMessage(Utils.getStringResource(R.string.login_to_enable_qb_message))
@@ -487,7 +487,7 @@ public class QuickBalanceSettingsFragment extends BaseFragment implements QuickB
 
     public final Dialog createFeatureDisabledDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
-                DeviceUtils2.getThemedContext(getActivity()));
+                DeviceUtils.getThemedContext(getActivity()));
         alertBuilder.setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
                 .setMessage(Utils.getStringResource(R.string.qb_feature_disabled_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {

@@ -30,7 +30,7 @@ import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataCon
 import com.banking.bankinglibrary.model.request.beans.RDCAcceptRegistrationInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj;
 import com.banking.bankinglibrary.utils.CaptureRules;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
 import com.banking.bankinglibrary.utils.Utils;
@@ -126,7 +126,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
         builder.setCancelable(false);
         // On tablets the dialog only displays the number, with a single Cancel-labelled button and
         // no call. Phones get Cancel and Call.
-        if (DeviceUtils2.isTabletDevice())
+        if (DeviceUtils.isTabletDevice())
         {
             String title = Utils.getStringResource(R.string.phone_number) + phoneNumber;
             txtCall.setPadding(0, 40, 0, 0);
@@ -181,7 +181,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
         if (phoneNumber != null && phoneNumber.length() > 0)
         {
             int strId = R.string.call_us;
-            if (DeviceUtils2.isTabletDevice())
+            if (DeviceUtils.isTabletDevice())
             {
                 strId = R.string.contact_us;
             }
@@ -233,7 +233,7 @@ public class RDCGetStartedFragment extends BankingFragmentBase
         // Does nothing without a number or when the device cannot call. The permission is
         // requested only if no request is pending and one is needed; otherwise callPhone runs
         // directly.
-        if (!TextUtils.isEmpty(phoneNumber) && DeviceUtils2.canMakeCalls())
+        if (!TextUtils.isEmpty(phoneNumber) && DeviceUtils.canMakeCalls())
         {
             if (!PermissionUtils.isRequestInProgress()
                     && PermissionUtils.isPermissionMissing(requireActivity(), Manifest.permission.CALL_PHONE))

@@ -33,7 +33,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.utils.CredentialCipher;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.LoginHelper;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
@@ -410,7 +410,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
                 return true;
             }
             if (url.startsWith("tel:")) {
-                if (!DeviceUtils2.canMakeCalls()) {
+                if (!DeviceUtils.canMakeCalls()) {
                     // On devices that cannot place calls the link is swallowed, so nothing
                     // happens.
                     return true;

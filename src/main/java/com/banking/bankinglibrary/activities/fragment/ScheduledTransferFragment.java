@@ -34,7 +34,7 @@ import com.banking.bankinglibrary.tab.components.TextView;
 import com.banking.bankinglibrary.utils.AccessibilityUtils;
 import com.banking.bankinglibrary.utils.AppConstants;
 import com.banking.bankinglibrary.utils.ColorConfig;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.viewmodel.ScheduledTransferViewModel;
@@ -523,7 +523,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
     }
 
     public final Dialog createConfirmDialog(int id) {
-        Context context = DeviceUtils2.getThemedContext(getActivity());
+        Context context = DeviceUtils.getThemedContext(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final int messageId;
         // 101 uses the remove texts; 100 and any other id use the cancel texts.

@@ -42,7 +42,7 @@ import com.banking.bankinglibrary.utils.AccountUtils;
 import com.banking.bankinglibrary.utils.AppLinkRouter;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.DateFormatter;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.FdicPages;
 import com.banking.bankinglibrary.utils.FdicUtils;
 import com.banking.bankinglibrary.utils.Utils;
@@ -852,7 +852,7 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
             adapter.setLoading(true);
         }
 
-        if (DeviceUtils2.isSlowDevice()) {
+        if (DeviceUtils.isSlowDevice()) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

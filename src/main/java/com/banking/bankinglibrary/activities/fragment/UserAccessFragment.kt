@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.controller.BaseFragment
 import com.banking.bankinglibrary.events.DialogConfirmationEvent
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration.User
 import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj
-import com.banking.bankinglibrary.utils.DeviceUtils2
+import com.banking.bankinglibrary.utils.DeviceUtils
 import com.banking.bankinglibrary.utils.Utils
 import java.io.Serializable
 
@@ -226,7 +226,7 @@ class UserAccessFragment : BaseFragment() {
     }
 
     fun showDialog(title: String?, message: String?) {
-        AlertDialog.Builder(DeviceUtils2.getThemedContext(activity))
+        AlertDialog.Builder(DeviceUtils.getThemedContext(activity))
             .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.AlertButton_OK,

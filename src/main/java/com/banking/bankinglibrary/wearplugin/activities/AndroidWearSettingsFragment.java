@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.analytics.IfsAppState;
 import com.banking.bankinglibrary.branding.BrandingColors;
 import com.banking.bankinglibrary.controller.BaseFragment;
-import com.banking.bankinglibrary.utils.DeviceUtils2;
+import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PreferenceUtils;
 import com.banking.bankinglibrary.utils.QuickBalanceHelper;
 import com.banking.bankinglibrary.utils.Utils;
@@ -251,7 +251,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createDisableWearDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setMessage(Utils.getStringResource(R.string.disable_qb_wear_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -275,7 +275,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createDisableModernDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setTitle(R.string.AlertTitle_Warning).setMessage(Utils.getStringResource(R.string.disable_qb_message_modern_ui))
                 .setPositiveButton(R.string.AlertButton_Disable, new DialogInterface.OnClickListener() {
                     @Override
@@ -313,7 +313,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createDisableForOthersDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -338,7 +338,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createDisableForOthersModernDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setTitle(R.string.AlertTitle_Warning).setMessage(Utils.getStringResource(R.string.disable_qb_for_others_message_modern_ui))
                 .setPositiveButton(R.string.fingerprint_prompt_dialog_positive_btn_text, new DialogInterface.OnClickListener() {
                     @Override
@@ -361,7 +361,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createLoginRequiredDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setTitle(R.string.keyword_sorry)
                 .setMessage(Utils.getStringResource(R.string.login_to_enable_qb_wear_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
@@ -382,7 +382,7 @@ public class AndroidWearSettingsFragment extends BaseFragment implements QuickBa
     }
 
     public final Dialog createFeatureDisabledDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils2.getThemedContext(getActivity()));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(DeviceUtils.getThemedContext(getActivity()));
         builder.setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry));
         builder.setMessage(Utils.getStringResource(R.string.qb_feature_disabled_message))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {

@@ -16,7 +16,7 @@ import androidx.core.os.bundleOf
 
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.branding.BrandingColors
-import com.banking.bankinglibrary.utils.DeviceUtils2
+import com.banking.bankinglibrary.utils.DeviceUtils
 import com.banking.bankinglibrary.utils.Utils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -84,7 +84,7 @@ class ChooseUserDialogFragment() : BottomSheetDialogFragment() {
         // The themed context gives the alert the app's dialog styling. Cancel closes only this
         // alert and leaves the bottom sheet open in its remove state.
         return AlertDialog
-            .Builder(DeviceUtils2.getThemedContext(requireActivity()))
+            .Builder(DeviceUtils.getThemedContext(requireActivity()))
             .setTitle(R.string.remove_saved_user_popup_title)
             .setMessage(message)
             .setPositiveButton(getString(R.string.remove_saved_user_positive_button)) { dialog, _ ->
