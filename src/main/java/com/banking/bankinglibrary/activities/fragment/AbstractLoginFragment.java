@@ -118,7 +118,7 @@ public abstract class AbstractLoginFragment extends HiltLoginBaseFragment implem
     public void onSessionRefresh() {
         // The login service is restarted only when the selected account index equals 1028; any
         // other value does nothing.
-        if (SessionManager.getInstance().selectedAccountIndex == 1028) {
+        if (SessionManager.getInstance().selectedAccountIndex == LOGIN_REQUEST) {
             startLoginService(new Intent());
         }
     }

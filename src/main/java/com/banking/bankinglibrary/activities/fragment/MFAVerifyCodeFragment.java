@@ -304,7 +304,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
         {
         	// A fresh start uses 1028, the same key that onBeforeLaunch clears. On recreation the
         	// static value is left as it was.
-        	pendingRequestType = 1028;
+        	pendingRequestType = LOGIN_REQUEST;
         } 
     }
 
@@ -456,7 +456,7 @@ public class MFAVerifyCodeFragment extends AbstractLoginFragment implements Mess
     public void onBeforeLaunch(){
     	// Clears the error slot for 1028, the request type set on a fresh start.
     	SessionManager.getInstance().removeDataContainer(ClientCredentialSuccessDC.class.getName());
-    	SessionManager.getInstance().putErrorContainer(1028, null);
+    	SessionManager.getInstance().putErrorContainer(LOGIN_REQUEST, null);
         super.onBeforeLaunch();
     }
 }

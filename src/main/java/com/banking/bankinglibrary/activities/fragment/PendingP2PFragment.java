@@ -17,6 +17,7 @@ import com.banking.bankinglibrary.controller.BaseP2PFragment;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentStatusEnum;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PPaymentsDataContainer;
+import com.banking.bankinglibrary.p2p.P2PDataManager;
 import com.banking.bankinglibrary.utils.DeviceUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
@@ -83,7 +84,7 @@ public class PendingP2PFragment extends BaseP2PFragment {
 
 		Bundle bundle = new Bundle();
 		bundle.putString("p2p_key_contact_id", paymentId);
-		activity.updateFragmentBundle(1041, bundle, true);
+		activity.updateFragmentBundle(P2PDataManager.CANCEL_PAYMENT, bundle, true);
 		AnalyticsTracker.trackState(IfsAppState.TRACK_POPMONEY_ACTIVITY_CANCELLED_PAYMENT);
 	}
 
@@ -226,7 +227,7 @@ public class PendingP2PFragment extends BaseP2PFragment {
 
 		// After a successful cancel result, the payment is dropped from the local container. The
 		// screen is refreshed either way; on failure the payment stays as it is.
-		if (1041 == fragmentID) {
+		if (P2PDataManager.CANCEL_PAYMENT == fragmentID) {
 			activity.updateFragmentItem(fragmentID);
 			P2PPaymentsDataContainer container = getPaymentsContainer();
 			if (!isFailure && container != null) {

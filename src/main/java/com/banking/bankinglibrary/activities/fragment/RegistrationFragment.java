@@ -81,7 +81,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
                 }
                 // a SecurityException here ends the request without a login
                 break;
-            case 1028:
+            case LOGIN_REQUEST:
                 Intent intent = new Intent();
                 // Credentials are attached only when initiateLogin was last called with isPreLogin
                 // set to true.
