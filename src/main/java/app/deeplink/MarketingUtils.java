@@ -156,7 +156,7 @@ public final class MarketingUtils {
         // Restarts the session timer before the request is queued.
         SessionTimer.getInstance().start();
         SessionManager sessionManager = SessionManager.getInstance();
-        sessionManager.setSelectedAccountIndex(info.getRequestType());
+        sessionManager.setCurrentRequestType(info.getRequestType());
         // The info object and the listener are registered under the request id before the service
         // starts, because the intent carries only that id.
         sessionManager.putInfoObject(info, info.getRequestId());

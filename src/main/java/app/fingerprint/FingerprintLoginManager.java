@@ -820,7 +820,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
         alternateCredential.setConsumerKey(consumerKey);
 		infoObj.setAlternateCredential(alternateCredential);
 
-		session.setSelectedAccountIndex(infoObj.getRequestType());
+		session.setCurrentRequestType(infoObj.getRequestType());
 		// The info object is stored under its request id before the service starts. The intent
 		// carries the same id.
 		session.putInfoObject(infoObj, infoObj.getRequestId());

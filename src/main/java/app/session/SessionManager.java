@@ -120,8 +120,8 @@ public final class SessionManager {
         lastTransferId = id;
     }
 
-    public void setSelectedAccountIndex(int index){
-        selectedAccountIndex = index;
+    public void setCurrentRequestType(int index){
+        currentRequestType = index;
     }
 
     /**
@@ -138,7 +138,7 @@ public final class SessionManager {
     }
 
     public String selectedAccountId = null;
-    public int selectedAccountIndex;
+    public int currentRequestType;
 
     public String activeAccountId = null;
     public String payeeId = null;
@@ -673,8 +673,8 @@ public final class SessionManager {
         retryCount = 0;
         lastUsedName = null;
         networkListener = null;
-        // -1 marks no selected account index.
-        selectedAccountIndex = -1;
+        // -1 marks no current request type.
+        currentRequestType = -1;
         checkImageSupported = false;
         offlineMode = false;
         loadingInProgress = false;
@@ -1212,8 +1212,8 @@ public final class SessionManager {
     }
 
     /** The request type of the last request that asked for the selected account's data. */
-    public int getSelectedAccountIndex() {
-        return selectedAccountIndex;
+    public int getCurrentRequestType() {
+        return currentRequestType;
     }
 
     public String getUserIdentifier() {

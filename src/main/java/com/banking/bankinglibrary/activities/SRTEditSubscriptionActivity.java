@@ -60,7 +60,7 @@ public class SRTEditSubscriptionActivity extends IFSActivityController
                     accountIds.get(from.getSelectedItemPosition()), accountIds.get(to.getSelectedItemPosition()),
                     amount.getText().toString(), subscription != null ? subscription.getFrequency() : "MONTHLY");
             // The list loaded last is out of date now: no longer the session's last request.
-            SessionManager.getInstance().setSelectedAccountIndex(-1);
+            SessionManager.getInstance().setCurrentRequestType(-1);
             if (subscription != null) {
                 new PutScheduledTransfersCommand(this, body, this).execute();
             } else {

@@ -202,12 +202,12 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     }
 
     /**
-     * Sends a legacy request, its type kept as the session's selected account index (as
+     * Sends a legacy request, its type kept as the session's current request type (as
      * Utils.startNetworkRequest does); its answer comes back to sendNotification.
      */
     public void sendRequest(BaseInfoObj info) {
         SessionManager session = SessionManager.getInstance();
-        session.setSelectedAccountIndex(info.getRequestType());
+        session.setCurrentRequestType(info.getRequestType());
         session.putInfoObject(info, info.getRequestId());
         session.addNetworkListener(info.getRequestId(), this);
         requireActivity().startService(new Intent(requireContext(), NetworkService.class)
@@ -223,10 +223,10 @@ public abstract class BaseFragment extends IfsFragmentController implements View
 
     /**
      * Runs a REST command with the loading dialog up. The request type is kept as the session's
-     * selected account index, which the answer's hooks compare with.
+     * current request type, which the answer's hooks compare with.
      */
     public void executeCommand(BaseNetworkCommand<?> command, int messageId, int requestType) {
-        SessionManager.getInstance().setSelectedAccountIndex(requestType);
+        SessionManager.getInstance().setCurrentRequestType(requestType);
         int previousMessageId = progressMessageId;
         if (Utils.getStringResource(messageId) != null) {
             progressMessageId = messageId;
@@ -487,8 +487,8 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     }
 
     /**
-     * The answer to the screen's last request is in (its request type is the session's selected
-     * account index): legacy answers and REST commands alike come here.
+     * The answer to the screen's last request is in (its request type is the session's current
+     * request type): legacy answers and REST commands alike come here.
      */
     public void onServiceResult() {
         onEvent();

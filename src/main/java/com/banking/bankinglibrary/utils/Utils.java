@@ -2880,7 +2880,7 @@ public final class Utils {
         SessionManager session = SessionManager.getInstance();
         // Registration happens before startService, so the request id carried in the intent
         // already has its info object and listener stored.
-        session.setSelectedAccountIndex(commandInfo.getRequestType());
+        session.setCurrentRequestType(commandInfo.getRequestType());
         session.putInfoObject(commandInfo, commandInfo.getRequestId());
         // Set the listener for the requests
         session.addNetworkListener(commandInfo.getRequestId(), listener);

@@ -86,7 +86,7 @@ class LogoutWorker(context: Context, workerParams: WorkerParameters) : Worker(co
         AppLog.logger.log("sendLogoutRequest")
         val baseInfoObj: BaseInfoObj = LogoutInfoObj()
         val sm: SessionManager = SessionManager.getInstance()
-        sm.selectedAccountIndex = baseInfoObj.requestType
+        sm.currentRequestType = baseInfoObj.requestType
         sm.putInfoObject(baseInfoObj, baseInfoObj.requestId)
         // The session timer is stopped and reset before the logout request is sent.
         SessionTimer.getInstance().run {

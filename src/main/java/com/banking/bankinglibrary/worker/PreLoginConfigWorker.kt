@@ -62,7 +62,7 @@ class PreLoginConfigWorker(context: Context, workerParams: WorkerParameters) : W
         AppLog.logger.log("doWork")
         val baseInfoObj: BaseInfoObj = UnSecureConfigInfoObj()
         val sm: SessionManager = SessionManager.getInstance()
-        sm.selectedAccountIndex = baseInfoObj.requestType
+        sm.currentRequestType = baseInfoObj.requestType
         sm.putInfoObject(baseInfoObj, baseInfoObj.requestId)
         requestId = baseInfoObj.requestId
         sm.addNetworkListener(requestId,this)

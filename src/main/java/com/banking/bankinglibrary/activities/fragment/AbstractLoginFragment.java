@@ -116,9 +116,9 @@ public abstract class AbstractLoginFragment extends HiltLoginBaseFragment implem
 
     @Override
     public void onSessionRefresh() {
-        // The login service is restarted only when the selected account index equals 1028; any
+        // The login service is restarted only when the current request type equals 1028; any
         // other value does nothing.
-        if (SessionManager.getInstance().selectedAccountIndex == LOGIN_REQUEST) {
+        if (SessionManager.getInstance().currentRequestType == LOGIN_REQUEST) {
             startLoginService(new Intent());
         }
     }

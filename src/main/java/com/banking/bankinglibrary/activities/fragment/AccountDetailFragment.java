@@ -441,7 +441,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 
 	@Override
 	public void onRequestTimeout() {
-		int status = SessionManager.getInstance().getSelectedAccountIndex();
+		int status = SessionManager.getInstance().getCurrentRequestType();
 
 		// These are the same codes onReply checks. Only these codes reset the list and clear the
 		// "updateAcc" flag that selectTinAccount sets.

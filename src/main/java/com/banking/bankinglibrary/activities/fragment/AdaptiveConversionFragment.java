@@ -74,7 +74,7 @@ public class AdaptiveConversionFragment extends AbstractLoginFragment {
     public void onRequestSuccess() {
 
         // Only the response to request 1025 is handled here
-        if (SessionManager.getInstance().getSelectedAccountIndex() == 1025) {
+        if (SessionManager.getInstance().getCurrentRequestType() == 1025) {
             try {
                 boolean isMfaUserOptionUpdated = LoginHelper.handleLoginResponse(getRequestHandler(), userId, password);
                 // A false result means the MFA user option could not be updated, so the MFA

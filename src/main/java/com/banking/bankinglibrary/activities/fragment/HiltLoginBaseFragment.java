@@ -100,7 +100,7 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
         onRequestSuccess();
     }
 
-    /** The success of a request the fragment sent itself; its type is the session's selected account index. */
+    /** The success of a request the fragment sent itself; its type is the session's current request type. */
     public void onRequestSuccess() {
     }
 
@@ -284,7 +284,7 @@ public abstract class HiltLoginBaseFragment extends BaseFragment
     /** Hands the request to NetworkService; its answer comes back to sendNotification. */
     private void sendLoginRequest(BaseInfoObj infoObj) {
         SessionManager session = SessionManager.getInstance();
-        session.selectedAccountIndex = infoObj.getRequestType();
+        session.currentRequestType = infoObj.getRequestType();
         session.putInfoObject(infoObj, infoObj.getRequestId());
         session.addNetworkListener(infoObj.getRequestId(), this);
         Intent intent = new Intent(getApplicationContext(), NetworkService.class);

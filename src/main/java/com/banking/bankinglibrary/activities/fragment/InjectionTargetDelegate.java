@@ -357,7 +357,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
     public void onEvent() {
         //A Response from server has been received and we will parse and the attempt to display it here
 
-        int selectedAccount = SessionManager.getInstance().getSelectedAccountIndex();
+        int selectedAccount = SessionManager.getInstance().getCurrentRequestType();
 
         switch (selectedAccount) {
             case 1065:

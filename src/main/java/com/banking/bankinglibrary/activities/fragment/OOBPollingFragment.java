@@ -105,9 +105,9 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 
 	@Override
 	public void onPostRequest() {
-		// Restarts polling only when the session's selected account index equals the id recorded
+		// Restarts polling only when the session's current request type equals the id recorded
 		// by onCode or prepareOOBData. Any other response is only logged.
-		if (SessionManager.getInstance().getSelectedAccountIndex() == currentRequestId) {
+		if (SessionManager.getInstance().getCurrentRequestType() == currentRequestId) {
 			Utils.logMessage("On Post Request", "Restart Polling Service");
 			super.onPostRequest();
 			updateViews();
@@ -115,7 +115,7 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 			startPollingService();
 		}
 		else {
-			Utils.logMessage("On Post Request", "Unexpected server response: " + SessionManager.getInstance().getSelectedAccountIndex());
+			Utils.logMessage("On Post Request", "Unexpected server response: " + SessionManager.getInstance().getCurrentRequestType());
 		}
 	}
 
@@ -174,7 +174,7 @@ public class OOBPollingFragment extends BaseFragment implements MessageResultLis
 		Utils.logMessage("OOB Polling Service Error", message.toString());
 		// Error code 2008 becomes an OOBRequestErrorEvent and skips the base error handling.
 		if (message.arg1  == 2008) {
-			postOrHoldEvent(new OOBRequestErrorEvent(SessionManager.getInstance().getSelectedAccountIndex()));
+			postOrHoldEvent(new OOBRequestErrorEvent(SessionManager.getInstance().getCurrentRequestType()));
 		}
 		else {
 			super.onMessage(message);

@@ -62,8 +62,8 @@ public class RegistrationFragment extends AbstractLoginFragment {
 
     @Override
     public void onRequestSuccess() {
-        // Only account indexes 1025 and 1028 act on the post response; any other index ignores it.
-        int accountFI = SessionManager.getInstance().getSelectedAccountIndex();
+        // Only request types 1025 and 1028 act on the post response; any other type ignores it.
+        int accountFI = SessionManager.getInstance().getCurrentRequestType();
         switch (accountFI) {
             case 1025:
                 try {
@@ -209,7 +209,7 @@ public class RegistrationFragment extends AbstractLoginFragment {
     @Override
     public void onMessage(Message msg) {
         boolean processed = false;
-        int accountType = SessionManager.getInstance().getSelectedAccountIndex();
+        int accountType = SessionManager.getInstance().getCurrentRequestType();
         switch (accountType) {
             case 1025:
                 // For account 1025, error 2008 is checked first. arg2 is the key of its error

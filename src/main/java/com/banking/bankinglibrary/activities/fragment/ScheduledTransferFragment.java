@@ -257,7 +257,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
     @Override
     public void onServiceResult() {
         // 1067 is the load request, 1069 the delete request
-        switch (SessionManager.getInstance().getSelectedAccountIndex()) {
+        switch (SessionManager.getInstance().getCurrentRequestType()) {
             case 1067:
                 pendingRequest = false;
                 showSubscriptions(TransferUtils.getCachedSubscriptions(), null);
@@ -350,7 +350,7 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
 
     public final void loadIfNeeded() {
         if (TransferUtils.isScheduledTransferEnabled()) {
-            int accountType = SessionManager.getInstance().getSelectedAccountIndex();
+            int accountType = SessionManager.getInstance().getCurrentRequestType();
             // No request is made while the index already equals 1067.
             if (1067 != accountType) {
                 pendingRequest = true;

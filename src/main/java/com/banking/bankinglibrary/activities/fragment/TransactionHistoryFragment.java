@@ -879,8 +879,8 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
     }
 
     /**
-     * 1003 is the same value that onRollbackRequested and onMessage compare with the selected
-     * account index.
+     * 1003 is the same value that onRollbackRequested and onMessage compare with the current
+     * request type.
      */
     public final void startHistoryRequest(Map<String, String> params) {
 
@@ -926,7 +926,7 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
     }
 
     /**
-     * Acts only when the selected account index is 1003. The last page is rolled back, and errors
+     * Acts only when the current request type is 1003. The last page is rolled back, and errors
      * are cleared, only if the stored container matches the history's account. The view is
      * refreshed in either case. Returns false every time.
      */
@@ -934,7 +934,7 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
     public boolean onRollbackRequested() {
 
         if (SessionManager.getInstance()
-                .getSelectedAccountIndex() == 1003) {
+                .getCurrentRequestType() == 1003) {
 
             TransactionHistoryContainer container =
                     (TransactionHistoryContainer)
@@ -979,11 +979,11 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
     }
 
     /**
-     * The error code is taken from arg1 only when the selected account index is 1003.
+     * The error code is taken from arg1 only when the current request type is 1003.
      */
     @Override
     public void onMessage(Message message) {
-        if (SessionManager.getInstance().getSelectedAccountIndex() == 1003) {
+        if (SessionManager.getInstance().getCurrentRequestType() == 1003) {
             errorCode = message.arg1;
         }
         super.onMessage(message);
