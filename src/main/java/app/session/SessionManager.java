@@ -219,7 +219,7 @@ public final class SessionManager {
     public final Map<Integer, ErrorDataContainer> errorContainers = new HashMap<>();
     public Map<Long, BaseInfoObj> infoObjects = new HashMap<>();
     public List<List<BillPayBaseInfoObj>> billPayInfoGroups;
-    public int retryCount = 0;
+    public int selectedAccountPosition = 0;
 
     public NetworkEventListener networkListener;
     public IntentListener callbackHandler;
@@ -535,8 +535,8 @@ public final class SessionManager {
         return deviceToken;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getSelectedAccountPosition() {
+        return selectedAccountPosition;
     }
 
     public String getLoginName() {
@@ -563,8 +563,8 @@ public final class SessionManager {
         this.recipientName = recipientName;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setSelectedAccountPosition(int selectedAccountPosition) {
+        this.selectedAccountPosition = selectedAccountPosition;
     }
 
     public IntentListener getCallbackHandler() {
@@ -670,7 +670,7 @@ public final class SessionManager {
         pendingUrl = null;
         sessionData = null;
         historyItems = null;
-        retryCount = 0;
+        selectedAccountPosition = 0;
         lastUsedName = null;
         networkListener = null;
         // -1 marks no current request type.

@@ -152,7 +152,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 		promoTracker = PromptTrackerProvider.get();
 		// The selection is restored from the session's retry count, which onReset and account
 		// clicks write back.
-		selectedAccountIndex = SessionManager.getInstance().getRetryCount();
+		selectedAccountIndex = SessionManager.getInstance().getSelectedAccountPosition();
 		pushDialogHelper = new DeepLinkHandler();
 		permissionHelper = new AppLinkParser(requireActivity());
 		// Only multi-account mode saves the TIN, so restoring is limited to the same mode.
@@ -714,7 +714,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 		// The selection goes back to the first account and is persisted. accountsListener must be
 		// set before this runs.
 		selectedAccountIndex = 0;
-		SessionManager.getInstance().setRetryCount(selectedAccountIndex);
+		SessionManager.getInstance().setSelectedAccountPosition(selectedAccountIndex);
 		accountsListener.onAccountsChanged(accounts);
 		syncSelectedTinAccount();
 		showAccountsOrEmpty(accounts);
@@ -769,7 +769,7 @@ public class AccountDetailFragment extends HiltInjectedFragment
 				// Headers and external-broker accounts are also stored as the selection and passed
 				// to the listener. Only the overdraft lookup and analytics are skipped for them.
 				selectedAccountIndex = position;
-				SessionManager.getInstance().setRetryCount(selectedAccountIndex);
+				SessionManager.getInstance().setSelectedAccountPosition(selectedAccountIndex);
 				accountsListener.onAccountSelected(account);
 			}
 		}
