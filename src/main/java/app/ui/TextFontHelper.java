@@ -39,11 +39,11 @@ public class TextFontHelper {
     /**
      * Maps a textFont index to one of the bundled Roboto fonts, or null for an unknown index.
      */
-    public static Typeface loadFontByIndex(Context context, int tf) {
+    public static Typeface loadFontByIndex(Context context, int fontIndex) {
         Typeface font = null;
         // Layouts store these numbers, so reordering the cases changes the font of every view that
         // uses them. For example, textFont="2" gives robotobold and "16" gives null.
-        switch (tf) {
+        switch (fontIndex) {
             case 0:
                 font = ResourcesCompat.getFont(context, R.font.robotoblack);
                 break;

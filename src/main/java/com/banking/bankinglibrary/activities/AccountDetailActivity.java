@@ -313,11 +313,11 @@ public class AccountDetailActivity
         }
     }
 
-    public final void setDetailFrameVisible(boolean q) {
+    public final void setDetailFrameVisible(boolean visible) {
         // Ignored in single pane, where detailFrame is the prime frame and hiding it would hide
         // the account list.
         if (!singlePane && detailFrame != null) {
-            detailFrame.setVisibility(q ? View.VISIBLE : View.GONE);
+            detailFrame.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -306,7 +306,7 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
     }
 
     @Synchronized
-    private fun scheduleLoginLaunch(m: Message?) {
+    private fun scheduleLoginLaunch(msg: Message?) {
         AppLog.d("scheduleLoginLaunch")
         if (!loginLaunched) {
             // Under 3 seconds since onStart, the check is retried a full 3000 ms later rather than
@@ -323,7 +323,7 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
                 splashHandler.sendEmptyMessageDelayed(0, 10)
             } else if (CallSignHelper.isDoneWaiting()) {
                 AppLog.d("CallSign done waiting.")
-                handleLoginFlow(m)
+                handleLoginFlow(msg)
             } else {
                 AppLog.d("CallSign messed up")
                 splashHandler.sendEmptyMessageDelayed(0, 10)
@@ -352,15 +352,14 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
         }
     }
 
-    private fun startLoginActivity(m: Message?) {
+    private fun startLoginActivity(msg: Message?) {
         AppLog.d("startLoginActivity")
 
         updateAppRatingsConsent()
         // The injected navigator is used only when present and the custom launch screen is
         // enabled. The LoginActivity intent and its extras are skipped on that path.
         if (loginLauncher != null && Utils.shouldShowCustomLaunchScreen()) {
-            val applicationContext = getApplicationContext()
-            loginLauncher!!.navigate(applicationContext, m)
+            loginLauncher!!.navigate(applicationContext, msg)
         } else {
             val loginIntent = Intent(Utils.getAppContext(), LoginActivity::class.java)
             // Starts from the pre-login decision. Both branches below force false with CLEAR_TOP
@@ -383,9 +382,9 @@ class SplashActivity : Hilt_SplashActivity(), NetworkEventListener, NotifyListen
                 loginIntent.putExtra("CanGoBackToPreLogin", false)
             }
             // Extract data from the Message to send as extra to login activity intent
-            if (m != null && m.arg1 != 2002)
+            if (msg != null && msg.arg1 != 2002)
             {
-                loginIntent.putExtra("KEY_ERROR_ON_UNSECURED_CONFIG", m)
+                loginIntent.putExtra("KEY_ERROR_ON_UNSECURED_CONFIG", msg)
             }
 
             startActivity(loginIntent)

@@ -192,12 +192,12 @@ public abstract class IFSActivityController extends BaseActivityController imple
         return PreferenceUtils.getInt("NEW_NOTIFICATION_COUNT");
     }
 
-    public static void setNewNotificationCount(final int n) {
+    public static void setNewNotificationCount(final int count) {
         // Counts below 1 remove the key instead of storing zero or a negative value.
-        if (n < 1) {
+        if (count < 1) {
             PreferenceUtils.remove("NEW_NOTIFICATION_COUNT");
         } else {
-            PreferenceUtils.putInt("NEW_NOTIFICATION_COUNT", n);
+            PreferenceUtils.putInt("NEW_NOTIFICATION_COUNT", count);
         }
     }
 
@@ -280,9 +280,9 @@ public abstract class IFSActivityController extends BaseActivityController imple
      * only applies to the start that just happened.
      */
     @Override
-    public void startActivity(Intent whatToDo) {
+    public void startActivity(Intent intent) {
         onSuccess();
-        super.startActivity(whatToDo);
+        super.startActivity(intent);
         onFailure();
     }
 
@@ -655,11 +655,11 @@ public abstract class IFSActivityController extends BaseActivityController imple
 
 
     /**
-     * With flag false the layout goes into contentContainer. With true it replaces the whole
-     * content view.
+     * With replaceContentView false the layout goes into contentContainer. With true it replaces
+     * the whole content view.
      */
-    public final void inflateLayout(int layoutRes, int[] fragmentIds, boolean flag) {
-        if (!flag) {
+    public final void inflateLayout(int layoutRes, int[] fragmentIds, boolean replaceContentView) {
+        if (!replaceContentView) {
             View view = getLayoutInflater().inflate(layoutRes, contentContainer, false);
             contentContainer.addView(view);
         } else {
@@ -844,11 +844,11 @@ public abstract class IFSActivityController extends BaseActivityController imple
     }
 
     /**
-     * False when param2 is null; otherwise case-insensitive. For example ("accounts", "Accounts")
-     * is true, and a null param1 gives false.
+     * False when searchId is null; otherwise case-insensitive. For example ("accounts", "Accounts")
+     * is true, and a null featureId gives false.
      */
-    public final boolean equalsFeature(final String param1, final String param2) {
-        return param2 != null && param2.equalsIgnoreCase(param1);
+    public final boolean equalsFeature(final String featureId, final String searchId) {
+        return searchId != null && searchId.equalsIgnoreCase(featureId);
     }
 
     /**

@@ -249,11 +249,11 @@ public class PushNotificationConditionEditorFragment extends IfsFragmentControll
         resetEditor();
     }
 
-    public void setActive( boolean b )
+    public void setActive( boolean active )
     {
-        if ( active != b )
+        if ( this.active != active )
         {
-            active = b;
+            this.active = active;
         }
     }
 

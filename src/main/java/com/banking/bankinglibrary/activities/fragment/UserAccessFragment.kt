@@ -96,8 +96,8 @@ class UserAccessFragment : BaseFragment() {
                             SessionManager.getInstance().userAccessList = users
                         }
                         if (msg.arg2 == 2019) {
-                            val u = users!![selectedUserIndex]
-                            u.unholdUser()
+                            val user = users!![selectedUserIndex]
+                            user.unholdUser()
                             SessionManager.getInstance().userAccessList = users
                         }
                         refreshUserList()
