@@ -133,8 +133,8 @@ public class AccountDetailFragment extends HiltInjectedFragment
 	public AccountListener accountsListener;
 	public PromptTracker promoTracker;
 	public RecyclerView accountsRecyclerView;
-	public DeepLinkHandler pushDialogHelper;
-	public AppLinkParser permissionHelper;
+	public DeepLinkHandler deepLinkHandler;
+	public AppLinkParser appLinkParser;
 	public int pendingAction = -1;
 
 	/**
@@ -153,8 +153,8 @@ public class AccountDetailFragment extends HiltInjectedFragment
 		// The selection is restored from the session's retry count, which onReset and account
 		// clicks write back.
 		selectedAccountIndex = SessionManager.getInstance().getSelectedAccountPosition();
-		pushDialogHelper = new DeepLinkHandler();
-		permissionHelper = new AppLinkParser(requireActivity());
+		deepLinkHandler = new DeepLinkHandler();
+		appLinkParser = new AppLinkParser(requireActivity());
 		// Only multi-account mode saves the TIN, so restoring is limited to the same mode.
 		if (savedInstanceState != null && SessionManager.getInstance().isMultiAccountMode()) {
 			selectedTinAccount = savedInstanceState.getParcelable("LAST_SELECTED_TIN_ACCOUNT_KEY");
@@ -999,10 +999,10 @@ public class AccountDetailFragment extends HiltInjectedFragment
 	public final void runPostLoginPrompts() {
 		// At most one of these three prompts runs per call, in this order. The fingerprint manager
 		// returns false when it shows nothing, and only then does the promo prompt run.
-		if (permissionHelper.hasPending()) {
-			permissionHelper.handle((IFSActivityController) getActivity());
-		} else if (pushDialogHelper.hasRecentUnauthorizedLink()) {
-			pushDialogHelper.handlePendingDeepLink((IFSActivityController) getActivity());
+		if (appLinkParser.hasPending()) {
+			appLinkParser.handle(getActivity());
+		} else if (deepLinkHandler.hasRecentUnauthorizedLink()) {
+			deepLinkHandler.handlePendingDeepLink((IFSActivityController) getActivity());
 		} else if (!FingerprintLoginManager.getInstance().showFingerprintPrompt(requireContext(), this)) {
 			promoTracker.recordVisit();
 			promoTracker.showPromptIfNeeded();
