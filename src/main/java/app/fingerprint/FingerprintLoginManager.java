@@ -678,12 +678,12 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
 	 * Handles the responses of the alternate credential requests.
 	 */
 	@Override
-    public void sendNotification(Message messageEvent_) {
-		int errCode = messageEvent_.arg1;
+    public void sendNotification(Message message) {
+		int status = message.arg1;
 
-		switch (errCode) {
+		switch (status) {
 		    case 2002:
-                switch (messageEvent_.arg2) {
+                switch (message.arg2) {
                     case 1058:
                         BiometricUtils.setStatus(BiometricUtils.DEFAULT_STATE);
 
@@ -692,7 +692,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
                         // credential.
                         saveCredentials(findEnrolledCredential());
 
-                        DevicePreferences fpSSM = new DevicePreferences(DeviceInfo.getDeviceId());
+                        DevicePreferences devicePreferences = new DevicePreferences(DeviceInfo.getDeviceId());
 
                         SharedPreferencesStore.putString(ConfigKeys.deviceIdKey(), DeviceInfo.getDeviceId());
                         SharedPreferencesStore.putString("fp_en", lastResult.getEncryptedKey());
@@ -718,9 +718,9 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
                         // FINGERPRINT_OOB is true only when the MFA container exists and its type
                         // matches case-insensitively. Otherwise it is false.
                         if(mfaTypeDataContainer != null && mfaTypeDataContainer.getMFAType().equalsIgnoreCase("SECONDARY_AUTHENTICATION")) {
-                            fpSSM.putBoolean("FINGERPRINT_OOB", true);
+                            devicePreferences.putBoolean("FINGERPRINT_OOB", true);
                         }else{
-                            fpSSM.putBoolean("FINGERPRINT_OOB", false);
+                            devicePreferences.putBoolean("FINGERPRINT_OOB", false);
                         }
 
                         break;
@@ -733,9 +733,9 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
                 }
                 break;
             case 2008:
-                switch (messageEvent_.arg2) {
+                switch (message.arg2) {
                     case 1058:
-                        ErrorDataContainer error = SessionManager.getInstance().getErrorContainer(messageEvent_.arg2);
+                        ErrorDataContainer error = SessionManager.getInstance().getErrorContainer(message.arg2);
                         // A 401 reports a timeout. Of the other errors, only the listed codes
                         // report a status. Any other code reports nothing.
                         if (401 == error.getHttpStatusCode()) {
@@ -751,7 +751,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
                         break;
                     case 1060:
                         ErrorDataContainer errorContainer = SessionManager.getInstance().
-                                getErrorContainer(messageEvent_.arg2);
+                                getErrorContainer(message.arg2);
 
                         if (401 == errorContainer.getHttpStatusCode()) {
                             lastResult.setStatus(FingerPrintState.TIMEOUT_ERROR);
@@ -767,7 +767,7 @@ public class FingerprintLoginManager implements NetworkEventListener, Fingerprin
                 }
                 break;
             case 2004:
-                switch (messageEvent_.arg2) {
+                switch (message.arg2) {
                     case 1058:
                         lastResult.setStatus(FingerPrintState.ENROLLMENT_ERROR);
                         statusListener.onStatus(lastResult);
