@@ -13,26 +13,26 @@ import navigation.ActivityNavigator
 import va.CryptoTransactionsView
 
 /**
- * presenter, transactionsRepository and the router are lateinit, so each must be set before the
+ * view, transactionsRepository and the router are lateinit, so each must be set before the
  * method that uses it is called, or Kotlin throws UninitializedPropertyAccessException.
  */
 class CryptoTransactionsPresenter : CryptoTransactionsContract {
 
-    lateinit var presenter: CryptoTransactionsView
+    lateinit var view: CryptoTransactionsView
     lateinit var transactionsRepository: TransactionsRepository
     private lateinit var _router: ActivityNavigator
 
     /**
-     * One callback instance is reused for every load; both outcomes are forwarded to presenter,
+     * One callback instance is reused for every load; both outcomes are forwarded to view,
      * which must be set before a load completes.
      */
     val transactionCallback = object : TransactionCallback {
         override fun onGetCryptoTransactionsFailure(error: ErrorResponse) {
-            presenter.onGetCryptoTransactionsFailure(error)
+            view.onGetCryptoTransactionsFailure(error)
         }
 
         override fun onGetCryptoTransactionsSuccess(transactions: CryptoTransactionsResponseModel) {
-            presenter.onGetCryptoTransactionsSuccess(transactions)
+            view.onGetCryptoTransactionsSuccess(transactions)
         }
     }
 

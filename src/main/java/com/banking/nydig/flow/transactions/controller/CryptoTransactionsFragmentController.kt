@@ -21,7 +21,7 @@ class CryptoTransactionsFragmentController : Fragment(), CryptoTransactionsView 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         list = inflater.inflate(R.layout.crypto_list_fragment, container, false) as LinearLayout
-        presenter.presenter = this
+        presenter.view = this
         presenter.transactionsRepository = TransactionsRepository(requireContext())
         presenter.loadTransactions()
         return list
