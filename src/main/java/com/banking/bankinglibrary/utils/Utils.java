@@ -1684,7 +1684,7 @@ public final class Utils {
      * @param input string variable arguments
      * @return true if any input is blank
      */
-    public static boolean anyNotBlank(String... input) {
+    public static boolean anyBlank(String... input) {
         for (String s : input) {
             if (isBlank(s)) {
                 return true;
@@ -2634,16 +2634,16 @@ public final class Utils {
     }
 
     public static void populateAccountsContainer(AccountsResponseModel model) {
-        AccountDetailsDataContainer containter = new AccountDetailsDataContainer();
+        AccountDetailsDataContainer container = new AccountDetailsDataContainer();
         // Favorites come first, then the other accounts, and the container keeps that order.
         List<AccountsResponseModel.AccountFeatureCardModel> partialAccountSummary = new ArrayList<AccountsResponseModel.AccountFeatureCardModel>(model.getFavorites());
         partialAccountSummary.addAll(model.getOtherAccounts());
         for (AccountsResponseModel.AccountFeatureCardModel accountFeatureCardModel : partialAccountSummary) {
-            containter.getList().add(EpoxyToCBSAccountMapper.getCBSAccount(accountFeatureCardModel));
+            container.getList().add(EpoxyToCBSAccountMapper.getCBSAccount(accountFeatureCardModel));
         }
         // postProcess runs before the container is stored in the session.
-        containter.postProcess();
-        SessionManager.getInstance().storeDataContainer(containter);
+        container.postProcess();
+        SessionManager.getInstance().storeDataContainer(container);
     }
 
     public static String formatCurrency(String amount) {
@@ -2694,14 +2694,14 @@ public final class Utils {
 
     public static void populateTransfersContainer(AccountsResponseModel model) {
         // This works like populateAccountsContainer, but stores a TransfersAccountsContainer.
-        AccountDetailsDataContainer containter = new TransfersAccountsContainer();
+        AccountDetailsDataContainer container = new TransfersAccountsContainer();
         List<AccountsResponseModel.AccountFeatureCardModel> accountResponse = new ArrayList<AccountsResponseModel.AccountFeatureCardModel>(model.getFavorites());
         accountResponse.addAll(model.getOtherAccounts());
         for (AccountsResponseModel.AccountFeatureCardModel accountFeatureCardModel : accountResponse) {
-            containter.getList().add(EpoxyToCBSAccountMapper.getCBSAccount(accountFeatureCardModel));
+            container.getList().add(EpoxyToCBSAccountMapper.getCBSAccount(accountFeatureCardModel));
         }
-        containter.postProcess();
-        SessionManager.getInstance().storeDataContainer(containter);
+        container.postProcess();
+        SessionManager.getInstance().storeDataContainer(container);
     }
 
     /**
