@@ -1,5 +1,5 @@
 package events;
 
-/** Answer of BankApi.getScheduledTransfers (the delete of a scheduled transfer); it carries no data. */
+/** Answer of BankApi.deleteScheduledTransfer (the delete of a scheduled transfer); it carries no data. */
 public class FeatureEvent {
 }

@@ -260,7 +260,7 @@ interface BankApi {
     ): Call<SubscriptionsModel>
 
     @DELETE("v1/epoxy/transfers/scheduledTransfers")
-    fun getScheduledTransfers(
+    fun deleteScheduledTransfer(
         @Query("subscriptionId") subscriptionIdQuery: String
     ): Call<FeatureEvent>
 

@@ -13,11 +13,11 @@ object AccountsStateInstaller {
         val accountsStateManager = ViewModelProvider(controller,factory).get(AccountsStateManager::class.java)
         // ViewModelProvider returns the same instance for the same owner, so this wiring runs once
         // per state manager. Later installs only hand the existing manager to the controller.
-        if(accountsStateManager.getAccountsModel() == null) {
+        if(accountsStateManager.getAccountsInteractor() == null) {
             val utility = AccountsWidgetUtility()
             val accountsInteractor = AccountsInteractorImpl(controller)
             accountsInteractor.setWidgetUtility(utility)
-            accountsStateManager.setAccountsModel(accountsInteractor)
+            accountsStateManager.setAccountsInteractor(accountsInteractor)
             // Links the utility back to the manager so it can push state into the LiveData above.
             utility.setStateManager(accountsStateManager)
             controller.setAccountsInteractor(accountsInteractor)

@@ -72,9 +72,9 @@ class AccountsStateManager : ViewModel(), AccountsStateListener {
     }
 
     private var accountsErrorResponse: ErrorResponse? = null
-    private var accountsModel: AccountsInteractor? = null
-    fun getAccountsModel(): AccountsInteractor? {
-        return accountsModel
+    private var accountsInteractor: AccountsInteractor? = null
+    fun getAccountsInteractor(): AccountsInteractor? {
+        return accountsInteractor
     }
 
 
@@ -82,8 +82,8 @@ class AccountsStateManager : ViewModel(), AccountsStateListener {
         this.favAccountsFavIconIndex.postValue(index)
     }
 
-    fun setAccountsModel( accountsInteractor: AccountsInteractor?) {
-        this.accountsModel = accountsInteractor
+    fun setAccountsInteractor( accountsInteractor: AccountsInteractor?) {
+        this.accountsInteractor = accountsInteractor
     }
 
 

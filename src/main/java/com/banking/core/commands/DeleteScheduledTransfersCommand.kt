@@ -33,7 +33,7 @@ class DeleteScheduledTransfersCommand(
     override fun onExecute() {
         AppLog.log("Delete ScheduledTransfers Executing deleteScheduledTransfersInfo request! ")
 
-        api.getScheduledTransfers(
+        api.deleteScheduledTransfer(
             subscriptionId,
         ).enqueue(this)
     }
