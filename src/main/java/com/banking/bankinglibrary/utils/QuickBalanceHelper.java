@@ -315,7 +315,7 @@ public final class QuickBalanceHelper {
                     Utils.getStringResource(R.string.fiid),
                     PreferenceUtils.getString("qb_enabled_id")));
             String postData = buildAccountOrderJson(accountsList);
-            AuthCallback updateWearBalancesHandler = new AuthCallback();
+            SortOrderCallback sortOrderHandler = new SortOrderCallback();
 
             try {
                 returnValue = connection.updateSortOrder(
@@ -326,7 +326,7 @@ public final class QuickBalanceHelper {
                         Utils.getStringResource(R.string.fiid),
                         PreferenceUtils.getString("qb_enabled_id"),
                         Utils.buildUserAgent(AppConstants.AppType.MOBILE), postData,
-                        updateWearBalancesHandler);
+                        sortOrderHandler);
             } catch (Exception ex) {
                 Utils.logMessage("QuickBalanceHelper", ex.toString());
             }
@@ -339,7 +339,7 @@ public final class QuickBalanceHelper {
      * callback is registered, so a caller that attaches late through deliverPendingStatus still
      * gets it. Only the latest result is kept; a newer one overwrites an undelivered older one.
      */
-    public class AuthCallback implements RequestListener {
+    public class SortOrderCallback implements RequestListener {
         @Override
         public void onError(com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType errorType) {
             if (null != statusCallback) {
@@ -368,7 +368,7 @@ public final class QuickBalanceHelper {
     }
 
     /**
-     * Same one-shot delivery and caching rules as AuthCallback, applied to balancesCallback and
+     * Same one-shot delivery and caching rules as SortOrderCallback, applied to balancesCallback and
      * pendingBalances. Balances are null whenever the error type is not SUCCESS.
      */
     public class BalanceCallback implements AccountsListener {
