@@ -8,7 +8,7 @@ class AccountPreferencesViewAdapter(controller: AccountPreferencesController) {
     private val controller = WeakReference(controller)
 
     /** Closes the keyboard that a name field opened. */
-    fun clearAccounts() {
-        controller.get()?.clearAccounts()
+    fun hideKeyboard() {
+        controller.get()?.hideKeyboard()
     }
 }

@@ -28,7 +28,7 @@ class AccountPreferencesPresenterImpl : AccountPreferencesPresenter {
     override fun onEditClicked() {
         editing = !editing
         dataSource?.setEditing(editing)
-        if (!editing) view?.clearAccounts()
+        if (!editing) view?.hideKeyboard()
     }
 
     override fun onPreferencesUpdated(preferences: List<AccountPreference>) {

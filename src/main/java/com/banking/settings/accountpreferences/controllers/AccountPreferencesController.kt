@@ -62,7 +62,7 @@ class AccountPreferencesController :
         setupAccessibility()
     }
 
-    override fun clearAccounts(){
+    override fun hideKeyboard(){
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(activityBinding.root.windowToken, 0)
     }
@@ -329,7 +329,7 @@ class AccountPreferencesController :
             onAccountsStateChanged(it)
         }
         accountPreferencesStateManager.currentUpdatePreferenceModelId.observe(this) {
-            onFilterChanged(it)
+            onUpdatedPreferenceIdChanged(it)
         }
         accountPreferencesStateManager.externalAccountsLiveData.observe(this) {
             onExternalAccountsChanged(accountPreferencesStateManager, it)
@@ -394,8 +394,8 @@ class AccountPreferencesController :
         setAccountsState(accountsState)
     }
 
-    private fun onFilterChanged(s: String?) {
-        applyFilter(s)
+    private fun onUpdatedPreferenceIdChanged(modelId: String?) {
+        focusUpdatedPreference(modelId)
     }
 
     private fun onExternalAccountsChanged(
@@ -425,8 +425,8 @@ class AccountPreferencesController :
         }
     }
 
-    private fun setAccountsState(n0: AccountsSummary?) {
-        accountsState = n0
+    private fun setAccountsState(summary: AccountsSummary?) {
+        accountsState = summary
         // The title and its content description are reset on every summary change, and both lists
         // receive the same summary, including null.
         val screenTitle = getScreenTitle()
@@ -551,11 +551,11 @@ class AccountPreferencesController :
         }
     }
 
-    private fun applyFilter(text: String?) {
+    private fun focusUpdatedPreference(modelId: String?) {
         // Null or blank ids are ignored, so neither list is updated.
-        if (!text.isNullOrBlank()) {
-            activityBinding.internalAccountsView.updatePreferenceModel(text)
-            activityBinding.externalAccountsView.updatePreferenceModel(text)
+        if (!modelId.isNullOrBlank()) {
+            activityBinding.internalAccountsView.updatePreferenceModel(modelId)
+            activityBinding.externalAccountsView.updatePreferenceModel(modelId)
         }
     }
 

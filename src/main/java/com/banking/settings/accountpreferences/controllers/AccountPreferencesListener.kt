@@ -14,9 +14,9 @@ interface AccountPreferencesListener {
     fun showAccounts(accounts: List<AccountPreference>)
 
     /**
-     * Clears existing accounts
+     * Closes the keyboard that a name field opened
      */
-    fun clearAccounts()
+    fun hideKeyboard()
 
     /**
      * Shows a single account
