@@ -604,14 +604,14 @@ public class CameraFragment extends BankingFragmentBase implements CameraPreview
      * @return description for flash mode
      * 
      */
-    public final String getFlashModeDescription(String mMode) {
+    public final String getFlashModeDescription(String flashMode) {
         // An unknown mode name yields an empty description.
         String description = "";
-        if ("off".equals(mMode)) {
+        if ("off".equals(flashMode)) {
             description = Utils.getStringResource(R.string.rdc_flash_mode_off);
-        } else if ("on".equals(mMode)) {
+        } else if ("on".equals(flashMode)) {
             description = Utils.getStringResource(R.string.rdc_flash_mode_on);
-        } else if ("auto".equals(mMode)) {
+        } else if ("auto".equals(flashMode)) {
             description = Utils.getStringResource(R.string.rdc_flash_mode_auto);
         }
 
@@ -676,7 +676,7 @@ public class CameraFragment extends BankingFragmentBase implements CameraPreview
      * @return focus area in the -1000..1000 camera coordinate space
      *
      */
-    public final Rect calculateFocusArea(int x, int y, int VIEW_WIDTH, int VIEW_HEIGHT) {
+    public final Rect calculateFocusArea(int x, int y, int viewWidth, int viewHeight) {
         // Maps a view point into the camera's -1000..1000 area space and returns a 200 by 200
         // square whose top left corner is that point. Example: x = 800 in a 1000 wide view gives
         // 800 / 1000 * 2000 - 1000 = 600, so left 600 and right 800.
@@ -685,10 +685,10 @@ public class CameraFragment extends BankingFragmentBase implements CameraPreview
          * Convert from View's width and height to +/-1000 screen
          */
         int tempX =
-                Float.valueOf((((float) x / (float) VIEW_WIDTH) * 2000) -
+                Float.valueOf((((float) x / (float) viewWidth) * 2000) -
                         1000).intValue();
         int tempY =
-                Float.valueOf((((float) y / (float) VIEW_HEIGHT) * 2000) -
+                Float.valueOf((((float) y / (float) viewHeight) * 2000) -
                         1000).intValue();
 
         // auto-focus can't handle drawing outside of the area, so we ensure
@@ -827,18 +827,18 @@ public class CameraFragment extends BankingFragmentBase implements CameraPreview
      * KEY_RESULT_SESSIONTIMEOUT is added only when dueToTimeout is true.
      */
     public final void openReviewSnap(boolean dueToTimeout){
-        Intent iviMainActivity = new Intent( getHostContext(),
+        Intent reviewIntent = new Intent( getHostContext(),
                 ReviewSnapActivity.class );
 
-        iviMainActivity.putExtra( "KEY_CHECK_SIDE", checkSide);
-        iviMainActivity.putExtra( "KEY_IMAGE_PROCESSED", false);
-        iviMainActivity.putExtra("KEY_FROM_REVIEW", true);
+        reviewIntent.putExtra( "KEY_CHECK_SIDE", checkSide);
+        reviewIntent.putExtra( "KEY_IMAGE_PROCESSED", false);
+        reviewIntent.putExtra("KEY_FROM_REVIEW", true);
 
         if(dueToTimeout){
-            iviMainActivity.putExtra("KEY_RESULT_SESSIONTIMEOUT", true);
+            reviewIntent.putExtra("KEY_RESULT_SESSIONTIMEOUT", true);
         }
 
-        startActivity(iviMainActivity);
+        startActivity(reviewIntent);
     }
 
     public final String getEndorsementMessage() {
