@@ -441,11 +441,11 @@ public class AccountDetailFragment extends HiltInjectedFragment
 
 	@Override
 	public void onRequestTimeout() {
-		int status = SessionManager.getInstance().getCurrentRequestType();
+		int requestType = SessionManager.getInstance().getCurrentRequestType();
 
 		// These are the same codes onReply checks. Only these codes reset the list and clear the
 		// "updateAcc" flag that selectTinAccount sets.
-		if (status == 1002 || status == 1073) {
+		if (requestType == 1002 || requestType == 1073) {
 			onReset();
 			PreferenceUtils.putBoolean("updateAcc", false);
 		}

@@ -357,9 +357,9 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
     public void onEvent() {
         //A Response from server has been received and we will parse and the attempt to display it here
 
-        int selectedAccount = SessionManager.getInstance().getCurrentRequestType();
+        int requestType = SessionManager.getInstance().getCurrentRequestType();
 
-        switch (selectedAccount) {
+        switch (requestType) {
             case 1065:
             case 1066: {
                 transferInProgress = false;

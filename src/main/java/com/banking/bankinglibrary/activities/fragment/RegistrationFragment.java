@@ -63,8 +63,8 @@ public class RegistrationFragment extends AbstractLoginFragment {
     @Override
     public void onRequestSuccess() {
         // Only request types 1025 and 1028 act on the post response; any other type ignores it.
-        int accountFI = SessionManager.getInstance().getCurrentRequestType();
-        switch (accountFI) {
+        int requestType = SessionManager.getInstance().getCurrentRequestType();
+        switch (requestType) {
             case 1025:
                 try {
                     if (LoginHelper.handleLoginResponse(getRequestHandler(), username, password)) {
@@ -209,10 +209,10 @@ public class RegistrationFragment extends AbstractLoginFragment {
     @Override
     public void onMessage(Message msg) {
         boolean processed = false;
-        int accountType = SessionManager.getInstance().getCurrentRequestType();
-        switch (accountType) {
+        int requestType = SessionManager.getInstance().getCurrentRequestType();
+        switch (requestType) {
             case 1025:
-                // For account 1025, error 2008 is checked first. arg2 is the key of its error
+                // For request type 1025, error 2008 is checked first. arg2 is the key of its error
                 // container.
                 if (msg.arg1 == 2008) {
                     ErrorDataContainer edc = SessionManager.getInstance().getErrorContainer(msg.arg2);

@@ -350,9 +350,9 @@ public class ScheduledTransferFragment extends BaseFragment implements LoadSubsc
 
     public final void loadIfNeeded() {
         if (TransferUtils.isScheduledTransferEnabled()) {
-            int accountType = SessionManager.getInstance().getCurrentRequestType();
-            // No request is made while the index already equals 1067.
-            if (1067 != accountType) {
+            int requestType = SessionManager.getInstance().getCurrentRequestType();
+            // No request is made while the request type already equals 1067.
+            if (1067 != requestType) {
                 pendingRequest = true;
                 loadSubscriptions();
             }
