@@ -2028,18 +2028,18 @@ public class CheckDepositFragment extends BankingFragmentBase implements Account
 		dialog.show();
 	}
 
-	private void superRequest(int dialogId) {
+	private void superShowDialogById(int dialogId) {
 		super.showDialogById(dialogId);
 	}
 
 	/**
-	 * Shown on a later pass of the view's message queue. superRequest reaches the base
+	 * Shown on a later pass of the view's message queue. superShowDialogById reaches the base
 	 * implementation, since calling this override again would just post again.
 	 */
 	@Override
 	public void showDialogById(final int dialogId) {
 		CheckDepositFragment.this.rootView.post(() -> {
-			CheckDepositFragment.this.superRequest(dialogId);
+			CheckDepositFragment.this.superShowDialogById(dialogId);
 		});
 	}
 
