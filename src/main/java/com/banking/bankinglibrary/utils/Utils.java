@@ -163,7 +163,7 @@ import org.joda.time.MutableDateTime;
 public final class Utils {
     /**
      * This pattern must stay identical to the one used to write feature timestamps in
-     * syncNewFeatureTracking and markFeatureAsNew, since isFeatureStillNew parses those strings
+     * syncNewFeatureTracking and markFeatureAsNew, since isFeatureNoLongerNew parses those strings
      * with this formatter.
      */
     public static final IsoDateFormatter isoDateFormat = FormatterFactory.create("yyyy-MM-dd'T'HH:mm:ss-Z");
@@ -1407,9 +1407,9 @@ public final class Utils {
 
             for (String newFeatureTag : newFeaturesList) {
                 // Counts entries whose stored timestamp is still in the future, that is, where
-                // isFeatureStillNew returns false. As a side effect, entries whose timestamp has
+                // isFeatureNoLongerNew returns false. As a side effect, entries whose timestamp has
                 // passed are added to the known list. Null input counts 0.
-                if (!isFeatureStillNew(newFeatureTag)) {
+                if (!isFeatureNoLongerNew(newFeatureTag)) {
                     ++numberOfNewFeatures;
                 }
             }
@@ -2074,7 +2074,7 @@ public final class Utils {
         return addressString.toString();
     }
 
-    public static boolean isFeatureStillNew(String appFeature) {
+    public static boolean isFeatureNoLongerNew(String appFeature) {
         if (!SessionManager.getInstance().isLoggedIn()) {
             return true;
         }
