@@ -576,8 +576,7 @@ public final class Utils {
 
     public static boolean isPopioEnabled() {
         try {
-            boolean popio_enabled = getBooleanResource(R.bool.popio_enabled);
-            return popio_enabled;
+            return getBooleanResource(R.bool.popio_enabled);
         } catch (Exception e) {
             return false;
         }
@@ -924,15 +923,15 @@ public final class Utils {
     }
 
     public static boolean shouldShowCustomLaunchScreen() {
-        String decryptDataUrl = CredentialCipher.getOrNull(ConfigKeys.getLaunchScreenUrlKey());
-        final boolean launchScreenUrlVerified = PreferenceUtils.getBoolean(ConfigKeys.getLaunchFlagKey()) && StringUtils.isNotEmpty(decryptDataUrl);
-        final boolean m_has_device_registered = PreferenceUtils.contains(ConfigKeys.getSignatureKey());
+        String launchScreenUrl = CredentialCipher.getOrNull(ConfigKeys.getLaunchScreenUrlKey());
+        final boolean launchScreenUrlVerified = PreferenceUtils.getBoolean(ConfigKeys.getLaunchFlagKey()) && StringUtils.isNotEmpty(launchScreenUrl);
+        final boolean hasDeviceRegistered = PreferenceUtils.contains(ConfigKeys.getSignatureKey());
         final boolean isFirstTimeSplashPageConfiguration = FiConfigurations.getConfiguration(FirstTimeSplashPageConfiguration.class).isEnabled();
-        final boolean isLaunchScreenShown = PreferenceUtils.getBooleanWithDefault("CUSTOM_LAUNCH_SCREEN_DISMISSED_BY_USER", false);
+        final boolean isLaunchScreenDismissed = PreferenceUtils.getBooleanWithDefault("CUSTOM_LAUNCH_SCREEN_DISMISSED_BY_USER", false);
         // The screen is shown only before the device is registered (no signature key), when no
         // verified launch URL exists, the splash configuration is on, and the user has not
         // dismissed it before.
-        return (!launchScreenUrlVerified && !m_has_device_registered && isFirstTimeSplashPageConfiguration && !isLaunchScreenShown);
+        return (!launchScreenUrlVerified && !hasDeviceRegistered && isFirstTimeSplashPageConfiguration && !isLaunchScreenDismissed);
     }
 
     public static boolean getBooleanResource(int resourceId) {
@@ -1147,29 +1146,29 @@ public final class Utils {
     public static void tintSwitchTrack(MaterialSwitch s, int color) {
         // The track drawable must be a StateListDrawable, and its checked entry a LayerDrawable,
         // or the casts throw ClassCastException.
-        StateListDrawable slD = (StateListDrawable) s.getTrackDrawable();
-        if (slD == null)
+        StateListDrawable trackStates = (StateListDrawable) s.getTrackDrawable();
+        if (trackStates == null)
             return;
 
-        for (int i = 0; i < slD.getStateCount(); i++) {
+        for (int i = 0; i < trackStates.getStateCount(); i++) {
             // Only a state set made of exactly state_checked matches. Entries that combine checked
             // with other states are left untinted, and only the first match is changed.
-            if (Arrays.equals(slD.getStateSet(i), new int[]{android.R.attr.state_checked})) {
+            if (Arrays.equals(trackStates.getStateSet(i), new int[]{android.R.attr.state_checked})) {
                 // This is the ON state; tint its border and fill layers.
-                LayerDrawable ld = (LayerDrawable) slD.getStateDrawable(i);
-                GradientDrawable ishThumb =
-                        (GradientDrawable) ld.findDrawableByLayerId(R.id.settings_checked_boarder_color);
+                LayerDrawable checkedLayers = (LayerDrawable) trackStates.getStateDrawable(i);
+                GradientDrawable checkedBorder =
+                        (GradientDrawable) checkedLayers.findDrawableByLayerId(R.id.settings_checked_boarder_color);
 
-                if (ishThumb != null) {
-                    ishThumb.setColor(color);
+                if (checkedBorder != null) {
+                    checkedBorder.setColor(color);
                     // The stroke width is 2 pixels.
-                    ishThumb.setStroke(2, color);
+                    checkedBorder.setStroke(2, color);
                 }
 
-                GradientDrawable ish =
-                        (GradientDrawable) ld.findDrawableByLayerId(R.id.settings_checked_color);
-                if (ish != null) {
-                    ish.setColor(color);
+                GradientDrawable checkedFill =
+                        (GradientDrawable) checkedLayers.findDrawableByLayerId(R.id.settings_checked_color);
+                if (checkedFill != null) {
+                    checkedFill.setColor(color);
                 }
 
                 break;
