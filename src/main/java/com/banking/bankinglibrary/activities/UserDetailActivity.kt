@@ -26,9 +26,7 @@ open class UserDetailActivity : IFSActivityController() {
 
         actionBarWrapper.setTitle(Utils.getStringResource(R.string.user_details))
 
-        val user_layout = R.layout.user_detail_activity
-
-        setupLayout(user_layout, intArrayOf(R.id.fragment_userdetail))
+        setupLayout(R.layout.user_detail_activity, intArrayOf(R.id.fragment_userdetail))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

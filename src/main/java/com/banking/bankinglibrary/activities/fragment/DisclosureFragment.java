@@ -128,9 +128,8 @@ public class DisclosureFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-		int l = R.layout.disclosure_layout;
 		LayoutInflater localInflater = getThemedInflater(inflater);
-		rootView = localInflater.inflate(l, container, false);
+		rootView = localInflater.inflate(R.layout.disclosure_layout, container, false);
 
 		return rootView;
     }

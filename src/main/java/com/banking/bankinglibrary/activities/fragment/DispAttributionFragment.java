@@ -112,9 +112,8 @@ public class DispAttributionFragment extends DispAttributionHiltBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-        int l = R.layout.disp_attribution_common;
         LayoutInflater localInflater = getThemedInflater(inflater);
-        rootView = localInflater.inflate(l, null);
+        rootView = localInflater.inflate(R.layout.disp_attribution_common, null);
         return rootView;
 	}
 
