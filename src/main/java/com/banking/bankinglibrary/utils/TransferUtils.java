@@ -215,7 +215,7 @@ public final class TransferUtils {
     }
 
     /** The message id that goes with the request: the loading dialog (102). */
-    public static int getRequestSubCode(int requestType) {
+    public static int getProgressMessageId(int requestType) {
         return 102;
     }
 

@@ -2415,7 +2415,7 @@ public final class Utils {
         }
     }
 
-    public static int compareDates(Date firstDate, Date secondDate, int ascendingOrder) {
+    public static int compareDates(Date firstDate, Date secondDate, int descendingOrder) {
         if (firstDate == null) {
             // A null date is replaced by one fixed early date, so two nulls compare as equal.
             firstDate = new Date("1540/Nov/25");
@@ -2424,7 +2424,7 @@ public final class Utils {
             secondDate = new Date("1540/Nov/25");
         }
         // Flag 0 uses the natural date order; any other value reverses it.
-        return ascendingOrder == 0 ? firstDate.compareTo(secondDate) : secondDate.compareTo(firstDate);
+        return descendingOrder == 0 ? firstDate.compareTo(secondDate) : secondDate.compareTo(firstDate);
     }
 
     /**
@@ -2505,12 +2505,12 @@ public final class Utils {
         return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
-    public static int compareStrings(String firstVal, String secondVal, int flag) {
+    public static int compareStrings(String firstVal, String secondVal, int descendingOrder) {
         // A null on either side makes the pair compare as equal. Flag 0 gives the natural,
         // case-sensitive order; other values reverse it.
         if (firstVal == null || secondVal == null)
             return 0;
-        if (flag == 0)
+        if (descendingOrder == 0)
             return firstVal.compareTo(secondVal);
         else
             return secondVal.compareTo(firstVal);

@@ -742,7 +742,7 @@ public class InjectionTargetDelegate extends HiltInjectedFragmentTwo implements 
             int requestType
     ) {
         int requestCode = TransferUtils.getRequestCode(requestType);
-        int messageId = TransferUtils.getRequestSubCode(requestType);
+        int messageId = TransferUtils.getProgressMessageId(requestType);
         TransferUtils.TransferType transferType = TransferUtils.getTransferType(
                 requestType,
                 overpaymentOption
