@@ -222,7 +222,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     }
 
     /**
-     * Runs a REST command with the loading dialog up. The request type is kept as the session's
+     * Runs a REST command with the loading dialog up. The session keeps the request type as its
      * current request type, which the answer's hooks compare with.
      */
     public void executeCommand(BaseNetworkCommand<?> command, int messageId, int requestType) {
@@ -487,7 +487,7 @@ public abstract class BaseFragment extends IfsFragmentController implements View
     }
 
     /**
-     * The answer to the screen's last request is in (its request type is the session's current
+     * The answer to the screen's last request is in (the session keeps its type as the current
      * request type): legacy answers and REST commands alike come here.
      */
     public void onServiceResult() {
