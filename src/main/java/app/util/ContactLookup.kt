@@ -35,7 +35,7 @@ object ContactLookup {
         return null
     }
 
-    fun getContactName(context: Context, uriContact: Uri): String {
+    fun getContactName(context: Context, uriContact: Uri): String? {
         var contactName: String? = null
         val cr: ContentResolver = context.getContentResolver()
         val cursor: Cursor = cr.query(uriContact, null, null, null, null)!!
@@ -43,7 +43,7 @@ object ContactLookup {
             contactName = cursor.getString(cursor.getColumnIndex(StringCodec.decode("", 4)))
         }
         cursor.close()
-        return contactName!!
+        return contactName
     }
 
 

@@ -58,7 +58,9 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
         com.banking.nydig.flow.registration.controller.CryptoRegistrationController_GeneratedInjector,
         com.banking.nydig.flow.trade.controller.CryptoTradeController_GeneratedInjector,
         com.banking.bankinglibrary.activities.MCWQRSetupActivity_GeneratedInjector,
-        com.banking.bankinglibrary.activities.MCWServiceActivity_GeneratedInjector {
+        com.banking.bankinglibrary.activities.MCWServiceActivity_GeneratedInjector,
+        com.banking.bankinglibrary.activities.fragment.ProfileLinkingConfirmationFragment_GeneratedInjector,
+        com.banking.bankinglibrary.activities.fragment.BankingListFragmentInjector {
 
     private final ActivityNavigator activityNavigator = new ActivityNavigator();
 
@@ -188,5 +190,14 @@ public final class AppComponent implements SplashActivity_GeneratedInjector, Log
     @Override
     public void injectMCWServiceActivity(com.banking.bankinglibrary.activities.MCWServiceActivity activity) {
         com.banking.bankinglibrary.activities.MCWServiceInjector.injectDependency(activity, activityNavigator);
+    }
+
+    // The profile-linking confirmation and banking list fragments have no injected members.
+    @Override
+    public void inject(com.banking.bankinglibrary.activities.fragment.ProfileLinkingConfirmationFragment fragment) {
+    }
+
+    @Override
+    public void injectBankingListFragment(com.banking.bankinglibrary.activities.fragment.BankingListFragment fragment) {
     }
 }

@@ -88,7 +88,7 @@ class WearDataSync {
                 )
                 // The map must be stored before enqueueing. The data worker's input carries only
                 // the path, so it reads the payload from WearDataHolder.
-                WearDataHolder.instance.store(dataMap)
+                WearDataHolder.instance.store("/sendBalance", dataMap)
                 enqueueDataWorker("/sendBalance")
 
                 AppLog.logger.log("Balance Response Successful!!")
@@ -115,7 +115,7 @@ class WearDataSync {
                 )
                 // This is stored before enqueueing for the same reason as the balance response:
                 // the worker input holds only the path.
-                WearDataHolder.instance.store(dataMap)
+                WearDataHolder.instance.store("/sendTransaction", dataMap)
                 enqueueDataWorker("/sendTransaction")
                 AppLog.logger.log("Transaction Response Successful!!")
             }
@@ -285,8 +285,8 @@ class WearDataSync {
         }
 
         /**
-         * Only the path is passed, and the payload comes from WearDataHolder. A later store can
-         * replace it before this worker runs.
+         * Only the path is passed, and the payload comes from WearDataHolder. A later store for the
+         * same path can replace it before this worker runs.
          */
         private fun enqueueDataWorker(path: String) {
             val data = Data.Builder()

@@ -86,6 +86,11 @@ class CryptoTest {
         row(sheet.window!!.decorView)!!.performClick()
         assertTrue(shows(trade, "Funding account: Checking Plus *HK-7"))
         assertTrue(Host.runUntil { !sheet.isShowing })
+        // A sheet open when Android recreates the screen closes with it.
+        Host.click(trade, "Change account")
+        assertTrue(Host.runUntil { ShadowDialog.getLatestDialog().let { it !== sheet && it.isShowing } })
+        trade.recreate()
+        assertTrue(Host.runUntil { ShadowDialog.getShownDialogs().none { it.isShowing && "Checking Plus" in Host.visibleTexts(it.window!!.decorView) } })
     }
 
     @Test

@@ -12,7 +12,7 @@ object AccountsStateInstaller {
         val factory  = AccountsStateManagerFactory()
         val accountsStateManager = ViewModelProvider(controller,factory).get(AccountsStateManager::class.java)
         // ViewModelProvider returns the same instance for the same owner, so this wiring runs once
-        // per state manager. Later installs only hand the existing manager to the controller.
+        // per state manager. Later installs only hand the existing manager and interactor to the controller.
         if(accountsStateManager.getAccountsInteractor() == null) {
             val utility = AccountsWidgetUtility()
             val accountsInteractor = AccountsInteractorImpl(controller)
@@ -20,8 +20,8 @@ object AccountsStateInstaller {
             accountsStateManager.setAccountsInteractor(accountsInteractor)
             // Links the utility back to the manager so it can push state into the LiveData above.
             utility.setStateManager(accountsStateManager)
-            controller.setAccountsInteractor(accountsInteractor)
         }
+        controller.setAccountsInteractor(accountsStateManager.getAccountsInteractor() as AccountsInteractorImpl)
         controller.setAccountsStateManager(accountsStateManager)
     }
 

@@ -58,8 +58,6 @@ public class PushNotificationLandingActivity extends
 			}
 
 			String actions = intent.getStringExtra("actions");
-			// When actions is empty, or the user is logged in, this activity is not finished here.
-			// Only the logged-out branch finishes it.
 			if (!TextUtils.isEmpty(actions)) {
 				if (SessionManager.getInstance().isLoggedIn()) {
 					Item item = AccountsDisplayState.parseItem(actions);
@@ -77,9 +75,9 @@ public class PushNotificationLandingActivity extends
 					final Intent i = new Intent(getApplicationContext(),
 							LoginActivity.class);
 					startActivity(i);
-					finish();
 				}
 			}
+			finish();
 		} else if (notificationRouter.isNotificationIntent(intent)) {
 			if (SessionManager.getInstance().isLoggedIn()) {
 				notificationRouter.navigateToNotification(this);

@@ -14,7 +14,7 @@ class InitiateOTPInteractor(private val context: Context): InitiateOTPContract, 
     private lateinit var presenter: InitiateOTPPresenter
 
     override fun initiateOTP(initiateOTPRequestBody: InitiateOTPRequestBody) {
-        // Shown before the request starts. The error path and a non-null success hide it again.
+        // Shown before the request starts. Either answer hides it again.
         presenter.showLoading()
 
         InitiateOTPCommand(
@@ -25,9 +25,9 @@ class InitiateOTPInteractor(private val context: Context): InitiateOTPContract, 
     }
 
     override fun onInitiateOTPSuccess(model: InitiateOTPResponseModel?) {
-        // With a null model, neither hideLoading nor onOTPInitiated is called.
+        // With a null model, onOTPInitiated is not called.
+        presenter.hideLoading()
         model?.let {
-            presenter.hideLoading()
             presenter.onOTPInitiated(it)
         }
     }

@@ -43,12 +43,12 @@ internal object HomePageSetup {
       pageStateManager.stateListener = aspectInteractor
       toolbarObserver.register(pageStateManager)
       accountListObserver.bind(pageStateManager)
-      controller.interactor = toolbarInteractor
-      controller.aspectInteractor = aspectInteractor
     }
 
-    // Provide the state manager to the controller.
+    // Provide the state manager and its interactors to the controller.
     //
+    controller.interactor = pageStateManager.toolbarState as HomePageInteractor
+    controller.aspectInteractor = pageStateManager.stateListener as AspectInteractor
     controller.homePageStateManager = pageStateManager
   }
 }

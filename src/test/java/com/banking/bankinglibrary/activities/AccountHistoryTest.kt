@@ -10,6 +10,8 @@ import androidx.appcompat.widget.SearchView
 import bankserver.BankServer
 import com.banking.Host
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.fragment.TransactionHistoryFragment
+import com.banking.bankinglibrary.model.request.beans.TransactionHistoryInfoObj
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,5 +71,12 @@ class AccountHistoryTest {
         assertEquals(CheckImageDisplayActivity::class.java, check.javaClass)
         assertTrue(Host.runUntil { check.findViewById<ImageView>(R.id.check_back_image).drawable != null })
         assertEquals(96, (check.findViewById<ImageView>(R.id.check_front_image).drawable as BitmapDrawable).bitmap.width)
+    }
+
+    @Test
+    fun aPagedHistoryRangeRunsFromMidnight() {
+        val page = TransactionHistoryInfoObj("CHK-1", "demo", "2026-01-05", "2026-02-05")
+        val params = TransactionHistoryFragment().buildHistoryParams(page)
+        assertEquals("2026-01-05 00:00:00", params["dateRangeStart"])
     }
 }

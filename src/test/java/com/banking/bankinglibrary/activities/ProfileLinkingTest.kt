@@ -5,11 +5,13 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import app.configuration.ConfigRegistry
 import app.fingerprint.ConfigKeys
 import app.session.SessionManager
 import bankserver.BankServer
 import com.banking.Host
+import com.banking.bankinglibrary.activities.fragment.ProfileLinkingConfirmationFragment
 import com.banking.bankinglibrary.model.JSON.userConfiguration.UserProfileConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import security.RequestSigner
@@ -72,5 +75,15 @@ class ProfileLinkingTest {
         assertEquals(SettingsActivity::class.java.name, settings.component?.className)
         assertTrue(settings.getBooleanExtra("switchingDisclosureAccepted", false))
         assertTrue(screen.isFinishing)
+    }
+
+    class Confirmation : ProfileLinkingConfirmationFragment()
+
+    @Test
+    fun theLinkingConfirmationIsInjectedWhenAttached() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val confirmation = Confirmation()
+        host.supportFragmentManager.beginTransaction().add(confirmation, "confirm").commitNow()
+        assertTrue(confirmation.injected)
     }
 }

@@ -50,7 +50,9 @@ class PushNotificationLandingTest {
     @Test
     fun signedInTheNotificationOpensTheScreenItNames() {
         signIn()
-        assertTrue(Host.next(tap("actions" to "More")) is MoreOptionsActivity)
+        val landing = tap("actions" to "More")
+        assertTrue(Host.next(landing) is MoreOptionsActivity)
+        assertTrue(landing.isFinishing)
         assertEquals(0, shadowOf(notifications).allNotifications.size)
         // One that names no screen opens the messages.
         assertTrue(Host.next(tap()) is MessagesActivity)

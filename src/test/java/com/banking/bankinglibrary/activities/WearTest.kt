@@ -82,11 +82,13 @@ class WearTest {
         // The data item for the watch (SendDataWorker, no code) carries the gateway's balances.
         assertTrue(Host.runUntil { toWatch().isNotEmpty() })
         assertEquals(listOf("/sendBalance" to -1), toWatch())
-        val balances = WearDataHolder.instance.dataMap
+        val balances = WearDataHolder.instance.dataMaps.getValue("/sendBalance")
         assertTrue(balances.getString("accounts")!!.contains("5300.10"))
         assertTrue(balances.containsKey("transEnable"))
         watchSends("/getTransaction", "CHK-1".toByteArray())
         assertTrue(Host.runUntil { ("/sendTransaction" to -1) in toWatch() })
-        assertTrue(WearDataHolder.instance.dataMap.getString("transactions")!!.contains("Payroll deposit"))
+        assertTrue(WearDataHolder.instance.dataMaps.getValue("/sendTransaction").getString("transactions")!!.contains("Payroll deposit"))
+        // The balances still wait for their own data item.
+        assertTrue(WearDataHolder.instance.dataMaps.getValue("/sendBalance").getString("accounts")!!.contains("5300.10"))
     }
 }

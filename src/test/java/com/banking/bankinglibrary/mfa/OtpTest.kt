@@ -17,6 +17,7 @@ import com.banking.Host
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.utils.AccessTokenHandler
+import com.banking.core.models.response.ErrorResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -149,5 +150,19 @@ class OtpTest {
         assertTrue(Host.runUntil { verify.isFinishing })
         assertEquals("demo", server.state.tokens[AccessTokenHandler.getToken()])
         assertTrue(server.state.otps.isEmpty())
+    }
+
+    @Test
+    fun anEmptyAnswerToTheCodeRequestStillEndsTheLoading() {
+        var loading = true
+        val interactor = InitiateOTPInteractor(Host.app)
+        interactor.setPresenter(InitiateOTPPresenter(object : InitiateOTPView {
+            override fun showLoading() { loading = true }
+            override fun hideLoading() { loading = false }
+            override fun showError(errorResponse: ErrorResponse) {}
+            override fun setInitiateOTPViewModel(initiateOTPViewModel: InitiateOTPViewModel) {}
+        }))
+        interactor.onInitiateOTPSuccess(null)
+        assertTrue(!loading)
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
@@ -54,5 +55,20 @@ class HomePageTest {
         val history = { account.findViewById<View>(R.id.transaction_recycler_view)?.let(Host::visibleTexts).orEmpty() }
         assertTrue(Host.runUntil { "Interest paid" in history() })
         assertTrue("Coffee shop" !in history())
+    }
+
+    @Test
+    fun aRotatedHomePageKeepsItsActionsAndLoadsTheAccountsAgain() {
+        server.state.userConfiguration["epoxyCBS"] = mapOf("cbs" to mapOf("enabled" to true))
+        val savings = server.state.users.getValue("demo").accounts.getValue("SAV-1")
+        savings.balance = "6000.25".toBigDecimal()
+        val home = Host.signIn(Host.next(Host.launch())!!)!!
+        val texts = { Host.visibleTexts(home.window.decorView) }
+        assertTrue(Host.runUntil { "6000.25" in texts() })
+        savings.balance = "7000.50".toBigDecimal()
+        val rotated = Robolectric.buildActivity(HomePageController::class.java).setup()
+        rotated.recreate()
+        assertTrue(rotated.get().interactor != null && rotated.get().aspectInteractor != null)
+        assertTrue(Host.runUntil { "7000.50" in Host.visibleTexts(rotated.get().window.decorView) })
     }
 }

@@ -900,10 +900,10 @@ public class TransactionHistoryFragment extends BaseFragment implements TextList
     public final Map<String, String> buildHistoryParams(TransactionHistoryInfoObj obj) {
         Map<String, String> params = new HashMap<>();
         if (obj.getStartDate() != null) {
-            params.put("dateRangeStart", DateFormatter.convertDateFormat(DateFormatter.parseDate(obj.getStartDate(), "yyyy-MM-dd"), "yyyy-MM-dd hh:mm:ss"));
+            params.put("dateRangeStart", DateFormatter.convertDateFormat(DateFormatter.parseDate(obj.getStartDate(), "yyyy-MM-dd"), "yyyy-MM-dd HH:mm:ss"));
         }
         if (obj.getEndDate() != null) {
-            params.put("dateRangeEnd", DateFormatter.convertDateFormat(DateFormatter.parseDate(obj.getEndDate(), "yyyy-MM-dd"), "yyyy-MM-dd hh:mm:ss"));
+            params.put("dateRangeEnd", DateFormatter.convertDateFormat(DateFormatter.parseDate(obj.getEndDate(), "yyyy-MM-dd"), "yyyy-MM-dd HH:mm:ss"));
         }
         params.put("accountId", obj.getAccountId());
         params.put("locationId", obj.getFiCustomerId());

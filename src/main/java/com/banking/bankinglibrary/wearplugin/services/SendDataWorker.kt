@@ -21,11 +21,12 @@ internal class SendDataWorker(context: Context, workerParams: WorkerParameters) 
         val dataRequest = PutDataMapRequest.create(path)
 
         val instance = WearDataHolder.instance
-        dataRequest.dataMap.putAll(instance.dataMap)
+        val dataMap = instance.dataMaps[path] ?: DataMap()
+        dataRequest.dataMap.putAll(dataMap)
         val request = dataRequest.asPutDataRequest()
 
         Tasks.await(dataClient.putDataItem(request))
-        instance.dataMap = DataMap()
+        instance.dataMaps.remove(path, dataMap)
         return Result.success()
     }
 }

@@ -1,17 +1,18 @@
 package com.banking.bankinglibrary.wearplugin.services
 
 import com.google.android.gms.wearable.DataMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The payload of the next data item for the watch: WearDataSync stores the balance or transaction
- * answer here before it queues SendDataWorker, which sends it and then empties it.
+ * The payloads of the next data items for the watch, by path: WearDataSync stores the balance or
+ * transaction answer here before it queues SendDataWorker, which sends that path's and then drops it.
  */
 class WearDataHolder {
 
-    var dataMap = DataMap()
+    val dataMaps = ConcurrentHashMap<String, DataMap>()
 
-    fun store(dataMap: DataMap) {
-        this.dataMap = dataMap
+    fun store(path: String, dataMap: DataMap) {
+        dataMaps[path] = dataMap
     }
 
     companion object {

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Must be created through newInstance. adapter and listener are set only there and are read in
- * onCreateView and on selection, so any other construction throws on lateinit access.
+ * onCreateView and on selection; a sheet that Android recreates without them closes.
  */
 class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
 
@@ -24,6 +24,10 @@ class CheckingAccountSelectorBottomSheetDialog : BottomSheetDialogFragment() {
     private lateinit var listener: SelectionListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View ?{
+        if (!::adapter.isInitialized) {
+            dismissAllowingStateLoss()
+            return null
+        }
         val v = inflater.inflate(R.layout.checking_account_selector_bottom_sheet_dialog, container, false)
         recyclerView = v.findViewById(R.id.checking_accounts_recycler_view)
         recyclerView.adapter = adapter

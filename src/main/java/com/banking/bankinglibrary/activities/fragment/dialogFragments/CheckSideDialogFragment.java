@@ -45,7 +45,8 @@ public class CheckSideDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (listener != null) {
+        // A dialog torn down for recreation was not closed by the user.
+        if (listener != null && !isStateSaved()) {
             listener.onDismiss();
         }
     }

@@ -44,7 +44,8 @@ public class DepositDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (listener != null) {
+        // A dialog torn down for recreation was not closed by the user.
+        if (listener != null && !isStateSaved()) {
             listener.onDismiss();
         }
     }
